@@ -1,0 +1,19 @@
+package com.qualarix.xscript;
+
+public final class AppState {
+
+    static PlaybackListener listener;
+    private static ThemePreset manager;
+    public static ScrollState settings;
+    public static PlayerConfig config;
+
+    /**
+     * Falls back to ThemePreset.defaultTheme on first use. The check is not synchronised.
+     */
+    public static ThemePreset getManager() {
+        if (manager == null) {
+            manager = ThemePreset.defaultTheme;
+        }
+        return manager;
+    }
+}

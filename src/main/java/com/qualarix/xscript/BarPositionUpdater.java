@@ -1,0 +1,31 @@
+package com.qualarix.xscript;
+
+final class BarPositionUpdater implements Runnable {
+    final PlayerService service;
+
+    BarPositionUpdater(PlayerService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            WindowView windowView = service.getWindowView(service.getWindowId());
+            if (windowView != null) {
+                WindowEditor windowEditor = windowView.edit();
+                WindowParams lp = windowView.getParams();
+                // Places the bar flush with the right edge at a quarter of screen height. Example:
+                // on a 1080×1920 screen, a width of 120 gives (960, 480).
+                int x = service.screenWidth - lp.width;
+                int y = (int) (service.screenHeight * 0.25f);
+                windowEditor.moveTo(x, y).commit();
+                int screenW = service.screenWidth;
+                int screenH = service.screenHeight;
+
+                XscriptLogger.warmUp();
+            }
+        } catch (Exception e) {
+            XscriptLogger.reportLog(e);
+        }
+    }
+}

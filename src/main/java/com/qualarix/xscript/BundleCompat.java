@@ -1,0 +1,16 @@
+package com.qualarix.xscript;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public final class BundleCompat {
+	/**
+	 * Bundle.getBinder is public only from API 18; older versions go through BundleHelper.
+	 */
+	public static IBinder getBinder(Bundle bundle, String key) {
+		return Build.VERSION.SDK_INT >= 18 ? bundle
+											.getBinder(key) : com.qualarix.xscript.BundleHelper
+																			   .getBinder(bundle, key);
+	}
+}

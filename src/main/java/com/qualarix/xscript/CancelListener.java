@@ -1,0 +1,20 @@
+package com.qualarix.xscript;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements DialogInterface.OnCancelListener {
+
+    final UserCommandHandler owner;
+
+    CancelListener(UserCommandHandler iAmOwner) {
+        this.owner = iAmOwner;
+    }
+
+    public final void onCancel(DialogInterface dialog) {
+        // Only cancellation, by back key or outside touch, reaches this point; a plain dismiss()
+        // does not.
+        if (owner.showListener != null) {
+            owner.showListener.onUnbind();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.qualarix.xscript;
+
+/**
+ * Reports a checked state as a boolean. Nothing in this interface changes that state.
+ */
+public interface Checkable {
+    boolean isChecked();
+}

@@ -1,0 +1,36 @@
+package com.qualarix.xscript;
+
+import android.text.Editable;
+import android.text.Selection;
+
+import com.qualarix.xscript.editor.XEditor;
+
+final class CompletionApplier implements Runnable {
+    final ScriptEditor editor;
+
+    CompletionApplier(ScriptEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (editor.editor.redoStack.hasItems()) {
+                XEditor xEditor = editor.editor;
+                // Re-applies the top redo record and moves it to the undo stack; failures are
+                // ignored.
+                EditRecord action = xEditor.redoStack.pop();
+                if (action != null) {
+                    Editable editable = xEditor.getText();
+                    xEditor.clipboardPending = true;
+                    editable.replace(action.position, action.position + action.oldText.length(), action.newText);
+                    // Example: position 4, oldText "ab" and newText "xyz" leave the cursor at 7.
+                    Selection.setSelection(editable, action.position + action.newText.length());
+                    xEditor.undoStack.push(action);
+                    xEditor.notifyChanged();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.qualarix.xscript;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class DateUtils {
+    public static Date date = null;
+    public static DateFormat dateFormat = null;
+    public static Calendar calendar = null;
+
+    /**
+     * Any exception, such as from an invalid pattern, yields an empty string; the formatter uses
+     * the default locale and is left in the static dateFormat.
+     */
+    public static String formatDate(Date date, String patter) {
+        String data = "";
+        try {
+            dateFormat = new SimpleDateFormat(patter);
+            data = dateFormat.format(date);
+        } catch (Exception e) {
+
+        }
+        return data;
+    }
+}

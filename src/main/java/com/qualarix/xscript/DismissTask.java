@@ -1,0 +1,16 @@
+package com.qualarix.xscript;
+
+final class DismissTask implements Runnable {
+
+    final DismissOthersTask parent;
+
+    DismissTask(DismissOthersTask o) {
+        this.parent = o;
+    }
+
+    @Override
+    public final void run() {
+        // Closes the dialog that DismissOthersTask left open, after its 50 ms delay.
+        this.parent.target.dismiss();
+    }
+}

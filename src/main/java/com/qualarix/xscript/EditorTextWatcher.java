@@ -1,0 +1,89 @@
+package com.qualarix.xscript;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.qualarix.xscript.editor.XEditor;
+
+/**
+ * Builds undo records from paired beforeTextChanged and onTextChanged calls, and keeps the
+ * breakpoint offset list.
+ */
+public final class EditorTextWatcher implements TextWatcher {
+	final XEditor editor;
+	EditRecord pending;
+
+	public EditorTextWatcher(XEditor editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		if (XEditor.getListener(editor) != null) {
+			XEditor.getListener(editor).onTextUpdated(editor, editable);
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		// While ScriptEditor.showEditorFlag is set, no edit is recorded.
+		if (!ScriptEditor.showEditorFlag) {
+			// An edit flagged by isClipboardPending() is not recorded; the flag is cleared
+			// instead.
+			if (XEditor.isClipboardPending(editor)) {
+				XEditor.clearClipboardPending(editor);
+			}
+			else if (count < 524288) {
+				this.pending = new EditRecord();
+				this.pending.position = start;
+				this.pending.oldText = s.subSequence(start, start + count);
+			}
+			else {
+				XEditor.getUndoStack(editor).clear();
+				XEditor.getRedoStack(editor).clear();
+				this.pending = null;
+			}
+			if (XEditor.getListener(editor) != null) {
+				XEditor.getListener(editor);
+			}
+		}
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (!ScriptEditor.showEditorFlag) {
+			XEditor.getHighlighter(editor).resetIfStale();
+			if (this.pending != null) {
+				if (count < 524288) {
+					this.pending.newText = s.subSequence(start, start + count);
+					// Stored only if the edit starts where it was seen before, is not empty and
+					// alters the text; storing clears redo.
+					if (start == this.pending.position && (this.pending.oldText.length() > 0 || this.pending.newText.length() > 0) && !XEditor.contentEquals(this.pending.newText, this.pending.oldText)) {
+						XEditor.getUndoStack(editor).addRecord(this.pending);
+						XEditor.getRedoStack(editor).clear();
+					}
+					XEditor.notifyEditorChanged(editor);
+				}
+				else {
+					XEditor.getUndoStack(editor).clear();
+					XEditor.getRedoStack(editor).clear();
+				}
+				this.pending = null;
+			}
+			// Adds an offset when the edit is over 20 characters from the last one, e.g. last 100
+			// and start 125.
+			final int numBreakpoints = XEditor.getBreakpoints(editor).size();
+			int lastBreakpoint = 0;
+			if (numBreakpoints != 0) {
+				lastBreakpoint = XEditor.getBreakpoints(editor).get(numBreakpoints - 1);
+			}
+			if (Math.abs(start - lastBreakpoint) > 20) {
+				XEditor.getBreakpoints(editor).add(start);
+				XEditor.setLastLine(editor, XEditor.getBreakpoints(editor).size() - 1);
+				if (XEditor.getListener(editor) != null) {
+					XEditor.getListener(editor).onEditorUpdated(editor);
+				}
+			}
+		}
+	}
+}

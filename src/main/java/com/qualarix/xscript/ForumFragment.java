@@ -1,0 +1,34 @@
+package com.qualarix.xscript;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+public class ForumFragment extends BaseWebFragment {
+
+    private Context context2;
+
+    @Override
+    public final View createContentView(LayoutInflater layoutInflater, FrameLayout frameLayout) {
+        this.context2 = this.getContext();
+        ScrollView scrollView = new ScrollView(this.context2);
+        ScriptWebView scriptWebView = this.dismiss();
+        if (scriptWebView != null) {
+            scriptWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            scrollView.setPadding(0, 0, 0, this.getResources().getDimensionPixelOffset(R.dimen.debug_confirm_extraButtonPadding));
+            scriptWebView.loadUrl("http://forum.example");
+            scrollView.addView(scriptWebView.wrapper, new FrameLayout.LayoutParams(-1, -1));
+        } else {
+            XscriptLogger.reportException(new Exception("web view null 1"));
+        }
+        return scrollView;
+    }
+
+    @Override
+    public final int getTitleResId() {
+        return R.string.pref_cate_forum;
+    }
+}

@@ -1,0 +1,24 @@
+package com.qualarix.xscript;
+
+import android.view.View;
+
+final class LaunchClickListener implements View.OnClickListener {
+    final Class targetClass;
+    final Main main;
+
+    LaunchClickListener(Main arg1, Class arg2) {
+        super();
+        this.main = arg1;
+        this.targetClass = arg2;
+    }
+
+    /**
+     * A click does nothing when there is no launcher or it is busy, so repeated taps cannot start
+     * a second launch.
+     */
+    public final void onClick(View arg3) {
+        if((this.main.launcher != null) && (!this.main.launcher.isBusy())) {
+            this.main.launcher.launch(this.targetClass);
+        }
+    }
+}

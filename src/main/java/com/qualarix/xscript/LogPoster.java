@@ -1,0 +1,14 @@
+package com.qualarix.xscript;
+
+final class LogPoster implements Runnable {
+	final String text;
+	
+	 LogPoster(String msg) {
+		text = msg;
+	}
+	
+	@Override
+	public final  void run() {
+		ScriptMessenger.writeLog(DateFormatter.formatCurrentDate("MM-dd HH:mm:ss.SSS "), "", 0, text);
+	}
+}

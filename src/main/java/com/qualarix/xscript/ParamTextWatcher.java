@@ -1,0 +1,50 @@
+package com.qualarix.xscript;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Copies an input's text into the matching ApiParam.userValue and redraws the signature.
+ */
+final class ParamTextWatcher implements TextWatcher {
+
+    final ApiListAdapter adapter;
+    final EditText editText;
+    final boolean optional;
+    final FunctionSignature function;
+
+    ParamTextWatcher(ApiListAdapter adapter, EditText editText, boolean optional, FunctionSignature function) {
+        this.adapter = adapter;
+        this.editText = editText;
+        this.optional = optional;
+        this.function = function;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // The tag holds the list index set by ApiItemClickListener.
+        Integer index = (Integer) this.editText.getTag();
+        if (index != null && (index instanceof Integer)) {
+            ApiParam apiParam;
+            if (this.optional) {
+                apiParam = this.function.params.get(index);
+            } else {
+                apiParam = this.function.returns.get(index);
+            }
+            // When there is no signatureView, the typed value is not stored.
+            if (apiParam != null && this.adapter.signatureView != null) {
+                apiParam.userValue = editable.toString();
+                this.adapter.signatureView.setText(this.function.toString());
+            }
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.qualarix.xscript;
+
+final class PlayerBarRunnable implements Runnable {
+    final PlayerStartupRunnable parent;
+
+    PlayerBarRunnable(PlayerStartupRunnable arg1) {
+        super();
+        this.parent = arg1;
+    }
+
+    public final void run() {
+        FloatingBarView v0 = this.parent.service.getBarWindow(this.parent.service.getWindowId());
+        if(v0 != null) {
+            // Restore the saved bar position
+            v0.layoutParams.programmaticMove = true;
+            v0.edit().setPosition(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
+            v0.layoutParams.programmaticMove = false;
+        }
+
+        // Both settings default to true when never saved, so the bar starts shown and expanded.
+        if(OnlineConfigManager.getInstance(this.parent.service).getBoolean("bar_shown", true)) {
+            ScriptMessenger.handleBarCode(1006);
+        }
+        else {
+            ScriptMessenger.handleBarCode(1005);
+        }
+
+        if(OnlineConfigManager.getInstance(this.parent.service).getBoolean("bar_expand", true)) {
+            ScriptMessenger.handleBarCode(1004);
+            return;
+        }
+
+        ScriptMessenger.handleBarCode(1003);
+    }
+}

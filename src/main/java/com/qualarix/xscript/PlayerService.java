@@ -1,0 +1,1143 @@
+package com.qualarix.xscript;
+
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RemoteViews;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import org.keplerproject.luajava.LuaState;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+import wei.mark.standout.StandOutWindow;
+
+public class PlayerService extends StandOutWindow implements StateListener {
+
+    public static String messageKey = "mg";
+    boolean scriptReady = false;
+    public boolean isPlaying = false;
+    public boolean isPaused = true;
+    public boolean ready = false;
+    public boolean autoPlay = false;
+    private boolean dragHandled;
+    private boolean receiversRegistered = false;
+    protected boolean initialized = false;
+    BlockingQueue<String> commandQueue = new ArrayBlockingQueue<String>(1);
+    public InputMethodManager inputMethodManager;
+
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Handler uiHandler;
+    private Intent launchIntent;
+    private Vibrator vibrator;
+    FrameLayout contentLayout;
+    TextView logView;
+    ScrollView logScroll;
+
+    private PlayerService$packageEventReceiver packageReceiver;
+    private String fileName;
+
+    public String scriptPath;
+    private int pid;
+    private int port;
+    private Thread pauseThread;
+    private Thread stopThread;
+    private ScriptLauncher scriptRunner;
+    public LuaState luaState;
+    private int windowId = -1;
+    public boolean resumable = true;
+    PlayerService$ButtonBroadcastReceiver2 buttonReceiver;
+    private Display display;
+    private int viewWidth;
+    private int viewHeight;
+    int screenWidth;
+    int screenHeight;
+    View controlLeft;
+    View controlRight;
+    private int lastX;
+    private int lastY;
+    private float touchX;
+    private float touchY;
+    private int boundsWidth = 0;
+    private int boundsHeight = 0;
+
+    public String bootCommand;
+    public int engineId = 0;
+    public ProcessState playState = ProcessState.Unknow;
+    Runnable delayedRunnable = new DelayedRunnable(this);
+    ProgressDialog progressDialog = null;
+
+    private ViewGroup rootView;
+
+    private static PlayerService instance = null;
+
+    Thread scriptThread;
+
+    public boolean pendingStop = false;
+
+    final ScriptLauncher getScriptRunner(){
+        if (scriptRunner == null) {
+            synchronized (CommandExecutor.class) {
+                if (scriptRunner == null) {
+                    scriptRunner = new ScriptLauncher(this, uiHandler, mainHandler);
+                }
+            }
+        }
+        return scriptRunner;
+    }
+
+    private void initReceivers() {
+        synchronized (this) {
+            if (scriptRunner == null || inputMethodManager == null || buttonReceiver == null || packageReceiver == null || !receiversRegistered) {
+                new Thread(new CommandPollRunnable(PlayerService.this)).start();
+                try {
+                    inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                } catch (Exception|OutOfMemoryError e) {
+                    XscriptLogger.reportLog(e);
+                }
+                getScriptRunner();
+                try {
+                    buttonReceiver = new PlayerService$ButtonBroadcastReceiver2(this);
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(p());
+                    this.registerReceiver(buttonReceiver, filter);
+
+                } catch (Exception|OutOfMemoryError e) {
+                    XscriptLogger.exportLog(PlayerService.this, "3398", e);
+                }
+                try {
+                    packageReceiver = new PlayerService$packageEventReceiver(this);
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                    filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+                    filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+                    filter.addDataScheme("package");
+                    this.registerReceiver(packageReceiver, filter);
+
+                } catch (Exception|OutOfMemoryError e) {
+                    XscriptLogger.exportLog(PlayerService.this, "3399", e);
+                }
+                receiversRegistered = true;
+            }
+        }
+    }
+
+    final int getWindowId() {
+        if (windowId == -1) {
+            windowId = a(PlayerService.class);
+        }
+        return windowId;
+    }
+
+
+    public static void sendMessage(Message msg) {
+        try {
+            PlayerService service = PlayerService.getInstance();
+            if (service != null && service.uiHandler != null) {
+                service.uiHandler.sendMessage(msg);
+            }
+        } catch (Exception | Error e) {
+            XscriptLogger.reportLog(e);
+        }
+    }
+
+    // Starts the Lua web server once per process.
+    static void startWebServer(PlayerService service) {
+        try {
+            if (ScriptConfig.webServerStarted) {
+                return;
+            }
+            try {
+                if (service.luaState == null) {
+                    service.luaState = new LuaState();
+                }
+                service.luaState.StartWebServer(FileUtils.getAppFilesPath(service));
+            } catch (Exception | Error e) {
+                XscriptLogger.reportLog(e);
+            }
+            ScriptConfig.webServerStarted = true;
+        } catch (Exception | Error e) {
+            XscriptLogger.logError(e);
+        }
+    }
+
+    private static void launchMainWithState(ProcessState state) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ScriptState.State.name(), state);
+        PageRouter.sendEvent(XscriptApp.getContext(), Main.class, 100, bundle);
+    }
+
+
+    public static void sendStartCommand(String filePath) {
+        try {
+            Context context = XscriptApp.getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, PlayerService.class);
+                intent.putExtra("CMD_START", filePath);
+                context.startService(intent);
+            }
+        } catch (Exception | Error e) {
+        }
+    }
+
+    public static void sendBootCommand(String filePath) {
+        try {
+            Context context = XscriptApp.getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, PlayerService.class);
+                intent.putExtra("CMD_START", filePath);
+                intent.putExtra("ON_BOOT", filePath);
+                context.startService(intent);
+            }
+        } catch (Exception | Error e) {
+        }
+    }
+
+    private void postRefresh(boolean duration) {
+        if (contentLayout != null) {
+            contentLayout.post(new FadeRunnable(PlayerService.this, duration));
+        }
+    }
+
+    static void prepareScriptRunner(PlayerService service) {
+        try {
+            service.getScriptRunner().prepare();
+        } catch (Exception e) {
+            XscriptLogger.logError(e);
+        }
+    }
+
+    public static PlayerService getInstance() {
+        if (instance != null) {
+            instance.initReceivers();
+        }
+        return instance;
+    }
+
+    public static void sendUiMessage(int what) {
+        try {
+            PlayerService service = PlayerService.getInstance();
+            if (service != null && service.uiHandler != null) {
+                service.uiHandler.sendEmptyMessage(what);
+            }
+        } catch (Exception | Error e) {
+            XscriptLogger.reportLog(e);
+        }
+    }
+
+    static boolean markBusy(PlayerService service) {
+        service.busy = true;
+        return true;
+    }
+
+    // Restarts the script thread when a play was requested and the script is valid.
+    static void restartIfBusy(PlayerService service) {
+        service.pendingStop = false;
+        if (service.busy && !TextUtils.isEmpty(service.scriptPath)) {
+            ScriptInfo info = new ScriptInfo(new File(service.scriptPath));
+            info.cache = null;
+            if (info.isValid()) {
+                ThreadUtil.interruptThread(service.scriptThread);
+                service.scriptThread = new Thread(new ScriptRestartRunnable(service));
+                service.scriptThread.start();
+            }
+        }
+    }
+
+    public static void sendPauseCommand() {
+        try {
+            Context context = XscriptApp.getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, PlayerService.class);
+                intent.putExtra("CMD_PAUSE", "");
+                context.startService(intent);
+            }
+        } catch (Exception | Error e) {
+        }
+    }
+
+    public static void sendResumeCommand() {
+        try {
+            Context context = XscriptApp.getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, PlayerService.class);
+                intent.putExtra("CMD_RESUME", "");
+                context.startService(intent);
+            }
+        } catch (Exception | Error e) {
+        }
+    }
+
+    public static void sendStopCommand() {
+        try {
+            Context context = XscriptApp.getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, PlayerService.class);
+                intent.putExtra("CMD_STOP", "");
+                context.startService(intent);
+            }
+        } catch (Exception | Error e) {
+        }
+    }
+
+    public static void sendUpdateConfigCommand() {
+        try {
+            Context context = XscriptApp.getContext();
+            if (context != null) {
+                Intent intent = new Intent(context, PlayerService.class);
+                intent.putExtra("CMD_UPDATE_CONFIG", true);
+                context.startService(intent);
+            }
+        } catch (Exception | Error e) {
+        }
+    }
+
+    public static Handler getUiHandler() {
+        PlayerService service = PlayerService.getInstance();
+        Handler handler = null;
+        if (service != null && service.uiHandler != null) {
+            handler = service.uiHandler;
+        }
+        return handler;
+    }
+
+    static void fadeOut(PlayerService service) {
+        service.postRefresh(false);
+    }
+
+    static boolean clearScriptReady(PlayerService service) {
+        service.scriptReady = false;
+        return false;
+    }
+
+    private void updateScreenMetrics() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
+    }
+
+    // Animates the floating bar to the nearest screen edge.
+    private void snapToEdge() {
+
+        if (contentLayout != null) {
+
+
+            int boundsLeft;
+            int boundsTop;
+            int viewWidth;
+            int viewHeight;
+
+            if (this.viewWidth == 0) {
+                this.viewWidth = this.contentLayout.getMeasuredWidth();
+            }
+            viewWidth = this.viewWidth;
+
+            if (this.viewHeight == 0) {
+                this.viewHeight = this.contentLayout.getMeasuredHeight();
+            }
+
+            viewHeight = this.viewHeight;
+
+            FloatingBarView window = i(this.getWindowId());
+            if (window != null) {
+                BarPosition params = window.getPosition();
+                boundsTop = params.y + (viewWidth / 2);
+                boundsLeft = params.x + (viewHeight / 2);
+                updateScreenMetrics();
+                int boundsRight = screenWidth - params.x - (viewWidth / 2);
+                int boundsBottom = screenHeight - params.y - (viewHeight / 2);
+
+                int i = Math.min(boundsLeft, boundsRight);
+                int boundsMin = Math.min(boundsTop, boundsBottom);
+                boundsMin = Math.min(i, boundsMin);
+
+
+                lastX = params.x;
+                lastY = params.y;
+
+                if (boundsMin == boundsTop) {
+                    params.y = 0;
+                }
+
+                if (boundsMin == boundsLeft) {
+                    params.x = 0;
+                }
+
+                if (boundsMin == boundsRight) {
+                    params.x = screenWidth - viewWidth;
+                }
+
+                if (boundsMin == boundsBottom) {
+                    params.y = screenHeight - viewHeight;
+                }
+
+                PropertyValuesHolder xProperty = PropertyValuesHolder.ofInt("X", lastX, params.x);
+                PropertyValuesHolder yProperty = PropertyValuesHolder.ofInt("Y", lastY, params.y);
+                ValueAnimator valueAnimator = ValueAnimator.ofPropertyValuesHolder(xProperty, yProperty);
+                valueAnimator.setDuration(250);
+
+                valueAnimator.setInterpolator(new DecelerateInterpolator());
+                valueAnimator.addUpdateListener(new PlayerAnimationListener(PlayerService.this));
+                valueAnimator.addListener(new PlayerAnimationAdapter(PlayerService.this));
+                valueAnimator.start();
+            }
+        }
+
+    }
+
+    private void ensureUiHandler() {
+        synchronized (this) {
+            if (this.uiHandler == null) {
+                this.uiHandler = new PlayerServiceHandler(this, Looper.getMainLooper());
+            }
+        }
+    }
+
+    private Notification buildNotification() {
+        int miuiVersion = DeviceInfo2.getMiuiVersion();
+        int layoutId;
+        if (miuiVersion == 7) {
+            layoutId = R.layout.notity_floating_miui7;
+        } else if (miuiVersion >= 8) {
+            layoutId = R.layout.notity_floating_miui8;
+        } else {
+            layoutId = R.layout.notity_floating_white;
+        }
+        RemoteViews remoteViews = new RemoteViews(getPackageName(), layoutId);
+
+        remoteViews.setTextViewText(R.id.notification_title, e());
+        remoteViews.setTextViewText(R.id.notification_subtitle, f());
+
+        if (Build.VERSION.SDK_INT > 9) {
+            remoteViews.setViewVisibility(R.id.notification_action_container, View.VISIBLE);
+        } else {
+            remoteViews.setViewVisibility(R.id.notification_action_container, View.GONE);
+        }
+        if (this.isPlaying) {
+            if (!this.isPaused) {
+                remoteViews.setImageViewResource(R.id.notification_pause, miuiVersion >= 7 ? R.drawable.notification_stop : R.drawable.notification_pause);
+            } else {
+                remoteViews.setImageViewResource(R.id.notification_pause, R.drawable.notification_start);
+            }
+        } else {
+            int imgId = miuiVersion >= 7 ? R.drawable.notification_file_open : R.drawable.notification_file;
+            remoteViews.setImageViewResource(R.id.notification_pause, imgId);
+        }
+        Intent clickAction = new Intent(p());
+        clickAction.putExtra("ButtonId", 0);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 2, clickAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.notification_pause, clickPendingIntent);
+
+        clickAction.putExtra("ButtonId", 1);
+        clickPendingIntent = PendingIntent.getBroadcast(this, 3, clickAction, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.notification_stop, clickPendingIntent);
+
+        dg builder = new dg(this);
+        builder.F.contentView = remoteViews;
+        builder.d = PendingIntent.getActivity(this, 1, new Intent(), 2);
+        builder.F.when = System.currentTimeMillis();
+        dg c = builder.c(getResources().getString(R.string.app_name));
+        c.b(Notification.PRIORITY_MAX);
+        c.a(R.drawable.ic_notity);
+        if (Build.VERSION.SDK_INT >= 16) {
+            builder.j = Notification.PRIORITY_MAX;
+        }
+        Notification notification = builder.b();
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        return notification;
+    }
+
+    @Override
+    public final Notification a(int id) {
+        return buildNotification();
+    }
+
+    @Override
+    public final String a() {
+        return "XScript";
+    }
+
+    @Override
+    public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> movedFrom, int startId) {
+
+
+        try {
+
+            ServiceInitializer.init(this);
+
+            this.ensureUiHandler();
+            switch (requestCode) {
+                case 0:
+                    if (isPlaying) {
+                        ToastHelper.makeText(PlayerService.this, "已有脚本正在播放,请先停止当前脚本.", 1500);
+                        ScriptMessenger.postLog("已有脚本正在播放,请先停止当前脚本.");
+                        launchMainWithState(playState);
+                        return;
+                    }
+
+                    s = false;
+                    this.scriptPath = data.getString("filePath");
+                    File is = new File(this.scriptPath);
+                    if (!is.exists()) {
+                        break;
+                    }
+
+                    this.fileName = is.getName();
+                    FileUtils.getInstance();
+                    FileUtils.copyFileSafely(
+                            is,
+                            new File(
+                                    ScriptConfig.cacheDir + File.separator + fileName));
+
+
+                    String ext = fileName.substring(fileName.length() - 3, fileName.length());
+
+                    if (ext.equals("xpk")) {
+                        boolean bis = false;
+                        boolean validHeader = true;
+                        FileInputStream fis = null;
+
+                        try {
+                            fis = new FileInputStream(is);
+                            bis = fis.read() == 88;
+                            if (!bis) {
+                                bis = fis.read() == 80;
+                                if (!bis) {
+                                    bis = fis.read() == 75;
+                                    if (!bis) {
+                                        ToastHelper.makeText(PlayerService.this, "xpk档有误.", 3000);
+                                        ScriptMessenger.postLog("xpk档有误");
+                                        validHeader = false;
+                                    }
+                                }
+                            }
+                        } catch (Exception | OutOfMemoryError e) {
+                            XscriptLogger.logError(e);
+                        } finally {
+                            FileUtils.closeQuietly(fis);
+                        }
+                        if (!validHeader) {
+                            break;
+                        }
+                    }
+
+                    this.autoPlay = data.getBoolean("autoPlay", false);
+                    if (this.autoPlay) {
+                        this.play(true);
+                    } else {
+                        WaitableMessage waitable = new WaitableMessage(23, getString(R.string.str5_waiting_for_tc));
+                        this.uiHandler.sendMessageDelayed(waitable.message, 600);
+                    }
+                    this.autoPlay = false;
+                    break;
+
+                case 3:
+                    s = false;
+                    File fileDir = new File(FileUtils.getAppFilesPath(this));
+                    if(!fileDir.isDirectory() || !fileDir.exists()) {
+                        if(fileDir.exists()){
+                            fileDir.delete();
+                        }
+
+                        fileDir.mkdirs();
+                    }
+                    if (DeviceInfo2.isBlueStacks()) {
+                        LibInstaller.installArmLib(this);
+                        LibInstaller.installLuaLibs(this);
+                        LibInstaller.installNativeLibs(this, true);
+                    } else {
+                        DeviceInfo2.init();
+                        if (DeviceInfo2.isX86()) {
+                            LibInstaller.installLibs(this);
+                            LibInstaller.installLuaLibs(this);
+                        } else {
+                            LibInstaller.installArmLib(this);
+                            LibInstaller.installLuaLibs(this);
+                            LibInstaller.installNativeLibs(this, true);
+                        }
+                    }
+                    try {
+                        LibInstaller.loadCoreLib();
+                        LibInstaller.loadLuaLib();
+                        LibInstaller.loadNativeLib();
+                        LibInstaller.loadExtraLib();
+                    } catch (Exception|Error t) {
+                        XscriptLogger.reportException(t);
+                    }
+                    ThreadUtil.runInBackground(new PlayerInitRunnable(this));
+
+                    initReceivers();
+
+                    ActivityLauncher launcher = new ActivityLauncher(this);
+                    ActivityLauncherListener listener = new ActivityLauncherListener(launcher);
+                    launcher.getHelper().setListener(listener);
+
+                    OnlineConfigManager.loadConfig(this);
+                    OnlineConfigManager.fixRotation(PlayerService.this);
+
+                    PlayerFlags.started = true;
+                    return;
+
+                case 4:
+
+                    Toast.makeText(PlayerService.this, R.string.str20_debugging, Toast.LENGTH_LONG).show();
+                    this.pid = data.getInt("pid", -1);
+                    this.port = data.getInt("port", pid);
+                    this.scriptPath = data.getString("filepath");
+                    this.fileName = new File(this.scriptPath).getName();
+                    if (this.pid > 0) {
+                        this.initReceivers();
+                        ThreadUtil.runInBackground(new PlayerStartupRunnable(this));
+                    }
+                    break;
+
+                case 5:
+                    try {
+                        stopScript();
+                    } catch (Exception | OutOfMemoryError e) {
+                    }
+                    stopService(new Intent(this, PlayerService.class));
+                    try {
+                        t();
+                        w.cancel(y);
+                    } catch (Exception|OutOfMemoryError e) {
+                    }
+                    PageTracker.reset(this);
+                    try {
+                        ActivityManager am = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
+                        am.restartPackage(this.getPackageName());
+                    } catch (Exception e) {
+                        XscriptLogger.reportException(e);
+                    }
+                    System.exit(0);
+                    return;
+
+                case 6:
+                    if (data != null) {
+                        String message = data.getString(PlayerService.messageKey);
+                        if (!TextUtils.isEmpty(message)) {
+                            LuaState.sendMessage(this, message);
+                        }
+                    }
+                    break;
+
+                case 9:
+                    this.resumable = true;
+                    break;
+
+                case 10:
+                    this.resumable = false;
+                    break;
+
+                case 11:
+                    try {
+                        stopScript();
+                    } catch (Exception | OutOfMemoryError e) {
+                    }
+                    try {
+                        t();
+                        w.cancel(y);
+                    } catch (Exception | OutOfMemoryError e) {
+                    }
+                    return;
+
+                default:
+                    break;
+            }
+        } catch (Exception|Error t) {
+            XscriptLogger.logError(t);
+            return;
+        }
+        try {
+            super.a(id, requestCode, data, movedFrom, startId);
+        } catch (Exception|Error t) {
+            XscriptLogger.logError(t);
+        }
+    }
+
+    @Override
+    public final void onStateChanged(int engineId, final ProcessState newState) {
+        this.engineId = engineId;
+        while (!ready) {
+            SystemClock.sleep(500);
+        }
+        launchMainWithState(newState);
+        playState = newState;
+        switch (newState) {
+            case EngineInited:
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(15);
+                }
+                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 15, null);
+                break;
+
+            case EnginePaused:
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(26);
+                }
+                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 26, null);
+                break;
+
+            case EngineRunning:
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(25);
+                }
+                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 25, null);
+
+                break;
+
+            case EngineStopped:
+                this.stopScript();
+                break;
+
+            default:
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(16);
+                }
+                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 16, null);
+                break;
+        }
+    }
+
+    @Override
+    public final void a(FrameLayout frameLayout) {
+        LayoutInflater inflater = (LayoutInflater) PlayerService.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View layout;
+
+        try {
+            layout = inflater.inflate(R.layout.floatwindow, frameLayout, true);
+        } catch (Exception|Error t) {
+            layout = inflater.inflate(R.layout.floatwindow, frameLayout, true);
+        }
+
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.setClass(PlayerService.this, Main.class);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.setFlags(337772544);
+        this.launchIntent = intent;
+        this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+
+        this.rootView = (ViewGroup) layout.findViewById(R.id.rootView);
+
+        this.logScroll = new ScrollView(PlayerService.this);
+        this.logScroll.setHorizontalScrollBarEnabled(false);
+        this.logScroll.setVerticalScrollBarEnabled(false);
+        this.logScroll.setBackgroundColor(0x181818);
+        this.logScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+
+        LinearLayout wrapper = (LinearLayout) layout.findViewById(R.id.logWrapper);
+
+        this.controlLeft = layout.findViewById(R.id.controlLeft);
+        this.controlRight = layout.findViewById(R.id.controlRight);
+
+        CappedHeightLayout sl = new CappedHeightLayout(PlayerService.this);
+        sl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        wrapper.addView(sl);
+
+        sl.addView(this.logScroll);
+
+        this.logView = new TextView(PlayerService.this);
+        this.logView.setTextSize(10f);
+        FontManager.setTextViewTypeface(this.logView, FontManager.getInstance().getFont());
+        this.logView.setTextColor(Color.BLACK);
+        int s = DensityUtil.dpToPx(1.0f);
+        this.logView.setShadowLayer(2f, s, s, Color.WHITE);
+
+        this.logView.setVisibility(View.GONE);
+        this.logView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.logScroll.addView(this.logView);
+
+        new Thread(new MessageQueueWorker(PlayerService.this)).start();
+
+
+        this.contentLayout = (FrameLayout) layout.findViewById(R.id.contentLayout);
+        updateScreenMetrics();
+        frameLayout.post(new BarPositionUpdater(PlayerService.this));
+        ready = true;
+    }
+
+    @Override
+    public final void a(FloatingBarView view, MotionEvent event) {
+
+        BarPosition params = view.getPosition();
+        this.touchX = event.getX();
+        this.touchY = event.getY();
+        this.boundsWidth = view.bounds.right - view.bounds.left;
+        this.boundsHeight = view.bounds.bottom - view.bounds.top;
+        switch (event.getAction()) {
+            case 1:
+
+                if (!this.dragHandled) {
+                    // a tap that barely moved opens the panel, otherwise the bar snaps to an edge
+                    if (Math.abs(this.boundsWidth) < params.tapSlop && Math.abs(this.boundsHeight) < params.tapSlop) {
+                        this.postRefresh(true);
+                        StandOutWindow.c(this, FloatingPanel.class);
+                    } else {
+                        snapToEdge();
+                    }
+                }
+                break;
+
+            case 2:
+                this.postRefresh(true);
+                break;
+
+            default:
+                break;
+        }
+        this.dragHandled = false;
+    }
+
+
+
+    public final void play(boolean showMessage) {
+        this.busy = true;
+        if (showMessage && this.isPlaying) {
+            ToastHelper.makeText(PlayerService.this, "已有脚本正在播放,请先停止当前脚本.", 1500);
+            ScriptMessenger.postLog("已有脚本正在播放,请先停止当前脚本.");
+            launchMainWithState(playState);
+            return;
+        }
+        try {
+            if (DeviceInfo2.wakeLock == null) {
+                boolean releaseWakeLockWhenStop = OnlineConfigManager
+                        .getInstance(PlayerService.this)
+                        .getBoolean("wake_on_play", true);
+                if (releaseWakeLockWhenStop) {
+                    PowerManager pm = (PowerManager) PlayerService.this.getSystemService(Context.POWER_SERVICE);
+                    DeviceInfo2.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
+                            PlayerService.this.getPackageName());
+                    if (!DeviceInfo2.wakeLock.isHeld()) {
+                        DeviceInfo2.wakeLock.acquire();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            XscriptLogger.exportLog(PlayerService.this, e);
+        }
+
+        if (!this.isPlaying) {
+            e(this.getWindowId());
+            PlayerService.sendUiMessage(28);
+            final DialogManager instance = DialogManager.getInstance();
+            if (instance.dialog.isShowing()) {
+                instance.dialog.dismiss();
+            }
+            this.resetAndPlay();
+        } else {
+            if (this.isPaused) {
+                this.resumeScript();
+            } else {
+                this.pauseScript();
+            }
+        }
+        try {
+            File f = new File(scriptPath);
+            ScriptInfo info = new ScriptInfo(f);
+            String scriptName = info.getDisplayName();
+            if (!TextUtils.isEmpty(scriptName)) {
+                ScriptBridge2.notifyScript(this, scriptName);
+                XscriptLogger.exportLog(PlayerService.this, scriptName);
+            }
+        } catch (Exception e) {
+            XscriptLogger.logError(e);
+        }
+    }
+
+
+    @Override
+    public final boolean a(int id, FloatingBarView window) {
+        boolean handled = super.a(id, window);
+
+        ScriptConfig.protocolVersion = 0;
+        postRefresh(true);
+
+        return handled;
+    }
+
+    @Override
+    public final boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+        boolean handled = super.a(id, window, view, event);
+
+
+        return handled;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public final int b() {
+        return R.drawable.float_icon;
+    }
+
+    @Override
+    public final BarPosition b(int barId) {
+        return new BarPosition(PlayerService.this, barId, -2, -2, 0, 0);
+    }
+
+    @Override
+    public final boolean b(int id, FloatingBarView window) {
+        ScriptConfig.protocolVersion = 1;
+        return super.b(id, window);
+    }
+
+    @Override
+    public final int c(int id) {
+        int flags = super.c(id);
+        return flags
+                | WindowFlags.MOVABLE
+                | WindowFlags.EDGE_LIMITED
+                | WindowFlags.NOT_FOCUSABLE
+                | WindowFlags.KEEP_ON_TOP;
+    }
+
+    @Override
+    public final boolean c(int id, FloatingBarView view) {
+        ScriptConfig.protocolVersion = 2;
+        stopScript();
+        return super.c(id, view);
+    }
+
+    public final void updateNotification() {
+        if (!s) {
+            try {
+                this.w.notify(this.c(), this.buildNotification());
+            } catch (Exception e) {
+                XscriptLogger.reportLog(e);
+            }
+        }
+    }
+
+
+    @Override
+    public final String e() {
+        return "XScript " + getResources().getString(R.string.str11_running_lib);
+    }
+
+    @Override
+    public final String f() {
+        try {
+            if(scriptPath != null) {
+                File file = new File(scriptPath);
+                if (file.exists()) {
+                    ScriptInfo info = new ScriptInfo(file);
+                    return info.getDisplayName();
+                }
+            }
+        } catch (Exception e){
+            XscriptLogger.reportLog(e);
+        }
+        return "未加载脚本";
+    }
+
+    public final void resetAndPlay() {
+        getScriptRunner();
+        if (this.logView != null) {
+            this.logView.setText("");
+        }
+        commandQueue.clear();
+        commandQueue.add("");
+        getScriptRunner().startScript(PlayerService.this);
+    }
+
+    public final void pauseScript() {
+        ThreadUtil.interruptThread(this.pauseThread);
+        this.pauseThread = new Thread(new PlayerStartTaskRunnable(PlayerService.this));
+        this.pauseThread.start();
+    }
+
+    public final void resumeScript() {
+        ThreadUtil.interruptThread(this.stopThread);
+        this.stopThread = new Thread(new PlayerStopTaskRunnable(PlayerService.this));
+        this.stopThread.start();
+    }
+
+
+    public final void stopScript() {
+        this.commandQueue.clear();
+        ThreadUtil.runInBackground(new PlayerReleaseRunnable(PlayerService.this));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        updateScreenMetrics();
+        super.onConfigurationChanged(newConfig);
+        switch (newConfig.orientation) {
+            case Configuration.ORIENTATION_PORTRAIT:
+            case Configuration.ORIENTATION_LANDSCAPE:
+                FloatingBarView window = this.i(this.windowId);
+                if (window != null) {
+                    BarPosition barPosition = window.getPosition();
+                    int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
+                    int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
+                    FloatingBarView.Editor editor = window.edit();
+                    editor.moveTo(newX, newY);
+                    editor.apply();
+                }
+                break;
+        }
+        snapToEdge();
+    }
+
+    @Override
+    public void onCreate() {
+        ModeHolder.setMode(ModeType2.MODE_TWO);
+        super.onCreate();
+        this.ensureUiHandler();
+
+        PhoneCallMonitor.getInstance(this);
+
+        PidStateMonitor monitor = new PidStateMonitor(this);
+        monitor.start();
+        instance = this;
+        this.display =
+                ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay();
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        this.stopScript();
+        try {
+            if (this.buttonReceiver != null) {
+                this.unregisterReceiver(this.buttonReceiver);
+            }
+            if (this.packageReceiver != null) {
+                this.unregisterReceiver(this.packageReceiver);
+            }
+        } catch (Exception e) {
+            XscriptLogger.exportLog(PlayerService.this, e);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_NOT_STICKY;
+        }
+        try {
+            this.ensureUiHandler();
+            String route = intent.getStringExtra("CMD_START");
+            if (route == null || route.length() <= 0) {
+                String cmd = intent.getStringExtra("CMD_STOP");
+                if (cmd != null) {
+                    this.stopScript();
+                } else {
+                    cmd = intent.getStringExtra("CMD_RESUME");
+                    if (cmd != null) {
+                        if (this.isPaused) {
+                            this.resumeScript();
+                        }
+                    } else {
+                        cmd = intent.getStringExtra("CMD_PAUSE");
+                        if (cmd != null) {
+                            if (!this.isPaused) {
+                                this.pauseScript();
+                            }
+                        } else {
+                            boolean updateConfig = intent.getBooleanExtra("CMD_UPDATE_CONFIG", false);
+                            if (updateConfig) {
+                                int engine = this.engineId;
+                                ConnectionManager connectionManager = ConnectionManager.getInstance();
+                                if (engine > 0) {
+
+                                    ScriptSource connection = connectionManager.getConnection(engine);
+                                    if (connection == null) {
+                                        XscriptLogger.reportLog("引擎连接失败");
+                                        ToastHelper.printToConsole("引擎连接失败, 请重试");
+                                    } else {
+                                        connection.readText("4");
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return super.onStartCommand(intent, flags, startId);
+            }
+            this.bootCommand = intent.getStringExtra("ON_BOOT");
+            int bootDelay = !TextUtils.isEmpty(this.bootCommand) ? 20000: 0;
+            if(!TextUtils.isEmpty(this.bootCommand)) {
+                StandOutWindow.a(this, PlayerService.class, 3, null);
+            }
+            String path = route;
+            String name = FileUtils.getExtension(route);
+            if (name.equalsIgnoreCase("zip")) {
+                String dir;
+                try {
+                    dir = new File(this.getFilesDir(), "script" + File.separator + "zip").getAbsolutePath() + File.separator;
+                } catch (Exception | Error e) {
+                    XscriptLogger.reportException(e);
+                    return super.onStartCommand(intent, flags, startId);
+                }
+                FileUtils.getInstance();
+                FileUtils.ensureWritableDir(new File(dir));
+                try {
+                    ZipUtil.unzip(route, dir, "");
+                    path = new File(dir, "main.xpk").getAbsolutePath();
+                    if (!new File(path).exists()) {
+                        throw new Exception("main.xpk脚本不存在");
+                    }
+                } catch (Exception| OutOfMemoryError e) {
+                    ToastHelper.makeText(PlayerService.this, "无法执行脚本:" + path, 3000);
+                    ScriptMessenger.postLog("无法执行脚本:" + path);
+                    XscriptLogger.logError(e);
+                    return super.onStartCommand(intent, flags, startId);
+                }
+            }
+            FileUtils.setPermissions(path, 511);
+            Bundle bundle = new Bundle();
+            bundle.putString("filePath", path);
+            bundle.putBoolean("autoPlay", true);
+            this.uiHandler.postDelayed(new PlayerWindowRunnable(PlayerService.this, bundle), bootDelay);
+        } catch (Exception e) {
+            XscriptLogger.logError(e);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    boolean busy = false;
+
+}

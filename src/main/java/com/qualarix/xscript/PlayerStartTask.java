@@ -1,0 +1,25 @@
+package com.qualarix.xscript;
+
+final class PlayerStartTask implements Runnable {
+
+	final FloatingPanel panel;
+	final PlayerService service;
+
+	PlayerStartTask(FloatingPanel panel, PlayerService service) {
+		super();
+		this.panel = panel;
+		this.service = service;
+	}
+
+	@Override
+	public final void run() {
+		PlayerService service = this.service;
+		// busy is set before the screenshot thread starts, so further runs do nothing while it
+		// stays true.
+		if (!service.busy) {
+			service.busy = true;
+			ScreenshotAnimation animation = new ScreenshotAnimation(service);
+			new Thread(new ScreenshotTask(animation, new ScreenshotRunnable(service, animation))).start();
+		}
+	}
+}

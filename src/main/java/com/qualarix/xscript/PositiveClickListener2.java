@@ -1,0 +1,19 @@
+package com.qualarix.xscript;
+
+import android.view.View;
+
+final class PositiveClickListener2 implements View.OnClickListener {
+
+    final DialogBuilder owner;
+    final DraggableDialog dialog;
+
+    PositiveClickListener2(DialogBuilder owner, DraggableDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view) {
+        // Reports -1, the DialogInterface.BUTTON_POSITIVE value, with the dialog as the interface.
+        this.owner.positiveListener.onClick(this.dialog, -1);
+    }
+}

@@ -1,0 +1,70 @@
+package com.qualarix.xscript;
+
+/*
+ * ProtocolUtil: skips over values of a given type in a Protocol.
+ */
+public final class ProtocolUtil {
+	// Maximum nesting depth allowed while skipping
+	private static int maxDepth = Integer.MAX_VALUE;
+
+	/*
+	 * Reads and discards one value of the given type
+	 * @param protocol protocol to read from
+	 * @param fieldType type of the value to be skipped
+	 */
+	public static void skip(final Protocol protocol, final byte fieldType) throws ProtocolException {
+		// Starts with maxDepth levels. Each struct, list, map or set level uses one.
+		skip(protocol, fieldType, maxDepth);
+	}
+
+	private static void skip(final Protocol protocol, final byte fieldType, final int depth) throws ProtocolException {
+		// The depth is checked before any read, so exceeding it consumes no input at this level.
+		if(depth <= 0) {
+			throw new ProtocolException("Maximum skip depth exceeded");
+		}
+
+		switch(fieldType) {
+		case 2: protocol.readBool(); break;
+		case 3: protocol.readByte(); break;
+		case 6: protocol.readI16(); break;
+		case 8: protocol.readI32(); break;
+		case 10: protocol.readI64(); break;
+		case 4: protocol.readDouble(); break;
+		case 11: protocol.readBinary(); break;
+		case 12:
+			StructName structName = protocol.readStructBegin();
+			for(;;) {
+				FieldHeaderRef fieldHeader = protocol.readFieldBegin();
+				// Type 0 is the field stop. It ends the struct before readStructEnd.
+				if(fieldHeader.type == 0) break;
+				skip(protocol, fieldHeader.type, depth -1);
+			}
+			protocol.readStructEnd();
+			break;
+		case 15:
+			ListHeader listHeader = protocol.readListBegin();
+
+			// Elements are skipped one at a time. A size of zero or less reads none.
+			for(int i=0; i<listHeader.size; i++) {
+				skip(protocol, listHeader.elemType, depth-1);
+			}
+			break;
+		case 13: 
+			MapHeader mapHeader = protocol.readMapBegin();
+
+			for(int i=0; i<mapHeader.size; i++) {
+				// Within each entry the key is skipped before the value, matching wire order.
+				skip(protocol, mapHeader.keyType, depth - 1);
+				skip(protocol, mapHeader.valueType, depth -1);
+			}
+			break;
+		case 14:
+			SetHeader setHeader = protocol.readSetBegin();
+
+			for(int i=0; i<setHeader.size; i++) {
+				skip(protocol, setHeader.elemType, depth-1);
+			}
+			break;
+		}
+	}
+}

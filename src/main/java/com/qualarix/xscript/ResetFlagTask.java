@@ -1,0 +1,20 @@
+package com.qualarix.xscript;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that clears the pendingExit flag on main; it runs on the Timer's own thread, not
+ * the UI thread.
+ */
+final class ResetFlagTask extends TimerTask {
+    final Main main;
+
+    ResetFlagTask(Main arg1) {
+        super();
+        this.main = arg1;
+    }
+
+    public final void run() {
+        this.main.pendingExit = false;
+    }
+}

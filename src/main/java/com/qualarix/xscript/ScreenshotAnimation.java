@@ -1,0 +1,126 @@
+package com.qualarix.xscript;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * Full-screen overlay that shows a captured screenshot, flashes, shrinks it and fades it out. Its
+ * fields are shared with the listener classes that drive the animation.
+ */
+public final class ScreenshotAnimation {
+
+    public String filePath;
+
+    public String fileName;
+    Bitmap screenshotBitmap;
+    AnimatorSet animatorSet;
+    ImageView backgroundView;
+    ImageView screenshotView;
+    ImageView flashView;
+    View rootView;
+    WindowManager windowManager;
+    WindowManager.LayoutParams layoutParams;
+    Context context;
+    DisplayMetrics metrics;
+    float margin;
+    float baseScale;
+
+    public ScreenshotAnimation(Context context) {
+
+        Resources res = context.getResources();
+
+        this.context = context;
+        // Inflated without a parent, so the layout's root params are ignored and the window params
+        // below set the size.
+        View rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.screenshot_animation, null);
+
+        this.rootView = rootView;
+
+        backgroundView = rootView.findViewById(R.id.screenshot_background);
+        screenshotView = rootView.findViewById(R.id.screenshot_image);
+
+        flashView = rootView.findViewById(R.id.screenshot_flash);
+
+        rootView.setFocusable(true);
+
+        rootView.setOnTouchListener(new ScreenshotTouchListener(this));
+
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 0, 0, 2003, 17302784, -3);
+        this.layoutParams = params;
+        params.setTitle("ScreenshotAnimation");
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        this.windowManager = manager;
+        this.display = manager.getDefaultDisplay();
+        this.metrics = new DisplayMetrics();
+        // On API 17 and later the real metrics include the system bars, so widthPixels and
+        // heightPixels cover the whole overlay.
+        if (Build.VERSION.SDK_INT >= 17) {
+            this.display.getRealMetrics(this.metrics);
+        } else {
+            this.display.getMetrics(this.metrics);
+        }
+
+        margin = (float) res.getDimensionPixelSize(R.dimen.screenshot_animation_margin);
+        // Example: a 48 px margin on a 1080 px wide screen gives 0.0444, which is added to every
+        // scale the listeners set.
+        baseScale = this.margin / (float) this.metrics.widthPixels;
+    }
+
+    /**
+     * Returns the bitmap decoded from the configured screenshot file. Returns null when the file
+     * is missing, decoding throws or memory runs out.
+     */
+    public final Bitmap captureScreen() {
+        SystemClock.uptimeMillis();
+
+        try {
+
+            File file = ConfigStore.getInstance().getScreenshotFile();
+            this.fileName = file.getName();
+            this.filePath = file.getAbsolutePath();
+
+            Bitmap b = null;
+
+            if(new File(this.filePath).exists()) {
+                b = FileUtils.getInstance().decodeBitmapFile(this.filePath);
+            }else {
+                ToastHelper.printToConsole("无法截图");
+            }
+            return b;
+        } catch (Exception e) {
+            XscriptLogger.logError(e);
+            ToastHelper.printToConsole("截图失败");
+        } catch (OutOfMemoryError e) {
+            ToastHelper.printToConsole("内存不足");
+        }
+
+        return null;
+    }
+
+    public final void recycleBitmap() {
+        // Skips a null or already recycled bitmap. Errors are logged, never thrown.
+        try {
+            if (this.screenshotBitmap != null && !this.screenshotBitmap.isRecycled()) {
+                this.screenshotBitmap.recycle();
+            }
+        } catch (Exception | OutOfMemoryError e) {
+            XscriptLogger.logError(e);
+        }
+
+    }
+
+    private Display display;
+}

@@ -1,0 +1,36 @@
+package com.qualarix.xscript;
+
+import android.view.Window;
+import android.view.WindowManager;
+
+final class SetFullScreenTask implements Runnable {
+
+    final String id;
+    final CommandEngine manager;
+
+    SetFullScreenTask(CommandEngine iAmOwner, String id) {
+        this.manager = iAmOwner;
+        this.id = id;
+    }
+
+    @Override
+    public final void run() {
+        // An unknown id only reaches the logger; a known id with no dialog does nothing.
+        if (this.manager.isValidId(this.id, "setFullScreen")) {
+            DialogHost host = this.manager.dialogs.get(this.id);
+            if (host != null) {
+                Window window = host.getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                // -5 is ~4, which clears FLAG_BLUR_BEHIND (0x4). The window then becomes
+                // match-parent wide and wrap-content high.
+                layoutParams.flags &= -5;
+                window.setAttributes(layoutParams);
+                host.getWindow().setLayout(-1, -2);
+                return;
+            }
+            return;
+        }
+        new StringBuilder("ui fullScree with invalid id: ").append(this.id).toString();
+        XscriptLogger.warmUp();
+    }
+}

@@ -1,0 +1,30 @@
+package com.qualarix.xscript;
+
+final class SetGravityTask implements Runnable {
+
+    final int gravity;
+    final String id;
+    final CommandEngine manager;
+
+    SetGravityTask(CommandEngine iAmOwner, String id, int gravity) {
+        this.manager = iAmOwner;
+        this.id = id;
+        this.gravity = gravity;
+    }
+
+    @Override
+    public final void run() {
+        // For a valid id, sets the dialog window's gravity. An invalid id only reaches the logger,
+        // and a missing dialog is ignored.
+        if (this.manager.isValidId(this.id, "setWindowGravity")) {
+            DialogHost host = this.manager.dialogs.get(this.id);
+            if (host != null) {
+                host.getWindow().setGravity(this.gravity);
+                return;
+            }
+            return;
+        }
+        new StringBuilder("ui fullScree with invalid id: ").append(this.id).toString();
+        XscriptLogger.warmUp();
+    }
+}

@@ -1,0 +1,30 @@
+package com.qualarix.xscript;
+
+final class SetTitleBackgroundTask implements Runnable {
+
+    final int color;
+    final String id;
+    final CommandEngine manager;
+
+    SetTitleBackgroundTask(CommandEngine iAmOwner, String id, int color) {
+        this.manager = iAmOwner;
+        this.id = id;
+        this.color = color;
+    }
+
+    @Override
+    public final void run() {
+        if (this.manager.isValidId(this.id, "setTitleBackground")) {
+            DialogHost host = this.manager.dialogs.get(this.id);
+            if (host != null) {
+                // The color goes through ColorUtils.ensureAlpha before it fills the title
+                // background. Dialogs without a title view are unchanged.
+                host.setWindowType(ColorUtils.ensureAlpha(this.color));
+                return;
+            }
+            return;
+        }
+        new StringBuilder("ui setTitleText with invalid id: ").append(this.id).toString();
+        XscriptLogger.warmUp();
+    }
+}

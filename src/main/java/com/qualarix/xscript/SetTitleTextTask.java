@@ -1,0 +1,30 @@
+package com.qualarix.xscript;
+
+final class SetTitleTextTask implements Runnable {
+
+    final String id;
+    final CommandEngine manager;
+    final String text;
+
+    SetTitleTextTask(CommandEngine iAmOwner, String id, String text) {
+        this.manager = iAmOwner;
+        this.id = id;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        // For a valid id, sets the header text. setTitle ignores null text, and a missing dialog
+        // is skipped.
+        if (this.manager.isValidId(this.id, "setTitleText")) {
+            DialogHost host = this.manager.dialogs.get(this.id);
+            if (host != null) {
+                host.setTitle(this.text);
+                return;
+            }
+            return;
+        }
+        new StringBuilder("ui setTitleText with invalid id: ").append(this.id).toString();
+        XscriptLogger.warmUp();
+    }
+}

@@ -1,0 +1,20 @@
+package com.qualarix.xscript;
+
+import android.content.DialogInterface;
+
+final class ShowListener implements DialogInterface.OnShowListener {
+
+    final UserCommandHandler owner;
+
+    ShowListener(UserCommandHandler iAmOwner) {
+        this.owner = iAmOwner;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        // Every show of the dialog calls onBind with this host, if a callback is set.
+        if (owner.showListener != null) {
+            owner.showListener.onBind(owner);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.qualarix.xscript;
+
+import android.util.Base64;
+import android.view.Window;
+import android.view.WindowManager;
+
+final class ShowWindowTask2 implements Runnable {
+
+    final String id;
+    final CommandEngine manager;
+
+    ShowWindowTask2(CommandEngine iAmOwner, String id) {
+        this.manager = iAmOwner;
+        this.id = id;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String baseId = CommandEngine.extractBaseId(this.id);
+            // The full id goes into ids before validation, so it stays recorded even if the id is
+            // invalid.
+            this.manager.ids.add(this.id);
+            new StringBuilder("baseId=").append(new String(Base64.decode(this.id.getBytes(), 2))).toString();
+            XscriptLogger.warmUp();
+            // Validation and lookup use the base id, not the full id.
+            if (this.manager.isValidId(baseId, "show")) {
+                DialogHost window = this.manager.dialogs.get(baseId);
+                // A window that is already showing is left alone. A failed show() is logged and
+                // retried through retryShow after 200 ms.
+                if (window != null && !window.isShowing()) {
+                    try {
+                        window.show();
+                    } catch (Exception error2) {
+                        ToastHelper.printToConsole("窗口显示异常");
+
+                        XscriptLogger.logError(error2);
+                        XscriptLogger.exportLog(this.manager.context, "showing window error", error2);
+                        this.manager.postDelayed(new ShowRetryTask(this, baseId), 200);
+                    }
+                    // Window attributes are applied even when show() failed and a retry was scheduled
+                    Window dialogWindow = window.getWindow();
+                    WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+                    // Clears FLAG_BLUR_BEHIND (~4 == -5) and dims behind the window at 0.5.
+                    lp.flags &= -5;
+                    dialogWindow.setAttributes(lp);
+                    dialogWindow.setDimAmount(0.5f);
+                }
+            } else {
+                new StringBuilder("ui show with invalid id: ").append(baseId).toString();
+                XscriptLogger.warmUp();
+                return;
+            }
+        } catch (Exception error22) {
+            XscriptLogger.logError(error22);
+        } catch (OutOfMemoryError e2) {
+            XscriptLogger.logError(e2);
+        }
+        // Runs after normal completion and after caught errors alike; only an invalid id returns
+        // before this point.
+        CommandEngine.onShowFailed(this.manager);
+    }
+}

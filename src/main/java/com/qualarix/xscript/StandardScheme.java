@@ -1,0 +1,7 @@
+package com.qualarix.xscript;
+
+/**
+ * This is the scheme class returned by default from Protocol.getSchemeClass.
+ */
+public abstract class StandardScheme<T extends TBase> implements SchemeReader<T> {
+}

@@ -1,0 +1,29 @@
+package com.qualarix.xscript;
+
+/**
+ * Applies a stored "[true]" or other value to the switch when run.
+ */
+final class SwitchToggleRunnable implements Runnable {
+
+    final ToggleSwitch switchView;
+    final String value;
+    final SwitchItemView owner;
+
+    SwitchToggleRunnable(SwitchItemView switchItemView, String str, ToggleSwitch toggleSwitch) {
+        this.owner = switchItemView;
+        this.value = str;
+        this.switchView = toggleSwitch;
+    }
+
+    @Override
+    public final void run() {
+        if ("[true]".equals(value)) {
+            // Clearing first means turning on always starts from off, even when the switch was
+            // already on.
+            switchView.setChecked(false);
+            switchView.setChecked(true);
+        } else {
+            switchView.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.qualarix.xscript;
+
+import android.view.View;
+
+/**
+ * Every click sends the value fixed at setup to the sink. A null sink sends nothing.
+ */
+final class TextClickListener implements android.view.View.OnClickListener {
+
+    final MessageSink handler;
+    final com.qualarix.xscript.TextItem2 owner;
+    final String value;
+
+    TextClickListener(TextItem2 owner, MessageSink messageSink, String value) {
+        this.owner = owner;
+        this.handler = messageSink;
+        this.value = value;
+    }
+
+    @Override
+    public void onClick(View p1) {
+        
+        if (handler != null){
+            handler.showMessage(this.value);
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.qualarix.xscript;
+
+import android.os.SystemClock;
+import android.text.Html;
+import android.text.Selection;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qualarix.xscript.editor.XEditor;
+
+final class TipsItemClickListener implements AdapterView.OnItemClickListener {
+    final ScriptEditor editor;
+
+    TipsItemClickListener(ScriptEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SearchResultItem tip = (SearchResultItem) editor.completionAdapter.getItem(position);
+
+        // a second tap within 500 ms inserts the suggestion
+        if (SystemClock.uptimeMillis() - editor.lastClickTime < 500L) {
+            XEditor xEditor = editor.editor;
+            EditorMetrics matchedText = tip.highlightQuery;
+            ApiInfo provider = tip.item;
+            if (matchedText != null) {
+                String suggestion = provider.apiName;
+                if (suggestion != null) {
+                    String insertion = suggestion;
+                    // Replaces lineNumber..column with apiName and puts the cursor after it.
+                    // Example: lineNumber 10 and a 5-character name leave the cursor at 15.
+                    xEditor.editable.replace(matchedText.lineNumber, matchedText.column, insertion);
+                    Selection.setSelection(xEditor.editable, matchedText.lineNumber + insertion.length());
+                }
+            }
+            editor.completionPopup.setVisibility(View.GONE);
+            OnlineConfigManager configMgr = OnlineConfigManager.getInstance(editor);
+            // The tip is hidden on the first completion only; the stored flag keeps this branch
+            // from running again.
+            boolean firstAutoComplete = configMgr.getBoolean("tips_auto_complete_first", false);
+            if (!firstAutoComplete) {
+                if (editor.autoCompleteTip.getVisibility() != View.GONE) {
+                    editor.autoCompleteTip.setVisibility(View.GONE);
+                }
+                OnlineConfigManager.getInstance(editor).putBoolean("tips_auto_complete_first", true);
+            }
+        }
+        // Updated on every tap, so the 500 ms window counts from the previous tap on any item.
+        editor.lastClickTime = SystemClock.uptimeMillis();
+        ApiInfo provider = tip.item;
+        // The preview is cleared when the item has no ApiInfo or an empty description.
+        if (provider == null || "".equals(provider.description)) {
+            editor.previewText.setText("");
+        } else {
+            editor.previewText.setText(Html.fromHtml(tip.item.toHtmlDescription()));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qualarix.xscript;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface TouchMarker {
+}

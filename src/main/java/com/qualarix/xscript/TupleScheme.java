@@ -1,0 +1,7 @@
+package com.qualarix.xscript;
+
+/**
+ * This is the scheme class returned by BinaryProtocolExt.getSchemeClass.
+ */
+public abstract class TupleScheme<T extends TBase> implements SchemeReader<T> {
+}

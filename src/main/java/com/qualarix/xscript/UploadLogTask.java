@@ -1,0 +1,25 @@
+package com.qualarix.xscript;
+
+import java.io.File;
+
+/**
+ * Uploads the collected logs on a background thread. Exceptions are logged rather than passed on.
+ */
+final class UploadLogTask implements Runnable {
+
+    final SettingsFragment fragment;
+
+    UploadLogTask(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            HttpHelper.getInstance();
+            HttpHelper.post("http://logs.example/logger.php", XscriptLogger.collectLog((File) null));
+        } catch (Exception e) {
+            XscriptLogger.logError(e);
+        }
+    }
+}

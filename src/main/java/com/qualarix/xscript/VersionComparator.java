@@ -1,0 +1,18 @@
+package com.qualarix.xscript;
+
+import java.util.Comparator;
+
+final class VersionComparator implements Comparator {
+    final BuildHistoryListRunnable owner;
+
+    VersionComparator(BuildHistoryListRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        ReleaseInfo v1 = (ReleaseInfo) obj1;
+        ReleaseInfo v2 = (ReleaseInfo) obj2;
+        return OnlineConfigManager.isVersionNewer(v1.version, v2.version) ? 1 : -1;
+    }
+}
