@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class AboutWebViewClient extends WebViewClient {
-    final About about;
+    final AboutFragment about;
 
-    AboutWebViewClient(About about) {
+    AboutWebViewClient(AboutFragment about) {
         this.about = about;
     }
 

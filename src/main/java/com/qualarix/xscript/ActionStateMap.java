@@ -1,5 +1,9 @@
 package com.qualarix.xscript;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v7.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+import android.support.v7.widget.RecyclerView.ViewHolder;
+
 /**
  * Tracks the flags and the enter and exit infos recorded for each item,
  * along with a list of items kept under a long key.
@@ -8,14 +12,14 @@ public final class ActionStateMap {
     /**
      * Both fields are public and not set here; they must be assigned before any method is called.
      */
-    public IndexedMap<ItemHolder, InfoPoolEntry> entries;
-    public LongKeyArray<ItemHolder> keys;
+    public ArrayMap<ViewHolder, InfoPoolEntry> entries;
+    public LongKeyArray<ViewHolder> keys;
 
     /**
      * Clears the given flag (4 for the enter info, 8 for the exit info) and
      * returns the matching info; the entry is recycled once neither is left.
      */
-    public final ItemLayoutInfo consumeFlag(ItemHolder key, int flag) {
+    public final ItemHolderInfo consumeFlag(ViewHolder key, int flag) {
         InfoPoolEntry action;
         // Returns null when the item has no entry or the flag is already clear, so consuming the
         // same flag twice yields null the second time.
@@ -26,7 +30,7 @@ public final class ActionStateMap {
         }
         action.flags &= ~flag;
 
-        final ItemLayoutInfo result;
+        final ItemHolderInfo result;
         if (flag == 4) {
             result = action.enterAction;
         } else if (flag == 8) {
@@ -49,7 +53,7 @@ public final class ActionStateMap {
         entries.clear();
         // Values are nulled so the items can be collected; the array keeps its length, and with
         // count 0 nothing is left to compact.
-        LongKeyArray<ItemHolder> keyList = keys;
+        LongKeyArray<ViewHolder> keyList = keys;
         final int size = keyList.count;
         final Object[] array = keyList.values;
         for (int i = 0; i < size; i++) {
@@ -59,11 +63,11 @@ public final class ActionStateMap {
         keyList.needsCompaction = false;
     }
 
-    public final void putKey(long id, ItemHolder key) {
+    public final void putKey(long id, ViewHolder key) {
         keys.put(id, key);
     }
 
-    public final void setEnterAction(ItemHolder key, ItemLayoutInfo action) {
+    public final void setEnterAction(ViewHolder key, ItemHolderInfo action) {
         // First use creates a pooled entry; a later call replaces the enter info and keeps the
         // other bits.
         InfoPoolEntry entry = entries.get(key);
@@ -75,7 +79,7 @@ public final class ActionStateMap {
         entry.flags |= 4;
     }
 
-    public final boolean isMarked(ItemHolder key) {
+    public final boolean isMarked(ViewHolder key) {
         // Bit 1 is set by markVisible and cleared by unmarkVisible.
         InfoPoolEntry entry = entries.get(key);
         return (entry != null)
@@ -99,20 +103,20 @@ public final class ActionStateMap {
                 // Do nothing.
             } else if ((entry.flags & 1) != 0) {
                 if (entry.enterAction != null) {
-                    final ItemLayoutInfo enterAction = entry.enterAction;
-                    final ItemLayoutInfo exitAction = entry.exitAction;
+                    final ItemHolderInfo enterAction = entry.enterAction;
+                    final ItemHolderInfo exitAction = entry.exitAction;
                 }
             } else if ((entry.flags & (2 | 4 | 8)) == (2 | 4 | 8)) {
-                final ItemLayoutInfo enterAction = entry.enterAction;
-                final ItemLayoutInfo exitAction = entry.exitAction;
+                final ItemHolderInfo enterAction = entry.enterAction;
+                final ItemHolderInfo exitAction = entry.exitAction;
             } else if ((entry.flags & (4 | 8)) == (4 | 8)) {
-                final ItemLayoutInfo enterAction = entry.enterAction;
-                final ItemLayoutInfo exitAction = entry.exitAction;
+                final ItemHolderInfo enterAction = entry.enterAction;
+                final ItemHolderInfo exitAction = entry.exitAction;
             } else if ((entry.flags & 4) != 0) {
-                final ItemLayoutInfo enterAction = entry.enterAction;
+                final ItemHolderInfo enterAction = entry.enterAction;
             } else if ((entry.flags & 8) != 0) {
-                final ItemLayoutInfo enterAction = entry.enterAction;
-                final ItemLayoutInfo exitAction = entry.exitAction;
+                final ItemHolderInfo enterAction = entry.enterAction;
+                final ItemHolderInfo exitAction = entry.exitAction;
             } else {
                 final int flags = entry.flags;
             }
@@ -120,7 +124,7 @@ public final class ActionStateMap {
         }
     }
 
-    public final void markVisible(ItemHolder key) {
+    public final void markVisible(ViewHolder key) {
         // Creates a pooled entry on first use, like the action setters.
         InfoPoolEntry entry = entries.get(key);
         if (entry == null) {
@@ -130,7 +134,7 @@ public final class ActionStateMap {
         entry.flags |= 1;
     }
 
-    public final void setExitAction(ItemHolder key, ItemLayoutInfo action) {
+    public final void setExitAction(ViewHolder key, ItemHolderInfo action) {
         InfoPoolEntry entry = entries.get(key);
         if (entry == null) {
             entry = InfoPoolEntry.obtain();
@@ -140,7 +144,7 @@ public final class ActionStateMap {
         entry.flags |= 8;
     }
 
-    public final void unmarkVisible(ItemHolder key) {
+    public final void unmarkVisible(ViewHolder key) {
         // The entry stays even when its flags reach 0; only consumeFlag, flush, clear or
         // removeEntry drop entries.
         InfoPoolEntry entry = entries.get(key);
@@ -149,12 +153,12 @@ public final class ActionStateMap {
         }
     }
 
-    final void removeEntry(ItemHolder key) {
+    final void removeEntry(ViewHolder key) {
         // Compares by identity and marks only the last matching slot, as DELETED rather than
         // shifting values; a slot already DELETED does not set needsCompaction again.
         for (int index = keys.size() - 1; index >= 0; index--) {
             if (key == keys.valueAt(index)) {
-                LongKeyArray<ItemHolder> keyList = keys;
+                LongKeyArray<ViewHolder> keyList = keys;
                 if (keyList.values[index] != LongKeyArray.DELETED) {
                     keyList.values[index] = LongKeyArray.DELETED;
                     keyList.needsCompaction = true;

@@ -21,8 +21,8 @@ final class AlbumLoadThread extends Thread {
         this.activity.bucketList.addAll(v0);
         this.activity.photoList.clear();
         // Only the first bucket's children fill photoList; an empty result leaves photoList empty.
-        if((v0.size() > 0) && (((ImageBucket)v0.get(0)).children != null)) {
-            this.activity.photoList.addAll(((ImageBucket)v0.get(0)).children);
+        if((v0.size() > 0) && (((ScriptNode)v0.get(0)).children != null)) {
+            this.activity.photoList.addAll(((ScriptNode)v0.get(0)).children);
         }
 
         this.activity.onLoadFinished();

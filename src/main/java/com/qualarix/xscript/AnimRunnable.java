@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 public final class AnimRunnable implements Runnable {
 	long duration, startTime;
-	final FastScrollThumb owner;
+	final FastScroller owner;
 
-	public AnimRunnable(FastScrollThumb owner) {
+	public AnimRunnable(FastScroller owner) {
 		this.owner = owner;
 	}
 

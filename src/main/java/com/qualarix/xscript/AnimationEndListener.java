@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import android.support.v4.os.BuildCompat;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -37,8 +39,8 @@ class AnimationEndListener implements Animation.AnimationListener {
         if (this.view != null && this.hasEndAction) {
             // Layer type 0 is View.LAYER_TYPE_NONE. A detached view below Android N is reset
             // directly; otherwise the reset is posted to the view.
-            if (!ViewHelper.isAttachedToWindow(this.view) && !PlatformCheck.isAtLeastN()) {
-                ViewHelper.setLayerType(this.view, 0, null);
+            if (!ViewCompat.isAttachedToWindow(this.view) && !BuildCompat.isAtLeastN()) {
+                ViewCompat.setLayerType(this.view, 0, null);
             } else {
                 this.view.post(new LayerResetRunnable(this));
             }

@@ -67,7 +67,6 @@ public final class ApiInfo {
                 ;
                 if (param.optional) {
                     sb.append(" <B>(可选)</B>");
-                    sb.append(param.optional);
                 }
                 // The description is converted to plain text here, so its own markup is dropped
                 // before it joins this HTML.

@@ -10,10 +10,10 @@ final class BarPositionUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            WindowView windowView = service.getWindowView(service.getWindowId());
+            FloatingBarView windowView = service.getWindowView(service.getWindowId());
             if (windowView != null) {
-                WindowEditor windowEditor = windowView.edit();
-                WindowParams lp = windowView.getParams();
+                FloatingBarView.Editor windowEditor = windowView.edit();
+                BarPosition lp = windowView.getPosition();
                 // Places the bar flush with the right edge at a quarter of screen height. Example:
                 // on a 1080×1920 screen, a width of 120 gives (960, 480).
                 int x = service.screenWidth - lp.width;

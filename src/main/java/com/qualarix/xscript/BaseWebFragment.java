@@ -33,7 +33,7 @@ public abstract class BaseWebFragment extends BaseFragment {
     }
 
     // Creates the web view on first use; returns null if creation failed
-    public final ScriptWebView dismiss() {
+    public final ScriptWebView getWebView() {
         try {
             if (this.webView == null) {
                 ScriptWebView scriptWebView = new ScriptWebView(this.getContext(), this.getClass().getSimpleName());
@@ -62,7 +62,7 @@ public abstract class BaseWebFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        ScriptWebView scriptWebView = this.dismiss();
+        ScriptWebView scriptWebView = this.getWebView();
         if (scriptWebView != null) {
             ScriptWebView.removeWebViewClient(scriptWebView, this.webViewClient);
         }

@@ -10,7 +10,7 @@ public final class BundleCompat {
 	 */
 	public static IBinder getBinder(Bundle bundle, String key) {
 		return Build.VERSION.SDK_INT >= 18 ? bundle
-											.getBinder(key) : com.qualarix.xscript.BundleHelper
+											.getBinder(key) : android.support.v4.app.BundleCompat
 																			   .getBinder(bundle, key);
 	}
 }

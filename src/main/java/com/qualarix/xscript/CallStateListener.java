@@ -29,15 +29,19 @@ final class CallStateListener extends PhoneStateListener {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
                         XscriptLogger.warmUp();
-                        owner.pausedByCall = false;
-                        playerService.pauseScript();
+                        // the call is over: resume what the call paused
+                        if (owner.pausedByCall) {
+                            owner.pausedByCall = false;
+                            playerService.resumeScript();
+                        }
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                         XscriptLogger.warmUp();
                         // pausedByCall is set only if the script is running, so a call during a
                         // stopped or paused script leaves it false.
-                        if (playerService.playState == ProcessState.Running) {
+                        if (playerService.playState == ProcessState.EngineRunning) {
                             owner.pausedByCall = true;
+                            playerService.pauseScript();
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
@@ -46,8 +50,9 @@ final class CallStateListener extends PhoneStateListener {
                         sb.append(phoneNumber);
                         sb.toString();
                         XscriptLogger.warmUp();
-                        if (playerService.playState == ProcessState.Running) {
+                        if (playerService.playState == ProcessState.EngineRunning) {
                             owner.pausedByCall = true;
+                            playerService.pauseScript();
                         }
                         break;
                 }

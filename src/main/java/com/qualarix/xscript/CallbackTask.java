@@ -112,12 +112,12 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (host.rootLayout == null) {
                                     host.context.getString(2131231013);
                                     XscriptLogger.trace();
-                                    ToastHelper.show(host.context.getString(2131231013));
+                                    ToastHelper.makeText(host.context, host.context.getString(2131231013), 3000);
                                 }
                                 if (host.container == null) {
                                     host.context.getString(2131231014);
                                     XscriptLogger.trace();
-                                    ToastHelper.show(host.context.getString(2131231014));
+                                    ToastHelper.makeText(host.context, host.context.getString(2131231014), 3000);
                                 }
                                 DialogHost dialog;
                                 if (extraDialog) {
@@ -165,7 +165,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // DialogListener. Otherwise these casts throw and the dialog is
                                 // never stored.
                                 dialog.setCallback((DialogCallback) host);
-                                dialog.setListener((DialogListener) host);
+                                dialog.addListener((DialogListener) host);
                                 host.dialogs.put(key, dialog);
                                 host.viewTypes.put(key, "#10");
                                 // The root view's tag records whether the last dialog opened was
@@ -241,14 +241,14 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int height = Integer.parseInt(args[5]);
                                 CommandEngine host = this.host;
                                 TextItem2 item = new TextItem2(host.context, id);
-                                item.setSize(width, height);
+                                item.setSize5(width, height);
                                 item.setText(text);
                                 item.setTextSize(size);
-                                host.container.addView(item.wrapper);
+                                host.container.addView(item.layout);
                                 // Later commands look the item up with viewKey("#09", id), so this
-                                // key only matches if TextItem2.typeName() + "," + id builds the
+                                // key only matches if TextItem2.getTypeCode() + "," + id builds the
                                 // same string.
-                                String key = TextItem2.typeName() + "," + item.id;
+                                String key = TextItem2.getTypeCode() + "," + item.key;
                                 host.views.put(key, item);
                                 host.viewTypes.put(id, "#09");
                             } catch (Exception | OutOfMemoryError e) {
@@ -275,15 +275,15 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
                                 CommandEngine host = this.host;
-                                XButton button = XButton.create(host.context);
-                                button.id = id;
-                                button.setSize(width, height);
+                                XButton button = XButton.inflate2(host.context);
+                                button.tag = id;
+                                button.setSize7(width, height);
                                 button.setText(text);
                                 host.container.addView(button.wrapper);
                                 host.container.setChildGravity(16);
-                                String key = XButton.typeName() + "," + button.id;
+                                String key = XButton.typeCode() + "," + button.tag;
                                 host.views.put(key, button);
-                                host.viewValues.put(key, button.getValue());
+                                host.viewValues.put(key, button.getLabel());
                                 host.viewTypes.put(id, "#04");
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
@@ -304,19 +304,19 @@ public final class CallbackTask implements java.lang.Runnable {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 }
                                 CommandEngine host = this.host;
-                                XSpinner spinner = XSpinner.create(host.context);
-                                spinner.id = id;
+                                XSpinner spinner = XSpinner.inflate4(host.context);
+                                spinner.tag = id;
                                 // Items are set before selectIndex because the selection index
                                 // refers into this list.
                                 spinner.setItems(items);
-                                spinner.setSize(width, height);
-                                spinner.selectIndex(selection);
+                                spinner.setSize9(width, height);
+                                spinner.setSelectionIndex(selection);
                                 host.container.addView(spinner.wrapper);
                                 host.container.setChildGravity(16);
                                 String key = spinner.getKey();
                                 host.views.put(key, spinner);
                                 host.viewTypes.put(id, "#08");
-                                host.viewValues.put(key, spinner.getValue());
+                                host.viewValues.put(key, spinner.getLabel());
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -332,13 +332,13 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // Field 2 is decoded into image bytes before any view is created,
                                 // so a bad payload adds nothing to the container.
                                 byte[] imageData = CommandEngine.decodeBytes(imagePath);
-                                XImageView imageView = XImageView.create(host.context);
-                                imageView.id = id;
-                                imageView.setImageData(imageData);
-                                imageView.setSize(width, height);
+                                XImageView imageView = XImageView.inflate3(host.context);
+                                imageView.tag = id;
+                                imageView.setImageBytes(imageData);
+                                imageView.setSize8(width, height);
                                 host.container.addView(imageView.wrapper);
                                 host.container.setChildGravity(16);
-                                String key = XImageView.typeName() + "," + imageView.id;
+                                String key = XImageView.typeCode() + "," + imageView.tag;
                                 host.views.put(key, imageView);
                                 host.viewTypes.put(id, "#05");
                             } catch (Exception | OutOfMemoryError e) {
@@ -431,7 +431,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).bindAction(host, text);
+                                        ((OverlayController) view).setMessageListener(host, text);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -485,10 +485,10 @@ public final class CallbackTask implements java.lang.Runnable {
                                     String key = CommandEngine.viewKey(type, id);
                                     View view = host.views.get(key);
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).applyBackground(decodedPath, color, mode);
+                                        ((OverlayController) view).setTextAt(decodedPath, color, mode);
                                     } else if (view instanceof LinearLayout) {
                                         if (mode == 0) {
-                                            ((LinearLayout) view).setBackgroundColor(ColorUtil.toColor(color));
+                                            ((LinearLayout) view).setBackgroundColor(ColorUtils.ensureAlpha(color));
                                         } else {
                                             ImageUtil.setBackgroundImage(view, new File(decodedPath));
                                         }
@@ -508,15 +508,15 @@ public final class CallbackTask implements java.lang.Runnable {
                                                 try {
                                                     Object tag = host.rootView.getTag();
                                                     if (tag != null && tag.equals(CommandEngine.MAIN_DIALOG_TAG)) {
-                                                        scrollView.setBackgroundColor(ColorUtil.toColor(color));
+                                                        scrollView.setBackgroundColor(ColorUtils.ensureAlpha(color));
                                                     } else {
                                                         scrollView.setBackgroundResource(2130837965);
                                                         ((GradientDrawable) scrollView.getBackground())
-                                                                .setColor(ColorUtil.toColor(color));
+                                                                .setColor(ColorUtils.ensureAlpha(color));
                                                     }
                                                 } catch (Exception | OutOfMemoryError e) {
                                                     XscriptLogger.logException(e);
-                                                    scrollView.setBackgroundColor(ColorUtil.toColor(color));
+                                                    scrollView.setBackgroundColor(ColorUtils.ensureAlpha(color));
                                                 }
                                             }
                                         }
@@ -547,7 +547,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).applyPosition(x, y);
+                                        ((OverlayController) view).setPosition(x, y);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -564,7 +564,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).applyGravity(gravity);
+                                        ((OverlayController) view).setColor(gravity);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setGravity(gravity);
                                     }
@@ -589,7 +589,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).applyPadding(left, top, right, bottom);
+                                        ((OverlayController) view).setBounds(left, top, right, bottom);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setPadding(left, top, right, bottom);
                                     } else if (view instanceof ScrollView) {
@@ -611,7 +611,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).applyText(text, value);
+                                        ((OverlayController) view).setTextColor2(text, value);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -626,17 +626,18 @@ public final class CallbackTask implements java.lang.Runnable {
                                 TabPagerAdapter adapter = new TabPagerAdapter();
                                 SmartTabLayout tabLayout = (SmartTabLayout) LayoutInflater.from(host.context)
                                         .inflate(2130968721, null);
-                                ScriptCommonLayout2 pager = new ScriptCommonLayout2(host.context);
+                                EqualHeightLayout pager = new EqualHeightLayout(host.context);
                                 // The pager is tagged with its adapter and the tab layout with the
                                 // pager. Code that holds only the tab layout from host.views can
                                 // reach both through the tags.
-                                pager.attachAdapter(adapter);
+                                pager.setAdapter(adapter);
                                 pager.setTag(adapter);
                                 tabLayout.setTag(pager);
                                 // Width -1 is MATCH_PARENT. The tab strip height is a fixed 24 dp,
                                 // converted to px.
                                 host.container.addView(tabLayout, new LayoutSize(-1, DensityUtil.dpToPx(24.0F)));
                                 host.container.addView(pager);
+                                host.postTask(new SetViewPagerTask(host, tabLayout, pager), 0L);
                                 String key = CommandEngine.viewKey("#11", id);
                                 host.views.put(key, tabLayout);
                                 host.viewTypes.put(id, "#11");
@@ -686,7 +687,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).applyVisibility(visibility, flag);
+                                        ((OverlayController) view).setSize(visibility, flag);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setVisibility(visibility);
                                     } else if (view instanceof ScrollView) {
@@ -838,7 +839,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type.equals("#09")) {
                                     TextItem2 item = (TextItem2) host.views.get(CommandEngine.viewKey(type, id));
                                     if (item != null) {
-                                        item.setSize(width, height);
+                                        item.setSize5(width, height);
                                         item.setText(text);
                                         item.setTextSize(size);
                                     }
@@ -889,11 +890,11 @@ public final class CallbackTask implements java.lang.Runnable {
                                     XSpinner spinner = (XSpinner) host.views.get(key);
                                     if (spinner != null) {
                                         spinner.setItems(items);
-                                        spinner.setSize(width, height);
-                                        spinner.selectIndex(selection);
+                                        spinner.setSize9(width, height);
+                                        spinner.setSelectionIndex(selection);
                                         // The stored value is refreshed after reselecting so that
                                         // viewValues matches the new selection.
-                                        host.viewValues.put(key, spinner.getValue());
+                                        host.viewValues.put(key, spinner.getLabel());
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -916,8 +917,8 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type.equals("#05")) {
                                     XImageView imageView = (XImageView) host.views.get(CommandEngine.viewKey(type, id));
                                     if (imageView != null) {
-                                        imageView.setImageData(imageData);
-                                        imageView.setSize(width, height);
+                                        imageView.setImageBytes(imageData);
+                                        imageView.setSize8(width, height);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {

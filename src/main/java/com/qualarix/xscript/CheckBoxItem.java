@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -49,7 +50,7 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
 
         this.layout.addView(this);
 
-        FontManager.applyFont(this, FontManager.getInstance().getFont());
+        FontManager.setTextViewTypeface(this, FontManager.getInstance().getFont());
     }
 
     private String key;
@@ -171,21 +172,21 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
 
     /**
      * StateListDrawable uses the first state set that matches, so the empty set must come last as
-     * the fallback for unchecked and enabled. Without a ResourceLoader this returns null and the
+     * the fallback for unchecked and enabled. Without a drawable manager this returns null and the
      * default button stays.
      */
     private Drawable buildBg() {
         StateListDrawable sd = null;
-        ResourceLoader loader = ResourceLoader.getInstance();
+        AppCompatDrawableManager loader = AppCompatDrawableManager.get();
         if (loader != null) {
             sd= new StateListDrawable();
-            Drawable bg = loader.getDrawable(this.context, R.mipmap.yep_checked_normal, false);
+            Drawable bg = loader.getDrawable(this.context, R.mipmap.yep_checked_normal);
             sd.addState(new int[]{ android.R.attr.state_checked, android.R.attr.state_enabled }, bg);
-            bg = loader.getDrawable(this.context, R.mipmap.yep_checked_disabled, false);
+            bg = loader.getDrawable(this.context, R.mipmap.yep_checked_disabled);
             sd.addState(new int[]{ android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
-            bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_disabled, false);
+            bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_disabled);
             sd.addState(new int[]{ -android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
-            bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_normal, false);
+            bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_normal);
             sd.addState(new int[]{}, bg);
         }
 

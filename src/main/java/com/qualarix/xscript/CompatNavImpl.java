@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.support.v4.app.NavUtils;
-import android.support.v4.app.NavUtils.NavUtilsImpl;
+import android.support.v4.content.IntentCompat;
 import android.util.Log;
 
 public class CompatNavImpl implements NavUtilsImpl
@@ -23,7 +23,7 @@ public class CompatNavImpl implements NavUtilsImpl
             // If the parent declares no parent of its own, the intent comes from
             // IntentFactory.createMainIntent. Otherwise a plain explicit intent is built.
             if (NavUtils.getParentActivityName(activity, componentName) == null) {
-                return IntentFactory.createMainIntent(componentName);
+                return IntentCompat.makeMainActivity(componentName);
             }
             return new Intent().setComponent(componentName);
         }

@@ -31,7 +31,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // No holder, no file or no callback means the click only closes the menu.
         if (scriptFile != null && adapter.callback != null) {
             if (scriptFile.isDirectory()) {
-                FileUtil.deleteRecursively(scriptFile);
+                FileUtils.deleteRecursively(scriptFile);
             } else {
                 scriptFile.delete();
             }

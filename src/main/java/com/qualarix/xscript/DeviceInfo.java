@@ -1,22 +1,24 @@
 package com.qualarix.xscript;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Device description serialized under the JSON keys shown.
  */
 public final class DeviceInfo {
 
-    @JsonKey(value="uuid")
+    @SerializedName(value="uuid")
     public String uuid;
 
-    @JsonKey(value="wifiMac")
+    @SerializedName(value="wifiMac")
     public String wifiMac;
 
-    @JsonKey(value="androidVersion")
+    @SerializedName(value="androidVersion")
     public String androidVersion;
 
-    @JsonKey(value="xscriptVersion")
+    @SerializedName(value="xscriptVersion")
     public String xscriptVersion;
 
-    @JsonKey(value="model")
+    @SerializedName(value="model")
     public String model;
 }

@@ -2,11 +2,13 @@ package com.qualarix.xscript;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 final class DialogDismissOnClickListener implements View.OnClickListener {
     final ScriptListFragment owner;
-    final afp dialog;
+    final MaterialDialog dialog;
 
-    DialogDismissOnClickListener(ScriptListFragment owner, afp dialog) {
+    DialogDismissOnClickListener(ScriptListFragment owner, MaterialDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -33,7 +33,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
         this.layout = new LinearLayout(this.context);
         this.layout.addView(this);
 
-        FontManager.applyFont(this, FontManager.getInstance().getFont());
+        FontManager.setEditTextTypeface(this, FontManager.getInstance().getFont());
     }
 
     private String cachedValue;

@@ -1,12 +1,13 @@
 package com.qualarix.xscript;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Gives the base layout the height of its tallest child.
  */
-public final class EqualHeightLayout extends BaseLayout {
+public final class EqualHeightLayout extends ViewPager {
 
 	public EqualHeightLayout(Context context) {
 		super(context);

@@ -4,7 +4,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * Fades fadeView to full opacity or to 0.35 over 250 ms, starting from its alpha property.
+ * Fades contentLayout to full opacity or to 0.35 over 250 ms, starting from its alpha property.
  * fillAfter keeps the end value.
  */
 final class FadeRunnable implements Runnable {
@@ -19,23 +19,23 @@ final class FadeRunnable implements Runnable {
     @Override
     public final void run() {
         if (visible) {
-            Animation animation = new AlphaAnimation(service.fadeView.getAlpha(), 1.0f);
+            Animation animation = new AlphaAnimation(service.contentLayout.getAlpha(), 1.0f);
             animation.setDuration(250L);
             animation.setFillAfter(true);
-            service.fadeView.clearAnimation();
-            service.fadeView.startAnimation(animation);
+            service.contentLayout.clearAnimation();
+            service.contentLayout.startAnimation(animation);
             if (service.uiHandler != null) {
-                // Removing first keeps only one refreshTask pending, so each show restarts its
+                // Removing first keeps only one delayedRunnable pending, so each show restarts its
                 // 2-second delay.
-                service.uiHandler.removeCallbacks(service.refreshTask);
-                service.uiHandler.postDelayed(service.refreshTask, 2000L);
+                service.uiHandler.removeCallbacks(service.delayedRunnable);
+                service.uiHandler.postDelayed(service.delayedRunnable, 2000L);
             }
         } else {
-            Animation animation = new AlphaAnimation(service.fadeView.getAlpha(), 0.35f);
+            Animation animation = new AlphaAnimation(service.contentLayout.getAlpha(), 0.35f);
             animation.setDuration(250L);
             animation.setFillAfter(true);
-            service.fadeView.clearAnimation();
-            service.fadeView.startAnimation(animation);
+            service.contentLayout.clearAnimation();
+            service.contentLayout.startAnimation(animation);
         }
     }
 }

@@ -14,6 +14,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +106,16 @@ public final class FileListAdapter extends BaseAdapter {
                 swipeLayout.addMenuView(deleteButton, deleteLayoutParams);
                 swipeLayout.setMenuWidth(DensityUtil.dpToPx(40.0F));
                 deleteButton.setOnClickListener(new DeleteClickListener(this));
-                // getView reads this holder back from the tag to bind the row.
-                swipeLayout.setTag(new FileViewHolder(this, swipeLayout));
+                // getView reads this holder back from the tag to bind the row, and the delete
+                // button's listener reads the same holder from the button.
+                FileViewHolder holder = new FileViewHolder(this, swipeLayout);
+                deleteButton.setTag(holder);
+                swipeLayout.setTag(holder);
 
                 view = swipeLayout;
 
             } catch (Exception | Error e) {
-                ErrorReporter.reportException(e);
+                XscriptLogger.reportException(e);
             }
         }
         return view;
@@ -169,35 +176,32 @@ public final class FileListAdapter extends BaseAdapter {
             } else {
                 viewHolder.pathText.setText(R.string.file_type_script);
                 switch (scriptInfo.type) {
-                    case SCRIPT:
+                    case ScriptType.LUA:
                         viewHolder.icon.setImageResource(R.drawable.ic_file_documents);
                         break;
-                    case APP:
+                    case ScriptType.XPK:
                         if (scriptInfo.icon != null) {
                             viewHolder.icon.setPadding(0, 0, 0, 0);
-                            ImageManagerProvider.with(context).load(scriptInfo.icon)
-                                .transform(new ImageTransformation[]{new CropTransformation(context), TransformerHolder.get(context)})
-                                    .prepare()
+                            Glide.with(context).load(scriptInfo.icon)
+                                .transform(new BitmapTransformation[]{new CenterCrop(context), TransformerHolder.get(context)})
                                     .into(viewHolder.icon);
 
                         } else {
                             viewHolder.icon.setImageResource(R.drawable.ic_folder_app);
                         }
                         break;
-                    case IMAGE:
+                    case ScriptType.PNG:
                         viewHolder.icon.setPadding(0, 0, 0, 0);
                         if (scriptInfo.icon != null) {
-                            ImageManagerProvider.with(context).load(scriptInfo.icon)
-                                    .transform(new ImageTransformation[]{new CropTransformation(context), TransformerHolder.get(context)})
-                                    .prepare()
+                            Glide.with(context).load(scriptInfo.icon)
+                                    .transform(new BitmapTransformation[]{new CenterCrop(context), TransformerHolder.get(context)})
                                     .into(viewHolder.icon);
                         } else {
                             // With no icon, the image file itself is the thumbnail. If loading
                             // fails, the listener swaps in a fallback drawable.
-                            ImageManagerProvider.with(context).load(scriptInfo.scriptFile)
+                            Glide.with(context).load(scriptInfo.scriptFile)
                                     .listener(new ImageLoadErrorListener(this, viewHolder))
-                                    .transform(new ImageTransformation[]{new CropTransformation(context), TransformerHolder.get(context)})
-                                    .prepare()
+                                    .transform(new BitmapTransformation[]{new CenterCrop(context), TransformerHolder.get(context)})
                                     .into(viewHolder.icon);
                         }
                         break;
@@ -232,7 +236,7 @@ public final class FileListAdapter extends BaseAdapter {
         } catch (Exception | Error e) {
             // Any failure is reported. If no view exists yet, an empty FrameLayout is returned so
             // the list still gets a view.
-            ErrorReporter.reportException(e);
+            XscriptLogger.reportException(e);
             if (view == null) {
                 view = new FrameLayout(this.context);
             }

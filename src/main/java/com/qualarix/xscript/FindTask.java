@@ -110,12 +110,12 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
             findState.editor.editor.setSelection(match[0], match[1]);
             int x = findState.editor.editor.getScrollX();
             int y = findState.editor.editor.getScrollY();
-            findState.editor.editor.scrollBy(x, y + 40);
+            findState.editor.editor.scrollTo(x, y + 40);
         }
     }
 
     @Override
-    protected final Object doInBackground(Object[] params) {
+    protected final Boolean doInBackground(String... params) {
         return searchInBackground();
     }
 
@@ -126,7 +126,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
     }
 
     @Override
-    protected final void onPostExecute(Object taskResult) {
+    protected final void onPostExecute(Boolean taskResult) {
         showResult();
     }
 

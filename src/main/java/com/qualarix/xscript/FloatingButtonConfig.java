@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 /**
@@ -34,6 +36,6 @@ public class FloatingButtonConfig implements Serializable
     @Override
     public String toString()
     {
-        return new JsonConverter().toJson(this);
+        return new Gson().toJson(this);
     }
 }

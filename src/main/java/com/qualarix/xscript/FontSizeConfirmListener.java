@@ -34,7 +34,7 @@ public final class FontSizeConfirmListener implements DialogInterface.OnClickLis
 		ConfigStore store = manager.configStore;
 		// Saved only when the store is available; otherwise the size lasts only for this editor.
 		if (store.isAvailable()) {
-			AppLog.debug(new StringBuilder("put '").append("editor_textSize").append("=").append(savedSize).append("' into ").append(store).toString());
+			XscriptLogger.reportLog(new StringBuilder("put '").append("editor_textSize").append("=").append(savedSize).append("' into ").append(store).toString());
 			store.storage.put("editor_textSize", Float.valueOf(savedSize));
 		}
 	}

@@ -15,7 +15,7 @@ public class ForumFragment extends BaseWebFragment {
     public final View createContentView(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         this.context2 = this.getContext();
         ScrollView scrollView = new ScrollView(this.context2);
-        ScriptWebView scriptWebView = this.dismiss();
+        ScriptWebView scriptWebView = this.getWebView();
         if (scriptWebView != null) {
             scriptWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             scrollView.setPadding(0, 0, 0, this.getResources().getDimensionPixelOffset(R.dimen.debug_confirm_extraButtonPadding));

@@ -32,7 +32,7 @@ public final class GotoLineListener implements DialogInterface.OnClickListener {
 				for (int i = 0; i < sourceLength; ++i) {
 					if (ed.editable.charAt(i) == '\n') {
 						if (++lineFound == lineNumber) {
-							Selection.setSelection(ed.editable, i, i);
+							Selection.setSelection(ed.editable, i + 1, i + 1);
 							return;
 						}
 					}

@@ -1,14 +1,17 @@
 package com.qualarix.xscript;
 
+import android.support.v4.util.Pools;
+import android.support.v7.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+
 /**
  * Pooled record of an item's flags and its enter and exit infos.
  */
 public final class InfoPoolEntry {
-    static ObjectPool<InfoPoolEntry> pool = new BasicObjectPool<>();
+    static Pools.Pool<InfoPoolEntry> pool = new BasicObjectPool<>();
 
     public int flags;
-    public ItemLayoutInfo enterAction;
-    ItemLayoutInfo exitAction;
+    public ItemHolderInfo enterAction;
+    ItemHolderInfo exitAction;
 
     /**
      * Instances come only from obtain, which reuses pooled ones before allocating.

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.File;
+import java.io.InputStream;
+
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * 从 APK 的 lib/ 目录提取 native 库到应用存储
@@ -39,8 +42,8 @@ public class LibInstaller {
 
         try {
             String entry = getLibPath(context, Arch.ARM);
-            ZipUtil.extractEntries(apk, entry, libDest.getAbsolutePath());
-        } catch (ExtractException e) {
+            ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
+        } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
@@ -87,8 +90,8 @@ public class LibInstaller {
 
         File apk = new File(context.getApplicationInfo().sourceDir);
         try {
-            ZipUtil.extractEntries(apk, entryPath, destFile.getAbsolutePath());
-        } catch (ExtractException e) {
+            ZipUtil.extractFile(apk, entryPath, destFile.getAbsolutePath());
+        } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
         FileUtils.setPermissions(destFile, 511);
@@ -129,7 +132,7 @@ public class LibInstaller {
                 // x86LibName.
                 File libFile = new File(FileUtils.getAppFilesPath(context), ScriptConfig.x86LibName);
                 String entry = "lib/x86/" + ScriptConfig.libName;
-                ZipUtil.extractEntries(apk, entry, libFile.getAbsolutePath());
+                ZipUtil.extractFile(apk, entry, libFile.getAbsolutePath());
                 FileUtils.setPermissions(libFile, 511);
             } catch (final Exception | Error e) {
                 XscriptLogger.reportException(e);
@@ -142,7 +145,7 @@ public class LibInstaller {
             try {
                 File libFile = new File(FileUtils.getAppFilesPath(context), ScriptConfig.libName);
                 String entry = "lib/x86/" + ScriptConfig.libName;
-                ZipUtil.extractEntries(apk, entry, libFile.getAbsolutePath());
+                ZipUtil.extractFile(apk, entry, libFile.getAbsolutePath());
                 FileUtils.setPermissions(libFile, 511);
             } catch (final Exception | Error e) {
                 XscriptLogger.reportException(e);
@@ -167,8 +170,8 @@ public class LibInstaller {
 
         try {
             String entry = getLibPath(context, Arch.X86);
-            ZipUtil.extractEntries(apk, entry, libDest.getAbsolutePath());
-        } catch (ExtractException e) {
+            ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
+        } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
@@ -192,8 +195,8 @@ public class LibInstaller {
 
         try {
             String entry = getServiceLibPath(context, Arch.X86);
-            ZipUtil.extractEntries(apk, entry, libDest.getAbsolutePath());
-        } catch (ExtractException e) {
+            ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
+        } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
@@ -217,8 +220,8 @@ public class LibInstaller {
 
         try {
             String entry = getServiceLibPath(context, Arch.ARM);
-            ZipUtil.extractEntries(apk, entry, libDest.getAbsolutePath());
-        } catch (ExtractException e) {
+            ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
+        } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
@@ -263,7 +266,7 @@ public class LibInstaller {
             try {
                 File luaDest = new File(FileUtils.getAppFilesPath(context), ScriptConfig.x86LuaName);
                 String entry = "lib/x86/" + ScriptConfig.envLibName;
-                ZipUtil.extractEntries(apk, entry, luaDest.getAbsolutePath());
+                ZipUtil.extractFile(apk, entry, luaDest.getAbsolutePath());
                 FileUtils.setPermissions(luaDest, 511);
             } catch (final Exception | Error e) {
                 // Failures while reporting are swallowed as well.
@@ -293,7 +296,7 @@ public class LibInstaller {
             try {
                 File luaDest = new File(FileUtils.getAppFilesPath(context), ScriptConfig.armLuaName);
                 String entry = "lib/armeabi/" + ScriptConfig.envLibName;
-                ZipUtil.extractEntries(apk, entry, luaDest.getAbsolutePath());
+                ZipUtil.extractFile(apk, entry, luaDest.getAbsolutePath());
                 FileUtils.setPermissions(luaDest, 511);
             } catch (final Exception | Error e) {
                 try {
@@ -328,7 +331,7 @@ public class LibInstaller {
             try {
                 File libFile = new File(FileUtils.getAppFilesPath(context), ScriptConfig.libName);
                 String entry = "lib/armeabi/" + ScriptConfig.libName;
-                ZipUtil.extractEntries(apk, entry, libFile.getAbsolutePath());
+                ZipUtil.extractFile(apk, entry, libFile.getAbsolutePath());
                 FileUtils.setPermissions(libFile, 511);
             } catch (final Exception | Error e) {
                 XscriptLogger.reportException(e);
@@ -430,7 +433,7 @@ public class LibInstaller {
         }
 
         String x86Path = getX86LuaPath(context);
-        FileUtils.setPermissions(x86Path, 4777);
+        FileUtils.setPermissions(x86Path, 04777);
         ShellResult res = CommandRunner.run(new String[]{ x86Path + " --hi" }, false);
         String result = "result=" + res;
         XscriptLogger.warmUp();
@@ -440,7 +443,7 @@ public class LibInstaller {
         }
 
         String armPath = getArmLuaPath(context);
-        FileUtils.setPermissions(armPath, 4777);
+        FileUtils.setPermissions(armPath, 04777);
         res = CommandRunner.run(new String[]{ armPath + " --hi" }, false);
         result = "result=" + res;
         XscriptLogger.warmUp();
@@ -452,6 +455,34 @@ public class LibInstaller {
         // UNKNOWN is cached too, so later calls never run the binaries again.
         cachedArch = Arch.UNKNOWN;
         return cachedArch;
+    }
+
+    /**
+     * The load*Lib methods load an extracted library into this process; a library the APK does
+     * not ship for this device (so nothing was extracted) is skipped.
+     */
+    public static void loadCoreLib() {
+        Context context = XscriptApp.getContext();
+        loadIfExtracted(getExtractedPath(context, detectArch(context), ScriptConfig.coreLibName));
+    }
+
+    public static void loadLuaLib() {
+        loadIfExtracted(FileUtils.getAppFilesPath(XscriptApp.getContext()) + File.separator + ScriptConfig.libName);
+    }
+
+    public static void loadNativeLib() {
+        loadIfExtracted(FileUtils.getAppFilesPath(XscriptApp.getContext()) + File.separator + ScriptConfig.x86LibName);
+    }
+
+    public static void loadExtraLib() {
+        Context context = XscriptApp.getContext();
+        loadIfExtracted(getExtractedPath(context, detectArch(context), ScriptConfig.daemonLibName));
+    }
+
+    private static void loadIfExtracted(String path) {
+        if (new File(path).isFile()) {
+            System.load(path);
+        }
     }
 
     private static String getX86LuaPath(Context context) {
@@ -473,12 +504,14 @@ public class LibInstaller {
                     AssetManager assets = context.getAssets();
                     if (assets != null) {
                         String content = "";
+                        InputStream stream = null;
                         try {
-                            content = FileUtils.readStream(assets.open("hash"));
+                            stream = assets.open("hash");
+                            content = FileUtils.readStream(stream);
                         } catch (final Exception | Error e) {
                             return;
                         } finally {
-                            FileUtils.closeQuietly(content);
+                            FileUtils.closeQuietly(stream);
                         }
                         String[] parts = content.split(",");
                         if (parts.length >= 8) {

@@ -19,7 +19,7 @@ final class OptionViewHolder implements View.OnTouchListener {
 	final OptionAdapter2 adapter;
 	TextView titleView;
 	TextView subtitleView;
-	ToggleSwitch toggleView;
+	ToggleSwitchView toggleView;
 	View leadingView;
 	View trailingView;
 	ImageView iconView;
@@ -57,7 +57,7 @@ final class OptionViewHolder implements View.OnTouchListener {
 		FrameLayout frameLayout = itemView.findViewById(R.id.frame);
 
 		// The toggle is built in code and added to the frame, not taken from the layout.
-		toggleView = new ToggleSwitch(adapter.context);
+		toggleView = new ToggleSwitchView(adapter.context);
 		frameLayout.addView(this.toggleView);
 
 		itemView.setBackgroundColor(Color.WHITE);
@@ -82,9 +82,18 @@ final class OptionViewHolder implements View.OnTouchListener {
 			case MotionEvent.ACTION_CANCEL: {
 				highlightView.animate().alpha(0f).setDuration(200);
 				if (toggleView != null) {
-					// Passes 4 when currently unchecked, otherwise 1.
+					// Opens when currently unchecked, otherwise closes; the listener stores the new value
+					// and checks the toggle. Without a listener, passes 4 or 1.
 					boolean state = !toggleView.checked;
-					toggleView.setState(state ? 4 : 1);
+					if (toggleView.toggleListener != null) {
+						if (state) {
+							toggleView.toggleListener.onOpened();
+						} else {
+							toggleView.toggleListener.onClosed();
+						}
+					} else {
+						toggleView.setState(state ? 4 : 1);
+					}
 				}
 				AdapterView.OnItemClickListener onItemClickListener = adapter.listView.getOnItemClickListener();
 				if (onItemClickListener != null) {

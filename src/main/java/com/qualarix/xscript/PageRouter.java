@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -29,6 +31,10 @@ public class PageRouter {
     public Startable titleBar;
     public TypeFilter interceptor;
     public BaseFragment currentPage;
+    /**
+     * Pages that switchPage ignores until enable is called for them.
+     */
+    private final Set<Class<? extends BaseFragment>> disabledPages = Collections.newSetFromMap(new ConcurrentHashMap<Class<? extends BaseFragment>, Boolean>());
 
     /**
      * lifecycleListener is used without null checks in page creation, switching and removal.
@@ -153,6 +159,10 @@ public class PageRouter {
             return;
         }
 
+        if (disabledPages.contains(fragmentClass)) {
+            return;
+        }
+
         BaseFragment fragment = getOrCreatePage(fragmentClass);
         if (fragment == null) {
             return;
@@ -203,6 +213,14 @@ public class PageRouter {
             lifecycleListener.onPageHidden(current);
         }
         currentPage = fragment;
+    }
+
+    public final void disable(Class<? extends BaseFragment> pageClass) {
+        disabledPages.add(pageClass);
+    }
+
+    public final void enable(Class<? extends BaseFragment> pageClass) {
+        disabledPages.remove(pageClass);
     }
 
     public final void setLoading(boolean loading) {

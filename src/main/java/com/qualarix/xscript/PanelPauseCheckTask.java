@@ -19,18 +19,18 @@ final class PanelPauseCheckTask implements Runnable {
 		PlayerService playerService = PlayerService.getInstance();
 		if (playerService != null) {
 			ProcessState scriptPlayState = playerService.playState;
-			if (panel.playState == ProcessState.Running &&
-					scriptPlayState == ProcessState.Pausing) {
+			if (panel.playState == ProcessState.EngineRunning &&
+					scriptPlayState == ProcessState.EnginePaused) {
 				// If the top window belongs to FloatingPanel, that window's visibility decides;
 				// otherwise the window given at construction does.
 				FloatingBarView window = FloatingPanel.getTopWindow();
 				if (window != null && window.ownerClass == FloatingPanel.class) {
 					if (!window.isShown()) {
-						panel.playState = ProcessState.Pausing;
+						panel.playState = ProcessState.EnginePaused;
 						playerService.resumeScript();
 					}
 				} else if (!this.window.isShown()) {
-					panel.playState = ProcessState.Pausing;
+					panel.playState = ProcessState.EnginePaused;
 					playerService.resumeScript();
 				} else {
 					// check again later while the window is still visible

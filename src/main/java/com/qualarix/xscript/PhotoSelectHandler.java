@@ -24,7 +24,7 @@ final class PhotoSelectHandler extends Handler {
             this.activity.bucketAdapter.notifyDataSetChanged();
             // Assumes bucketList holds at least one bucket; only the first bucket decides whether
             // the empty text is shown.
-            if((((ImageBucket)this.activity.bucketList.get(0)).children == null) || (((ImageBucket)this.activity.bucketList.get(0)).children.size() == 0)) {
+            if((((ScriptNode)this.activity.bucketList.get(0)).children == null) || (((ScriptNode)this.activity.bucketList.get(0)).children.size() == 0)) {
                 this.activity.emptyView.setText(ColorIds.color7);
             }
 

@@ -18,7 +18,7 @@ final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListe
         if(arg4 != null) {
             Integer v1 = ((Integer)arg4.getAnimatedValue("X"));
             Integer v2 = ((Integer)arg4.getAnimatedValue("Y"));
-            FloatingBarView v3 = this.service.getBarWindow(this.service.getWindowId());
+            FloatingBarView v3 = this.service.getWindowView(this.service.getWindowId());
             if((v3 != null) && (v1 != null) && (v2 != null)) {
                 if((v1.intValue() < 0) || (v2.intValue() < 0)) {
                     return;
@@ -26,7 +26,7 @@ final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListe
 
                 // programmaticMove is true only during this single position update.
                 v3.layoutParams.programmaticMove = true;
-                v3.edit().setPosition(v1, v2).commit();
+                v3.edit().moveTo(v1, v2).commit();
                 v3.layoutParams.programmaticMove = false;
             }
         }

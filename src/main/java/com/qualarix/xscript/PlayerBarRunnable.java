@@ -9,11 +9,11 @@ final class PlayerBarRunnable implements Runnable {
     }
 
     public final void run() {
-        FloatingBarView v0 = this.parent.service.getBarWindow(this.parent.service.getWindowId());
+        FloatingBarView v0 = this.parent.service.getWindowView(this.parent.service.getWindowId());
         if(v0 != null) {
             // Restore the saved bar position
             v0.layoutParams.programmaticMove = true;
-            v0.edit().setPosition(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
+            v0.edit().moveTo(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
             v0.layoutParams.programmaticMove = false;
         }
 

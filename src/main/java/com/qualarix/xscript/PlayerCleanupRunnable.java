@@ -9,10 +9,10 @@ final class PlayerCleanupRunnable implements Runnable {
     }
 
     /**
-     * Wraps the static access$4700 call in a Runnable so it can run on a handler or another
+     * Wraps the static fadeOut call in a Runnable so it can run on a handler or another
      * thread.
      */
     public final void run() {
-        PlayerService.access$4700(this.service);
+        PlayerService.fadeOut(this.service);
     }
 }

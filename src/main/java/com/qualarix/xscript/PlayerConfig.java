@@ -18,6 +18,9 @@ public final class PlayerConfig implements Cloneable {
     boolean lockScreen;
     boolean notify;
     boolean debug;
+    boolean autoReturn;
+    boolean stayOnEdit;
+    boolean fixedRotation;
 
     public ArrayList<String> playlist;
     public ArrayList<String> history;

@@ -14,7 +14,7 @@ final class PlayerDelayedRunnable implements Runnable {
      */
     public final void run() {
         if((this.parent.parent.service.scriptReady) && (!this.parent.parent.service.isPlaying)) {
-            PlayerService.access$3600(this.parent.parent.service);
+            PlayerService.restartIfBusy(this.parent.parent.service);
         }
     }
 }

@@ -9,10 +9,10 @@ final class PlayerInitRunnable implements Runnable {
     }
 
     /**
-     * Wraps the static access$3200 call in a Runnable so it can run on a handler or another
+     * Wraps the static startWebServer call in a Runnable so it can run on a handler or another
      * thread.
      */
     public final void run() {
-        PlayerService.access$3200(this.service);
+        PlayerService.startWebServer(this.service);
     }
 }

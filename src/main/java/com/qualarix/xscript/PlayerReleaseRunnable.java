@@ -9,10 +9,10 @@ final class PlayerReleaseRunnable implements Runnable {
     }
 
     /**
-     * The wake lock is released only after stop returns.
+     * The wake lock is released right after the stop task has been started.
      */
     public final void run() {
-        this.service.getScriptRunner().stop(this.service);
+        this.service.getScriptRunner().startMonitor(this.service);
         DeviceInfo2.releaseWakeLock();
     }
 }

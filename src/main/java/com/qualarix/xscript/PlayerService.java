@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -69,7 +71,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     TextView logView;
     ScrollView logScroll;
 
-    private PlayerService$packageEventReceiver packageReceiver;
+    private packageEventReceiver packageReceiver;
     private String fileName;
 
     public String scriptPath;
@@ -81,7 +83,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     public LuaState luaState;
     private int windowId = -1;
     public boolean resumable = true;
-    PlayerService$ButtonBroadcastReceiver2 buttonReceiver;
+    ButtonBroadcastReceiver2 buttonReceiver;
     private Display display;
     private int viewWidth;
     private int viewHeight;
@@ -99,7 +101,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     public String bootCommand;
     public int engineId = 0;
     public ProcessState playState = ProcessState.Unknow;
-    Runnable delayedRunnable = new DelayedRunnable(this);
+    Runnable delayedRunnable = new PlayerCleanupRunnable(this);
     ProgressDialog progressDialog = null;
 
     private ViewGroup rootView;
@@ -132,7 +134,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 }
                 getScriptRunner();
                 try {
-                    buttonReceiver = new PlayerService$ButtonBroadcastReceiver2(this);
+                    buttonReceiver = new ButtonBroadcastReceiver2(this);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(p());
                     this.registerReceiver(buttonReceiver, filter);
@@ -141,7 +143,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     XscriptLogger.exportLog(PlayerService.this, "3398", e);
                 }
                 try {
-                    packageReceiver = new PlayerService$packageEventReceiver(this);
+                    packageReceiver = new packageEventReceiver(this);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
@@ -236,7 +238,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     static void prepareScriptRunner(PlayerService service) {
         try {
-            service.getScriptRunner().prepare();
+            service.getScriptRunner().resetBarState();
         } catch (Exception e) {
             XscriptLogger.logError(e);
         }
@@ -270,8 +272,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
         service.pendingStop = false;
         if (service.busy && !TextUtils.isEmpty(service.scriptPath)) {
             ScriptInfo info = new ScriptInfo(new File(service.scriptPath));
-            info.cache = null;
-            if (info.isValid()) {
+            info.loopCache = null;
+            if (info.isLoop()) {
                 ThreadUtil.interruptThread(service.scriptThread);
                 service.scriptThread = new Thread(new ScriptRestartRunnable(service));
                 service.scriptThread.start();
@@ -374,11 +376,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             viewHeight = this.viewHeight;
 
-            FloatingBarView window = i(this.getWindowId());
+            FloatingBarView window = getWindowView(this.getWindowId());
             if (window != null) {
                 BarPosition params = window.getPosition();
-                boundsTop = params.y + (viewWidth / 2);
-                boundsLeft = params.x + (viewHeight / 2);
+                boundsTop = params.y + (viewHeight / 2);
+                boundsLeft = params.x + (viewWidth / 2);
                 updateScreenMetrics();
                 int boundsRight = screenWidth - params.x - (viewWidth / 2);
                 int boundsBottom = screenHeight - params.y - (viewHeight / 2);
@@ -468,17 +470,17 @@ public class PlayerService extends StandOutWindow implements StateListener {
         clickPendingIntent = PendingIntent.getBroadcast(this, 3, clickAction, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.notification_stop, clickPendingIntent);
 
-        dg builder = new dg(this);
-        builder.F.contentView = remoteViews;
-        builder.d = PendingIntent.getActivity(this, 1, new Intent(), 2);
-        builder.F.when = System.currentTimeMillis();
-        dg c = builder.c(getResources().getString(R.string.app_name));
-        c.b(Notification.PRIORITY_MAX);
-        c.a(R.drawable.ic_notity);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.mNotification.contentView = remoteViews;
+        builder.setContentIntent(PendingIntent.getActivity(this, 1, launchIntent != null ? launchIntent : new Intent(), 2));
+        builder.mNotification.when = System.currentTimeMillis();
+        NotificationCompat.Builder c = builder.setContentTitle(getResources().getString(R.string.app_name));
+        c.setPriority(Notification.PRIORITY_MAX);
+        c.setSmallIcon(R.drawable.ic_notity);
         if (Build.VERSION.SDK_INT >= 16) {
-            builder.j = Notification.PRIORITY_MAX;
+            builder.setPriority(Notification.PRIORITY_MAX);
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
@@ -577,6 +579,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
                         fileDir.mkdirs();
                     }
+                    PageRouter.sendEvent(this, Main.class, 6, null);
                     if (DeviceInfo2.isBlueStacks()) {
                         LibInstaller.installArmLib(this);
                         LibInstaller.installLuaLibs(this);
@@ -597,8 +600,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
                         LibInstaller.loadLuaLib();
                         LibInstaller.loadNativeLib();
                         LibInstaller.loadExtraLib();
+                        sendRootEvent();
                     } catch (Exception|Error t) {
                         XscriptLogger.reportException(t);
+                        PageRouter.sendEvent(this, Main.class, 8, null);
                     }
                     ThreadUtil.runInBackground(new PlayerInitRunnable(this));
 
@@ -691,6 +696,18 @@ public class PlayerService extends StandOutWindow implements StateListener {
         }
     }
 
+    // Engine installed: event 7 once the root shell answers; 9 when there is no su, else 11 (4 on MIUI).
+    private void sendRootEvent() {
+        ShellResult root = CommandRunner.run(new String[]{"id"}, true);
+        if (root.isSuccess()) {
+            PageRouter.sendEvent(this, Main.class, 7, null);
+        } else if (root.exitCode == -1) {
+            PageRouter.sendEvent(this, Main.class, 9, null);
+        } else {
+            PageRouter.sendEvent(this, Main.class, DeviceInfo2.isMiui() ? 4 : 11, null);
+        }
+    }
+
     @Override
     public final void onStateChanged(int engineId, final ProcessState newState) {
         this.engineId = engineId;
@@ -709,16 +726,16 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             case EnginePaused:
                 if (uiHandler != null) {
-                    uiHandler.sendEmptyMessage(26);
+                    uiHandler.sendEmptyMessage(25);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 26, null);
+                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 25, null);
                 break;
 
             case EngineRunning:
                 if (uiHandler != null) {
-                    uiHandler.sendEmptyMessage(25);
+                    uiHandler.sendEmptyMessage(26);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 25, null);
+                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 26, null);
 
                 break;
 
@@ -1005,14 +1022,14 @@ public class PlayerService extends StandOutWindow implements StateListener {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
             case Configuration.ORIENTATION_LANDSCAPE:
-                FloatingBarView window = this.i(this.windowId);
+                FloatingBarView window = this.getWindowView(this.windowId);
                 if (window != null) {
                     BarPosition barPosition = window.getPosition();
                     int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
                     int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
                     FloatingBarView.Editor editor = window.edit();
                     editor.moveTo(newX, newY);
-                    editor.apply();
+                    editor.commit();
                 }
                 break;
         }
@@ -1139,5 +1156,75 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     boolean busy = false;
+
+    // The run is over: a later play starts afresh.
+    final void resetState() {
+        this.busy = false;
+    }
+
+    final void hideControls() {
+        if (this.controlLeft != null) {
+            this.controlLeft.setVisibility(View.GONE);
+        }
+        if (this.controlRight != null) {
+            this.controlRight.setVisibility(View.GONE);
+        }
+    }
+
+    // Stops the threads that pause, resume or restart the script.
+    final void releaseResources() {
+        ThreadUtil.interruptThread(this.pauseThread);
+        ThreadUtil.interruptThread(this.stopThread);
+        ThreadUtil.interruptThread(this.scriptThread);
+    }
+
+    final void launchForWindow(int id) {
+        hide(id);
+    }
+
+    final void attachForWindow(int id) {
+        e(id);
+    }
+
+    // Buttons of the notification: 0 pauses/resumes the script (opens the app when none plays), 1 stops it.
+    static final class ButtonBroadcastReceiver2 extends BroadcastReceiver {
+        final PlayerService service;
+
+        ButtonBroadcastReceiver2(PlayerService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getIntExtra("ButtonId", -1)) {
+                case 0:
+                    if (service.isPlaying) {
+                        service.play(false);
+                    } else if (service.launchIntent != null) {
+                        service.startActivity(service.launchIntent);
+                    }
+                    break;
+                case 1:
+                    service.stopScript();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    // An app was installed, replaced or removed: the script list is loaded again.
+    static final class packageEventReceiver extends BroadcastReceiver {
+        final PlayerService service;
+
+        packageEventReceiver(PlayerService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PageRouter.sendEvent(service, Main.class, 3, null);
+        }
+    }
 
 }

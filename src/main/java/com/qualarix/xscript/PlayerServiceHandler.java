@@ -115,14 +115,14 @@ final class PlayerServiceHandler extends Handler {
                         WaitableMessage wmsg = (WaitableMessage) msg.obj;
                         int x = msg.arg1;
                         int y = msg.arg2;
-                        WindowView windowView = service.getWindowView(service.getWindowId());
+                        FloatingBarView windowView = service.getWindowView(service.getWindowId());
                         // A negative x or y keeps the current position and only saves it.
                         if (x >= 0 && y >= 0) {
-                            windowView.controller.updating = true;
+                            windowView.layoutParams.programmaticMove = true;
                             windowView.edit().moveTo(x, y).commit();
-                            windowView.controller.updating = false;
+                            windowView.layoutParams.programmaticMove = false;
                         }
-                        WindowParams lp = windowView.getParams();
+                        BarPosition lp = windowView.getPosition();
                         int barX = lp.x;
                         int barY = lp.y;
                         OnlineConfigManager.getInstance(service).putInt("bar_pos_x", barX);
@@ -322,11 +322,30 @@ final class PlayerServiceHandler extends Handler {
                     service.updateNotification();
                     return;
                 }
+                case 27: {
+                    // Shrinks the bar: the log overlay and the controls are hidden.
+                    if (service.logScroll != null) {
+                        service.logScroll.setVisibility(View.GONE);
+                    }
+                    service.hideControls();
+                    return;
+                }
+                case 28: {
+                    // Expands the bar again: the log overlay, and the control of the current state.
+                    if (service.logScroll != null) {
+                        service.logScroll.setVisibility(View.VISIBLE);
+                    }
+                    View control = service.isPaused ? service.controlLeft : service.controlRight;
+                    if (service.isPlaying && control != null) {
+                        control.setVisibility(View.VISIBLE);
+                    }
+                    return;
+                }
                 case 29: {
                     WaitableMessage wmsg = (WaitableMessage) msg.obj;
                     try {
                         // bar_shown is true only when the window exists and its mode is 1.
-                        WindowView windowView = service.getWindowView(service.getWindowId());
+                        FloatingBarView windowView = service.getWindowView(service.getWindowId());
                         if (windowView == null) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);
                         } else if (windowView.mode == 1) {
@@ -381,8 +400,8 @@ final class PlayerServiceHandler extends Handler {
                     // scale the requested level to the system brightness range
                     int brightness = (int) (((Integer) wmsg.payload).intValue() * 2.5);
                     ContentResolver resolver = service.getContentResolver();
-                    WindowView windowView = service.getWindowView(service.getWindowId());
-                    WindowManager.LayoutParams lp = windowView.getParams();
+                    FloatingBarView windowView = service.getWindowView(service.getWindowId());
+                    WindowManager.LayoutParams lp = windowView.getPosition();
                     // 0.003921569 is 1/255. Example: payload 100 gives brightness 250 and
                     // screenBrightness about 0.98, and the system setting is written as 250.
                     lp.screenBrightness = brightness * 0.003921569F;

@@ -14,10 +14,10 @@ final class PlayerStartTask implements Runnable {
 	@Override
 	public final void run() {
 		PlayerService service = this.service;
-		// busy is set before the screenshot thread starts, so further runs do nothing while it
+		// scriptReady is set before the screenshot thread starts, so further runs do nothing while it
 		// stays true.
-		if (!service.busy) {
-			service.busy = true;
+		if (!service.scriptReady) {
+			service.scriptReady = true;
 			ScreenshotAnimation animation = new ScreenshotAnimation(service);
 			new Thread(new ScreenshotTask(animation, new ScreenshotRunnable(service, animation))).start();
 		}

@@ -15,7 +15,7 @@ final class PlayerStartupRunnable implements Runnable {
      * handler.
      */
     public final void run() {
-        PlayerService.access$3200(this.service);
+        PlayerService.startWebServer(this.service);
         Command.reset();
         this.service.isPlaying = true;
         this.service.isPaused = false;

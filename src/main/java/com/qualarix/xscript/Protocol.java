@@ -2,6 +2,10 @@ package com.qualarix.xscript;
 
 import java.nio.ByteBuffer;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+
 /*
  * Protocol: base class for encoding and decoding values over a Transport.
  * Subclasses implement a concrete wire format.
@@ -35,12 +39,12 @@ public abstract class Protocol {
 	/*
 	 * Map/List/Set related methods
 	 * */
-	public abstract void writeMapBegin(MapHeader map) throws TransportException;
+	public abstract void writeMapBegin(TMap map) throws TransportException;
 	/**
 	 * Each map entry on the wire is a key followed by its value, and skip reads them in that
 	 * order.
 	 */
-	public abstract MapHeader readMapBegin() throws ProtocolExceptionImpl, TransportException;
+	public abstract TMap readMapBegin() throws ProtocolExceptionImpl, TransportException;
 	public abstract void writeListBegin(ListHeader list) throws TransportException;
 	public abstract ListHeader readListBegin() throws ProtocolExceptionImpl, TransportException;
 	public abstract SetHeader readSetBegin() throws ProtocolExceptionImpl, TransportException;
@@ -48,8 +52,8 @@ public abstract class Protocol {
 	/*
 	 * Field related methods
 	 * */
-	public abstract void writeFieldBegin(FieldHeaderRef field)throws TransportException;
-	public abstract FieldHeaderRef readFieldBegin() throws ProtocolExceptionImpl, TransportException;
+	public abstract void writeFieldBegin(TField field)throws TransportException;
+	public abstract TField readFieldBegin() throws ProtocolExceptionImpl, TransportException;
 	/**
 	 * The default does nothing, so subclasses without per-message state need not override it.
 	 */
@@ -57,8 +61,8 @@ public abstract class Protocol {
 	/**
 	 * String methods throw the wider ProtocolException, not just TransportException.
 	 */
-	public abstract void writeString(String str) throws ProtocolException;
-	public abstract String readString() throws ProtocolException;
+	public abstract void writeString(String str) throws TException;
+	public abstract String readString() throws TException;
 	public abstract void writeBinary(ByteBuffer bin) throws TransportException;
 	public abstract ByteBuffer readBinary() throws ProtocolExceptionImpl, TransportException;
 

@@ -1,6 +1,8 @@
 package com.qualarix.xscript;
 
-public final class ProtocolExceptionImpl extends ProtocolException {
+import org.apache.thrift.TException;
+
+public final class ProtocolExceptionImpl extends TException {
 	/**
 	 * Both constructors here leave type at 0.
 	 */

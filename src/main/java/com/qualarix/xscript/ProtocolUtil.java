@@ -1,5 +1,9 @@
 package com.qualarix.xscript;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+
 /*
  * ProtocolUtil: skips over values of a given type in a Protocol.
  */
@@ -12,15 +16,15 @@ public final class ProtocolUtil {
 	 * @param protocol protocol to read from
 	 * @param fieldType type of the value to be skipped
 	 */
-	public static void skip(final Protocol protocol, final byte fieldType) throws ProtocolException {
+	public static void skip(final Protocol protocol, final byte fieldType) throws TException {
 		// Starts with maxDepth levels. Each struct, list, map or set level uses one.
 		skip(protocol, fieldType, maxDepth);
 	}
 
-	private static void skip(final Protocol protocol, final byte fieldType, final int depth) throws ProtocolException {
+	private static void skip(final Protocol protocol, final byte fieldType, final int depth) throws TException {
 		// The depth is checked before any read, so exceeding it consumes no input at this level.
 		if(depth <= 0) {
-			throw new ProtocolException("Maximum skip depth exceeded");
+			throw new TException("Maximum skip depth exceeded");
 		}
 
 		switch(fieldType) {
@@ -34,7 +38,7 @@ public final class ProtocolUtil {
 		case 12:
 			StructName structName = protocol.readStructBegin();
 			for(;;) {
-				FieldHeaderRef fieldHeader = protocol.readFieldBegin();
+				TField fieldHeader = protocol.readFieldBegin();
 				// Type 0 is the field stop. It ends the struct before readStructEnd.
 				if(fieldHeader.type == 0) break;
 				skip(protocol, fieldHeader.type, depth -1);
@@ -50,7 +54,7 @@ public final class ProtocolUtil {
 			}
 			break;
 		case 13: 
-			MapHeader mapHeader = protocol.readMapBegin();
+			TMap mapHeader = protocol.readMapBegin();
 
 			for(int i=0; i<mapHeader.size; i++) {
 				// Within each entry the key is skipped before the value, matching wire order.

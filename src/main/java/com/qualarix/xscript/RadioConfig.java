@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * JSON settings for a radio item. key is set by the caller, not read from JSON.
  */
@@ -7,13 +9,13 @@ public class RadioConfig {
 
     String key;
 
-    @JsonKey(value = "text")
+    @SerializedName("text")
     String text = "";
 
-    @JsonKey(value = "item")
+    @SerializedName("item")
     public String[] items;
 
-    @JsonKey(value = "select")
+    @SerializedName("select")
     public String selected = "";
 
 }

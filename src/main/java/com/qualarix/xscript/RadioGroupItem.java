@@ -194,7 +194,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             if (button == null) {
                 button = new AppCompatRadioButton(this.context);
                 button.setButtonDrawable(R.mipmap.yep_radio);
-                FontManager.applyFont(button, font);
+                FontManager.setRadioButtonTypeface(button, font);
                 this.buttons.put(i, button);
                 button.setTextSize(12.0F);
             }

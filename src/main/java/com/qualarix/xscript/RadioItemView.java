@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,13 +36,13 @@ public final class RadioItemView extends FormItem {
 
     public RadioItemView(Context context, String content, String key) {
         super();
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         this.context = context;
         RadioConfig config = jsonParser.fromJson(content, RadioConfig.class);
-        config.key = key;
         if (config == null) {
             return;
         }
+        config.key = key;
         // With no items, contentView, key and radioButtons stay null, so getView and getKey return
         // null and loadParams and getLabel fall back to their empty paths.
         if (config.items != null && config.items.length > 0) {
@@ -103,28 +106,28 @@ public final class RadioItemView extends FormItem {
                     StateListDrawable d = null;
                     {
                         // the radio button images come from the resource loader, when one is available
-                        ResourceLoader loader = ResourceLoader.getInstance();
+                        AppCompatDrawableManager loader = AppCompatDrawableManager.get();
                         if (loader != null) {
                             d = new StateListDrawable();
                             boolean noCache = false;
                             // StateListDrawable uses the first state set that matches, so the
                             // specific sets must come first and the empty set last.
                             int[] PRESSED_ENABLED_SELECTED = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
-                            Drawable on = loader.getDrawable(this.context, 2130837946, noCache);
+                            Drawable on = loader.getDrawable(this.context, 2130837946);
                             d.addState(PRESSED_ENABLED_SELECTED, on);
 
                             int[] PRESSED_DISABLED_SELECTED = new int[]{android.R.attr.state_checked, -android.R.attr.state_enabled};
-                            Drawable f = loader.getDrawable(this.context, 2130837947, noCache);
+                            Drawable f = loader.getDrawable(this.context, 2130837947);
                             d.addState(PRESSED_DISABLED_SELECTED, f);
 
                             int[] DISABLED_SELECTED = new int[]{-android.R.attr.state_checked, -android.R.attr.state_enabled};
-                            Drawable off_f = loader.getDrawable(this.context, 2130837942, noCache);
+                            Drawable off_f = loader.getDrawable(this.context, 2130837942);
                             d.addState(DISABLED_SELECTED, off_f);
 
                             // An empty state set matches every state. Added any earlier, it would
                             // hide the entries after it.
                             int[] DEFAULT_STATE_SET = new int[]{};
-                            Drawable off = loader.getDrawable(this.context, 2130837941, noCache);
+                            Drawable off = loader.getDrawable(this.context, 2130837941);
                             d.addState(DEFAULT_STATE_SET, off);
                         }
                     }
@@ -145,9 +148,9 @@ public final class RadioItemView extends FormItem {
                     // The selection is matched with equals on the item text. With duplicate items,
                     // the last match wins.
                     if (item.equals(config.selected)) {
-                        initIndex = i;
+                        initIndex = radioButtons.size();
                     }
-                    linearLayout.setOnClickListener(new RadioClickListener(this, i));
+                    linearLayout.setOnClickListener(new RadioClickListener(this, radioButtons.size()));
 
                     // Once a match is found, this and every later row post a check of that index.
                     // Posting defers it until after the remaining rows are added.

@@ -1,6 +1,7 @@
 package com.qualarix.xscript;
 
 import android.os.Build;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
  * Pager adapter that keeps the views of destroyed pages and hands them back
  * for reuse through {@link #newView(int, View)}.
  */
-public abstract class RecyclingPagerAdapter extends PageAdapter {
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
     private final RecycleBin recycleBin;
 
     /**

@@ -36,7 +36,7 @@ final class RefreshViewRunnable implements Runnable {
             }
         }
 
-        ScriptDetailFragment.onRefreshFinished(this.fragment);
+        ScriptDetailFragment.updateOptionMenu(this.fragment);
     }
 
     final ScriptDetailFragment fragment;

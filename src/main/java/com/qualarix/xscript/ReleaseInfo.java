@@ -1,26 +1,28 @@
 package com.qualarix.xscript;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One release in the script list, mapped from JSON keys of the same names.
  */
 public final class ReleaseInfo {
 
-    @JsonKey(value = "name")
+    @SerializedName(value = "name")
     public String name;
 
-    @JsonKey(value = "time")
+    @SerializedName(value = "time")
     public long time;
 
-    @JsonKey(value = "version")
+    @SerializedName(value = "version")
     public String version;
 
-    @JsonKey(value = "url")
+    @SerializedName(value = "url")
     public String url;
 
-    @JsonKey(value = "size")
+    @SerializedName(value = "size")
     public long size;
 
-    @JsonKey(value = "md5")
+    @SerializedName(value = "md5")
     public String md5;
 
     /**

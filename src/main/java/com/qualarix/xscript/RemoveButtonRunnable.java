@@ -16,7 +16,7 @@ public final class RemoveButtonRunnable implements Runnable {
             // reported, not thrown.
             XFloatingButton.getWindows().remove(XFloatingButton.getInfo(button).id.hashCode());
         } catch (Exception e) {
-            ErrorReporter.reportException(e);
+            XscriptLogger.reportException(e);
         }
     }
 }

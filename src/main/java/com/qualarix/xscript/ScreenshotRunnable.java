@@ -11,12 +11,12 @@ final class ScreenshotRunnable implements Runnable {
     }
 
     /**
-     * Message 37 and access$4800 happen on the calling thread; the saving work moves to a new
+     * Message 37 and clearScriptReady happen on the calling thread; the saving work moves to a new
      * thread.
      */
     public final void run() {
         this.service.uiHandler.sendEmptyMessage(37);
-        PlayerService.access$4800(this.service);
+        PlayerService.clearScriptReady(this.service);
         new Thread(new ScreenshotSaveRunnable(this)).start();
     }
 }

@@ -41,8 +41,8 @@ final class ScreenshotSaveRunnable implements Runnable {
                 v1.mkdirs();
             }
 
-            // The file name is the folder name, then the time as yyyy-MM-dd HH:mm:ss, then .png.
-            File v3_1 = new File(v1 + File.separator + v0 + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + ".png");
+            // The file name is the folder name, then the time as yyyy-MM-dd HH-mm-ss, then .png.
+            File v3_1 = new File(v1 + File.separator + v0 + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".png");
             StringBuilder v0_1 = new StringBuilder();
             ToastHelper.printToConsole(v0_1.append(this.parent.service.getString(2131230967)).append("\n ").append(v3_1.getAbsolutePath()).toString());
             // The copy runs on yet another thread, so this method returns before the file exists.

@@ -1,12 +1,14 @@
 package com.qualarix.xscript;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.io.File;
 
 /**
  * Dialog button handler for one script: positive deletes its file, neutral shares it, negative
  * only closes the dialog.
  */
-final class ScriptDeleteDialogHandler extends DialogCallback {
+final class ScriptDeleteDialogHandler extends MaterialDialog.ButtonCallback {
     final ScriptListFragment owner;
     final ScriptInfo target;
 
@@ -16,7 +18,7 @@ final class ScriptDeleteDialogHandler extends DialogCallback {
     }
 
     @Override
-    public final void onPositive(afp dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         super.onPositive(dialog);
         File scriptFile = target.scriptFile;
         // A null file is skipped, so the owner and dialog still close.
@@ -29,7 +31,7 @@ final class ScriptDeleteDialogHandler extends DialogCallback {
     }
 
     @Override
-    public final void onNeutral(afp dialog) {
+    public final void onNeutral(MaterialDialog dialog) {
         super.onNeutral(dialog);
 
         FileSharer.shareFile(owner.appContext, target.scriptFile);
@@ -37,7 +39,7 @@ final class ScriptDeleteDialogHandler extends DialogCallback {
     }
 
     @Override
-    public final void onNegative(afp dialog) {
+    public final void onNegative(MaterialDialog dialog) {
         super.onNegative(dialog);
         dialog.dismiss();
     }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.qualarix.xscript.view.XScrollView;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import wei.mark.standout.StandOutWindow;
  * button and release history. A script arrives through onMessage, and helper runnables read and
  * write its package-private fields directly.
  */
-public class ScriptDetailFragment extends BaseFragment implements View.OnClickListener, ScriptLoadCallback, OnPositionSelectedListener {
+public class ScriptDetailFragment extends BaseFragment implements View.OnClickListener, ScriptListListener, OnPositionSelectedListener {
 
     ScriptInfo script;
 
@@ -151,21 +152,29 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         Context context = fragment.getContext();
-        OptionItem[] items;
+        ActionItem[] items;
         // Both branches offer the same three ids. Only the edit entry's icon differs, plus the
         // extra fourth argument for read-only scripts.
         if (fragment.script.readOnly) {
-            items = new OptionItem[3];
-            items[0] = new OptionItem(2131230768, 2130837956, context.getString(2131230768));
-            items[1] = new OptionItem(2131230763, 2130837905, context.getString(2131230763), -10066330);
-            items[2] = new OptionItem(2131230762, 2130837900, context.getString(2131230762));
+            items = new ActionItem[3];
+            items[0] = new ActionItem(2131230768, 2130837956, context.getString(2131230768));
+            items[1] = new ActionItem(2131230763, 2130837905, context.getString(2131230763), -10066330);
+            items[2] = new ActionItem(2131230762, 2130837900, context.getString(2131230762));
         } else {
-            items = new OptionItem[3];
-            items[0] = new OptionItem(2131230768, 2130837956, context.getString(2131230768));
-            items[1] = new OptionItem(2131230763, 2130837904, context.getString(2131230763));
-            items[2] = new OptionItem(2131230762, 2130837900, context.getString(2131230762));
+            items = new ActionItem[3];
+            items[0] = new ActionItem(2131230768, 2130837956, context.getString(2131230768));
+            items[1] = new ActionItem(2131230763, 2130837904, context.getString(2131230763));
+            items[2] = new ActionItem(2131230762, 2130837900, context.getString(2131230762));
         }
         fragment.setOptions(items);
+    }
+
+    /**
+     * Shows the page's loading view while the settings panel loads and removes it afterwards. It
+     * may be called from any thread; the change runs on the UI thread.
+     */
+    void refreshRunState() {
+        ThreadUtil.runOnUiThread(new RefreshRunStateRunnable(this));
     }
 
     /**
@@ -467,6 +476,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void dismiss() {
+        super.dismiss();
         loadHistory();
     }
 
@@ -485,7 +495,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                 String content = item.content;
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        list = new JsonMapper().<List<ReleaseInfo>>fromJson(content, new ScriptListTypeToken(this).type);
+                        list = new Gson().<List<ReleaseInfo>>fromJson(content, new ScriptListTypeToken(this).getType());
                     } catch (Exception ex) {
                         // an unreadable cache entry counts as no history
                     }
@@ -599,7 +609,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
             default:
                 return;
         }
-        super.router.postMessage(HomeFragment.class, FragmentMessage.FRAGMENT_HOME_RELOAD_SCRIPT_LIST, null);
+        super.router.postMessage(ScriptListFragment.class, FragmentMessage.FRAGMENT_HOME_RELOAD_SCRIPT_LIST, null);
     }
 
     /**
@@ -633,7 +643,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                         .show();
                 break;
             case 2131230765:
-                ToastHelper.showText(getContext(), "开发中..", 3000);
+                ToastHelper.makeText(getContext(), "开发中..", 3000);
                 break;
         }
     }

@@ -208,7 +208,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
 
                 // The tip stays visible until the "tips_auto_complete_first" setting is true.
                 // Nothing in this class sets it to true.
-                if (!SettingsStore.getInstance(this).getBoolean("tips_auto_complete_first", false))
+                if (!OnlineConfigManager.getInstance(this).getBoolean("tips_auto_complete_first", false))
                 {
                     if (autoCompleteTip.getVisibility() != View.VISIBLE)
                     {
@@ -262,6 +262,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         {
             writer = new FileWriter(filePath);
             writer.write(content);
+            rememberSavedContent();
             ToastHelper.makeText(this, R.string.message_file_saved, 3000);
         }
         catch (Exception ex)
@@ -273,6 +274,19 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         {
             FileUtils.closeQuietly(writer);
         }
+    }
+
+    /**
+     * Keeps the length and CRC32 of the text as it is on disk; showUnsavedDialogIfChanged compares
+     * the current text with them.
+     */
+    private void rememberSavedContent()
+    {
+        editor.crc.reset();
+        byte[] bytes = editor.getContent().getBytes();
+        editor.crc.update(bytes, 0, bytes.length);
+        editor.savedLength = editor.getText().length();
+        editor.savedChecksum = editor.crc.getValue();
     }
 
     /**
@@ -708,14 +722,17 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 }
                 case R.id.editor_back_button:
                 {
-                    showUnsavedDialogIfChanged();
+                    if (!showUnsavedDialogIfChanged())
+                    {
+                        finish();
+                    }
                     break;
                 }
                 case R.id.et:
                 {
                     // A tap in the editor looks up the exact word at the cursor. On a hit, only
                     // the preview is shown and the list is hidden.
-                    showCompletions(editor.getWordMetrics(editor.getContent()), true);
+                    showCompletions(editor.findMatchAt(editor.getContent()), true);
                     break;
                 }
                 // If the message view is hidden, isFunctionBarShown returns false and dismiss
@@ -737,11 +754,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 case R.id.tab_next: {
                     // The first use of either tab button hides the hint and stores the flag, so
                     // the hint never comes back.
-                    if (!SettingsStore.getInstance(this).getBoolean("tips_function_bar_first", false)) {
+                    if (!OnlineConfigManager.getInstance(this).getBoolean("tips_function_bar_first", false)) {
                         if (functionBarTip.getVisibility() != View.GONE) {
                             functionBarTip.setVisibility(View.GONE);
                         }
-                        SettingsStore.getInstance(this).putBoolean("tips_function_bar_first", true);
+                        OnlineConfigManager.getInstance(this).putBoolean("tips_function_bar_first", true);
                     }
 
                     if (functionBarPanel != null) {
@@ -760,7 +777,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                     {
                         // The selected symbol is inserted followed by a newline. It goes through
                         // setDescriptionText, which posts the insertion to the editor.
-                        this.symbolInserter.callback.setDescriptionText(this.symbolInserter.selectedItem.toString() + "\n");
+                        this.symbolInserter.callback.setDescriptionText(this.symbolInserter.currentFunction.toString() + "\n");
                     }
                     break;
                 }
@@ -773,7 +790,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 {
                     // The script path is handed to PlayerService in the bundle under the key
                     // "filePath".
-                    if (AppState.protocolVersion == 2)
+                    if (ScriptConfig.protocolVersion == 2)
                     {
                         StandOutWindow.c(ScriptEditor.this, PlayerService.class);
                     }
@@ -846,10 +863,10 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         editor.setFocusableInTouchMode(true);
         editor.setDrawingCacheEnabled(true);
         editor.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        editor.textSize = SettingsStore.getInstance(this).preferences.getFloat("editor_textSize");
+        editor.textSize = OnlineConfigManager.getInstance(this).preferences.getFloat("editor_textSize");
 
         editor.setTextSize(editor.textSize);
-        XEditor.resetSuggestions();
+        XEditor.disableSuggestions();
 
         /* 初始化编辑器的画笔和标记 */
         editor.crc = new CRC32();
@@ -860,8 +877,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         editor.whitespacePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         editor.linePaint = new Paint(Paint.UNDERLINE_TEXT_FLAG);
         editor.setImeOptions(0x10000006);
-        editor.baseLeftPadding = editor.getPaddingLeft();
-        editor.controller = new EditorController(editor.getContext(), editor);
+        editor.baseGutterWidth = editor.getPaddingLeft();
+        editor.fastScroller = new FastScroller(editor.getContext(), editor);
         editor.clearFocus();
         // Line numbers are drawn 2 sp smaller than the editor text.
         editor.lineNumberPaint.setTextSize(DisplayUtils.spToPx(editor.textSize - 2.0F));
@@ -910,8 +927,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 editor.filePath = editorPath;
                 new File(editor.filePath);
                 editor.fileExtension = FileUtils.getExtension(editorPath);
-                editor.highlighter.reset();
-                editor.highlighter.fileExtension = editor.fileExtension;
+                editor.highlighter.resetIfStale();
+                editor.highlighter.language = editor.fileExtension;
             }
         }
         catch (Exception e)
@@ -932,6 +949,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             String result = readStream(inputStream);
             inputStream.close();
             editor.setContent(result);
+            rememberSavedContent();
             editor.setSelection(0);
         }
         catch (IOException e)
@@ -1012,7 +1030,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         popupMarginBottom = resources.getDimensionPixelOffset(R.dimen.completions_popup_margin_bottom);
 
 
-        if (!SettingsStore.getInstance(this).getBoolean("tips_function_bar_first", false))
+        if (!OnlineConfigManager.getInstance(this).getBoolean("tips_function_bar_first", false))
         {
             if (functionBarTip.getVisibility() != View.VISIBLE)
             {
@@ -1020,7 +1038,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             }
         }
 
-        if (!SettingsStore.getInstance(this).getBoolean("tips_auto_complete_first", false))
+        if (!OnlineConfigManager.getInstance(this).getBoolean("tips_auto_complete_first", false))
         {
             if (autoCompleteTip.getVisibility() != View.VISIBLE)
             {
@@ -1056,6 +1074,10 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 else
                 {
                     handled = showUnsavedDialogIfChanged();
+                    if (!handled)
+                    {
+                        finish();
+                    }
                 }
                 break;
             default:

@@ -58,6 +58,12 @@ public final class ScriptInfo {
 
     public boolean isPng = false;
 
+    /**
+     * True when the editor may not change the script: a plugin script or a file that cannot be
+     * written. The detail page then greys its edit entry.
+     */
+    public boolean readOnly;
+
     public ScriptInfo(File scriptFile) {
         String fileName = scriptFile.getName();
         load(fileName, scriptFile);
@@ -218,6 +224,7 @@ public final class ScriptInfo {
         else {
             type = ScriptType.OTHER;
         }
+        readOnly = type == ScriptType.PLUGIN || !scriptFile.canWrite();
 
         FileUtils.init();
         if (!FileUtils.isDir(scriptFile)) {

@@ -65,7 +65,7 @@ final class ScriptInitThread extends Thread {
                     3442194282L != fileSize) {
                 ThreadUtil.post(new ToastRetryRunnable(this));
             }
-            ZipUtil.extract(file, noDemoZipPath, "");
+            ZipUtil.unzip(file, noDemoZipPath, "");
 
             // The cached zip copy is deleted once it has been extracted.
             file.delete();
@@ -93,7 +93,7 @@ final class ScriptInitThread extends Thread {
                         + "script" + File.separator
                         + ".tmp" + File.separator
                         + "script" + File.separator;
-                ZipUtil.extract(scriptBundleDir.getAbsolutePath(), tmpFolderPath, "");
+                ZipUtil.unzip(scriptBundleDir.getAbsolutePath(), tmpFolderPath, "");
 
                 Context context = this.owner.getContext();
                 String exportVersion = context.getString(R.string.script_export_version);

@@ -49,8 +49,8 @@ final class ScriptInstallCallback implements ResponseCallback {
 
         this.downloadCallback.fragment.script = new ScriptInfo(scriptFile);
 
-        ((BaseFragment) this.downloadCallback.fragment).router.sendMessage(ScriptDetailFragment.class, FragmentMessage.FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH, this.downloadCallback.fragment.script);
-        ((BaseFragment) this.downloadCallback.fragment).router.sendMessage(ScriptListFragment.class, FragmentMessage.FRAGMENT_HOME_RELOAD_SCRIPT_LIST, null);
+        ((BaseFragment) this.downloadCallback.fragment).router.postMessage(ScriptDetailFragment.class, FragmentMessage.FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH, this.downloadCallback.fragment.script);
+        ((BaseFragment) this.downloadCallback.fragment).router.postMessage(ScriptListFragment.class, FragmentMessage.FRAGMENT_HOME_RELOAD_SCRIPT_LIST, null);
         if (this.downloadCallback.fragment.adapter != null) {
             this.downloadCallback.fragment.adapter.setItems(this.downloadCallback.fragment.items);
         }

@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -34,7 +36,7 @@ public final class ScriptListCallback implements Callback {
             resp.close();
             List<ReleaseInfo> list = null;
             try {
-                list = (List<ReleaseInfo>) new JsonParser().parse(json, new ScriptListTypeToken2(this).type);
+                list = (List<ReleaseInfo>) new Gson().fromJson(json, new ScriptListTypeToken2(this).getType());
             } catch (Exception e) {
                 // unparsable body is reported as a response error below
             }

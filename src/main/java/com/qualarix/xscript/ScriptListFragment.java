@@ -20,6 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.bumptech.glide.Glide;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.qualarix.xscript.view.SilderListView;
 
@@ -48,6 +51,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
   FileListAdapter adapter;
   List<ScriptInfo> scripts;
   Context context3;
+  Context appContext;
   /**
    * Starts true, and only event 0 clears it. Each terminal event (timeout, failure, no root, done)
    * sets it back, so the timeout and failure branches act at most once per initialization.
@@ -103,7 +107,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
   /**
    * 新建脚本文件并写入模板内容
    */
-  void createScriptFile(String path, String title, String body) {
+  void createScript(String path, String title, String body) {
     getResources().getConfiguration().locale.getLanguage();
     // Only an absent file is created, written, registered and followed by a refresh. An existing
     // path is left untouched.
@@ -130,7 +134,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
         FileUtils.closeQuietly(bufferedWriter);
         FileUtils.closeQuietly(fileWriter);
       }
-      ScriptDetailFragment.registerScript(context3, new ScriptInfo(new File(path)));
+      ScriptDetailFragment.openScriptEditor(context3, new ScriptInfo(new File(path)));
       // Refreshes currentPath, which need not be the directory that holds path.
       navigateTo(currentPath);
     }
@@ -315,6 +319,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 	public final View createContentView(LayoutInflater inflater, FrameLayout container) {
 	    visible = true;
 		context3 = getContext();
+		appContext = context3.getApplicationContext();
 		View root = inflater.inflate(R.layout.script_list, container, false);
 		listView = (SilderListView) root.findViewById(R.id.script_list);
 		headerView = root.findViewById(R.id.header);
@@ -382,7 +387,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 						initialized = true;
 						XscriptLogger.uploadLog("载入时间过长");
 						// Elapsed milliseconds since startTime, narrowed to int.
-						EventReporter.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
+						EventPoster.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
 					}
 					break;
 				}
@@ -392,7 +397,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 						showOverlay(getString(R.string.xscript_engine_init_failed));
 						XscriptLogger.uploadLog("引擎初始化失败");
 						initialized = true;
-						EventReporter.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
+						EventPoster.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
 					}
 					break;
 				}
@@ -405,7 +410,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                   updateLoadingText(getString(R.string.xscript_initialized_desc));
                   // Event 1 hides the loading view 888 ms later, so the done text shows briefly.
                   dispatchEventDelayed(1, 888);
-                  EventReporter.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
+                  EventPoster.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
                   break;
                 }
                 case 1:{ // 隐藏加载界面
@@ -417,7 +422,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                   removeLoadingView();
                   showOverlay(getString(R.string.rooted_tips));
                   initialized = true;
-                  EventReporter.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
+                  EventPoster.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
                   break;
                 }
                 case 10:{
@@ -428,11 +433,11 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                   removeLoadingView();
                   showOverlay(getString(R.string.root_failed_tips));
                   initialized = true;
-                  EventReporter.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
+                  EventPoster.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
                   break;
                 }
                 case 4:{ // 获取 root 失败
-                  EventReporter.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
+                  EventPoster.postEvent(getContext(), ScriptEvent.InitTime, "", (int)(SystemClock.uptimeMillis() - startTime));
                   // Handled once per showing of the page; onPageHidden and onDestroy reset the
                   // flag.
                   if(!timeoutChecked) {
@@ -650,11 +655,11 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 				imageView.setClickable(true);
 				imageView.setFocusable(false);
 				imageView.setFocusableInTouchMode(false);
-				ImageManagerProvider.with(context3).load(scriptInfo.scriptFile).applyDefaults().into(imageView);
-				final MaterialDialog dialog = new MaterialDialogBuilder(context3).title(scriptInfo.getDisplayName())
-						.customView(imageView)
+				Glide.with(context3).load(scriptInfo.scriptFile).into(imageView);
+				final MaterialDialog dialog = new MaterialDialog.Builder(context3).title(scriptInfo.getDisplayName())
+						.customView(imageView, false)
 						.callback(new ScriptDeleteDialogHandler(this, scriptInfo)).positiveText(R.string.delete_script)
-						.neutralText(R.string.start_quit_btn_title).negativeText(R.string.close_btn_title).applyStyle().build();
+						.neutralText(R.string.start_quit_btn_title).negativeText(R.string.close_btn_title).theme(Theme.LIGHT).build();
 				// Tapping the preview image dismisses the dialog.
 				imageView.setOnClickListener(new DialogDismissOnClickListener(this, dialog));
 				dialog.show();

@@ -61,7 +61,7 @@ final class ScriptListRefresher2 implements Runnable {
             owner.onResponseError();
         }
         ScriptListCallback callback = null;
-        ScriptLoadCallback listener = owner;
+        ScriptListListener listener = owner;
         if (listener != null) {
             callback = new ScriptListCallback(listener);
         }

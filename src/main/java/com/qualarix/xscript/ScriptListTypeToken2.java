@@ -1,11 +1,13 @@
 package com.qualarix.xscript;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * Supplies the List<ReleaseInfo> generic type to JsonParser through its type field.
  */
-final class ScriptListTypeToken2 extends TypeTokenBase<List<ReleaseInfo>> {
+final class ScriptListTypeToken2 extends TypeToken<List<ReleaseInfo>> {
     ScriptListTypeToken2(ScriptListCallback callback) {
         this.owner = callback;
     }

@@ -56,8 +56,8 @@ public class ScriptLogDetailFragment extends BaseFragment {
             case R.string.delete_log:
                 if (this.logFile != null) {
                     this.logFile.delete();
-                    super.router.sendMessage(ScriptLogFragment.class, FragmentMessage.FRAGMENT_SCRIPT_LOG_REFRESH, null);
-                    super.router.closeFragment(this.getClass());
+                    super.router.postMessage(ScriptLogFragment.class, FragmentMessage.FRAGMENT_SCRIPT_LOG_REFRESH, null);
+                    super.router.destroyPage(this.getClass());
                 }
                 break;
         }
@@ -70,7 +70,7 @@ public class ScriptLogDetailFragment extends BaseFragment {
 
     @Override
     public final boolean canGoBack() {
-        super.router.closeFragment(this.getClass());
+        super.router.destroyPage(this.getClass());
         return true;
     }
 

@@ -62,8 +62,8 @@ public class ScriptLogFragment extends BaseFragment implements OnItemClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.adapter != null) {
             LogFileItem item = (LogFileItem) this.adapter.getItem(position);
-            super.router.showFragment(ScriptLogDetailFragment.class, ScriptLogFragment.class);
-            super.router.sendMessage(ScriptLogDetailFragment.class, FragmentMessage.FRAGMENT_SCRIPT_LOG_DETAIL_UPDATE_SCRIPT_PATH, item.file);
+            super.router.switchPage(ScriptLogDetailFragment.class, ScriptLogFragment.class);
+            super.router.postMessage(ScriptLogDetailFragment.class, FragmentMessage.FRAGMENT_SCRIPT_LOG_DETAIL_UPDATE_SCRIPT_PATH, item.file);
         }
     }
 }

@@ -265,10 +265,7 @@ public  class  ScriptMessenger {
 			case 1000: {
 				String text = info.param1;
 				try {
-					Message msg = new Message();
-					msg.what = 23;
-					msg.obj = decodeBase64(text);
-					PlayerService.sendMessage(msg);
+					PlayerService.sendMessage(new WaitableMessage(23, decodeBase64(text)).message);
 				} catch (Exception | Error ex) {
 					XscriptLogger.logError(ex);
 				}
@@ -310,9 +307,7 @@ public  class  ScriptMessenger {
 		}
 		String text;
 		if (tokenArray.length  > 2) {
-			int startIndex = command.indexOf(tokenArray[2]);
-			String message = command.substring(startIndex);
-			text = new String(Base64.decode(message.getBytes(), 2));
+			text = new String(Base64.decode(tokenArray[2].getBytes(), 2));
 		} else {
 			text = "";
 		}

@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
 
+import com.google.gson.Gson;
+
 import org.json.JSONObject;
 
 /**
@@ -56,7 +58,7 @@ final class ScriptStartTask implements Runnable {
 
 			// Argument order: package, data dir, quoted script path, uid, Chinese-language flag.
 			// Only the script path is quoted.
-			String command = shellPath + " --runScript " + context.getPackageName() + " " + XscriptApp.getDataDir()
+			String command = shellPath + " --runScript " + context.getPackageName() + " " + new File(XscriptApp.getInstance().getApplicationInfo().dataDir)
 																									  .getAbsolutePath() + " " + shellQuote(service.scriptPath) + " " + Process
 							.myUid() + " " + DeviceInfo2.isChineseLanguage();
 			//配置表
@@ -84,7 +86,7 @@ final class ScriptStartTask implements Runnable {
 							}
 							
 							if ("EditText".equalsIgnoreCase(type)) {
-								JsonConverter converter = new JsonConverter();
+								Gson converter = new Gson();
 								FormItemConfig cfg = converter.fromJson(keyObj.toString(), FormItemConfig.class);
 								if (cfg != null) {
 									bundle.put(key, cfg.hint);
@@ -93,7 +95,7 @@ final class ScriptStartTask implements Runnable {
 							}
 
 							if ("SwitchButton".equalsIgnoreCase(type)) {
-								JsonConverter converter = new JsonConverter();
+								Gson converter = new Gson();
 								SwitchConfig cfg = converter.fromJson(keyObj.toString(), SwitchConfig.class);
 								if (cfg != null) {
 									bundle.put(key, "[" + String.valueOf(cfg.checked) + "]");
@@ -102,7 +104,7 @@ final class ScriptStartTask implements Runnable {
 							}
 
 							if ("RadioGroup".equalsIgnoreCase(type)) {
-								JsonConverter converter = new JsonConverter();
+								Gson converter = new Gson();
 								RadioConfig cfg = converter.fromJson(keyObj.toString(), RadioConfig.class);
 								if (cfg != null) {
 									if (!TextUtils.isEmpty(cfg.selected)) {

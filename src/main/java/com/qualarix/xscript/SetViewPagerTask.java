@@ -17,6 +17,6 @@ final class SetViewPagerTask implements Runnable {
     @Override
     public final void run() {
         // Hands the pager to the tab layout only when this task runs, not when it is created.
-        tabLayout.a(pager);
+        tabLayout.setViewPager(pager);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -128,18 +129,18 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
                 View btnBack = activity.findViewById(R.id.fb_back);
                 View btnSend = activity.findViewById(R.id.send);
                 if (btnBack != null && btnSend != null) {
-                    btnBack.setOnClickListener(new ClickableViewForwarder(this, btnSend));
+                    btnBack.setOnClickListener(new PerformClickListener(this, btnSend));
                 }
 
                 AppCompatImageView floatingButton = (AppCompatImageView) activity.findViewById(R.id.show_reply_bar);
-                IconLoader loader = IconLoader.getInstance();
+                AppCompatDrawableManager loader = AppCompatDrawableManager.get();
                 if (loader != null) {
                     StateListDrawable drawable = new StateListDrawable();
-                    Drawable pressed = loader.getDrawable(activity, R.drawable.floating_button_bg_red, false);
+                    Drawable pressed = loader.getDrawable(activity, R.drawable.floating_button_bg_red);
                     // StateListDrawable picks the first matching state, so the pressed state must
                     // come before the empty fallback.
                     drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
-                    Drawable normal = loader.getDrawable(activity, R.drawable.floating_button_bg, false);
+                    Drawable normal = loader.getDrawable(activity, R.drawable.floating_button_bg);
                     drawable.addState(new int[0], normal);
                     floatingButton.setImageDrawable(drawable);
                 }

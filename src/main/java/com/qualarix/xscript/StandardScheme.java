@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import org.apache.thrift.TBase;
+
 /**
  * This is the scheme class returned by default from Protocol.getSchemeClass.
  */

@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * JSON settings for a switch item. key is set by the caller, not read from JSON.
  */
@@ -7,9 +9,9 @@ public class SwitchConfig {
 
     String key;
 
-    @JsonKey(value = "text")
+    @SerializedName("text")
     String text = "";
 
-    @JsonKey(value = "check")
+    @SerializedName("check")
     public boolean checked = false;
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 
 /**
@@ -17,17 +19,17 @@ import java.util.HashMap;
 public final class SwitchItemView extends FormItem {
 
     private String key;
-    private ToggleSwitch switchView;
+    private ToggleSwitchView switchView;
     private View view;
 
     public SwitchItemView(Context context, String content, String key) {
         super();
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         SwitchConfig config = jsonParser.fromJson(content, SwitchConfig.class);
-        config.key = key;
         if (config == null) {
             return;
         }
+        config.key = key;
         view = buildView(context, config);
         this.key = config.key;
     }
@@ -57,7 +59,7 @@ public final class SwitchItemView extends FormItem {
         }
 
 
-        switchView = new ToggleSwitch(context);
+        switchView = new ToggleSwitchView(context);
         // 30 dp converted to pixels, so the switch keeps the same physical width at any density.
         LinearLayout.LayoutParams switchLp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(30), ViewGroup.LayoutParams.WRAP_CONTENT);
         switchLp.topMargin = DensityUtil.dpToPx(1);

@@ -5,11 +5,11 @@ package com.qualarix.xscript;
  */
 final class SwitchToggleRunnable implements Runnable {
 
-    final ToggleSwitch switchView;
+    final ToggleSwitchView switchView;
     final String value;
     final SwitchItemView owner;
 
-    SwitchToggleRunnable(SwitchItemView switchItemView, String str, ToggleSwitch toggleSwitch) {
+    SwitchToggleRunnable(SwitchItemView switchItemView, String str, ToggleSwitchView toggleSwitch) {
         this.owner = switchItemView;
         this.value = str;
         this.switchView = toggleSwitch;

@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,12 +9,12 @@ import android.view.ViewGroup;
  * Pages are read under the adapter's lock. Code that changes the public pages array should also
  * lock on the adapter.
  */
-public final class TabPagerAdapter extends PageAdapter {
+public final class TabPagerAdapter extends PagerAdapter {
 
-    public final IndexedArray<TabPage> pages;
+    public final SparseArray<TabPage> pages;
 
     public TabPagerAdapter() {
-        this.pages = new IndexedArray();
+        this.pages = new SparseArray();
     }
 
     private TabPage getPage(int index) {

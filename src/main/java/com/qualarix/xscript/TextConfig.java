@@ -1,13 +1,15 @@
 package com.qualarix.xscript;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * JSON settings for a text item. id is overwritten by the key given to TextItemView.
  */
 public class TextConfig {
 
-    @JsonKey(value = "id")
+    @SerializedName("id")
     String id;
 
-    @JsonKey(value = "text")
+    @SerializedName("text")
     String text;
 }

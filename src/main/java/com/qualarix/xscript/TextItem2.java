@@ -26,7 +26,7 @@ public final class TextItem2 extends TextView implements OverlayController, Para
 
         this.layout = new LinearLayout(this.context);
         this.layout.addView(this);
-        FontManager.applyFont(this, FontManager.getInstance().getFont());
+        FontManager.setTextViewTypeface(this, FontManager.getInstance().getFont());
     }
 
     public String key;

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.util.HashMap;
 
 /**
@@ -22,13 +24,13 @@ public final class TextItemView extends FormItem {
 
     public TextItemView(Context context, String content, String key) {
         super();
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         TextConfig config = jsonParser.fromJson(content, TextConfig.class);
-        // The passed key replaces any "id" from the JSON, so getKey returns the caller's key.
-        config.id = key;
         if (config == null) {
             return;
         }
+        // The passed key replaces any "id" from the JSON, so getKey returns the caller's key.
+        config.id = key;
         view = buildView(context, config);
         this.key = config.id;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v7.app.AppCompatDelegate;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +27,7 @@ public final class TintResources extends Resources {
      */
     public static boolean shouldUseVectorFallback() {
         // True only on API 20 and below, and only when compat vectors are enabled.
-        return VectorSupport.isCompatVectorEnabled() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH;
+        return AppCompatDelegate.isCompatVectorFromResourcesEnabled() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     @Override

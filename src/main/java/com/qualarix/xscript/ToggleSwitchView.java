@@ -27,7 +27,7 @@ public final class ToggleSwitchView extends View {
 
 	private Paint paint;
 
-	private boolean checked;
+	public boolean checked;
 	/**
 	 * 1 and 4 are the resting off and on states. 2 and 3 are the pressed states entered from 1 and
 	 * 4. onDraw treats 3 and 4 as on.
@@ -80,6 +80,11 @@ public final class ToggleSwitchView extends View {
 	private Path thumbPath;
 	private RectF thumbRect;
 
+	/**
+	 * Told when a tap turns the switch on or off. Without one, the tap sets the switch itself.
+	 */
+	public ToggleListener toggleListener;
+
 
 	public ToggleSwitchView(Context context) {
 		super(context);
@@ -100,7 +105,7 @@ public final class ToggleSwitchView extends View {
 		[Function] 设置状态
 	 *
 	 */
-	private void setState(int state) {
+	void setState(int state) {
 		// 设置选中状态
 		if ((!checked) && state == 4) {
 			// checked changes only on arriving at 4 or 1. The pressed states 2 and 3 keep the
@@ -117,6 +122,15 @@ public final class ToggleSwitchView extends View {
 	}
 
 	
+	/**
+	 * Moves the switch to on (4) or off (1) with its animation.
+	 */
+	public void setChecked(boolean checked) {
+		setState(checked ? 4 : 1);
+		progress = 1.0F;
+	}
+
+
 	/*
 		[Function] 绘制
 	 *
@@ -206,7 +220,7 @@ public final class ToggleSwitchView extends View {
 			case 2: {
 				if (state == 4) {
 					thumbPosition = thumbTravelMax - (thumbTravelMax - thumbTravelMin) * touchPercent;
-				} else if (state == 4) {
+				} else if (state == 3) {
 					thumbPosition = thumbTravelMid - (thumbTravelMid - thumbStart) * touchPercent;
 				} else {
 					thumbPosition = 0.0F;
@@ -321,6 +335,16 @@ public final class ToggleSwitchView extends View {
 					// Restarts the press animation from its full value.
 					touchProgress = 1.0F;
 					invalidate();
+					// The pressed state 2 (from off) opens the switch, 3 (from on) closes it.
+					if (toggleListener != null) {
+						if (state == 2) {
+							toggleListener.onOpened();
+						} else {
+							toggleListener.onClosed();
+						}
+					} else {
+						setChecked(state == 2);
+					}
 					flag = super.onTouchEvent(event);
 					break;
 				}

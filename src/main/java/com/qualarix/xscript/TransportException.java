@@ -1,6 +1,8 @@
 package com.qualarix.xscript;
 
-public final class TransportException extends ProtocolException {
+import org.apache.thrift.TException;
+
+public final class TransportException extends TException {
 	/**
 	 * Types set here are 0 by default and for wrapped causes, 1 for a message alone, and 4 for end
 	 * of input.

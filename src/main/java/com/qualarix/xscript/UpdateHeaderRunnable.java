@@ -1,5 +1,9 @@
 package com.qualarix.xscript;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 final class UpdateHeaderRunnable implements Runnable {
 
     UpdateHeaderRunnable(ScriptDetailFragment fragment) {
@@ -29,10 +33,10 @@ final class UpdateHeaderRunnable implements Runnable {
             if (this.fragment.iconView != null) {
                 if (this.fragment.script.icon != null) {
                     this.fragment.iconView.setPadding(0, 0, 0, 0);
-                    ImageManagerProvider.with(this.fragment).load(this.fragment.script.icon).transform(new ImageTransformation[]{
-                            new CornerTransformation(this.fragment.getContext()),
-                            TransformerHolder.getInstance(this.fragment.getContext())
-                    }).build().into(this.fragment.iconView);
+                    Glide.with(this.fragment).load(this.fragment.script.icon).transform(new BitmapTransformation[]{
+                            new CenterCrop(this.fragment.getContext()),
+                            TransformerHolder.get(this.fragment.getContext())
+                    }).into(this.fragment.iconView);
                 } else {
                     if (this.fragment.script.type == ScriptType.XSCRIPT) {
                         int padding = DensityUtil.dpToPx(10.0F);

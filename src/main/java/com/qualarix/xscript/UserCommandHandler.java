@@ -41,9 +41,9 @@ public class UserCommandHandler implements DialogHost {
             View contentView = inflater.inflate(R.layout.layout_draggable_dialog2, null);
             View customView = builder.customView;
             final TextView contentTextView = (TextView) contentView.findViewById(R.id.content);
-            if (builder.content != null) {
+            if (builder.message != null) {
                 contentTextView.setVisibility(View.VISIBLE);
-                contentTextView.setText(builder.content);
+                contentTextView.setText(builder.message);
             } else {
                 // The custom view replaces anything already in overrideLayout, with match-parent
                 // width and wrap-content height (-1, -2).
@@ -64,7 +64,7 @@ public class UserCommandHandler implements DialogHost {
             builder.positiveText = (String) builder.context.getText(R.string.done);
             builder.positiveListener = new PositiveClickListener(this);
             builder.customView = view;
-            dialog = builder.build();
+            dialog = builder.create();
             // Outside touches do not cancel a dialog that has buttons.
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -93,13 +93,14 @@ public class UserCommandHandler implements DialogHost {
 
     @Override
     public final void close() {
-        Button buttonView = (Button) dialog.findViewById(R.id.button_positive);
+        Button buttonView = (Button) dialog.findViewById(R.id.yes);
         String defaultText = context.getString(R.string.done);
         // Any earlier countdown is stopped before being replaced. No new task is made when the
         // dialog has no positive button.
         ThreadUtil.stopThread(thread);
         if (buttonView != null) {
             thread = new Thread(new CountdownTask(this, buttonView, defaultText));
+            thread.start();
         }
     }
 
@@ -107,7 +108,7 @@ public class UserCommandHandler implements DialogHost {
     public final void setWindowType(final int color) {
         // Only dialogs built with a title view get a color. The background drawable is cast to
         // GradientDrawable, so md_stat_select must be one.
-        TextView textViewTitle = (TextView) dialog.findViewById(R.id.title);
+        TextView textViewTitle = (TextView) dialog.findViewById(R.id.title_template);
         if (textViewTitle != null) {
             textViewTitle.setBackgroundResource(R.drawable.md_stat_select);
             GradientDrawable myGrad = (GradientDrawable) textViewTitle.getBackground();
@@ -129,7 +130,7 @@ public class UserCommandHandler implements DialogHost {
     public final void setTitle(String text) {
         // Null text leaves the title unchanged; an empty string still makes the title visible.
         if (text != null) {
-            TextView titleText = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.title);
+            TextView titleText = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.title_template);
             if (titleText != null) {
                 titleText.setText(text);
                 titleText.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.qualarix.xscript;
 
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 /**
@@ -8,7 +9,7 @@ import android.view.View;
  * screen immediately. When explicitly hiding, we must do the same but when the
  * animation ends, rather than starts.
  */
-final class VisibilityAnimatorListener extends AnimationListenerAdapter {
+final class VisibilityAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
     final int visibility;
     final AnimatedViewWrapper owner;
     private boolean canceled;

@@ -6,9 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.SneakyThrows;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 /**
- * Static helpers that extract and create zip archives through the ZipArchive classes, with an
+ * Static helpers that extract and create zip archives through zip4j's ZipFile, with an
  * optional password.
  */
 public final class ZipUtil {
@@ -28,18 +33,11 @@ public final class ZipUtil {
      */
     @SneakyThrows
     public static File[] unzip(File file, String unzipPath, String password){
-        ZipArchive zipFile = new ZipArchive(file);
-        // The charset is a constant, but it still passes the same checks any charset name would
-        // before it is assigned.
-        if (!ZipArchiveUtil.isNotEmpty("GBK")) {
-            throw new ZipArchiveException("null or empty charset name");
-        }
-        if (!ZipArchiveUtil.isSupportedCharset("GBK")) {
-            throw new ZipArchiveException("unsupported charset: " + "GBK");
-        }
-        zipFile.charset = "GBK";
-        if (!zipFile.isValid()) {
-            throw new ZipArchiveException("压缩文件不合法,可能被损坏.");
+        ZipFile zipFile = new ZipFile(file);
+        // setFileNameCharset checks the charset name before it is assigned.
+        zipFile.setFileNameCharset("GBK");
+        if (!zipFile.isValidZipFile()) {
+            throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File outputPath = new File(unzipPath);
         if (outputPath.isDirectory() && !outputPath.exists()) {
@@ -50,61 +48,29 @@ public final class ZipUtil {
         if (zipFile.isEncrypted()) {
             zipFile.setPassword(password.toCharArray());
         }
-        if (!ZipArchiveUtil.isNotEmpty(unzipPath)) {
-            throw new ZipArchiveException("output path is null or invalid");
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(unzipPath)) {
+            throw new ZipException("output path is null or invalid");
         }
-        ZipArchiveUtil.checkOutputFolder(unzipPath);
-        // The model is read only if it is not loaded yet. The second check rejects the case where
-        // it is still null afterwards.
-        if (zipFile.model == null) {
-            zipFile.readModel();
-        }
-        if (zipFile.model == null) {
-            throw new ZipArchiveException("Internal error occurred when extracting zip file");
-        }
-        // State 1 marks an operation in progress on this archive's monitor, and a second operation
-        // is refused while it is set.
-        if (zipFile.progress.state == 1) {
-            throw new ZipArchiveException("invalid operation - Zip4j is in busy state");
-        }
-        ZipExtractor zipEngine = new ZipExtractor(zipFile.model);
-        ZipProgress progressMonitor = zipFile.progress;
-        boolean runInThread = zipFile.runInThread;
-        ZipDirectory directory = zipEngine.model.directory;
-        if (directory == null || directory.headers == null) {
-            throw new ZipArchiveException("invalid central directory in zipModel");
-        }
+        Zip4jUtil.checkOutputFolder(unzipPath);
         // Every entry is checked before anything is written. One name that resolves outside the
         // output folder, such as "../x", aborts the extraction with no files written.
-        ArrayList headersToExtract = directory.headers;
+        List headersToExtract = zipFile.getFileHeaders();
         for (Object object : headersToExtract) {
-            ZipEntryHeader entryHeader = (ZipEntryHeader) object;
-            if (!isInsideFolder(outputPath, entryHeader.fileName)) {
-                throw new ZipArchiveException("entry is outside of the output folder: " + entryHeader.fileName);
+            FileHeader entryHeader = (FileHeader) object;
+            if (!isInsideFolder(outputPath, entryHeader.getFileName())) {
+                throw new ZipException("entry is outside of the output folder: " + entryHeader.getFileName());
             }
         }
-        // State 1 set here is the busy flag that the check above looks for.
-        progressMonitor.operation = 1;
-        progressMonitor.totalWork = ZipExtractor.calculateTotalWork(headersToExtract);
-        progressMonitor.state = 1;
-        // With runInThread set, extraction runs on its own thread and this method does not wait,
-        // so the returned files may not exist yet.
-        if (runInThread) {
-            new ExtractAllThread(zipEngine, "Zip4j", headersToExtract, progressMonitor, unzipPath).start();
-        } else {
-            zipEngine.extractAll(headersToExtract, null, progressMonitor, unzipPath);
-        }
+        zipFile.extractAll(unzipPath);
 
-        // The result is built from a fresh read of the model. If that read leaves no headers, the
-        // loop below throws NullPointerException.
-        zipFile.readModel();
-        List headers = zipFile.model != null && zipFile.model.directory != null ? zipFile.model.directory.headers : null;
+        // The result is built from the archive's headers.
+        List headers = zipFile.getFileHeaders();
 
         List fileList = new ArrayList();
         for (Object object : headers) {
-            ZipEntryHeader fileHeader = (ZipEntryHeader)object;
-            if (!fileHeader.directory) {
-                fileList.add(new File(outputPath, fileHeader.fileName));
+            FileHeader fileHeader = (FileHeader)object;
+            if (!fileHeader.isDirectory()) {
+                fileList.add(new File(outputPath, fileHeader.getFileName()));
             }
         }
         File[] result = new File[fileList.size()];
@@ -177,106 +143,36 @@ public final class ZipUtil {
         }
 
         // 初始化参数
-        ZipOptions parameters = new ZipOptions();
+        ZipParameters parameters = new ZipParameters();
         // Compression method 8 is deflate in the zip format.
-        parameters.compressionMethod = 8;
-        parameters.compressionLevel = 5;
+        parameters.setCompressionMethod(8);
+        parameters.setCompressionLevel(5);
         // The password must not be null. An empty string means the archive is not encrypted.
         if (!password.equals("")) {
-            parameters.encrypt = true;
-            parameters.encryptionMethod = 0;
-            parameters.password = password.toCharArray();
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(0);
+            parameters.setPassword(password.toCharArray());
         }
 
-        // ZipArchiveException is printed and turned into a null return. Other exceptions propagate
+        // ZipException is printed and turned into a null return. Other exceptions propagate
         // to the caller.
         try {
-            ZipArchive zipFile1 = new ZipArchive(zipFile);
+            ZipFile zipFile1 = new ZipFile(zipFile);
             if (srcFile.isDirectory()) {
-                zipFile1.prepareModel();
-                if (zipFile1.model == null) {
-                    throw new ZipArchiveException("internal error: zip model is null");
-                }
-                if (zipFile1.model.split) {
-                    throw new ZipArchiveException("This is a split archive. Zip file format does not allow updating split/spanned files");
-                }
-                ZipWriter zipEngine = new ZipWriter(zipFile1.model);
-                ZipProgress progressMonitor = zipFile1.progress;
-                boolean runInThread = zipFile1.runInThread;
-
-                if (!ZipArchiveUtil.fileExists(srcFile.getAbsolutePath())) {
-                    throw new ZipArchiveException(
+                if (!Zip4jUtil.checkFileExists(srcFile.getAbsolutePath())) {
+                    throw new ZipException(
                             "input folder does not exist");
                 }
-                if (!srcFile.isDirectory()) {
-                    throw new ZipArchiveException(
-                            "input file is not a folder, user addFileToZip method to add files");
-                }
-                if (!ZipArchiveUtil.canRead(srcFile.getAbsolutePath())) {
-                    throw new ZipArchiveException(
+                if (!Zip4jUtil.checkFileReadAccess(srcFile.getAbsolutePath())) {
+                    throw new ZipException(
                             "cannot read folder: " + srcFile.getAbsolutePath());
                 }
-                // rootFolderPath becomes the parent of srcFile when the root folder is included,
-                // otherwise srcFile itself. A folder with no parent gets an empty string.
-                String rootFolderInZip = null;
-                if (parameters.includeRootFolder) {
-                    if (srcFile.getAbsolutePath() != null) {
-                        if (srcFile.getAbsoluteFile().getParentFile() != null) {
-                            rootFolderInZip = srcFile.getAbsoluteFile()
-                                    .getParentFile().getAbsolutePath();
-                        } else {
-                            rootFolderInZip = "";
-                        }
-                    } else {
-                        if (srcFile.getParentFile() != null) {
-                            rootFolderInZip = srcFile.getParentFile()
-                                    .getAbsolutePath();
-                        } else {
-                            rootFolderInZip = "";
-                        }
-                    }
-
-                } else {
-                    rootFolderInZip = srcFile.getAbsolutePath();
-                }
-                parameters.rootFolderPath = rootFolderInZip;
-                ArrayList filesToAdd = ZipArchiveUtil.listFiles(srcFile,
-                        parameters.readHiddenFiles);
-                // The source folder itself is listed only when includeRootFolder is set.
-                if (parameters.includeRootFolder) {
-                    filesToAdd.add(srcFile);
-                }
-
-                zipEngine.addFiles(filesToAdd, parameters, progressMonitor,
-                        runInThread);
+                // addFolder puts the source folder itself in the archive as the root folder.
+                zipFile1.addFolder(srcFile, parameters);
             } else {
-                ArrayList filesToAdd = new ArrayList();
-                filesToAdd.add(srcFile);
-
-                zipFile1.prepareModel();
-                if (zipFile1.model == null) {
-                    throw new ZipArchiveException("internal error: zip model is null");
-                }
-                if (!ZipArchiveUtil.isFileList(filesToAdd)) {
-                    throw new ZipArchiveException(
-                            "One or more elements in the input ArrayList is not of type File");
-                }
-                if (zipFile1.progress.state == 1) {
-                    throw new ZipArchiveException(
-                            "invalid operation - Zip4j is in busy state");
-                }
-                // An existing split archive cannot be added to.
-                if (ZipArchiveUtil.fileExists(zipFile1.path)
-                        && zipFile1.model.split) {
-                    throw new ZipArchiveException(
-                            "Zip file already exists. Zip file format does not allow updating split/spanned files");
-                }
-                ZipWriter zipEngine = new ZipWriter(
-                        zipFile1.model);
-                zipEngine.addFiles(filesToAdd, parameters, zipFile1.progress,
-                        zipFile1.runInThread);
+                zipFile1.addFile(srcFile, parameters);
             }
-        } catch (ZipArchiveException e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             zipFile = null;
         }
@@ -287,11 +183,11 @@ public final class ZipUtil {
     /**
      * 解压压缩包中某个文件
      */
-    public static void extractFile(File zipFile, String sourceFilePath, String targetFilePath) throws ZipArchiveException {
+    public static void extractFile(File zipFile, String sourceFilePath, String targetFilePath) throws ZipException {
         // Extracts the single entry sourceFilePath to targetFilePath, deleting an existing target
         // first. targetFilePath needs a parent folder, or targetFolder is null and the check below
         // throws NullPointerException.
-        ZipArchive zip = new ZipArchive(zipFile);
+        ZipFile zip = new ZipFile(zipFile);
         File targetFile = new File(targetFilePath);
         File targetFolder = targetFile.getParentFile();
         if (targetFile.exists()) {
@@ -311,51 +207,13 @@ public final class ZipUtil {
         // target name may differ from the entry name.
         String destinationPath = targetFolder.getAbsolutePath();
         String newFileName = targetFile.getName();
-        if (!ZipArchiveUtil.isNotEmpty(sourceFilePath)) {
-            throw new ZipArchiveException("file to extract is null or empty, cannot extract file");
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(sourceFilePath)) {
+            throw new ZipException("file to extract is null or empty, cannot extract file");
         }
-        if (!ZipArchiveUtil.isNotEmpty(destinationPath)) {
-            throw new ZipArchiveException("destination string path is empty or null, cannot extract file");
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(destinationPath)) {
+            throw new ZipException("destination string path is empty or null, cannot extract file");
         }
-        zip.readModel();
-        ZipEntryHeader fileHeader = ZipArchiveUtil.findHeader(zip.model, sourceFilePath);
-        if (fileHeader == null) {
-            throw new ZipArchiveException("file header not found for given file name, cannot extract file");
-        }
-        if (zip.progress.state == 1) {
-            throw new ZipArchiveException("invalid operation - Zip4j is in busy state");
-        }
-        ZipArchiveModel zipModel = zip.model;
-        ZipProgress progressMonitor = zip.progress;
-        boolean runInThread = zip.runInThread;
-        if (zipModel == null) {
-            throw new ZipArchiveException("input zipModel is null");
-        }
-        ZipArchiveUtil.checkOutputFolder(destinationPath);
-        if (fileHeader == null) {
-            throw new ZipArchiveException("invalid file header");
-        }
-
-        ZipExtractor zipEngine = new ZipExtractor(zipModel);
-        if (fileHeader == null) {
-            throw new ZipArchiveException("fileHeader is null");
-        }
-
-        // totalWork is the entry's size and workCompleted restarts at 0 for this one-file
-        // operation.
-        progressMonitor.operation = 1;
-        progressMonitor.totalWork = fileHeader.size;
-        progressMonitor.state = 1;
-        progressMonitor.workCompleted = 0;
-        progressMonitor.fileName = fileHeader.fileName;
-        // The threaded path returns before extraction ends. Only the synchronous path calls
-        // finish() here.
-        if (runInThread) {
-            new ExtractFileThread(zipEngine, "Zip4j", fileHeader, destinationPath, newFileName, progressMonitor)
-                    .start();
-        } else {
-            zipEngine.extractFile(fileHeader, destinationPath, null, newFileName, progressMonitor);
-            progressMonitor.finish();
-        }
+        Zip4jUtil.checkOutputFolder(destinationPath);
+        zip.extractFile(sourceFilePath, destinationPath, null, newFileName);
     }
 }

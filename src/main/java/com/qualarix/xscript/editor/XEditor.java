@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.text.method.MetaKeyKeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.text.style.ParagraphStyle;
+import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.Gravity;
@@ -55,7 +56,6 @@ import com.qualarix.xscript.ContextMenuListener;
 import com.qualarix.xscript.EditorListener;
 import com.qualarix.xscript.DensityUtil;
 import com.qualarix.xscript.XscriptLogger;
-import com.qualarix.xscript.CopyableSpan;
 import com.qualarix.xscript.utils.HintedImageView;
 
 import java.util.ArrayList;
@@ -104,12 +104,20 @@ public class XEditor extends EditText {
     private final Pattern newlinePattern;
     public Path linePath = new Path();
     public Path rectPath = new Path();
-    public Paint selectionPaint;
+    public Paint linePaint;
     private int touchMode;
     private float scaleFactor;
     private int visibleLine;
     public long lastClickTime;
-    public CRC32 checksum;
+    public CRC32 crc;
+    public int savedLength;
+    public long savedChecksum;
+    public Paint editorPaint;
+    public Paint whitespacePaint;
+    public Path newlinePath = new Path();
+    public Path tabPath = new Path();
+    public boolean multiTouchSupported;
+    public String fileExtension;
     private ScrollRunnable flingRunnable;
     public int scrollOffset;
     public float textSize;
@@ -191,7 +199,7 @@ public class XEditor extends EditText {
         editor.notifyChanged();
     }
 
-    public static ArrayList getBreakpoints(XEditor editor) {
+    public static ArrayList<Integer> getBreakpoints(XEditor editor) {
         return editor.breakpoints;
     }
 
@@ -337,13 +345,13 @@ public class XEditor extends EditText {
                 float rectTop = baseline - padding.top + this.lineNumberPadding + linePadding;
                 float scale = baseline2 - padding.top + this.lineNumberPadding + linePadding;
                 EditorMetrics metrics = new EditorMetrics(this);
-                metrics.word = word;
-                metrics.wordStart = captureBegin;
-                metrics.wordEnd = captureEnd;
+                metrics.text = word;
+                metrics.lineNumber = captureBegin;
+                metrics.column = captureEnd;
                 // x is moved right by the line-number width so it lines up with the drawn text.
-                metrics.x = x + sub;
-                metrics.y = rectTop;
-                metrics.prevLineY = scale;
+                metrics.offsetX = x + sub;
+                metrics.offsetY = rectTop;
+                metrics.scale = scale;
                 return metrics;
             }
 
@@ -639,9 +647,9 @@ public class XEditor extends EditText {
                     int selectionEnd = this.getSelectionEnd();
                     int min = Math.min(selectionStart, selectionEnd);
                     int max = Math.max(selectionStart, selectionEnd);
-                    // Offered only when exactly one CopyableSpan overlaps the selection, the same
+                    // Offered only when exactly one URLSpan overlaps the selection, the same
                     // test onTextContextMenuItem applies before copying.
-                    if (this.editable.getSpans(min, max, CopyableSpan.class).length == 1) {
+                    if (this.editable.getSpans(min, max, URLSpan.class).length == 1) {
                         menu.add(0, android.R.id.copyUrl, 0, 2131230806).setOnMenuItemClickListener(menuListener);
                     }
                 }
@@ -759,7 +767,7 @@ public class XEditor extends EditText {
 
                                 int rectTop = layout.getLineTop(firstSelLine);
                                 int rectBottom = layout.getLineTop(lastSelLine + 1);
-                                canvas.drawRect(this.lineNumberX + 1, rectTop, this.getWidth(), rectBottom, this.selectionPaint);
+                                canvas.drawRect(this.lineNumberX + 1, rectTop, this.getWidth(), rectBottom, this.linePaint);
                             }
 
                             nextLineStart = layout.getLineStart(line + 1);
@@ -798,6 +806,9 @@ public class XEditor extends EditText {
             }
         }
         super.onDraw(canvas);
+        if (this.fastScroller != null) {
+            this.fastScroller.draw(canvas);
+        }
 
     }
 
@@ -1024,9 +1035,9 @@ public class XEditor extends EditText {
                     return true;
                 case android.R.id.copyUrl:
                     if (!super.onTextContextMenuItem(id)) {
-                        CopyableSpan[] spans = this.editable.getSpans(min, max, CopyableSpan.class);
+                        URLSpan[] spans = this.editable.getSpans(min, max, URLSpan.class);
                         if (spans.length == 1) {
-                            clipboard.setText(spans[0].text);
+                            clipboard.setText(spans[0].getURL());
                             return true;
                         }
                     }
@@ -1242,7 +1253,7 @@ public class XEditor extends EditText {
                             // The velocity is negated because content scrolls opposite to the
                             // finger. The scroll is bounded below by 0 and unbounded above.
                             runnable.scroller.fling(scrollX, scrollY, 5000, -velocity, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-                            runnable.mode = 3;
+                            runnable.state = 3;
                             runnable.editor.post(runnable);
                         } catch (Exception e) {
                         }

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qualarix.xscript.ImageRequest;
-import com.qualarix.xscript.ImageManagerProvider;
-import com.qualarix.xscript.ImageManager;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.qualarix.xscript.ThreadUtil;
 import com.qualarix.xscript.XscriptLogger;
 import com.qualarix.xscript.RemoveButtonRunnable;
@@ -224,9 +224,9 @@ public class XFloatingButton extends StandOutWindow {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
-            ImageManager ImageManager = ImageManagerProvider.getManager(this);
+            RequestManager ImageManager = Glide.with(this);
             String imagePath = info.imagePath;
-            ((ImageRequest) ImageManager.asType(String.class).load(imagePath)).into(img);
+            ((DrawableTypeRequest) ImageManager.from(String.class).load(imagePath)).into(img);
             // Registration happens only here, so a window without info can never be found by key.
             windows.put(info.id.hashCode(), this);
             touchable = true;

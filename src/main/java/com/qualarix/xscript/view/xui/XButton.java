@@ -17,7 +17,7 @@ import com.qualarix.xscript.ImageUtil;
 import com.qualarix.xscript.ParentContainer;
 import com.qualarix.xscript.LayoutSize;
 import com.qualarix.xscript.ButtonClickListener;
-import com.qualarix.xscript.BaseButton;
+import android.support.v7.widget.AppCompatButton;
 import com.qualarix.xscript.R;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Button wrapped in its own padded LinearLayout. The container setters act on the wrapper's parent
  * and do nothing until the wrapper is attached.
  */
-public class XButton extends BaseButton implements OverlayController, ParamHolder  {
+public class XButton extends AppCompatButton implements OverlayController, ParamHolder  {
 
     static public String typeCode() {
         return "#04";

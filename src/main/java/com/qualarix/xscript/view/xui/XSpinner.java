@@ -17,7 +17,7 @@ import com.qualarix.xscript.LayoutSize;
 import com.qualarix.xscript.SpinnerItemListener;
 import com.qualarix.xscript.StyledItemAdapter;
 import com.qualarix.xscript.StyledItem;
-import com.qualarix.xscript.BaseSpinner;
+import android.support.v7.widget.AppCompatSpinner;
 import com.qualarix.xscript.R;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.List;
  * Drop-down held in its own LinearLayout. Item-level setters take 1-based indexes, where 0 means
  * every item or the spinner itself.
  */
-public class XSpinner extends BaseSpinner implements OverlayController, ParamHolder  {
+public class XSpinner extends AppCompatSpinner implements OverlayController, ParamHolder  {
 
     static public XSpinner inflate4(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_dropdown, null);
@@ -98,7 +98,7 @@ public class XSpinner extends BaseSpinner implements OverlayController, ParamHol
                 itemAdapter.refreshItemView(this, e - 1);
             }
         } else {
-            for (int i = 0; i < this.getChildCount(); ++i) {
+            for (int i = 0; i < itemAdapter.getCount(); ++i) {
                 StyledItem item = (StyledItem) itemAdapter.getItem(i);
                 if (item != null) {
                     item.textColor = ColorUtils.ensureAlpha(s);
@@ -137,7 +137,7 @@ public class XSpinner extends BaseSpinner implements OverlayController, ParamHol
                 itemAdapter.refreshItemView(this, targetChildIndex - 1);
             }
         } else {
-            for (int i = 0; i < this.getChildCount(); ++i) {
+            for (int i = 0; i < itemAdapter.getCount(); ++i) {
                 StyledItem item = (StyledItem) itemAdapter.getItem(i);
                 if ( item != null) {
                     item.text = text;
@@ -230,8 +230,8 @@ public class XSpinner extends BaseSpinner implements OverlayController, ParamHol
         if (position < 0) {
             position = 0;
         }
-        if (position > length) {
-            position = length;
+        if (position >= length) {
+            position = length - 1;
         }
         super.setSelection(position);
     }

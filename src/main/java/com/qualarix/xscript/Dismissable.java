@@ -1,0 +1,8 @@
+package com.qualarix.xscript;
+
+/**
+ * Told after a row's file was deleted, so the list can reload.
+ */
+public interface Dismissable {
+    void dismiss();
+}

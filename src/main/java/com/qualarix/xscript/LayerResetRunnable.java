@@ -1,0 +1,19 @@
+package com.qualarix.xscript;
+
+import android.support.v4.view.ViewCompat;
+
+/**
+ * Resets the layer type of the owner's view to none.
+ */
+final class LayerResetRunnable implements Runnable {
+    private final AnimationEndListener owner;
+
+    LayerResetRunnable(AnimationEndListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ViewCompat.setLayerType(owner.view, 0, null);
+    }
+}

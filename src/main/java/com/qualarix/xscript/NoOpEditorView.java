@@ -1,0 +1,61 @@
+package com.qualarix.xscript;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * The dialog class of the settings panel: the panel shows the engine's layout in the detail page,
+ * so no window is made and every call does nothing.
+ */
+public final class NoOpEditorView implements DialogHost {
+
+    private final String title;
+
+    public NoOpEditorView(Context context, View view, String title, String titleText, boolean userCustomViewMode) {
+        this.title = title;
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public void setWindowType(int color) {
+    }
+
+    @Override
+    public void setCallback(DialogCallback callback) {
+    }
+
+    @Override
+    public void addListener(DialogListener listener) {
+    }
+
+    @Override
+    public void setTitle(String text) {
+    }
+
+    @Override
+    public boolean isShowing() {
+        return false;
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void dismiss() {
+    }
+
+    @Override
+    public Window getWindow() {
+        return null;
+    }
+
+    @Override
+    public String getText() {
+        return title;
+    }
+}

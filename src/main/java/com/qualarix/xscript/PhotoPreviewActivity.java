@@ -1,0 +1,9 @@
+package com.qualarix.xscript;
+
+import android.app.Activity;
+
+/**
+ * Photo preview screen, closed by PhotoPreviewCloseListener.
+ */
+public class PhotoPreviewActivity extends Activity {
+}

@@ -1,0 +1,31 @@
+package com.qualarix.xscript;
+
+/**
+ * The host's option menu, as the router and its pages drive it (router.contentHost).
+ */
+public interface PlayerControl {
+
+    /**
+     * Puts the adapter in the menu list; clicks go to adapter.helper. null empties the menu.
+     */
+    void setEventListener(OptionAdapter adapter);
+
+    boolean isMenuOpen();
+
+    /**
+     * A locked menu keeps its button but does not open.
+     */
+    void setLocked(boolean locked);
+
+    /**
+     * false closes the menu, true opens it.
+     */
+    void setMuted(boolean open);
+
+    /**
+     * Shows or hides the menu button.
+     */
+    void setScrolling(boolean shown);
+
+    void refreshMenu();
+}

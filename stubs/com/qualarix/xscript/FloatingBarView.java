@@ -1,0 +1,108 @@
+// Stand-in for StandOut's Window view (wei.mark.standout is not served): the root view of one
+// overlay window. The StandOutWindow fills it, adds it to the WindowManager and gets its touches.
+package com.qualarix.xscript;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import wei.mark.standout.StandOutWindow;
+
+public class FloatingBarView extends FrameLayout {
+    public final Class<? extends StandOutWindow> ownerClass;
+    public final int id;
+    /** 1 while the window is shown, 0 otherwise. */
+    public int mode = 0;
+    /** Raw points of the current gesture: left/top where it went down, right/bottom the last one. */
+    public final Rect bounds = new Rect();
+    public BarPosition layoutParams;
+    /** Window position when the current gesture went down. */
+    public int downX;
+    public int downY;
+    private final StandOutWindow owner;
+    private final WindowManager windowManager;
+    private boolean updating = false;
+
+    public FloatingBarView(StandOutWindow owner, int id) {
+        super(owner);
+        this.owner = owner;
+        this.ownerClass = owner.getClass();
+        this.id = id;
+        this.windowManager = (WindowManager) owner.getSystemService(Context.WINDOW_SERVICE);
+        this.layoutParams = owner.b(id);
+        owner.a(this);
+    }
+
+    public BarPosition getPosition() {
+        return layoutParams;
+    }
+
+    public Editor edit() {
+        return new Editor();
+    }
+
+    /** Once the window is shown, new params also go to the WindowManager. */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
+        if (mode == 1 && !updating && params instanceof WindowManager.LayoutParams) {
+            updating = true;
+            try {
+                windowManager.updateViewLayout(this, params);
+            } finally {
+                updating = false;
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int rawX = (int) event.getRawX();
+        int rawY = (int) event.getRawY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            bounds.set(rawX, rawY, rawX, rawY);
+            downX = layoutParams.x;
+            downY = layoutParams.y;
+        } else {
+            bounds.right = rawX;
+            bounds.bottom = rawY;
+        }
+        boolean handled = owner.a(id, this, this, event);
+        if ((owner.c(id) & (WindowFlags.MOVABLE | WindowFlags.BODY_MOVABLE)) != 0) {
+            handled |= owner.b(id, this, this, event);
+        }
+        owner.a(this, event);
+        return super.dispatchTouchEvent(event) | handled;
+    }
+
+    public class Editor {
+        private int x = layoutParams.x;
+        private int y = layoutParams.y;
+
+        public Editor moveTo(int x, int y) {
+            this.x = x;
+            this.y = y;
+            return this;
+        }
+
+        /** Applies the move; EDGE_LIMITED and KEEP_IN_SCREEN windows stay inside the screen. */
+        public void commit() {
+            if (!layoutParams.programmaticMove
+                    && (owner.c(id) & (WindowFlags.EDGE_LIMITED | WindowFlags.KEEP_IN_SCREEN)) != 0) {
+                DisplayMetrics metrics = new DisplayMetrics();
+                windowManager.getDefaultDisplay().getMetrics(metrics);
+                int width = layoutParams.width >= 0 ? layoutParams.width : getMeasuredWidth();
+                int height = layoutParams.height >= 0 ? layoutParams.height : getMeasuredHeight();
+                x = Math.max(0, Math.min(x, metrics.widthPixels - width));
+                y = Math.max(0, Math.min(y, metrics.heightPixels - height));
+            }
+            layoutParams.x = x;
+            layoutParams.y = y;
+            setLayoutParams(layoutParams);
+        }
+    }
+}

@@ -1,0 +1,273 @@
+// Stand-in for StandOut's StandOutWindow (wei.mark.standout is not served): a Service that shows
+// its windows (FloatingBarView) as overlays in the WindowManager, moves them on drag, keeps a
+// foreground notification while one is shown, and takes show/hide/data requests as intents.
+// Only the members the app calls and overrides, under the names the app uses.
+package wei.mark.standout;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.qualarix.xscript.BarPosition;
+import com.qualarix.xscript.FloatingBarView;
+
+public abstract class StandOutWindow extends Service {
+    public static final int DEFAULT_ID = 0;
+    static final String ACTION_SHOW = "wei.mark.standout.SHOW";
+    static final String ACTION_HIDE = "wei.mark.standout.HIDE";
+    static final String ACTION_SEND_DATA = "wei.mark.standout.SEND_DATA";
+
+    private static FloatingBarView topWindow;
+
+    /** True while the notification is off (no window shown since the last close). */
+    protected boolean s = false;
+    protected NotificationManager w;
+    /** Id of the foreground notification. */
+    protected int y;
+    private WindowManager windowManager;
+    private boolean foreground = false;
+    private final SparseArray<FloatingBarView> openWindows = new SparseArray<FloatingBarView>();
+
+    private static Intent intent(Context context, Class<? extends StandOutWindow> cls, String action, int id) {
+        return new Intent(context, cls).setAction(action).putExtra("id", id);
+    }
+
+    /** Sends requestCode and data to the service's default window: its a(id, code, data, from, fromId). */
+    public static void a(Context context, Class<? extends StandOutWindow> cls, int requestCode, Bundle data) {
+        Intent intent = intent(context, cls, ACTION_SEND_DATA, DEFAULT_ID);
+        intent.putExtra("requestCode", requestCode);
+        intent.putExtra("data", data);
+        if (context instanceof StandOutWindow) {
+            intent.putExtra("fromCls", context.getClass());
+        }
+        context.startService(intent);
+    }
+
+    /** The intent that shows window id of cls. */
+    public static Intent b(Context context, Class<? extends StandOutWindow> cls, int id) {
+        return intent(context, cls, ACTION_SHOW, id);
+    }
+
+    public static void c(Context context, Class<? extends StandOutWindow> cls) {
+        context.startService(b(context, cls, DEFAULT_ID));
+    }
+
+    public static void d(Context context, Class<? extends StandOutWindow> cls) {
+        c(context, cls);
+    }
+
+    public static void startServiceOf(Context context, Class<? extends StandOutWindow> cls) {
+        c(context, cls);
+    }
+
+    public static void stopServiceOf(Context context, Class<? extends StandOutWindow> cls) {
+        context.startService(intent(context, cls, ACTION_HIDE, DEFAULT_ID));
+    }
+
+    /** The window shown last that is still shown, or null. */
+    public static FloatingBarView getTopWindow() {
+        return topWindow;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        w = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        y = getClass().getName().hashCode();
+    }
+
+    @Override
+    public void onDestroy() {
+        t();
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getAction() != null) {
+            int id = intent.getIntExtra("id", DEFAULT_ID);
+            if (ACTION_SHOW.equals(intent.getAction())) {
+                e(id);
+            } else if (ACTION_HIDE.equals(intent.getAction())) {
+                hide(id);
+            } else if (ACTION_SEND_DATA.equals(intent.getAction())) {
+                @SuppressWarnings("unchecked")
+                Class<? extends StandOutWindow> from = (Class<? extends StandOutWindow>) intent.getSerializableExtra("fromCls");
+                a(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), from, DEFAULT_ID);
+            }
+        }
+        return START_NOT_STICKY;
+    }
+
+    /** The id of this service's window of cls (its first one), else DEFAULT_ID. */
+    public int a(Class<? extends StandOutWindow> cls) {
+        return cls == getClass() && openWindows.size() > 0 ? openWindows.keyAt(0) : DEFAULT_ID;
+    }
+
+    public FloatingBarView getWindowView(int id) {
+        return openWindows.get(id);
+    }
+
+    /** Shows window id, making it first if needed, and puts the notification in the foreground. */
+    public void e(int id) {
+        FloatingBarView window = openWindows.get(id);
+        if (window == null) {
+            window = new FloatingBarView(this, id);
+            openWindows.put(id, window);
+        }
+        if (window.mode == 1 || a(id, window)) {
+            return;
+        }
+        windowManager.addView(window, window.getPosition());
+        window.mode = 1;
+        topWindow = window;
+        if (!foreground) {
+            Notification notification = a(id);
+            if (notification != null) {
+                startForeground(y, notification);
+                foreground = true;
+            }
+        }
+        s = false;
+    }
+
+    /** Hides window id; it stays made and e(id) shows it again. */
+    public void hide(int id) {
+        FloatingBarView window = openWindows.get(id);
+        if (window == null || window.mode != 1 || b(id, window)) {
+            return;
+        }
+        removeWindow(window);
+    }
+
+    private void removeWindow(FloatingBarView window) {
+        if (window.mode == 1) {
+            windowManager.removeView(window);
+            window.mode = 0;
+        }
+        if (topWindow == window) {
+            topWindow = null;
+        }
+    }
+
+    /** Closes every window; with none left the notification goes. */
+    public void t() {
+        for (int i = openWindows.size() - 1; i >= 0; i--) {
+            int id = openWindows.keyAt(i);
+            FloatingBarView window = openWindows.valueAt(i);
+            if (!c(id, window)) {
+                removeWindow(window);
+                openWindows.remove(id);
+            }
+        }
+        if (openWindows.size() == 0) {
+            stopForeground(true);
+            foreground = false;
+            s = true;
+        }
+    }
+
+    public int c() {
+        return y;
+    }
+
+    /** The broadcast action of this service's notification buttons. */
+    public String p() {
+        return getPackageName() + "." + getClass().getSimpleName() + ".BUTTON";
+    }
+
+    // Overridden by the windows; the defaults below.
+
+    /** Name of the service. */
+    public String a() {
+        return getClass().getSimpleName();
+    }
+
+    /** Notification icon; 0 means no notification. */
+    public int b() {
+        return 0;
+    }
+
+    /** Fills the body of a new window. */
+    public void a(FrameLayout frame) {
+    }
+
+    public BarPosition b(int id) {
+        return new BarPosition(this, id, FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
+    }
+
+    /** WindowFlags of window id. */
+    public int c(int id) {
+        return 0;
+    }
+
+    /** Notification title and text. */
+    public String e() {
+        return a();
+    }
+
+    public String f() {
+        return null;
+    }
+
+    /** The foreground notification shown with window id, or null for none. */
+    public Notification a(int id) {
+        if (b() == 0) {
+            return null;
+        }
+        return new NotificationCompat.Builder(this).setSmallIcon(b()).setContentTitle(e())
+                .setContentText(f()).setOngoing(true).build();
+    }
+
+    /** Data sent with a(Context, Class, int, Bundle). */
+    public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+    }
+
+    /** Before window id is shown, hidden or closed: true stops it. */
+    public boolean a(int id, FloatingBarView window) {
+        return false;
+    }
+
+    public boolean b(int id, FloatingBarView window) {
+        return false;
+    }
+
+    public boolean c(int id, FloatingBarView window) {
+        return false;
+    }
+
+    /** A touch on the window's body. */
+    public boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+        return false;
+    }
+
+    /** A touch that moves the window (MOVABLE or BODY_MOVABLE): follows the finger. */
+    public boolean b(int id, FloatingBarView window, View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
+            window.edit().moveTo(window.downX + window.bounds.right - window.bounds.left,
+                    window.downY + window.bounds.bottom - window.bounds.top).commit();
+        }
+        return true;
+    }
+
+    /** Every touch on a window, after it was handled. */
+    public void a(FloatingBarView window, MotionEvent event) {
+    }
+}
