@@ -111,10 +111,6 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        if (isMenuOpen()) {
-            setMuted(false);
-            return true;
-        }
         if (router != null && router.dispatchKey(event)) {
             return true;
         }

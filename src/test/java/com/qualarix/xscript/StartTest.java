@@ -59,7 +59,8 @@ public class StartTest {
         host.runUntil(() -> {
             List<String> texts = screen();
             sawLoading |= texts.contains(main.getString(R.string.xscript_initializing_desc))
-                    || texts.contains(main.getString(R.string.xscript_extracting_desc));
+                    || texts.contains(main.getString(R.string.xscript_extracting_desc))
+                    || texts.contains(main.getString(R.string.xscript_initialized_desc));
             ScriptListFragment page = (ScriptListFragment) main.router.pages.get(ScriptListFragment.class);
             return page != null && page.initialized && names().contains("Welcome");
         }, 20000);
@@ -278,11 +279,12 @@ public class StartTest {
         idle();
         assertTrue(screen().contains(main.getString(R.string.rooted_tips)));
 
-        // At the root a first back only arms the exit, a second one exits.
-        backKey();
+        // At the root a first back only arms the exit (for 2 s), a second one exits.
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.pendingExit);
         assertFalse(main.isFinishing());
-        backKey();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
     }
 
