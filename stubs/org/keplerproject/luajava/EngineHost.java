@@ -6,16 +6,27 @@
  * while that process is stopped (kill -STOP) and ending when it is gone (kill -9), feeds the
  * engine's messages to ScriptMessenger through parseCommand, answers the control socket on TCP
  * 127.0.0.1:<id> (or <id>+100), and writes the output the script prints when it exits:
- * "[finish!]" on success, the error text on a Lua error.
+ * "[finish!]" on success, the error text on a Lua error. An .xpk runs its main Lua (LuaState
+ * gives the format). The script gets the values the settings page saved (files/.sui, which
+ * ScriptStartTask writes) in the table settings, and the ui table of a settings page, whose
+ * dialogs a CommandEngine with the floating dialog class shows; their callbacks run in the
+ * script during its sleep.
  */
 package org.keplerproject.luajava;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 
+import com.qualarix.xscript.CommandEngine;
+import com.qualarix.xscript.CommandExecutor;
 import com.qualarix.xscript.CommandInfo;
 import com.qualarix.xscript.ScriptMessenger;
+import com.qualarix.xscript.UserCommandHandler;
+import com.qualarix.xscript.XscriptApp;
+
+import org.json.JSONObject;
 
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaError;
@@ -33,10 +44,15 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.Properties;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class EngineHost {
 
@@ -145,10 +161,20 @@ public final class EngineHost {
         }
 
         private void runScript(String path) throws Exception {
-            if (path.toLowerCase().endsWith(".xpk")) {
-                throw new LuaError(new File(path).getName() + ": the stand-in engine runs .lua scripts only");
+            final Globals globals = JsePlatform.debugGlobals();
+            final Queue<String> callbacks = new ConcurrentLinkedQueue<String>();
+            Context app = XscriptApp.getContext();
+            LuaState.openUi(globals, new CommandExecutor(app, new CommandEngine(app, UserCommandHandler.class)));
+            LuaTable settings = new LuaTable();
+            File values = new File(request.getParentFile().getParentFile(), ".sui");
+            if (values.isFile()) {
+                JSONObject saved = new JSONObject(new String(Files.readAllBytes(values.toPath()), "UTF-8"));
+                for (Iterator<String> keys = saved.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    settings.set(key, saved.getString(key));
+                }
             }
-            Globals globals = JsePlatform.debugGlobals();
+            globals.set("settings", settings);
             globals.set("__emit", new OneArgFunction() {
                 @Override
                 public LuaValue call(LuaValue line) {
@@ -168,6 +194,9 @@ public final class EngineHost {
                     long until = System.currentTimeMillis() + millis.checklong();
                     while (System.currentTimeMillis() < until) {
                         checkProcess(true);
+                        for (String lua; (lua = callbacks.poll()) != null; ) {
+                            globals.load(lua, "=callback").call();
+                        }
                         try {
                             Thread.sleep(Math.min(20, Math.max(1, until - System.currentTimeMillis())));
                         } catch (InterruptedException e) {
@@ -187,11 +216,27 @@ public final class EngineHost {
             globals.load(API, "=engine").call();
             LuaTable debug = (LuaTable) globals.get("debug");
             debug.get("sethook").call(hook, LuaValue.valueOf(""), LuaValue.valueOf(1000));
-            Varargs chunk = globals.loadfile(path);
+            Varargs chunk;
+            if (path.toLowerCase().endsWith(".xpk")) {
+                String attach = LuaState.readXpkAttach(path);
+                if (attach == null) {
+                    throw new LuaError(new File(path).getName() + ": not a stand-in .xpk");
+                }
+                Properties xpk = new Properties();
+                xpk.load(new StringReader(attach));
+                chunk = globals.load(new String(Base64.decode(xpk.getProperty("main", ""), Base64.NO_WRAP), "UTF-8"), "@" + path);
+            } else {
+                chunk = globals.loadfile(path);
+            }
             if (chunk.arg1().isnil()) {
                 throw new LuaError(chunk.arg(2).tojstring());
             }
-            chunk.arg1().call();
+            LuaState.scriptCallbacks.put(app, callbacks);
+            try {
+                chunk.arg1().call();
+            } finally {
+                LuaState.scriptCallbacks.remove(app);
+            }
         }
 
         /** Waits while the engine process is stopped; ends the run once it is gone. */

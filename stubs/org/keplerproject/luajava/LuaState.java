@@ -2,7 +2,10 @@
  * Stand-in for the LuaJava fork whose natives the device build loads from the extracted engine
  * libraries (not served anywhere). Only the members the app calls, done on LuaJ and plain Java:
  * the settings-page Lua of a script, its UI callbacks, a small Lua tokenizer for the editor's
- * colours, and StartWebServer, which starts the in-app side of the engine (EngineHost).
+ * colours, and StartWebServer, which starts the in-app side of the engine (EngineHost). The
+ * stand-in's .xpk is a text file: the line "XPK", then the attachment, a properties list whose
+ * values are Base64 (name, desc, version, author, settingsPage, settingsUi, icon as ScriptInfo
+ * reads them, and main: the script's Lua, which EngineHost runs).
  */
 package org.keplerproject.luajava;
 
@@ -20,11 +23,16 @@ import org.luaj.vm2.lib.OneArgFunction;
 import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.lib.jse.JsePlatform;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LuaState {
 
@@ -38,6 +46,11 @@ public class LuaState {
     private static CommandExecutor uiExecutor;
     /** While a callback runs, the batches it emits are collected here instead of sent. */
     private static StringBuilder collecting;
+    /**
+     * The UI callbacks of a running script, by the context of its engine: EngineHost runs them in
+     * the script (the settings page's run here).
+     */
+    static final Map<Context, Queue<String>> scriptCallbacks = new ConcurrentHashMap<Context, Queue<String>>();
 
     public LuaState() {
     }
@@ -65,9 +78,14 @@ public class LuaState {
         Log.i(TAG, message);
     }
 
-    /** The attached settings of an .xpk package; the stand-in engine cannot read that format. */
+    /** The attachment of an .xpk package (the stand-in's format, above); null for another file. */
     public static String readXpkAttach(String path) {
-        return null;
+        try {
+            String text = new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+            return text.startsWith("XPK\n") ? text.substring(4) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
@@ -78,29 +96,7 @@ public class LuaState {
     public static void runLuaUiString(Context context, CommandExecutor executor, String source, String path) {
         synchronized (LuaState.class) {
             Globals globals = JsePlatform.standardGlobals();
-            LuaTable ui = new LuaTable();
-            ui.set("send", new OneArgFunction() {
-                @Override
-                public LuaValue call(LuaValue batch) {
-                    emit(batch.checkjstring());
-                    return NIL;
-                }
-            });
-            ui.set("show", new OneArgFunction() {
-                @Override
-                public LuaValue call(LuaValue id) {
-                    uiExecutor.showUi(id.checkjstring());
-                    return NIL;
-                }
-            });
-            ui.set("doActionCallBack", new VarArgFunction() {
-                @Override
-                public Varargs invoke(Varargs args) {
-                    return args.arg1().isfunction() ? args.arg1().invoke(args.subargs(2)) : NONE;
-                }
-            });
-            globals.set("ui", ui);
-            globals.set("_uiData", new LuaTable());
+            openUi(globals, executor);
             uiGlobals = globals;
             uiExecutor = executor;
             try {
@@ -112,10 +108,46 @@ public class LuaState {
     }
 
     /**
+     * Gives a script the ui table (and _uiData, where it keeps its dialog callbacks) whose batches
+     * go to executor.
+     */
+    static void openUi(Globals globals, final CommandExecutor executor) {
+        LuaTable ui = new LuaTable();
+        ui.set("send", new OneArgFunction() {
+            @Override
+            public LuaValue call(LuaValue batch) {
+                emit(executor, batch.checkjstring());
+                return NIL;
+            }
+        });
+        ui.set("show", new OneArgFunction() {
+            @Override
+            public LuaValue call(LuaValue id) {
+                executor.showUi(id.checkjstring());
+                return NIL;
+            }
+        });
+        ui.set("doActionCallBack", new VarArgFunction() {
+            @Override
+            public Varargs invoke(Varargs args) {
+                return args.arg1().isfunction() ? args.arg1().invoke(args.subargs(2)) : NONE;
+            }
+        });
+        globals.set("ui", ui);
+        globals.set("_uiData", new LuaTable());
+    }
+
+    /**
      * Runs a UI callback's Lua in the settings-page script and returns the command batches it
-     * emitted, joined with "|" (empty when none).
+     * emitted, joined with "|" (empty when none). A running script's callback is handed to it; its
+     * batches are sent as it runs them.
      */
     public static String transferUiCallBack(Context context, int code, List<String> ids, String lua) {
+        Queue<String> script = scriptCallbacks.get(context);
+        if (script != null) {
+            script.add(lua);
+            return "";
+        }
         synchronized (LuaState.class) {
             if (uiGlobals == null) {
                 return "";
@@ -132,14 +164,14 @@ public class LuaState {
         }
     }
 
-    private static void emit(String batch) {
-        if (collecting != null) {
+    private static void emit(CommandExecutor executor, String batch) {
+        if (collecting != null && executor == uiExecutor) {
             if (collecting.length() > 0) {
                 collecting.append('|');
             }
             collecting.append(batch);
-        } else if (uiExecutor != null) {
-            uiExecutor.sendUiCommand(batch);
+        } else {
+            executor.sendUiCommand(batch);
         }
     }
 

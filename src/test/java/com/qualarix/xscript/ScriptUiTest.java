@@ -13,6 +13,8 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualarix.xscript.view.xui.XButton;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -122,6 +126,74 @@ public class ScriptUiTest {
         assertEquals("[false]", saved.getString("#06,fast"));
         assertEquals("Hard", saved.getString("#07,mode"));
         assertEquals("top", saved.getString("#08,level"));
+    }
+
+    /** The app from its start: the home page lists the script root once the engine is installed. */
+    private static Main launch(StartHost host) throws Exception {
+        System.setProperty("xscript.su", "sh");
+        ScriptConfig.webServerStarted = false;
+        ScriptListFragment.engineReady = false;
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertTrue(host.runUntil(() -> ScriptListFragment.engineReady
+                && ((ListView) main.findViewById(R.id.script_list)).getCount() > 0, 20000));
+        return main;
+    }
+
+    /** Run on the detail page, once its settings panel is loaded. */
+    private static void run(Main main, StartHost host) throws Exception {
+        ScriptDetailFragment page = (ScriptDetailFragment) main.router.pages.get(ScriptDetailFragment.class);
+        assertTrue(host.runUntil(() -> page.script != null && !page.loading, 5000));
+        main.findViewById(R.id.fragment_script_detail_run_button).performClick();
+        // the values are saved (queued first) before the player service gets the run
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean printed(String line) {
+        synchronized (LuaState.console) {
+            return LuaState.console.toString().contains(line);
+        }
+    }
+
+    @Test
+    public void demoSettingsPageValuesReachTheRunningScript() throws Exception {
+        StartHost host = new StartHost();
+        Main main = launch(host);
+        ListView list = (ListView) main.findViewById(R.id.script_list);
+        int position = 0;
+        while (!"Greeting".equals(((ScriptInfo) list.getItemAtPosition(position)).getDisplayName())) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ScriptDetailFragment page = (ScriptDetailFragment) main.router.pages.get(ScriptDetailFragment.class);
+        assertTrue(host.runUntil(() -> page != null && page.scriptContainer.getChildCount() > 0, 5000));
+        assertNotNull(text(page.scriptContainer, "Your name"));
+        find(page.scriptContainer, EditTextItem.class).get(0).setText("Ann");
+        find(page.scriptContainer, CheckBoxItem.class).get(0).setChecked(true);
+        run(main, host);
+        assertTrue(host.runUntil(() -> printed("HELLO, ANN!"), 15000));
+    }
+
+    @Test
+    public void runningScriptShowsItsDialogAndGetsTheClick() throws Exception {
+        StartHost host = new StartHost();
+        Main main = launch(host);
+        File script = new File(main.getFilesDir(), "ask.lua");
+        Files.write(script.toPath(), ("ui.send('407~" + b64("main") + "~0~300~-2|411~go~" + b64("Go") + "~-2~-2|420~go~"
+                + b64("hit = true") + "')\nui.show('" + b64("main") + "')\nwhile not hit do sleep(50) end\nprint('clicked')\n")
+                .getBytes(StandardCharsets.UTF_8));
+        main.router.switchPage(ScriptDetailFragment.class, ScriptListFragment.class,
+                FragmentMessage.FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH, new ScriptInfo(script));
+        run(main, host);
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getApplication().getSystemService(WindowManager.class));
+        List<XButton> go = new ArrayList<>();
+        assertTrue(host.runUntil(() -> {
+            for (View window : windows.getViews()) {
+                go.addAll(find(window, XButton.class));
+            }
+            return !go.isEmpty();
+        }, 15000));
+        go.get(0).performClick();
+        assertTrue(host.runUntil(() -> printed("clicked"), 5000));
     }
 
     /** A run-time dialog: one engine with the floating dialog class, fed by the script's Lua. */

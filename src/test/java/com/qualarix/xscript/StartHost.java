@@ -42,6 +42,16 @@ final class StartHost {
     private int startId = 0;
 
     /**
+     * Each test stands for a new start of the app's process, but the toast queue is static: the
+     * toasts a former test left waiting would throttle this test's main thread.
+     */
+    StartHost() {
+        if (FloatToast.messageQueue != null) {
+            FloatToast.messageQueue.clear();
+        }
+    }
+
+    /**
      * SystemClock.sleep blocks the calling thread for real, as on a device.
      */
     @Implements(SystemClock.class)
