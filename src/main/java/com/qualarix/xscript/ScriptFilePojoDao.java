@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Date;
@@ -59,16 +60,7 @@ public final class ScriptFilePojoDao extends AbstractDao<ScriptHistoryItem, Stri
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ScriptHistoryItem entity) {
-        stmt.clearBindings();
-        if (entity.path != null) {
-            stmt.bindString(1, entity.path);
-        }
-        if (entity.timestamp != null) {
-            stmt.bindLong(2, entity.timestamp.getTime());
-        }
-        if (entity.content != null) {
-            stmt.bindString(3, entity.content);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
