@@ -10,16 +10,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -229,11 +233,24 @@ public class StartTest {
     }
 
     @Test
-    public void pngPreviewOffersDeleteShareAndClose() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pngRowAndPreviewShowThePictureAndOfferDeleteShareAndClose() throws Exception {
         tap("Demos");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(root, "Demos/sample.png").getPath(), size);
+        ImageView thumbnail = ((FileViewHolder) row("sample").getTag()).icon;
+        host.runUntil(() -> thumbnail.getDrawable() instanceof GlideDrawable, 3000);
+        assertTrue(String.valueOf(thumbnail.getDrawable()), thumbnail.getDrawable() instanceof GlideDrawable);
         tap("sample");
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ImageView preview = (ImageView) dialog.getCustomView();
+        host.runUntil(() -> preview.getDrawable() != null, 3000);
+        // the picture, fitted to the dialog's width
+        int width = preview.getDrawable().getIntrinsicWidth();
+        assertTrue(width > 0);
+        assertEquals(size.outHeight * width / size.outWidth, preview.getDrawable().getIntrinsicHeight(), 1);
         assertEquals("Delete", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
         assertEquals("Share", dialog.getActionButton(DialogAction.NEUTRAL).getText().toString());
         assertEquals("Close", dialog.getActionButton(DialogAction.NEGATIVE).getText().toString());
