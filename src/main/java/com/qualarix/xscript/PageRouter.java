@@ -179,8 +179,9 @@ public class PageRouter {
             postMessage(fragmentClass, messageType, messageData);
             setLoading(fragment.hasOptions());
 
+            // Queued, so that it runs once this page is the current one.
             if (!fragment.resumed) {
-                ThreadUtil.runOnMainThread(new ResumePageTask(this, fragment));
+                ThreadUtil.post(new ResumePageTask(this, fragment));
             }
 
             if (noteBar != null) {

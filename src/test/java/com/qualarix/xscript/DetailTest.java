@@ -275,7 +275,7 @@ public class DetailTest {
     }
 
     @Test
-    public void logsListNewestFirstAndOpenShareDelete() throws Exception {
+    public void logsListNewestFirstAndOpenShareDeleteThenBackToThePagesOwnMenu() throws Exception {
         File logDir = new File(app.getFilesDir(), "script/log");
         File older = write(new File(logDir, "xlog__demo.lua_run1.log"), "first run");
         File newer = write(new File(logDir, "xlog__demo.lua_run2.log"), "second run");
@@ -305,10 +305,26 @@ public class DetailTest {
         chooseOption(0);
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(newer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        back();
+        assertEquals(logs, main.router.currentPage);
+        list.performItemClick(null, 0, 0);
+        idle();
         chooseOption(1);
         assertFalse(newer.exists());
         assertEquals(0, adapter.getCount());
         assertTrue(main.router.currentPage instanceof ScriptLogFragment);
+
+        // back on the detail page, the Menu opens with the page's own entries
+        back();
+        main.findViewById(R.id.menu_button).performClick();
+        ListView menu = (ListView) main.findViewById(R.id.menu_list);
+        assertEquals(page, main.router.currentPage);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(3, menu.getAdapter().getCount());
+        chooseOption(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(script.exists());
     }
 
     @Test
