@@ -23,6 +23,8 @@ public class FloatingBarView extends FrameLayout {
     /** Window position when the current gesture went down. */
     public int downX;
     public int downY;
+    /** Its updating flag, like layoutParams.programmaticMove, marks a move the code itself makes. */
+    public final Controller controller = new Controller();
     private final StandOutWindow owner;
     private final WindowManager windowManager;
     private boolean updating = false;
@@ -91,7 +93,7 @@ public class FloatingBarView extends FrameLayout {
 
         /** Applies the move; EDGE_LIMITED and KEEP_IN_SCREEN windows stay inside the screen. */
         public void commit() {
-            if (!layoutParams.programmaticMove
+            if (!layoutParams.programmaticMove && !controller.updating
                     && (owner.c(id) & (WindowFlags.EDGE_LIMITED | WindowFlags.KEEP_IN_SCREEN)) != 0) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -104,5 +106,13 @@ public class FloatingBarView extends FrameLayout {
             layoutParams.y = y;
             setLayoutParams(layoutParams);
         }
+
+        public void apply() {
+            commit();
+        }
+    }
+
+    public static class Controller {
+        public boolean updating = false;
     }
 }

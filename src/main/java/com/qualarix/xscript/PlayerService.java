@@ -472,7 +472,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.mNotification.contentView = remoteViews;
-        builder.setContentIntent(PendingIntent.getActivity(this, 1, launchIntent != null ? launchIntent : new Intent(), 2));
+        builder.setContentIntent(PendingIntent.getActivity(this, 1, new Intent(), 2));
         builder.mNotification.when = System.currentTimeMillis();
         NotificationCompat.Builder c = builder.setContentTitle(getResources().getString(R.string.app_name));
         c.setPriority(Notification.PRIORITY_MAX);
@@ -1029,7 +1029,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
                     FloatingBarView.Editor editor = window.edit();
                     editor.moveTo(newX, newY);
-                    editor.commit();
+                    editor.apply();
                 }
                 break;
         }

@@ -118,9 +118,9 @@ final class PlayerServiceHandler extends Handler {
                         FloatingBarView windowView = service.getWindowView(service.getWindowId());
                         // A negative x or y keeps the current position and only saves it.
                         if (x >= 0 && y >= 0) {
-                            windowView.layoutParams.programmaticMove = true;
+                            windowView.controller.updating = true;
                             windowView.edit().moveTo(x, y).commit();
-                            windowView.layoutParams.programmaticMove = false;
+                            windowView.controller.updating = false;
                         }
                         BarPosition lp = windowView.getPosition();
                         int barX = lp.x;

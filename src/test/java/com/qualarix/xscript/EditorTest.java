@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,8 @@ public class EditorTest {
     /** Records what XEditor draws as line numbers and the current-line band. */
     private static final class RecordingCanvas extends Canvas {
         final List<String> lineNumbers = new ArrayList<>();
+        final List<Float> lineNumberLefts = new ArrayList<>();
+        final List<Float> lineNumberRights = new ArrayList<>();
         final List<Paint> rectPaints = new ArrayList<>();
 
         RecordingCanvas() {
@@ -115,6 +118,8 @@ public class EditorTest {
         @Override
         public void drawText(String text, int start, int end, float x, float y, Paint paint) {
             lineNumbers.add(text.substring(start, end).trim());
+            lineNumberLefts.add(x);
+            lineNumberRights.add(x + paint.measureText(text, start, end));
             super.drawText(text, start, end, x, y, paint);
         }
 
@@ -155,6 +160,27 @@ public class EditorTest {
         // saved text leaves without asking
         activity.findViewById(R.id.editor_back_button).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scrolledGutterNumbersEachLineWholeInItsColumn() throws Exception {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 1; i <= 40; i++) {
+            lines.append("print(").append(i).append(")\n");
+        }
+        Files.write(file.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8));
+        XEditor editor = open().editor;
+        editor.scrollTo(0, editor.getLayout().getLineTop(20));
+        RecordingCanvas canvas = new RecordingCanvas();
+        canvas.translate(0, -editor.getScrollY());
+        editor.draw(canvas);
+        // the first visible line is line 21; each number lies whole in the gutter, left of the text
+        assertEquals("21", canvas.lineNumbers.get(0));
+        for (int i = 0; i < canvas.lineNumbers.size(); i++) {
+            assertTrue(canvas.lineNumberLefts.get(i) >= 0);
+            assertTrue(canvas.lineNumberRights.get(i) <= editor.getPaddingLeft());
+        }
     }
 
     @Test

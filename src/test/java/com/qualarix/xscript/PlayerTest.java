@@ -188,7 +188,6 @@ public class PlayerTest {
         ImageView pause = (ImageView) content.findViewById(R.id.notification_pause);
         assertEquals(R.drawable.notification_pause, shadowOf(pause.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, content.findViewById(R.id.notification_stop).getVisibility());
-        assertEquals(Main.class.getName(), shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -730,10 +730,8 @@ public class XEditor extends EditText {
                             break drawGutter;
                         }
 
+                        // The number of the line at firstLineStart: countLines counts from 1.
                         lineNumber = this.countLines(this.editable.subSequence(0, firstLineStart).toString());
-                        if (this.editable.charAt(firstLineStart) != '\n') {
-                            ++lineNumber;
-                        }
                     } else {
                         lineNumber = 1;
                     }
@@ -778,7 +776,7 @@ public class XEditor extends EditText {
                             if (this.drawLineNumber) {
                                 String lineNumberString = "      " + lineNumber;
                                 int lineNumberStringLength = lineNumberString.length();
-                                int numberWidth = (int) paint.measureText(String.valueOf(lineNumber));
+                                int numberWidth = (int) this.lineNumberPaint.measureText(String.valueOf(lineNumber));
                                 int cal = lineNumberWidth - numberWidth;
                                 // Half the spare width is used to centre the number in its column.
                                 // A negative value is clamped to 0.
