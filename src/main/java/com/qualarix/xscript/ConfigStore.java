@@ -40,9 +40,14 @@ public final class ConfigStore {
         return prefs.getFloat(key, DEFAULT_FLOAT);
     }
 
-    /** files/screenshot.png, where the engine saves the screen it captured. */
+    /**
+     * files/screenshot.png, into which the root shell captures the screen (screencap) first; the
+     * capture blocks, so it is called off the main thread (ScreenshotAnimation.captureScreen).
+     */
     public File getScreenshotFile() {
-        return new File(context.getFilesDir(), "screenshot.png");
+        File file = new File(context.getFilesDir(), "screenshot.png");
+        CommandRunner.run(new String[]{"screencap -p '" + file.getAbsolutePath() + "'"}, true);
+        return file;
     }
 
     public final class Storage {

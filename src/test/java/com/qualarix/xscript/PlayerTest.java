@@ -13,7 +13,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -250,28 +249,22 @@ public class PlayerTest {
     }
 
     @Test
-    public void panelScreenshotSavesTheEnginesCapture() throws Exception {
-        // the engine's capture
-        File capture = ConfigStore.getInstance().getScreenshotFile();
-        FileOutputStream out = new FileOutputStream(capture);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        long captureLength = capture.length();
-
+    public void panelScreenshotCapturesTheScreenAndSavesACopy() throws Exception {
         StandOutWindow.c(app, FloatingPanel.class);
         host.step();
         window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
         assertNull(window(FloatingPanel.class));
+        final File capture = new File(app.getFilesDir(), "screenshot.png");
         final File folder = new File(FileUtils.getScriptDir(app), app.getString(R.string.screenshot_folder));
         assertTrue(until(new StartHost.Condition() {
             @Override
             public boolean met() {
                 String[] saved = folder.list();
-                return saved != null && saved.length == 1 && !ConfigStore.getInstance().getScreenshotFile().exists();
+                return saved != null && saved.length == 1 && !capture.exists();
             }
         }));
         assertTrue(folder.list()[0].matches("Screenshot\\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.png"));
-        assertEquals(captureLength, new File(folder, folder.list()[0]).length());
+        assertTrue(new File(folder, folder.list()[0]).length() > 0);
         for (View view : overlays()) {
             assertNull(view.findViewById(R.id.screenshot_image));
         }
