@@ -62,11 +62,14 @@ final class PidStateMonitor extends Thread {
 
     @Override
     public void run() {
+        // a gone process named in .pid before the watch began is an old run; a later one is a
+        // run that ended between two polls
+        int stalePid = readPid(service);
         while (!isInterrupted()) {
             try {
                 int pid = readPid(service);
                 ProcessState state = pid > 0 ? readState(pid) : null;
-                if (state != null && pid != lastPid) {
+                if (pid > 0 && pid != lastPid && (state != null || pid != stalePid)) {
                     lastPid = pid;
                     lastState = ProcessState.EngineInited;
                     service.onStateChanged(pid, ProcessState.EngineInited);
