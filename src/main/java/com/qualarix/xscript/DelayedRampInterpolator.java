@@ -17,6 +17,6 @@ final class DelayedRampInterpolator implements Interpolator {
         // Returns 0 for the first 0.3023 of the run (130 of 430 ms) and reaches 1 at input 1.
         return input < 0.30232558F ?
                 0.0F :
-                (input - 0.60465115F) / (1.0F - 0.60465115F);
+                (input - 0.30232558F) / (1.0F - 0.30232558F);
     }
 }

@@ -14,12 +14,13 @@ final class ScreenshotCopyRunnable implements Runnable {
 
     public final void run() {
         FileUtils.getInstance();
-        // The source file is deleted afterwards even if the copy failed; then only the console
-        // message remains.
+        // The source file is deleted only once the copy succeeded; a failed copy keeps it and
+        // prints the console message.
         if(!FileUtils.copyFile(new File(this.parent.parent.request.filePath), this.file)) {
             ToastHelper.printToConsole(this.parent.parent.service.getString(2131230968) + this.file.getAbsolutePath());
         }
-
-        new File(this.parent.parent.request.filePath).delete();
+        else {
+            new File(this.parent.parent.request.filePath).delete();
+        }
     }
 }

@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -250,15 +252,23 @@ public class PlayerTest {
 
     @Test
     public void panelScreenshotCapturesTheScreenAndSavesACopy() throws Exception {
+        // frames run as the clock moves, so each step sees the animation's frame of its time
+        ShadowChoreographer.setPaused(true);
         StandOutWindow.c(app, FloatingPanel.class);
         host.step();
         window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
         assertNull(window(FloatingPanel.class));
         final File capture = new File(app.getFilesDir(), "screenshot.png");
         final File folder = new File(FileUtils.getScriptDir(app), app.getString(R.string.screenshot_folder));
+        final float[] lowest = {0};
         assertTrue(until(new StartHost.Condition() {
             @Override
             public boolean met() {
+                // the drop-in animation's background fades in from 0, never below it
+                for (View view : overlays()) {
+                    View background = view.findViewById(R.id.screenshot_background);
+                    lowest[0] = Math.min(lowest[0], background == null ? 0 : background.getAlpha());
+                }
                 String[] saved = folder.list();
                 return saved != null && saved.length == 1 && !capture.exists();
             }
@@ -268,6 +278,34 @@ public class PlayerTest {
         for (View view : overlays()) {
             assertNull(view.findViewById(R.id.screenshot_image));
         }
+        assertEquals(0, lowest[0], 0);
+    }
+
+    @Test
+    public void aFailedScreenshotCopyKeepsTheCapture() throws Exception {
+        // the copy's target names, for the next seconds, are taken by folders
+        File folder = new File(FileUtils.getScriptDir(app), app.getString(R.string.screenshot_folder));
+        for (int i = 0; i < 30; i++) {
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new java.util.Date(System.currentTimeMillis() + i * 1000));
+            new File(folder, "Screenshot" + time + ".png").mkdirs();
+        }
+        StandOutWindow.c(app, FloatingPanel.class);
+        host.step();
+        window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
+        final String target = folder.getPath();
+        assertTrue(until(new StartHost.Condition() {
+            @Override
+            public boolean met() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.msg.contains(target)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+        host.step();
+        assertTrue(new File(app.getFilesDir(), "screenshot.png").length() > 0);
     }
 
     @Test
