@@ -374,7 +374,7 @@ public class PlayerTest {
         host.step();
         FloatingBarView button = window(XFloatingButton.class);
         assertNotNull(button);
-        assertEquals(100, button.getPosition().x);
+        assertEquals(40, button.getPosition().x);
         assertEquals(60, button.getPosition().width);
         assertTrue(StartHost.texts(button).contains("OK"));
         XFloatingButton service = XFloatingButton.findByKey("ok");
@@ -382,6 +382,11 @@ public class PlayerTest {
         touch(button, MotionEvent.ACTION_UP, 5, 5);
         assertEquals("onTouchDown", service.touchEvents.get(0).type);
         assertEquals("onTouchUp", service.touchEvents.get(1).type);
+        // a script's stop restarts the buttons without their config; they keep it
+        XFloatingButton.restartAll(app);
+        host.step();
+        service.onDestroy();
+        assertEquals("onWindowClosed", service.touchEvents.get(2).type);
     }
 
     @Test

@@ -170,11 +170,11 @@ public class XFloatingButton extends StandOutWindow {
         Serializable infoObject = intent.getSerializableExtra("info");
         new StringBuilder("infoObject=").append(infoObject).toString();
         XscriptLogger.trace();
-        // info is replaced on every start command, so a start without a valid extra clears the
-        // previous config.
+        // A start without the extra (a restart or a close) keeps the config; an extra that is no
+        // config clears it.
         if (infoObject instanceof FloatingButtonConfig ) {
             this.info = (FloatingButtonConfig) infoObject;
-        } else {
+        } else if (intent.hasExtra("info")) {
             this.info = null;
         }
         return super.onStartCommand(intent, flags, startId);
@@ -184,10 +184,10 @@ public class XFloatingButton extends StandOutWindow {
     public final BarPosition b(int id) {
         int x = 0, y = 0, width = 0, height = 0;
         // Without info the window is 0 by 0 at the origin. Size is the distance between the two
-        // corners, but the origin is always corner 1: x1=100 and x2=40 give x=100, width=60.
+        // corners, and the origin the smaller of each: x1=100 and x2=40 give x=40, width=60.
         if (info != null) {
-            x = info.x1;
-            y = info.y1;
+            x = Math.min(info.x1, info.x2);
+            y = Math.min(info.y1, info.y2);
             width = Math.abs(info.x1 - info.x2);
             height = Math.abs(info.y1 - info.y2);
         }
