@@ -46,12 +46,13 @@ public final class InflatedFrameLayout extends FrameLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		// lay every child out over the given bounds
+		// lay every child out over the frame's own area; the given bounds are in the parent's
+		// coordinates
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			// Gravity and margins are not applied. Every child receives the same bounds.
-			child.layout(left, top, right, bottom);
+			child.layout(0, 0, right - left, bottom - top);
 		}
 	}
 }

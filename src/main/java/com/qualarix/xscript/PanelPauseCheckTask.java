@@ -28,6 +28,8 @@ final class PanelPauseCheckTask implements Runnable {
 					if (!window.isShown()) {
 						panel.playState = ProcessState.EnginePaused;
 						playerService.resumeScript();
+					} else {
+						ThreadUtil.postDelayed(200L, this);
 					}
 				} else if (!this.window.isShown()) {
 					panel.playState = ProcessState.EnginePaused;
