@@ -75,12 +75,12 @@ public final class BitmapUtil {
      * 取路径中的文件名(不含扩展名), 没有"/"或"."时返回null
      */
     public static String getFileNameWithoutExtension(final String s) {
-        // For example "/a/b.txt" gives "b". A dot before the last slash, as in "/a.d/b", makes
-        // substring throw.
+        // For example "/a/b.txt" gives "b". A dot only before the last slash, as in "/a.d/b", gives
+        // null.
         final int lastSlash = s.lastIndexOf("/");
         final int lastDot = s.lastIndexOf(".");
         String name;
-        if (lastSlash != -1 && lastDot != -1) {
+        if (lastSlash != -1 && lastDot > lastSlash) {
             name = s.substring(lastSlash + 1, lastDot);
         }
         else {

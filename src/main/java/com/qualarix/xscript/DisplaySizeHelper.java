@@ -46,9 +46,8 @@ public final class DisplaySizeHelper {
         dims[0] = 0;
         dims[1] = 0;
         Matrix m = new Matrix();
-        // getRealSize exists only from API 17. Below that the NoSuchMethodError is caught and both
-        // sizes stay 0.
-        if (Build.VERSION.SDK_INT >= 11) {
+        // getRealSize exists only from API 17. Below that the display metrics give the sizes.
+        if (Build.VERSION.SDK_INT >= 17) {
             Point point = new Point();
             try {
                 windowManager.getDefaultDisplay().getRealSize(point);

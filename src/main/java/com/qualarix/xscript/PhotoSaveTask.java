@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Decodes the photo rotated, rewrites outputFile and reports its path to the activity handler as
@@ -52,17 +53,19 @@ final class PhotoSaveTask extends AsyncTask {
                 v2.delete();
             }
 
-            try {
-                FileOutputStream v2_1 = new FileOutputStream(v2);
+            try(FileOutputStream v2_1 = new FileOutputStream(v2)) {
                 // PNG ignores the quality value; 100 matters only for JPEG.
-                v0_1.compress(v1_1, 100, v2_1);
+                if(!v0_1.compress(v1_1, 100, v2_1)) {
+                    throw new IOException("compress failed");
+                }
                 v2_1.flush();
-                v2_1.close();
             }
             catch(Exception v1_2) {
-                // A failed write is only logged and the bitmap is still returned, so the success
-                // path in onPostExecute runs.
+                // A failed write is logged and no bitmap is returned, so onPostExecute reports
+                // the failure instead of a saved path.
                 v1_2.printStackTrace();
+                v0_1.recycle();
+                v0_1 = null;
             }
         }
 
