@@ -96,6 +96,12 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     }
 
     @Override
+    protected void onDestroy() {
+        router.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         stateSaved = true;
         super.onSaveInstanceState(outState);

@@ -35,6 +35,7 @@ public class PageRouter {
      * Pages that switchPage ignores until enable is called for them.
      */
     private final Set<Class<? extends BaseFragment>> disabledPages = Collections.newSetFromMap(new ConcurrentHashMap<Class<? extends BaseFragment>, Boolean>());
+    private final IntentReceiver receiver = new IntentReceiver(this);
 
     /**
      * lifecycleListener is used without null checks in page creation, switching and removal.
@@ -43,7 +44,7 @@ public class PageRouter {
         lifecycleListener = lifecycleListener2;
         uiHandler = new RouterHandler(this, Looper.getMainLooper());
         // Broadcasts are addressed by "<activity class>:<router class>"
-        LocalBroadcastManager.getInstance(XscriptApp.getAppContext()).registerReceiver(new IntentReceiver(this), new IntentFilter(activityClass.getName() + ":" + getClass().getName()));
+        LocalBroadcastManager.getInstance(XscriptApp.getAppContext()).registerReceiver(receiver, new IntentFilter(activityClass.getName() + ":" + getClass().getName()));
     }
 
     /**
@@ -214,6 +215,13 @@ public class PageRouter {
             lifecycleListener.onPageHidden(current);
         }
         currentPage = fragment;
+    }
+
+    /**
+     * Called when the activity is destroyed, so that the router and its pages stop receiving broadcasts.
+     */
+    public final void release() {
+        LocalBroadcastManager.getInstance(XscriptApp.getAppContext()).unregisterReceiver(receiver);
     }
 
     public final void disable(Class<? extends BaseFragment> pageClass) {

@@ -306,6 +306,16 @@ public class StartTest {
     }
 
     @Test
+    public void aDestroyedMainsRouterNoLongerRoutes() throws Exception {
+        org.robolectric.android.controller.ActivityController<Main> old = Robolectric.buildActivity(Main.class).setup();
+        old.pause().stop().destroy();
+        PageRouter.sendBackTo(main, Main.class, SettingsFragment.class);
+        idle();
+        assertTrue(main.router.currentPage instanceof SettingsFragment);
+        assertFalse(old.get().router.currentPage instanceof SettingsFragment);
+    }
+
+    @Test
     public void rootFailureOnMiuiOpensTheFloatingPlayerWhichExitsThroughCode5() throws Exception {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V12");
         Application app = RuntimeEnvironment.getApplication();
