@@ -156,7 +156,7 @@ public class PageRouter {
      */
     public final void switchPage(Class<? extends BaseFragment> fragmentClass, Class<? extends BaseFragment> backTarget, FragmentMessage messageType, Object messageData) {
         if (Thread.currentThread() != uiHandler.getLooper().getThread()) {
-            uiHandler.post(new SwitchPageTask(this, fragmentClass, backTarget));
+            uiHandler.post(new SwitchPageTask(this, fragmentClass, backTarget, messageType, messageData));
             return;
         }
 
