@@ -569,10 +569,10 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
 
 
                 StandOutWindow.a(getContext(), PlayerService.class, 0, bundle);
-                CharSequence author = authorView.getText();
+                String installed = script.version;
                 CharSequence version = versionView.getText();
-                if (!TextUtils.isEmpty(author) && !TextUtils.isEmpty(version)) {
-                    boolean newer = OnlineConfigManager.isVersionNewer(author.toString(), version.toString());
+                if (!TextUtils.isEmpty(installed) && !TextUtils.isEmpty(version)) {
+                    boolean newer = OnlineConfigManager.isVersionNewer(installed, version.toString());
                     if (newer) {
                         ThreadUtil.runOnUiThread(new ShowNewVersionHintRunnable(this));
                     }

@@ -22,7 +22,7 @@ final class UpdateHeaderRunnable implements Runnable {
                 this.fragment.sizeView.setText(scriptSize);
             }
             if (this.fragment.authorView != null) {
-                this.fragment.authorView.setText(this.fragment.script.version);
+                this.fragment.authorView.setText(this.fragment.script.author);
             }
             if (this.fragment.versionView != null) {
                 this.fragment.versionView.setText("-");

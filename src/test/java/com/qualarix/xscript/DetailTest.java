@@ -156,9 +156,14 @@ public class DetailTest {
         write(new File(script.getPath() + ".prop"), "loop=true\n");
         OnlineConfigManager.getInstance(app).putString("run_on_boot", script.getAbsolutePath());
 
-        ScriptDetailFragment page = open(new ScriptInfo(script));
+        // opened from a background thread: the router reposts the switch with its message
+        Thread opener = new Thread(() -> main.router.switchPage(ScriptDetailFragment.class, ScriptListFragment.class, FragmentMessage.FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH, new ScriptInfo(script)));
+        opener.start();
+        opener.join();
+        idle();
+        ScriptDetailFragment page = (ScriptDetailFragment) main.router.pages.get(ScriptDetailFragment.class);
         assertEquals("Demo", text(page, R.id.fragment_script_detail_name));
-        assertEquals("1.0", text(page, R.id.fragment_script_detail_author));
+        assertEquals("Ann", text(page, R.id.fragment_script_detail_author));
         assertEquals(FileUtils.formatSize(script.length()), text(page, R.id.fragment_script_detail_size));
         WebView web = (WebView) view(page, R.id.fragment_script_detail_desc);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -180,8 +185,12 @@ public class DetailTest {
 
     @Test
     public void runStartsPlayerServiceAndFollowsItsState() throws Exception {
-        ScriptDetailFragment page = open(new ScriptInfo(script));
+        StubServer.addRelease("Demo", "ann", "1.0", 1700000000L, "demo.lua", source("1.0").getBytes(StandardCharsets.UTF_8));
+        ScriptDetailFragment page = open(uploaded());
+        waitUntil(() -> "1.0".equals(text(page, R.id.fragment_script_detail_version)));
         view(page, R.id.fragment_script_detail_run_button).performClick();
+        // the installed version is the latest: no new-version hint
+        assertFalse(FloatToast.messageQueue.stream().anyMatch(m -> m.text.contains("新版本")));
         Intent intent = nextService("filePath");
         assertNotNull(intent);
         assertEquals(PlayerService.class.getName(), intent.getComponent().getClassName());
@@ -251,8 +260,8 @@ public class DetailTest {
         ScriptHistoryFragment history = openHistory(page);
         ViewHolder2 row = (ViewHolder2) history.adapter.getView(0, null, (ListView) view(history, R.id.listview)).getTag();
         row.button.performClick();
-        // the page shows the new version and the list holds it as the installed one
-        waitUntil(() -> "2.0".equals(text(page, R.id.fragment_script_detail_author)) && history.adapter.getCount() == 1);
+        // the page holds the new version and the list holds it as the installed one
+        waitUntil(() -> "2.0".equals(page.script.version) && history.adapter.getCount() == 1);
         assertEquals(source("2.0"), read(script));
     }
 
