@@ -120,6 +120,8 @@ public class StartTest {
     public void launchShowsTheHomePage() {
         assertTrue(home.isVisible());
         assertEquals(home, main.router.currentPage);
+        // a transparent status bar: its colour shows, not a translucent scrim
+        assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         List<String> texts = screen();
         assertTrue(texts.toString(), texts.contains("Xscript"));
         for (int id : new int[]{R.id.new_js, R.id.loaded_scripts, R.id.sdcard_scripts, R.id.pc_tool, R.id.nav_scripts, R.id.nav_settings}) {
