@@ -23,44 +23,44 @@ public final class DateFormatter {
             // pattern, e.g. "HH:mm" gives a two-digit hour and minute.
             switch (Integer.valueOf(s)) {
                 case 0: {
-                    s = DateFormat.getDateTimeInstance().format(new Date());
+                    s = DateFormat.getDateTimeInstance().format(date);
                     break;
                 }
                 case 1: {
-                    s = DateFormat.getDateInstance().format(new Date());
+                    s = DateFormat.getDateInstance().format(date);
                     break;
                 }
                 case 2: {
                     // Fixed 14-digit stamp, year first, down to seconds.
-                    s = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                    s = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
                     break;
                 }
                 case 3: {
-                    s = DateFormat.getTimeInstance().format(new Date());
+                    s = DateFormat.getTimeInstance().format(date);
                     break;
                 }
                 case 4: {
-                    s = DateFormat.getInstance().format(new Date());
+                    s = DateFormat.getInstance().format(date);
                     break;
                 }
                 case 5: {
-                    s = DateFormat.getDateTimeInstance(0, 0).format(new Date());
+                    s = DateFormat.getDateTimeInstance(0, 0).format(date);
                     break;
                 }
                 case 6: {
-                    s = DateFormat.getDateTimeInstance(1, 1).format(new Date());
+                    s = DateFormat.getDateTimeInstance(1, 1).format(date);
                     break;
                 }
                 case 7: {
-                    s = DateFormat.getDateTimeInstance(3, 3).format(new Date());
+                    s = DateFormat.getDateTimeInstance(3, 3).format(date);
                     break;
                 }
                 case 8: {
-                    s = DateFormat.getDateTimeInstance(2, 2).format(new Date());
+                    s = DateFormat.getDateTimeInstance(2, 2).format(date);
                     break;
                 }
                 default: {
-                    s = new Date().toString();
+                    s = date.toString();
                     break;
                 }
             }
