@@ -85,7 +85,7 @@ public class ScriptHistoryFragment extends BaseFragment implements OnItemClickLi
 
             // relative download paths are resolved against the account server
             if (item.url.startsWith("./")) {
-                item.url = "http://analytic.example:88/account/" + item.url.substring(1, item.url.length());
+                item.url = "http://analytic.example:88/account/" + item.url.substring(2, item.url.length());
             }
             HttpRequests.get(item.url)
                     .tag(this).execute(new ScriptDownloadCallback(this, temp.getAbsolutePath(), "script/script.zip", item));

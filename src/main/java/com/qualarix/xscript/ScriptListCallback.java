@@ -49,6 +49,7 @@ public final class ScriptListCallback implements Callback {
             }
         } else {
             resp.message();
+            resp.close();
             listener.onResponseError();
         }
     }

@@ -13,6 +13,6 @@ final class VersionComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         ReleaseInfo v1 = (ReleaseInfo) obj1;
         ReleaseInfo v2 = (ReleaseInfo) obj2;
-        return OnlineConfigManager.isVersionNewer(v1.version, v2.version) ? 1 : -1;
+        return OnlineConfigManager.isVersionNewer(v1.version, v2.version) ? 1 : OnlineConfigManager.isVersionNewer(v2.version, v1.version) ? -1 : 0;
     }
 }
