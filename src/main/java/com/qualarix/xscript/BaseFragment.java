@@ -376,6 +376,8 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The loading view went with the old root, so showLoading builds a new one.
+        loadingView = null;
         // Drops the adapter and clears the host's, so a recreated view starts without bound
         // options.
         if (listHelper != null) {

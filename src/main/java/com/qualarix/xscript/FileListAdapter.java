@@ -128,7 +128,7 @@ public final class FileListAdapter extends BaseAdapter {
             view = inflateIfNeeded(convertView);
             // Inflation failed, and the failure was already reported.
             if (view == null) {
-                return view;
+                return new FrameLayout(this.context);
             }
 
             FileViewHolder viewHolder = (FileViewHolder) view.getTag();

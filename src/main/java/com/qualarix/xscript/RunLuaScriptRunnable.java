@@ -45,6 +45,7 @@ final class RunLuaScriptRunnable implements Runnable {
 
             XscriptLogger.warmUp();
         } catch (Exception | Error e) {
+            XscriptLogger.logError(e);
             owner.loading = false;
             owner.refreshRunState();
         }

@@ -276,6 +276,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 			ThreadUtil.runOnUiThread(new ScriptListRefresher(this));
 		} catch (Exception ignored) {
 			// 目录无法读取时 listFiles 返回 null，列表保持已收集的内容
+			ThreadUtil.runOnUiThread(new ScriptListRefresher(this));
 		}
 
 		// Runs even when listing failed. emptyView shows when there are no entries and emptyImage
