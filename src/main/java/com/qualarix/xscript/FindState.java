@@ -29,7 +29,7 @@ public final class FindState {
         int len = input.length();
         for (int i = 0; i < len; i++) {
             char chr = input.charAt(i);
-            if (".^$[]*+?|()\\".indexOf(chr) >= 0) {
+            if (".^$[]{}*+?|()\\".indexOf(chr) >= 0) {
                 builder.append('\\');
             }
             builder.append(chr);

@@ -64,15 +64,16 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
                         }
                         break;
                     }
+                    state.matches.clear();
                     state.matches.add(new int[]{matcher.start(), matcher.end()});
                 }
             } else if (matcher.find(state.position)) {
                 state.matches.add(new int[]{matcher.start(), matcher.end()});
             }
         } catch (Exception e) {
-            // Any failure, including an invalid pattern, shows the syntax error message. Matches
-            // collected so far are kept.
-            Toast.makeText(state.editor.getApplicationContext(), state.editor.getString(R.string.syntax_error), 1).show();
+            // Any failure, including an invalid pattern, shows the syntax error message once the
+            // task is back on the main thread. Matches collected so far are kept.
+            result = false;
         }
 
         return result;
@@ -127,6 +128,9 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
 
     @Override
     protected final void onPostExecute(Boolean taskResult) {
+        if (!taskResult) {
+            Toast.makeText(state.editor.getApplicationContext(), state.editor.getString(R.string.syntax_error), 1).show();
+        }
         showResult();
     }
 

@@ -264,6 +264,30 @@ public class EditorTest {
     }
 
     @Test
+    public void findBracesBackwardFromTheEndAndReportsABadPattern() throws Exception {
+        final ScriptEditor activity = open();
+        final XEditor editor = activity.editor;
+        editor.getText().append("t = {}\n");
+        activity.searchInput.setText("{}");
+        activity.aBarFindNextOnClick(null);
+        idleUntil(() -> editor.getSelectionStart() == SCRIPT.length() + 4);
+        assertEquals(SCRIPT.length() + 4, editor.getSelectionStart());
+
+        // every match lies before the caret: the nearest one is picked
+        editor.setSelection(editor.length());
+        activity.searchInput.setText("n =");
+        activity.aBarFindBackOnClick(null);
+        idleUntil(() -> editor.getSelectionStart() == SCRIPT.lastIndexOf("n ="));
+        assertEquals(SCRIPT.lastIndexOf("n ="), editor.getSelectionStart());
+
+        activity.searcher.literal = true;
+        activity.searchInput.setText("(");
+        activity.aBarFindNextOnClick(null);
+        idleUntil(() -> ShadowToast.showedToast("Syntax error in the search pattern"));
+        assertTrue(ShadowToast.showedToast("Syntax error in the search pattern"));
+    }
+
+    @Test
     public void goToLineTopAndBottom() {
         ScriptEditor activity = open();
         XEditor editor = activity.editor;
