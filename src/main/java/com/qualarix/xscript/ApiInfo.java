@@ -70,7 +70,7 @@ public final class ApiInfo {
                 }
                 // The description is converted to plain text here, so its own markup is dropped
                 // before it joins this HTML.
-                sb.append(Html.fromHtml(param.description).toString());
+                sb.append(Html.fromHtml(param.description == null ? "" : param.description).toString());
                 if (!TextUtils.isEmpty(param.defaultValue)) {
                     sb.append(
                             new StringBuilder()
@@ -99,7 +99,7 @@ public final class ApiInfo {
                         .append(", ")
                         .append(param.type)
                         .append(": ")
-                        .append(Html.fromHtml(param.description).toString())
+                        .append(Html.fromHtml(param.description == null ? "" : param.description).toString())
                 ;
             }
             sb.append("<br/>");

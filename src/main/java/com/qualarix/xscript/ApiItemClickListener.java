@@ -75,7 +75,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
                                     .append("(")
                                     .append(Html.fromHtml(apiParam.type).toString().trim())
                                     .append(")")
-                                    .append(Html.fromHtml(apiParam.description))
+                                    .append(Html.fromHtml(apiParam.description == null ? "" : apiParam.description))
                                     .toString()
                     );
                     textView.setTextColor(-16777216);

@@ -232,6 +232,8 @@ public class SettingsTest {
         host.step();
         ApiInfo api = (ApiInfo) functions.getAdapter().getItem(0);
         assertNotNull(findText(functions, api.apiName));
+        // a parameter documented without a description
+        api.params.get(0).description = null;
         functions.getChildAt(0).performClick();
         host.step();
         TextView signature = (TextView) page.findViewById(R.id.tv_signature);
