@@ -133,7 +133,7 @@ public class ApiDocLoader {
                 if (value.groupTitle == null) {
                     continue;
                 }
-                String category = value.groupTitle.replaceAll("[a-zA-z]", "");
+                String category = value.groupTitle.replaceAll("[a-zA-Z]", "");
                 // The category 函数 is listed as Lua函数.
                 if (category.equals("函数")) {
                     category = "Lua" + category;

@@ -110,9 +110,9 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
                 }
             }
             if (this.adapter.callback != null) {
-                // This check runs after each pass. When the parameter pass adds nothing, the
-                // placeholder goes in, and the return pass then finds the bar non-empty.
-                boolean noSetContent = this.adapter.callback.getChildCount() == 0;
+                // This check runs after the last pass that runs, so the placeholder goes in only
+                // when neither the parameters nor the return values add anything.
+                boolean noSetContent = this.adapter.callback.getChildCount() == 0 && (i == 0 || this.api.successReturns == null);
                 if (noSetContent) {
                     textView = new TextView(this.adapter.context);
                     textView.setText("无需要设置的内容.");

@@ -30,6 +30,7 @@ final class ReplaceTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            XscriptLogger.logError(e);
         }
     }
 }

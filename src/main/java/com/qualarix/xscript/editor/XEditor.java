@@ -1256,7 +1256,7 @@ public class XEditor extends EditText {
                         } catch (Exception e) {
                         }
                     } else {
-                        int state = this.fastScroller.state;
+                        int state = this.fastScroller == null ? 0 : this.fastScroller.state;
                         if (state == 4 || state == 0) {
                             this.highlighter.resetIfStale();
                         }
