@@ -433,7 +433,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         postTask(new DismissOthersTask(this, host), 0L);
     }
 
-    private static String luaString(String text) {
+    static String luaString(String text) {
         return "'" + text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "'";
     }
 }

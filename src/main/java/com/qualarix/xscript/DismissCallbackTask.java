@@ -23,8 +23,8 @@ final class DismissCallbackTask implements Runnable {
                             405,
                             this.manager.ids,
                             String.format(
-                                    "ui.doActionCallBack(_uiData.onUiDismissCallBack, '%s')",
-                                    window.getText()
+                                    "ui.doActionCallBack(_uiData.onUiDismissCallBack, %s)",
+                                    CommandEngine.luaString(window.getText())
                             )
                     )
             );

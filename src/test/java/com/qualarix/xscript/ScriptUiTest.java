@@ -242,22 +242,22 @@ public class ScriptUiTest {
     public void cancelRunsTheDismissCallbackAndCloseClosesEveryDialog() {
         CommandEngine engine = runDialog(
                 "_uiData.onUiDismissCallBack = function(title) gone = title end\n"
-                        + "ui.send('" + PAGE + "|407~" + b64("more") + "~1~200~-2|409~x~" + b64("More") + "~14~-2~-2')\n"
-                        + "ui.show('" + b64("main") + "')");
+                        + "ui.send('" + PAGE + "|407~" + b64("it's") + "~1~200~-2|409~x~" + b64("More") + "~14~-2~-2')\n"
+                        + "ui.show('" + b64("it's") + "')");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.cancel();
         idle();
-        assertEquals("main", luaGlobal(engine, "gone"));
+        assertEquals("it's", luaGlobal(engine, "gone"));
         assertFalse(dialog.isShowing());
 
         engine.showDialog(b64("main"));
-        engine.showDialog(b64("more"));
+        engine.showDialog(b64("it's"));
         idle();
-        assertTrue(engine.dialogs.get("more").isShowing());
+        assertTrue(engine.dialogs.get("it's").isShowing());
         engine.dialogs.get("main").getWindow().getDecorView().findViewById(R.id.no).performClick();
         idle();
         assertFalse(engine.dialogs.get("main").isShowing());
-        assertFalse(engine.dialogs.get("more").isShowing());
+        assertFalse(engine.dialogs.get("it's").isShowing());
     }
 
     @Test
