@@ -658,8 +658,8 @@ public final class CallbackTask implements java.lang.Runnable {
                                 scriptError = e;
                             }
                             if (scriptError == null) {
-                                String first = args[2];
-                                String second = args[3];
+                                String first = args.length > 2 ? args[2] : "";
+                                String second = args.length > 3 ? args[3] : "";
                                 try {
                                     this.host.runEncodedScript(text, first, second);
                                 } catch (Exception | OutOfMemoryError e) {
