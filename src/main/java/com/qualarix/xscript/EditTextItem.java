@@ -150,7 +150,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
         } else {
             // Empty text falls back to the hint. For example, text "" with hint "Name" gives
             // "Name".
-            value = getHint().toString();
+            value = getHint() == null ? "" : getHint().toString();
             if (value.length() > 0) {
                 cachedValue = value;
             } else {

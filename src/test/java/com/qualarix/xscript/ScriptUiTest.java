@@ -281,8 +281,10 @@ public class ScriptUiTest {
     @Test
     public void anUnknownWidgetIdIsReportedAndTheBatchGoesOn() {
         CommandEngine engine = runDialog("ui.send('" + PAGE + "|4091~nothing~" + b64("x") + "~14~-2~-2"
-                + "|409~after~" + b64("After") + "~14~-2~-2')");
+                + "|428~" + b64("ran = true") + "~~|410~empty~~-1~-2|409~after~" + b64("After") + "~14~-2~-2')");
         assertTrue(XscriptLogger.collectLog(null).contains("4222_4091"));
         assertNotNull(engine.views.get("#09,after"));
+        assertEquals("true", luaGlobal(engine, "ran"));
+        assertEquals("", engine.viewValues.get("#03,empty"));
     }
 }
