@@ -77,10 +77,13 @@ final class OptionViewHolder implements View.OnTouchListener {
 				break;
 			}
 			case MotionEvent.ACTION_UP:
-			// A cancelled touch is handled like a release: it flips the toggle and reports a click
-			// too.
+			// A cancelled touch (the list took the gesture) only fades the highlight: no toggle, no
+			// click.
 			case MotionEvent.ACTION_CANCEL: {
 				highlightView.animate().alpha(0f).setDuration(200);
+				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					break;
+				}
 				if (toggleView != null) {
 					// Opens when currently unchecked, otherwise closes; the listener stores the new value
 					// and checks the toggle. Without a listener, passes 4 or 1.

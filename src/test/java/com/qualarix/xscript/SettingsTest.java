@@ -143,6 +143,11 @@ public class SettingsTest {
         // tapping the compatibility row again turns it back off
         tap(row(list, COMPATIBLE));
         assertEquals("0", PropertiesUtil.readProperty(properties, "isCompatible"));
+        // a touch the list takes over (a scroll) toggles nothing
+        long now = SystemClock.uptimeMillis();
+        row(list, VOL_KEYS).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row(list, VOL_KEYS).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals("1", PropertiesUtil.readProperty(properties, "vol_key_control"));
 
         // the app opened again shows what was stored
         ListView reopened = openSettings(openMain());
