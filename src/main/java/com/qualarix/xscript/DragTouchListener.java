@@ -48,7 +48,7 @@ final class DragTouchListener implements View.OnTouchListener {
                 owner.dragState.lastX = (int) event.getRawX();
                 owner.dragState.lastY = (int) event.getRawY();
                 // start moving only after the pointer left a 10px slop around the down position
-                if (owner.dragState.dragging || Math.abs(lastX - downX) >= 10 || Math.abs(lastY - downY) >= 10) {
+                if (owner.dragState.dragging || Math.abs(rawX - downX) >= 10 || Math.abs(rawY - downY) >= 10) {
                     owner.dragState.dragging = true;
                     // With several pointers the window does not move, but the last position is
                     // still updated.
