@@ -267,7 +267,7 @@ public class LibInstaller {
                 File luaDest = new File(FileUtils.getAppFilesPath(context), ScriptConfig.x86LuaName);
                 String entry = "lib/x86/" + ScriptConfig.envLibName;
                 ZipUtil.extractFile(apk, entry, luaDest.getAbsolutePath());
-                FileUtils.setPermissions(luaDest, 511);
+                FileUtils.setPermissions(luaDest, 493);
             } catch (final Exception | Error e) {
                 // Failures while reporting are swallowed as well.
                 try {
@@ -297,7 +297,7 @@ public class LibInstaller {
                 File luaDest = new File(FileUtils.getAppFilesPath(context), ScriptConfig.armLuaName);
                 String entry = "lib/armeabi/" + ScriptConfig.envLibName;
                 ZipUtil.extractFile(apk, entry, luaDest.getAbsolutePath());
-                FileUtils.setPermissions(luaDest, 511);
+                FileUtils.setPermissions(luaDest, 493);
             } catch (final Exception | Error e) {
                 try {
                     XscriptLogger.reportException(e);
@@ -433,7 +433,7 @@ public class LibInstaller {
         }
 
         String x86Path = getX86LuaPath(context);
-        FileUtils.setPermissions(x86Path, 04777);
+        FileUtils.setPermissions(x86Path, 04755);
         ShellResult res = CommandRunner.run(new String[]{ x86Path + " --hi" }, false);
         String result = "result=" + res;
         XscriptLogger.warmUp();
@@ -443,7 +443,7 @@ public class LibInstaller {
         }
 
         String armPath = getArmLuaPath(context);
-        FileUtils.setPermissions(armPath, 04777);
+        FileUtils.setPermissions(armPath, 04755);
         res = CommandRunner.run(new String[]{ armPath + " --hi" }, false);
         result = "result=" + res;
         XscriptLogger.warmUp();

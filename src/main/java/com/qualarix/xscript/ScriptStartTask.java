@@ -53,8 +53,8 @@ final class ScriptStartTask implements Runnable {
 
 			//环境初始化
 			String shellPath = LibInstaller.getShellPath(context);
-			// 511 is octal 0777: read, write and execute for everyone.
-			FileUtils.setPermissions(shellPath, 511);//777
+			// 493 is octal 0755: only the owner writes, everyone reads and executes.
+			FileUtils.setPermissions(shellPath, 493);//755
 
 			// Argument order: package, data dir, quoted script path, uid, Chinese-language flag.
 			// Only the script path is quoted.

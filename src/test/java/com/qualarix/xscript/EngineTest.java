@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +146,8 @@ public class EngineTest {
         assertEquals("[EngineInited, EngineRunning, EngineStopped]", states.toString());
         assertTrue(service.logView.getText().toString().contains("hello from lua"));
         assertTrue(logFileText("demo.lua").contains("bye"));
+        // the shell the root run starts is not writable by others
+        assertTrue(!Files.getPosixFilePermissions(new File(LibInstaller.getShellPath(app)).toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test
