@@ -115,6 +115,7 @@ public final class LocalSocketClient implements ScriptSource{
             if (connect()) {
                 writer.write(path + '\n');
                 writer.flush();
+                return reader.readLine();
             }
         }catch (Exception e){
             this.close();

@@ -72,7 +72,7 @@ final class LocalSocketRequester {
 
     /**
      * Returns the reply line, or null at end of stream or when connecting or I/O fails. A failed
-     * exchange leaves the socket in place, so the next call reuses it.
+     * exchange closes the socket, so the next call connects again.
      */
     public final String request(String text) {
         synchronized (this) {
@@ -82,10 +82,14 @@ final class LocalSocketRequester {
                     writer.newLine();
                     writer.flush();
                     String result = reader.readLine();
+                    if (result == null) {
+                        disconnect();
+                    }
                     return result;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                disconnect();
             }
 
             return null;

@@ -19,7 +19,7 @@ public interface ScriptSource {
     /** The "echo" probe with a longer wait. */
     String getScriptPath();
 
-    /** Sends one line without reading an answer. */
+    /** Sends one line and returns the answer line, or null. */
     String resolvePath(String path);
 
     /** True while the connection answers the "echo" probe. */

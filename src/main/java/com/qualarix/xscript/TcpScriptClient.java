@@ -100,6 +100,7 @@ public final class TcpScriptClient implements ScriptSource{
             if (connect()) {
                 writer.write(path + '\n');
                 writer.flush();
+                return reader.readLine();
             }
         }catch (Exception e){
             this.close();
