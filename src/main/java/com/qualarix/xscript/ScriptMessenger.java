@@ -240,11 +240,12 @@ public  class  ScriptMessenger {
 					}
 					if (!path.equals("STOP")) {
 						// Only a player that is currently playing is stopped and replaced; "STOP"
-						// just stops it and keeps the instance.
+						// just stops it and keeps the instance, which is reset before it takes a file.
 						if (mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
 							mediaPlayer = new MediaPlayer();
 						}
+						mediaPlayer.reset();
 						mediaPlayer.setDataSource(path);
 						mediaPlayer.prepare();
 						mediaPlayer.start();

@@ -15,10 +15,9 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
 
    public final void onLoadComplete(SoundPool pool, int sampleId, int status) {
       try {
-         // Plays at full volume as soon as loading finishes. Releasing afterwards means the pool
-         // cannot be used again.
+         // Plays at full volume as soon as loading finishes. The pool is released when it is
+         // collected (SoundPool's finalize), so the sound plays on.
          pool.play(sampleId, 1.0F, 1.0F, 1, this.loop, this.rate);
-         pool.release();
       } catch (Exception e) {
          XscriptLogger.logError(e);
       }

@@ -17,9 +17,9 @@ final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
 	public final void onLoadComplete(SoundPool pool, int sampleId, int status) {
 		try {
 			// Plays once loading completes, at full volume on both channels and priority 1, with
-			// loop passed as given.
+			// loop passed as given. The pool is released when it is collected, so the sound
+			// plays on.
 			pool.play(sampleId, 1.0F, 1.0F, 1, loop, rate);
-			pool.release();
 		} catch (Exception ex) {
 			XscriptLogger.logError(ex);
 		}

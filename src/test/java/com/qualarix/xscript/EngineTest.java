@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -21,6 +22,9 @@ import org.keplerproject.luajava.LuaState;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -207,6 +211,27 @@ public class EngineTest {
         assertTrue(logFileText("notes.lua").contains("to the console"));
         assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(!OnlineConfigManager.getInstance(app).getBoolean("bar_expand", true));
+    }
+
+    @Test
+    public void playerPlaysAgainAfterStop() throws Exception {
+        String sound = script("a.mp3", "").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // a player in the wrong state throws, as on a device
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            }
+        });
+        PlayerService service = init();
+        String lua = "notify.player('" + sound + "')\n";
+        play(script("sounds.lua", lua + "notify.player('STOP')\n" + lua + "sleep(300)\n"));
+        assertTrue(waitForState(service, ProcessState.EngineStopped));
+        // the engine's messages are handled on the messenger's own looper
+        shadowOf(ScriptMessenger.getInstance().handler.getLooper()).idle();
+        MediaPlayer player = ReflectionHelpers.getField(ScriptMessenger.getInstance(), "mediaPlayer");
+        assertTrue(player.isPlaying());
     }
 
     @Test
