@@ -59,8 +59,8 @@ public final class WaitableMessage {
 
     public final void waitUntilDone() {
         try {
-            long sleepCount = 5000L;
-            while (sleepCount < 5000L && isWaiting) {
+            long sleepCount = 0L;
+            while (sleepCount < 5000L && !isWaiting) {
                 Thread.sleep(100L);
                 sleepCount += 100L;
             }
