@@ -537,17 +537,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
                         try {
                             fis = new FileInputStream(is);
-                            bis = fis.read() == 88;
+                            bis = fis.read() == 88 && fis.read() == 80 && fis.read() == 75;
                             if (!bis) {
-                                bis = fis.read() == 80;
-                                if (!bis) {
-                                    bis = fis.read() == 75;
-                                    if (!bis) {
-                                        ToastHelper.makeText(PlayerService.this, "xpk档有误.", 3000);
-                                        ScriptMessenger.postLog("xpk档有误");
-                                        validHeader = false;
-                                    }
-                                }
+                                ToastHelper.makeText(PlayerService.this, "xpk档有误.", 3000);
+                                ScriptMessenger.postLog("xpk档有误");
+                                validHeader = false;
                             }
                         } catch (Exception | OutOfMemoryError e) {
                             XscriptLogger.logError(e);

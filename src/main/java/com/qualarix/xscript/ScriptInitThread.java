@@ -98,11 +98,11 @@ final class ScriptInitThread extends Thread {
                 Context context = this.owner.getContext();
                 String exportVersion = context.getString(R.string.script_export_version);
                 String exportCode = OnlineConfigManager.getInstance(context).getString("script_export_version", "");
-                // The new version is stored before copying. copyDirectory gets true only on the
-                // first run after the bundled version changes.
+                // The new version is stored once the copy is done. copyDirectory gets true until a
+                // run after the bundled version changes has finished its copy.
                 if (!exportCode.equals(exportVersion)) {
-                    OnlineConfigManager.getInstance(context).putString("script_export_version", exportVersion);
                     FileUtils.getInstance().copyDirectory(tmpFolderPath, this.owner.rootPath, true);
+                    OnlineConfigManager.getInstance(context).putString("script_export_version", exportVersion);
                 } else {
                     FileUtils.getInstance().copyDirectory(tmpFolderPath, this.owner.rootPath, false);
                 }
@@ -110,6 +110,7 @@ final class ScriptInitThread extends Thread {
                 FileUtils.deleteRecursively(new File(tmpFolderPath));
             }
         } catch (Exception e) {
+            XscriptLogger.logError(e);
         }
 
 

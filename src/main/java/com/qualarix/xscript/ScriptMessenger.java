@@ -28,7 +28,7 @@ public  class  ScriptMessenger {
 	private MediaPlayer mediaPlayer;
 	private Thread thread;
 	public static ScriptMessenger instance;
-	boolean ready = false;
+	volatile boolean ready = false;
 	
 	/**
 	 * Creates the single instance lazily with double-checked locking; the first call blocks until

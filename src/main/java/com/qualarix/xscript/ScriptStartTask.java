@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Checks the script file, writes the settings values to ".sui", runs the shell with --runScript
  * and maps its failure output to exit tasks. UI message 14 follows the run or a logged exception;
- * the early return for a missing script skips it.
+ * the early returns for a missing service or script skip it.
  */
 final class ScriptStartTask implements Runnable {
 	final ScriptLauncher launcher;
@@ -35,6 +35,7 @@ final class ScriptStartTask implements Runnable {
 			
 			if (service == null) {
 				ToastHelper.makeText(XscriptApp.getContext(), "服务未启动", 3000);
+				return;
 			}
 			
 			service.isPlaying = false;

@@ -185,15 +185,15 @@ public final class ZipUtil {
      */
     public static void extractFile(File zipFile, String sourceFilePath, String targetFilePath) throws ZipException {
         // Extracts the single entry sourceFilePath to targetFilePath, deleting an existing target
-        // first. targetFilePath needs a parent folder, or targetFolder is null and the check below
-        // throws NullPointerException.
+        // first when the archive has that entry. targetFilePath needs a parent folder, or
+        // targetFolder is null and the check below throws NullPointerException.
         ZipFile zip = new ZipFile(zipFile);
         File targetFile = new File(targetFilePath);
         File targetFolder = targetFile.getParentFile();
-        if (targetFile.exists()) {
+        if (targetFile.exists() && zip.getFileHeader(sourceFilePath) != null) {
             targetFile.delete();
         }
-        if (targetFolder.exists() && !targetFolder.isFile()) {
+        if (targetFolder.exists() && targetFolder.isFile()) {
             targetFolder.delete();
         }
         if (targetFolder.isDirectory() && !targetFolder.exists()) {
