@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Before;
@@ -156,6 +157,8 @@ public class EngineTest {
 
     @Test
     public void pauseResumeAndStopARunningScript() throws Exception {
+        // the call monitor (a singleton) listens to this test's telephony
+        ReflectionHelpers.setStaticField(PhoneCallMonitor.class, "instance", null);
         PlayerService service = init();
         play(script("loop.lua", "while true do sleep(50) end\n"));
         assertTrue(waitForState(service, ProcessState.EngineRunning));
@@ -163,9 +166,15 @@ public class EngineTest {
         assertTrue(waitForState(service, ProcessState.EnginePaused));
         PlayerService.sendResumeCommand();
         assertTrue(waitForState(service, ProcessState.EngineRunning));
+        // a phone call pauses the run, its end resumes it
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(waitForState(service, ProcessState.EnginePaused));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(waitForState(service, ProcessState.EngineRunning));
         PlayerService.sendStopCommand();
         assertTrue(waitForState(service, ProcessState.EngineStopped));
-        assertEquals("[EngineInited, EngineRunning, EnginePaused, EngineRunning, EngineStopped]", states.toString());
+        assertEquals("[EngineInited, EngineRunning, EnginePaused, EngineRunning, EnginePaused, EngineRunning, EngineStopped]", states.toString());
     }
 
     @Test
