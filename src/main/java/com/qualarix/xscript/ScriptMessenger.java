@@ -28,7 +28,7 @@ public  class  ScriptMessenger {
 	private MediaPlayer mediaPlayer;
 	private Thread thread;
 	public static ScriptMessenger instance;
-	boolean ready = false;
+	volatile boolean ready = false;
 	
 	/**
 	 * Creates the single instance lazily with double-checked locking; the first call blocks until
@@ -240,11 +240,12 @@ public  class  ScriptMessenger {
 					}
 					if (!path.equals("STOP")) {
 						// Only a player that is currently playing is stopped and replaced; "STOP"
-						// just stops it and keeps the instance.
+						// just stops it and keeps the instance, which is reset before it takes a file.
 						if (mediaPlayer.isPlaying()) {
 							mediaPlayer.stop();
 							mediaPlayer = new MediaPlayer();
 						}
+						mediaPlayer.reset();
 						mediaPlayer.setDataSource(path);
 						mediaPlayer.prepare();
 						mediaPlayer.start();

@@ -8,9 +8,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Before;
@@ -21,9 +23,14 @@ import org.keplerproject.luajava.LuaState;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,10 +151,14 @@ public class EngineTest {
         assertEquals("[EngineInited, EngineRunning, EngineStopped]", states.toString());
         assertTrue(service.logView.getText().toString().contains("hello from lua"));
         assertTrue(logFileText("demo.lua").contains("bye"));
+        // the shell the root run starts is not writable by others
+        assertTrue(!Files.getPosixFilePermissions(new File(LibInstaller.getShellPath(app)).toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     @Test
     public void pauseResumeAndStopARunningScript() throws Exception {
+        // the call monitor (a singleton) listens to this test's telephony
+        ReflectionHelpers.setStaticField(PhoneCallMonitor.class, "instance", null);
         PlayerService service = init();
         play(script("loop.lua", "while true do sleep(50) end\n"));
         assertTrue(waitForState(service, ProcessState.EngineRunning));
@@ -155,9 +166,15 @@ public class EngineTest {
         assertTrue(waitForState(service, ProcessState.EnginePaused));
         PlayerService.sendResumeCommand();
         assertTrue(waitForState(service, ProcessState.EngineRunning));
+        // a phone call pauses the run, its end resumes it
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(waitForState(service, ProcessState.EnginePaused));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(waitForState(service, ProcessState.EngineRunning));
         PlayerService.sendStopCommand();
         assertTrue(waitForState(service, ProcessState.EngineStopped));
-        assertEquals("[EngineInited, EngineRunning, EnginePaused, EngineRunning, EngineStopped]", states.toString());
+        assertEquals("[EngineInited, EngineRunning, EnginePaused, EngineRunning, EnginePaused, EngineRunning, EngineStopped]", states.toString());
     }
 
     @Test
@@ -183,6 +200,7 @@ public class EngineTest {
         PlayerService.sendUpdateConfigCommand();
         host.deliverServices();
         assertTrue(EngineHost.requests.contains("4"));
+        assertEquals("echo", ConnectionManager.getInstance().getConnection(service.engineId).resolvePath("echo"));
         // the socket client's late timeout helpers interrupt the thread that sent the requests
         try {
             Thread.sleep(1000);
@@ -202,6 +220,27 @@ public class EngineTest {
         assertTrue(logFileText("notes.lua").contains("to the console"));
         assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(!OnlineConfigManager.getInstance(app).getBoolean("bar_expand", true));
+    }
+
+    @Test
+    public void playerPlaysAgainAfterStop() throws Exception {
+        String sound = script("a.mp3", "").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // a player in the wrong state throws, as on a device
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            }
+        });
+        PlayerService service = init();
+        String lua = "notify.player('" + sound + "')\n";
+        play(script("sounds.lua", lua + "notify.player('STOP')\n" + lua + "sleep(300)\n"));
+        assertTrue(waitForState(service, ProcessState.EngineStopped));
+        // the engine's messages are handled on the messenger's own looper
+        shadowOf(ScriptMessenger.getInstance().handler.getLooper()).idle();
+        MediaPlayer player = ReflectionHelpers.getField(ScriptMessenger.getInstance(), "mediaPlayer");
+        assertTrue(player.isPlaying());
     }
 
     @Test
