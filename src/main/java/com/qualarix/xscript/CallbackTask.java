@@ -240,15 +240,15 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int width = Integer.parseInt(args[4]);
                                 int height = Integer.parseInt(args[5]);
                                 CommandEngine host = this.host;
-                                TextItem2 item = new TextItem2(host.context, id);
+                                LabelItem item = new LabelItem(host.context, id);
                                 item.setSize5(width, height);
                                 item.setText(text);
                                 item.setTextSize(size);
                                 host.container.addView(item.layout);
                                 // Later commands look the item up with viewKey("#09", id), so this
-                                // key only matches if TextItem2.getTypeCode() + "," + id builds the
+                                // key only matches if LabelItem.getTypeCode() + "," + id builds the
                                 // same string.
-                                String key = TextItem2.getTypeCode() + "," + item.key;
+                                String key = LabelItem.getTypeCode() + "," + item.key;
                                 host.views.put(key, item);
                                 host.viewTypes.put(id, "#09");
                             } catch (Exception | OutOfMemoryError e) {
@@ -837,7 +837,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // throws and the update is reported as a command failure. A stored
                                 // view of another class throws ClassCastException the same way.
                                 if (type.equals("#09")) {
-                                    TextItem2 item = (TextItem2) host.views.get(CommandEngine.viewKey(type, id));
+                                    LabelItem item = (LabelItem) host.views.get(CommandEngine.viewKey(type, id));
                                     if (item != null) {
                                         item.setSize5(width, height);
                                         item.setText(text);

@@ -169,7 +169,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * Shows the dialog that command 407 made under this (Base64) id.
      */
     public final void showDialog(String id) {
-        postTask(new ShowWindowTask2(this, id), 0L);
+        postTask(new ShowDialogTask(this, id), 0L);
     }
 
     final void retryShow(String id) {

@@ -52,7 +52,7 @@ public final class DialogBuilder {
         if(this.negativeText != null) {
             negativeButton.setText(this.negativeText);
             if(this.negativeListener != null) {
-                negativeButton.setOnClickListener(new NegativeClickListener2(this, dialog));
+                negativeButton.setOnClickListener(new NegativeButtonListener(this, dialog));
             }
 
             negativeButton.setVisibility(android.view.View.VISIBLE);
@@ -65,7 +65,7 @@ public final class DialogBuilder {
         if(this.neutralText != null) {
             neutralButton.setText(this.neutralText);
             if(this.neutralListener != null) {
-                neutralButton.setOnClickListener(new NeutralClickListener(this, dialog));
+                neutralButton.setOnClickListener(new NeutralButtonListener(this, dialog));
             }
 
             neutralButton.setVisibility(android.view.View.VISIBLE);
@@ -78,7 +78,7 @@ public final class DialogBuilder {
         if(this.positiveText != null) {
             positiveButton.setText(this.positiveText);
             if(this.positiveListener != null) {
-                positiveButton.setOnClickListener(new PositiveClickListener2(this, dialog));
+                positiveButton.setOnClickListener(new PositiveButtonListener(this, dialog));
             }
 
             positiveButton.setVisibility(android.view.View.VISIBLE);

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class ShowRetryTask implements Runnable {
 
     final String id;
-    final ShowWindowTask2 parent;
+    final ShowDialogTask parent;
 
-    ShowRetryTask(ShowWindowTask2 o, String id) {
+    ShowRetryTask(ShowDialogTask o, String id) {
         this.parent = o;
         this.id = id;
     }

@@ -8,10 +8,10 @@ import android.view.View;
 final class TextClickListener implements android.view.View.OnClickListener {
 
     final MessageSink handler;
-    final com.qualarix.xscript.TextItem2 owner;
+    final com.qualarix.xscript.LabelItem owner;
     final String value;
 
-    TextClickListener(TextItem2 owner, MessageSink messageSink, String value) {
+    TextClickListener(LabelItem owner, MessageSink messageSink, String value) {
         this.owner = owner;
         this.handler = messageSink;
         this.value = value;

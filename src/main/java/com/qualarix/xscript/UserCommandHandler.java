@@ -60,9 +60,9 @@ public class UserCommandHandler implements DialogHost {
             DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(this.context, R.style.AppTheme));
             builder.title = titleText;
             builder.negativeText = (String) builder.context.getText(R.string.close);
-            builder.negativeListener = new NegativeClickListener(this);
+            builder.negativeListener = new CloseClickListener(this);
             builder.positiveText = (String) builder.context.getText(R.string.done);
-            builder.positiveListener = new PositiveClickListener(this);
+            builder.positiveListener = new DoneClickListener(this);
             builder.customView = view;
             dialog = builder.create();
             // Outside touches do not cancel a dialog that has buttons.

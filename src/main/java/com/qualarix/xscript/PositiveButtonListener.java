@@ -2,12 +2,12 @@ package com.qualarix.xscript;
 
 import android.view.View;
 
-final class PositiveClickListener2 implements View.OnClickListener {
+final class PositiveButtonListener implements View.OnClickListener {
 
     final DialogBuilder owner;
     final DraggableDialog dialog;
 
-    PositiveClickListener2(DialogBuilder owner, DraggableDialog dialog) {
+    PositiveButtonListener(DialogBuilder owner, DraggableDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

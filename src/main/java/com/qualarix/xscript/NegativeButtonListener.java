@@ -2,11 +2,11 @@ package com.qualarix.xscript;
 
 import android.view.View;
 
-final class NegativeClickListener2 implements View.OnClickListener {
+final class NegativeButtonListener implements View.OnClickListener {
     final DialogBuilder owner;
     final DraggableDialog dialog;
 
-    NegativeClickListener2(DialogBuilder owner, DraggableDialog dialog) {
+    NegativeButtonListener(DialogBuilder owner, DraggableDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -4,12 +4,12 @@ import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 
-final class ShowWindowTask2 implements Runnable {
+final class ShowDialogTask implements Runnable {
 
     final String id;
     final CommandEngine manager;
 
-    ShowWindowTask2(CommandEngine iAmOwner, String id) {
+    ShowDialogTask(CommandEngine iAmOwner, String id) {
         this.manager = iAmOwner;
         this.id = id;
     }

@@ -11,13 +11,13 @@ import java.util.HashMap;
  * Static text inside its own LinearLayout. It has no stored value, so loadParams and apply do
  * nothing and the label is the live text.
  */
-public final class TextItem2 extends TextView implements OverlayController, ParamHolder{
+public final class LabelItem extends TextView implements OverlayController, ParamHolder{
 
     public static String getTypeCode() {
         return "#09";
     }
 
-    public TextItem2(Context context, String key) {
+    public LabelItem(Context context, String key) {
         super(context);
         this.key = key;
         this.context = context;

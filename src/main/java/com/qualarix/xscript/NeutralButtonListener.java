@@ -2,12 +2,12 @@ package com.qualarix.xscript;
 
 import android.view.View;
 
-final class NeutralClickListener implements View.OnClickListener {
+final class NeutralButtonListener implements View.OnClickListener {
 
     final DialogBuilder owner;
     final DraggableDialog dialog;
 
-    NeutralClickListener(DialogBuilder owner, DraggableDialog dialog) {
+    NeutralButtonListener(DialogBuilder owner, DraggableDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

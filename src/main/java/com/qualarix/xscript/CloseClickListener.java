@@ -2,11 +2,11 @@ package com.qualarix.xscript;
 
 import android.content.DialogInterface;
 
-final class NegativeClickListener implements DialogInterface.OnClickListener {
+final class CloseClickListener implements DialogInterface.OnClickListener {
 
     final UserCommandHandler owner;
 
-    NegativeClickListener(UserCommandHandler iAmOwner) {
+    CloseClickListener(UserCommandHandler iAmOwner) {
         this.owner = iAmOwner;
     }
 

@@ -2,11 +2,11 @@ package com.qualarix.xscript;
 
 import android.content.DialogInterface;
 
-final class PositiveClickListener implements DialogInterface.OnClickListener {
+final class DoneClickListener implements DialogInterface.OnClickListener {
 
     final UserCommandHandler owner;
 
-    PositiveClickListener(UserCommandHandler iAmOwner) {
+    DoneClickListener(UserCommandHandler iAmOwner) {
         this.owner = iAmOwner;
     }
 
