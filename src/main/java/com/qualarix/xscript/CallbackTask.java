@@ -241,7 +241,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int height = Integer.parseInt(args[5]);
                                 CommandEngine host = this.host;
                                 LabelItem item = new LabelItem(host.context, id);
-                                item.setSize5(width, height);
+                                item.setSize(width, height);
                                 item.setText(text);
                                 item.setTextSize(size);
                                 host.container.addView(item.layout);
@@ -275,9 +275,9 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
                                 CommandEngine host = this.host;
-                                XButton button = XButton.inflate2(host.context);
+                                XButton button = XButton.inflate(host.context);
                                 button.tag = id;
-                                button.setSize7(width, height);
+                                button.setSize(width, height);
                                 button.setText(text);
                                 host.container.addView(button.wrapper);
                                 host.container.setChildGravity(16);
@@ -304,12 +304,12 @@ public final class CallbackTask implements java.lang.Runnable {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 }
                                 CommandEngine host = this.host;
-                                XSpinner spinner = XSpinner.inflate4(host.context);
+                                XSpinner spinner = XSpinner.inflate(host.context);
                                 spinner.tag = id;
-                                // Items are set before selectIndex because the selection index
+                                // Items are set before setSelectionIndex because the selection index
                                 // refers into this list.
                                 spinner.setItems(items);
-                                spinner.setSize9(width, height);
+                                spinner.setSize(width, height);
                                 spinner.setSelectionIndex(selection);
                                 host.container.addView(spinner.wrapper);
                                 host.container.setChildGravity(16);
@@ -332,10 +332,10 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // Field 2 is decoded into image bytes before any view is created,
                                 // so a bad payload adds nothing to the container.
                                 byte[] imageData = CommandEngine.decodeBytes(imagePath);
-                                XImageView imageView = XImageView.inflate3(host.context);
+                                XImageView imageView = XImageView.inflate(host.context);
                                 imageView.tag = id;
                                 imageView.setImageBytes(imageData);
-                                imageView.setSize8(width, height);
+                                imageView.setSize(width, height);
                                 host.container.addView(imageView.wrapper);
                                 host.container.setChildGravity(16);
                                 String key = XImageView.typeCode() + "," + imageView.tag;
@@ -485,7 +485,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                     String key = CommandEngine.viewKey(type, id);
                                     View view = host.views.get(key);
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setTextAt(decodedPath, color, mode);
+                                        ((OverlayController) view).applyBackground(decodedPath, color, mode);
                                     } else if (view instanceof LinearLayout) {
                                         if (mode == 0) {
                                             ((LinearLayout) view).setBackgroundColor(ColorUtils.ensureAlpha(color));
@@ -540,14 +540,14 @@ public final class CallbackTask implements java.lang.Runnable {
                         case 423: {
                             String id = args[1];
                             try {
-                                int x = Integer.parseInt(args[2]);
-                                int y = Integer.parseInt(args[3]);
+                                int color = Integer.parseInt(args[2]);
+                                int index = Integer.parseInt(args[3]);
                                 CommandEngine host = this.host;
                                 String type = host.viewTypes.get(id);
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setPosition(x, y);
+                                        ((OverlayController) view).applyTextColor(color, index);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -564,7 +564,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setColor(gravity);
+                                        ((OverlayController) view).applyGravity(gravity);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setGravity(gravity);
                                     }
@@ -589,7 +589,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setBounds(left, top, right, bottom);
+                                        ((OverlayController) view).applyPadding(left, top, right, bottom);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setPadding(left, top, right, bottom);
                                     } else if (view instanceof ScrollView) {
@@ -605,13 +605,13 @@ public final class CallbackTask implements java.lang.Runnable {
                             String id = args[1];
                             try {
                                 String text = CommandEngine.decodeArg(args[2]);
-                                int value = Integer.parseInt(args[3]);
+                                int index = Integer.parseInt(args[3]);
                                 CommandEngine host = this.host;
                                 String type = host.viewTypes.get(id);
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setTextColor2(text, value);
+                                        ((OverlayController) view).applyText(text, index);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -678,16 +678,16 @@ public final class CallbackTask implements java.lang.Runnable {
                         case 429: {
                             String id = args[1];
                             try {
-                                // The flag reaches only OverlayController views. Plain layouts get
+                                // The index reaches only OverlayController views. Plain layouts get
                                 // just the visibility value.
-                                int flag = Integer.parseInt(args[3]);
+                                int index = Integer.parseInt(args[3]);
                                 CommandEngine host = this.host;
                                 int visibility = Integer.parseInt(args[2]);
                                 String type = host.viewTypes.get(id);
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setSize(visibility, flag);
+                                        ((OverlayController) view).applyVisibility(visibility, index);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setVisibility(visibility);
                                     } else if (view instanceof ScrollView) {
@@ -839,7 +839,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type.equals("#09")) {
                                     LabelItem item = (LabelItem) host.views.get(CommandEngine.viewKey(type, id));
                                     if (item != null) {
-                                        item.setSize5(width, height);
+                                        item.setSize(width, height);
                                         item.setText(text);
                                         item.setTextSize(size);
                                     }
@@ -890,7 +890,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                     XSpinner spinner = (XSpinner) host.views.get(key);
                                     if (spinner != null) {
                                         spinner.setItems(items);
-                                        spinner.setSize9(width, height);
+                                        spinner.setSize(width, height);
                                         spinner.setSelectionIndex(selection);
                                         // The stored value is refreshed after reselecting so that
                                         // viewValues matches the new selection.
@@ -918,7 +918,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                     XImageView imageView = (XImageView) host.views.get(CommandEngine.viewKey(type, id));
                                     if (imageView != null) {
                                         imageView.setImageBytes(imageData);
-                                        imageView.setSize8(width, height);
+                                        imageView.setSize(width, height);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {

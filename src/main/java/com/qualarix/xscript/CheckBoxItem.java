@@ -35,7 +35,7 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
             setButtonDrawable(bg);
         }
 
-        // Negative horizontal margins are stored next to the vertical ones. setSize2 applies only
+        // Negative horizontal margins are stored next to the vertical ones. setSize applies only
         // the top and bottom pair.
         leftMargin = DensityUtil.dpToPx(8.0f) * -1;
         rightMargin = leftMargin;
@@ -63,12 +63,12 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     public LinearLayout layout;
 
     @Override
-    public void setPosition(int p1, int p2){
-        setTextColor(ColorUtils.ensureAlpha(p1));
+    public void applyTextColor(int color, int index){
+        setTextColor(ColorUtils.ensureAlpha(color));
     }
 
     @Override
-    public void setBounds(int left, int top, int right, int bottom) {
+    public void applyPadding(int left, int top, int right, int bottom) {
         // Padding goes on the container that holds the wrapper. Until the wrapper is attached,
         // this does nothing.
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
@@ -78,12 +78,12 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void setSize(int visibility, int p2){
+    public void applyVisibility(int visibility, int index){
         this.setVisibility(visibility);
     }
 
     @Override
-    public void setColor(int gravity) {
+    public void applyGravity(int gravity) {
         ParentContainer parent = (ParentContainer)this.layout.getParent();
         if (parent != null) {
             // At full width the text is aligned inside the checkbox itself. Otherwise the parent
@@ -98,13 +98,13 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void setTextAt(String path, int align, int mode) {
+    public void applyBackground(String path, int color, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             // Mode 0 applies a colour to the wrapper. Any other mode loads the file at path as the
             // checkbox background. Nothing happens while the wrapper is detached.
             if (mode == 0) {
-                this.layout.setBackgroundColor(ColorUtils.ensureAlpha(align));
+                this.layout.setBackgroundColor(ColorUtils.ensureAlpha(color));
             } else {
                 ImageUtil.setBackgroundImage(this, new File(path));
             }
@@ -117,11 +117,11 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void setTextColor2(String message, int color) {
-        this.setText(message);
+    public void applyText(String text, int index) {
+        this.setText(text);
     }
 
-    public void setSize2(int width, int height) {
+    public void setSize(int width, int height) {
         // Only positive sizes are converted from dp. Zero and negatives such as -1 (MATCH_PARENT)
         // and -2 (WRAP_CONTENT) pass through unchanged.
         if (width > 0) {

@@ -233,7 +233,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      */
     final void addTextItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
-        item.setSize3(width, height);
+        item.setSize(width, height);
         item.setText(text);
         addEditItem(id, item);
     }
@@ -243,7 +243,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      */
     final void applyTextItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
-        item.setSize3(width, height);
+        item.setSize(width, height);
         item.setHint(text);
         addEditItem(id, item);
     }
@@ -261,7 +261,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         if (type.equals("#03")) {
             EditTextItem item = (EditTextItem) views.get(viewKey(type, id));
             if (item != null) {
-                item.setSize3(width, height);
+                item.setSize(width, height);
                 item.setText(text);
             }
         }
@@ -273,7 +273,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
             com.qualarix.xscript.view.xui.XButton button =
                     (com.qualarix.xscript.view.xui.XButton) views.get(viewKey(type, id));
             if (button != null) {
-                button.setSize7(width, height);
+                button.setSize(width, height);
                 button.setText(text);
             }
         }
@@ -285,7 +285,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     final void addListItem(String id, List<String> items, int selection, int width, int height) {
         RadioGroupItem item = new RadioGroupItem(context, id);
         item.setItems(items, selection);
-        item.setSize4(width, height);
+        item.setSize(width, height);
         container.addView(item.layout);
         String key = item.getKey();
         views.put(key, item);
@@ -300,7 +300,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
             RadioGroupItem item = (RadioGroupItem) views.get(viewKey(type, id));
             if (item != null) {
                 item.setItems(items, selection);
-                item.setSize4(width, height);
+                item.setSize(width, height);
                 item.apply();
                 viewValues.put(viewKey(type, id), item.getLabel());
                 postTask(new InvalidateTask(this, item), 0L);
@@ -315,7 +315,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         CheckBoxItem item = new CheckBoxItem(context, id);
         item.setText(text);
         item.setChecked(checked);
-        item.setSize2(width, height);
+        item.setSize(width, height);
         container.addView(item.layout);
         String key = item.getKey();
         views.put(key, item);
@@ -330,7 +330,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
             if (item != null) {
                 item.setText(text);
                 item.setChecked(checked);
-                item.setSize2(width, height);
+                item.setSize(width, height);
             }
         }
     }

@@ -43,12 +43,12 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
 
 
     @Override
-    public void setPosition(int align, int color) {
-        this.setTextColor(ColorUtils.ensureAlpha(align));
+    public void applyTextColor(int color, int index) {
+        this.setTextColor(ColorUtils.ensureAlpha(color));
     }
 
     @Override
-    public void setBounds(int left,int top,int right,int bottom) {
+    public void applyPadding(int left,int top,int right,int bottom) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             parent.setPadding(left, top, right, bottom);
@@ -56,7 +56,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setColor(int gravity) {
+    public void applyGravity(int gravity) {
         ParentContainer parent = (ParentContainer)this.layout.getParent();
         if (parent != null) {
             // At full width the text is aligned inside the field. Otherwise the parent container
@@ -71,7 +71,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setSize(int visibility, int p2){
+    public void applyVisibility(int visibility, int index){
         this.setVisibility(visibility);
     }
 
@@ -81,12 +81,12 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setTextColor2(String message, int color) {
-        this.setText(message);
+    public void applyText(String text, int index) {
+        this.setText(text);
     }
 
     @Override
-    public void setTextAt(String path, int color, int mode) {
+    public void applyBackground(String path, int color, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             // Mode 0 colours the field itself, and other modes load the image file at path.
@@ -99,7 +99,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
         }
     }
 
-    public void setSize3(int width, int height) {
+    public void setSize(int width, int height) {
         // Only positive sizes are converted from dp, so -1 and -2 keep their layout meaning.
         if (width > 0) {
             width = DensityUtil.dpToPx(width);

@@ -34,12 +34,12 @@ public final class LabelItem extends TextView implements OverlayController, Para
     public LinearLayout layout;
 
     @Override
-    public void setPosition(int align, int color) {
-        setTextColor(ColorUtils.ensureAlpha(align));
+    public void applyTextColor(int color, int index) {
+        setTextColor(ColorUtils.ensureAlpha(color));
     }
 
     @Override
-    public void setBounds(int left,int top,int right,int bottom) {
+    public void applyPadding(int left,int top,int right,int bottom) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             parent.setPadding(left, top, right, bottom);
@@ -50,14 +50,14 @@ public final class LabelItem extends TextView implements OverlayController, Para
      * Unlike the other items, gravity always goes on the text itself and ignores the width.
      */
     @Override
-    public void setColor(int gravity) {
+    public void applyGravity(int gravity) {
 
         this.setGravity(gravity);
 
     }
 
     @Override
-    public void setSize(int visibility, int p2) {
+    public void applyVisibility(int visibility, int index) {
         this.setVisibility(visibility);  
     }
 
@@ -67,12 +67,12 @@ public final class LabelItem extends TextView implements OverlayController, Para
     }
 
     @Override
-    public void setTextColor2(String message, int color) {
-        this.setText(message);
+    public void applyText(String text, int index) {
+        this.setText(text);
     }
     
     @Override
-    public void setTextAt(String path, int color, int mode) {
+    public void applyBackground(String path, int color, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             // Mode 0 colours the text view, and other modes load the image file at path. Nothing
@@ -85,7 +85,7 @@ public final class LabelItem extends TextView implements OverlayController, Para
         }
     }
 
-    public void setSize5(int width, int height) {
+    public void setSize(int width, int height) {
         // Zero and negative sizes keep their layout meaning. The same size goes on both the text
         // and its wrapper.
         if (width > 0) {

@@ -62,23 +62,23 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
 
 
     @Override
-    public void setPosition(int newPos, int pos2) {
-        // pos2 is a 1-based button index. Zero or less recolours every button.
-        if (pos2 > 0) {
-            AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(pos2 - 1);
-            view.setTextColor(ColorUtils.ensureAlpha(newPos));
+    public void applyTextColor(int color, int index) {
+        // index is a 1-based button index. Zero or less recolours every button.
+        if (index > 0) {
+            AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(index - 1);
+            view.setTextColor(ColorUtils.ensureAlpha(color));
         } else {
             for (int i = 0;i < this.getChildCount();i++) {
                 AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(i);
                 if (view != null) {
-                    view.setTextColor(ColorUtils.ensureAlpha(newPos));
+                    view.setTextColor(ColorUtils.ensureAlpha(color));
                 }
             }
         }
     }
 
     @Override
-    public void setBounds(int left, int top, int right, int bottom) {
+    public void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             parent.setPadding(left, top, right, bottom);
@@ -86,20 +86,20 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setSize(int visibility, int pos){
-        // pos 0 targets the whole group, and other values target the 1-based child. An index with
+    public void applyVisibility(int visibility, int index){
+        // Index 0 targets the whole group, and other values target the 1-based child. An index with
         // no child is ignored.
-        if (pos == 0) {
+        if (index == 0) {
             this.setVisibility(visibility);
         } else {
-            View child = this.getChildAt(pos - 1);
+            View child = this.getChildAt(index - 1);
             if (child != null) {
                 child.setVisibility(visibility);
             }
         }
     }
 
-    public void setSize4(int width, int height) {
+    public void setSize(int width, int height) {
         if (width > 0) {
             width = DensityUtil.dpToPx(width);
         }
@@ -107,12 +107,12 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             height = DensityUtil.dpToPx(height);
         }
         // Only positive sizes are converted from dp. The size goes on the outer container only.
-        LayoutSize layouParams = new LayoutSize(width, height);
-        this.layout.setLayoutParams(layouParams);
+        LayoutSize layoutParams = new LayoutSize(width, height);
+        this.layout.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void setColor(int gravity) {
+    public void applyGravity(int gravity) {
         ParentContainer parent = (ParentContainer)this.layout.getParent();
         if (parent != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.getLayoutParams();
@@ -125,11 +125,11 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setTextAt(String path, int align, int mode) {
+    public void applyBackground(String path, int color, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             if (mode == 0) {
-                this.setBackgroundColor(ColorUtils.ensureAlpha(align));
+                this.setBackgroundColor(ColorUtils.ensureAlpha(color));
             } else {
                 ImageUtil.setBackgroundImage(this, new File(path));
             }
@@ -146,17 +146,17 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setTextColor2(String message, int pos) {
+    public void applyText(String text, int index) {
         AppCompatRadioButton view;
-        // Same indexing as setPosition: a positive value names one 1-based button, otherwise every
-        // button gets the message.
-        if (pos > 0) {
-            view = (AppCompatRadioButton)this.getChildAt(pos - 1);
-            view.setText(message);
+        // Same indexing as applyTextColor: a positive value names one 1-based button, otherwise every
+        // button gets the text.
+        if (index > 0) {
+            view = (AppCompatRadioButton)this.getChildAt(index - 1);
+            view.setText(text);
         } else {
             for (int i = 0;i < this.getChildCount();i++) {
                 view = (AppCompatRadioButton)this.getChildAt(i);
-                view.setText(message);
+                view.setText(text);
             }
         }
     }
@@ -182,7 +182,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
         this.getLabel();
     }
 
-    public void setItems(List<String> values, int align) {
+    public void setItems(List<String> values, int selection) {
         // Buttons are reused by index, so they must be detached first. Re-adding a view that still
         // has a parent fails.
         this.removeAllViews();
@@ -215,7 +215,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             button.setId(i + 1);
             button.setHeight(this.buttonHeight);
             this.addView(button);
-            if (button.getId() == align) {
+            if (button.getId() == selection) {
                 this.check(button.getId());
                 found = true;
             } else {
@@ -223,7 +223,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             }
         }
 
-        // align matched no id (1..size). getLabel then treats 0 as no choice and reports the first
+        // selection matched no id (1..size). getLabel then treats 0 as no choice and reports the first
         // item.
         if (!found) {
             check(0);

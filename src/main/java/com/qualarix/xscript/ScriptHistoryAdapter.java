@@ -56,7 +56,7 @@ public final class ScriptHistoryAdapter extends BaseAdapter {
             hodler.timeView = (TextView) convertView.findViewById(R.id.time);
             LinearLayout buttonWrapper = (LinearLayout) convertView.findViewById(R.id.button_wrapper);
 
-            hodler.button = XButton.inflate2(this.fragment.fragmentContext);
+            hodler.button = XButton.inflate(this.fragment.fragmentContext);
             buttonWrapper.addView(hodler.button.wrapper);
             convertView.setTag(hodler);
         }

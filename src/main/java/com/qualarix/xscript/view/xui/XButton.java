@@ -41,7 +41,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
 
     public String tag;
 
-    static public XButton inflate2(Context context){
+    static public XButton inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_button, null);
         XButton xButton =  (XButton) v.findViewById(R.id.button);
         return xButton;
@@ -77,7 +77,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
 
 
     @Override
-    public final void setColor(int color) {
+    public final void applyGravity(int gravity) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -86,19 +86,19 @@ public class XButton extends AppCompatButton implements OverlayController, Param
         // A button that does not span its row is placed by the container's gravity; a full-width
         // one aligns its own text instead.
         if (lp == null || lp.width != LinearLayout.LayoutParams.MATCH_PARENT) {
-            container.setContentGravity(color);
+            container.setContentGravity(gravity);
         } else {
-            setGravity(color);
+            setGravity(gravity);
         }
     }
 
     @Override
-    public final void setPosition(int s, int e) {
-        setTextColor(ColorUtils.ensureAlpha(s));
+    public final void applyTextColor(int color, int index) {
+        setTextColor(ColorUtils.ensureAlpha(color));
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -107,25 +107,25 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void setMessageListener(MessageSink kernel, String msg) {
-        setOnClickListener(new ButtonClickListener(this, kernel, msg));
+    public final void setMessageListener(MessageSink sink, String message) {
+        setOnClickListener(new ButtonClickListener(this, sink, message));
     }
 
     @Override
-    public final void setTextColor2(String text, int targetChildIndex) {
+    public final void applyText(String text, int index) {
         setText(text);
     }
 
     @Override
-    public final void setTextAt(String text, int color, int type) {
+    public final void applyBackground(String path, int color, int mode) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
 
-        // Type 0 tints with the given color and falls back to a flat background when no tint list
-        // is made. Any other type loads the image file named by text.
-        if (type == 0) {
+        // Mode 0 tints with the given color and falls back to a flat background when no tint list
+        // is made. Any other mode loads the image file at path.
+        if (mode == 0) {
             ColorStateList colorStateList = ColorUtils.createTintStateList(color);
             if (colorStateList == null) {
                 setBackgroundColor(ColorUtils.ensureAlpha(color));
@@ -133,7 +133,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
                 setSupportBackgroundTintList(colorStateList);
             }
         } else {
-            ImageUtil.loadFromFile(this, new File(text));
+            ImageUtil.loadFromFile(this, new File(path));
         }
     }
 
@@ -162,11 +162,11 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void setSize(int visibility, int targetChildIndex) {
+    public final void applyVisibility(int visibility, int index) {
         setVisibility(visibility);
     }
 
-    public final void setSize7(int width, int height) {
+    public final void setSize(int width, int height) {
         // Only positive sizes are converted from dp. Zero and negative values pass through
         // unchanged, so negative layout constants keep their meaning.
         if (width > 0) {

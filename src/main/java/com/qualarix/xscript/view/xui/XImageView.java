@@ -35,7 +35,7 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
         return "#05";
     }
 
-    static public XImageView inflate3(Context context){
+    static public XImageView inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_image, null);
         XImageView xImageView =  (XImageView) v.findViewById(R.id.imageView);
         return xImageView;
@@ -77,23 +77,23 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void setColor(int color) {
+    public final void applyGravity(int gravity) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
         // Gravity is set on both the wrapper and the container, so the image is aligned at both
         // levels.
-        wrapper.setGravity(color);
-        container.setContentGravity(color);
+        wrapper.setGravity(gravity);
+        container.setContentGravity(gravity);
     }
 
     @Override
-    public final void setPosition(int s, int e) {
+    public final void applyTextColor(int color, int index) {
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -102,26 +102,26 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void setMessageListener(MessageSink kernel, String msg) {
-        setOnClickListener(new ImageClickListener(this, kernel, msg));
+    public final void setMessageListener(MessageSink sink, String message) {
+        setOnClickListener(new ImageClickListener(this, sink, message));
     }
 
 
     @Override
-    public final void setTextColor2(String text, int targetChildIndex) {
+    public final void applyText(String text, int index) {
     }
 
     @Override
-    public final void setTextAt(String text, int color, int type) {
+    public final void applyBackground(String path, int color, int mode) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
 
-        if (type == 0) {
+        if (mode == 0) {
             setBackgroundColor(ColorUtils.ensureAlpha(color));
         } else {
-            ImageUtil.loadFromFile(this, new File(text));
+            ImageUtil.loadFromFile(this, new File(path));
         }
     }
 
@@ -167,11 +167,11 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void setSize(int visibility, int targetChildIndex) {
+    public final void applyVisibility(int visibility, int index) {
         setVisibility(visibility);
     }
 
-    public final void setSize8(int width, int height) {
+    public final void setSize(int width, int height) {
         if (width > 0) {
             width = DensityUtil.dpToPx(width);
         }

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class XSpinner extends AppCompatSpinner implements OverlayController, ParamHolder  {
 
-    static public XSpinner inflate4(Context context){
+    static public XSpinner inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_dropdown, null);
         XSpinner xSpinner =  (XSpinner) v.findViewById(R.id.dropDownList);
         return xSpinner;
@@ -69,39 +69,39 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setColor(int color) {
+    public final void applyGravity(int gravity) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getLayoutParams();
         if (lp == null || lp.width != LinearLayout.LayoutParams.MATCH_PARENT) {
-            container.setContentGravity(color);
+            container.setContentGravity(gravity);
         } else {
-            setGravity(color);
+            setGravity(gravity);
         }
     }
 
     @Override
-    public final void setPosition(int s, int e) {
+    public final void applyTextColor(int color, int index) {
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
-        // Indexes past the item count are ignored; e equal to the count still reaches the last
+        // Indexes past the item count are ignored; index equal to the count still reaches the last
         // item.
-        if (itemAdapter == null || e > itemAdapter.getCount()) {
+        if (itemAdapter == null || index > itemAdapter.getCount()) {
             return;
         }
-        // e=3 recolours adapter item 2 and redraws only that row.
-        if (e > 0) {
-            StyledItem item = (StyledItem) itemAdapter.getItem(e - 1);
+        // index=3 recolours adapter item 2 and redraws only that row.
+        if (index > 0) {
+            StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
             if (item != null) {
-                item.textColor = ColorUtils.ensureAlpha(s);
-                itemAdapter.refreshItemView(this, e - 1);
+                item.textColor = ColorUtils.ensureAlpha(color);
+                itemAdapter.refreshItemView(this, index - 1);
             }
         } else {
             for (int i = 0; i < itemAdapter.getCount(); ++i) {
                 StyledItem item = (StyledItem) itemAdapter.getItem(i);
                 if (item != null) {
-                    item.textColor = ColorUtils.ensureAlpha(s);
+                    item.textColor = ColorUtils.ensureAlpha(color);
                 }
             }
             itemAdapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -118,23 +118,23 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setMessageListener(MessageSink kernel, String msg) {
-        setOnItemSelectedListener(new SpinnerItemListener(this, kernel, msg));
+    public final void setMessageListener(MessageSink sink, String message) {
+        setOnItemSelectedListener(new SpinnerItemListener(this, sink, message));
     }
 
     @Override
-    public final void setTextColor2(String text, int targetChildIndex) {
+    public final void applyText(String text, int index) {
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
-        if (itemAdapter == null || targetChildIndex > itemAdapter.getCount()) {
+        if (itemAdapter == null || index > itemAdapter.getCount()) {
             return;
         }
-        // Same indexing as setPosition: a positive index renames one item, and 0 or less renames
+        // Same indexing as applyTextColor: a positive index renames one item, and 0 or less renames
         // items in place and redraws the whole list.
-        if (targetChildIndex > 0) {
-            StyledItem item = (StyledItem) itemAdapter.getItem(targetChildIndex - 1);
+        if (index > 0) {
+            StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
             if ( item != null) {
                 item.text = text;
-                itemAdapter.refreshItemView(this, targetChildIndex - 1);
+                itemAdapter.refreshItemView(this, index - 1);
             }
         } else {
             for (int i = 0; i < itemAdapter.getCount(); ++i) {
@@ -148,18 +148,18 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setTextAt(String text, int color, int type) {
+    public final void applyBackground(String path, int color, int mode) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
 
-        if (type == 0) {
-            // Type 0 colours the container, not the spinner. Any other type loads the file named
-            // by text into the container.
+        if (mode == 0) {
+            // Mode 0 colours the container, not the spinner. Any other mode loads the file at path
+            // into the container.
             container.setBackgroundColor(ColorUtils.ensureAlpha(color));
         } else {
-            ImageUtil.loadFromFile(container, new File(text));
+            ImageUtil.loadFromFile(container, new File(path));
         }
     }
 
@@ -237,21 +237,21 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setSize(int visibility, int targetChildIndex) {
+    public final void applyVisibility(int visibility, int index) {
         // Index 0 sets the spinner's own visibility. A positive index stores the value in that
         // item's extra and redraws just its row.
-        if (targetChildIndex == 0) {
+        if (index == 0) {
             setVisibility(visibility);
             return;
         }
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
-        if (itemAdapter == null || targetChildIndex > itemAdapter.getCount()) {
+        if (itemAdapter == null || index > itemAdapter.getCount()) {
             return;
         }
-        StyledItem item = (StyledItem) itemAdapter.getItem(targetChildIndex - 1);
+        StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
         if (item != null) {
             item.extra = visibility;
-            itemAdapter.refreshItemView(this, targetChildIndex - 1);
+            itemAdapter.refreshItemView(this, index - 1);
         }
     }
 
@@ -260,7 +260,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
         return "#08," + tag;
     }
 
-    public final void setSize9(int width, int height) {
+    public final void setSize(int width, int height) {
         // Only positive sizes are converted from dp; others pass through. The spinner fills the
         // wrapper, and the wrapper carries the size.
         if (width > 0) {
