@@ -13,8 +13,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Only cancellation, by back key or outside touch, reaches this point; a plain dismiss()
         // does not.
-        if (owner.showListener != null) {
-            owner.showListener.onUnbind();
+        if (owner.callback != null) {
+            owner.callback.onCancelled();
         }
     }
 }

@@ -12,10 +12,10 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int throwAway) {
-        // The close button reports onDialogDismissed to the addListener listener. With no
+        // The close button reports onCloseClicked to the addListener listener. With no
         // listener, the click does nothing.
-        if (this.owner.callback != null) {
-            this.owner.callback.onDialogDismissed(this.owner);
+        if (this.owner.listener != null) {
+            this.owner.listener.onCloseClicked(this.owner);
         }
     }
 }

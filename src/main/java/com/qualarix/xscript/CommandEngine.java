@@ -382,7 +382,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     }
 
     @Override
-    public final void onBind(DialogHost host) {
+    public final void onShown(DialogHost host) {
         boundDialog = host;
         setPending(true);
     }
@@ -391,7 +391,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * Cancelled by the back key or an outside touch: the script's dismiss callback runs.
      */
     @Override
-    public final void onUnbind() {
+    public final void onCancelled() {
         if (boundDialog != null) {
             postTask(new DismissCallbackTask(this, boundDialog), 0L);
         }
@@ -402,7 +402,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * closes.
      */
     @Override
-    public final void onDialogShown(DialogHost host) {
+    public final void onDoneClicked(DialogHost host) {
         StringBuilder table = new StringBuilder("{");
         for (Map.Entry<String, View> entry : views.entrySet()) {
             if (entry.getValue() instanceof ParamHolder) {
@@ -419,7 +419,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         table.append('}');
         synchronized (ids) {
             transferCallback(LuaState.transferUiCallBack(context, 406, ids, String.format(
-                    "ui.doActionCallBack(_uiData.onUiDoneCallBack, %s, %s)", luaString(host.getText()), table)));
+                    "ui.doActionCallBack(_uiData.onUiDoneCallBack, %s, %s)", luaString(host.getId()), table)));
         }
         setPending(false);
         host.dismiss();
@@ -429,7 +429,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * Close: the script is stopped and every dialog closes.
      */
     @Override
-    public final void onDialogDismissed(DialogHost host) {
+    public final void onCloseClicked(DialogHost host) {
         postTask(new DismissOthersTask(this, host), 0L);
     }
 

@@ -1,12 +1,12 @@
 package com.qualarix.xscript;
 
 /**
- * Told when a script dialog is shown (onBind) and when it is cancelled by the back key or an
- * outside touch (onUnbind).
+ * Told when a script dialog is shown (onShown) and when it is cancelled by the back key or an
+ * outside touch (onCancelled).
  */
 public interface DialogCallback {
 
-    void onBind(DialogHost host);
+    void onShown(DialogHost host);
 
-    void onUnbind();
+    void onCancelled();
 }

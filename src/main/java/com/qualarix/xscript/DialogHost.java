@@ -9,9 +9,9 @@ import android.view.Window;
  */
 public interface DialogHost {
 
-    void close();
+    void startCountdown();
 
-    void setWindowType(int color);
+    void setTitleBackground(int color);
 
     void setCallback(DialogCallback callback);
 
@@ -27,5 +27,5 @@ public interface DialogHost {
 
     Window getWindow();
 
-    String getText();
+    String getId();
 }

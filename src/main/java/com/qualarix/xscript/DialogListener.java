@@ -1,12 +1,12 @@
 package com.qualarix.xscript;
 
 /**
- * Told when the Done (onDialogShown) or Close (onDialogDismissed) button of a script dialog is
+ * Told when the Done (onDoneClicked) or Close (onCloseClicked) button of a script dialog is
  * pressed.
  */
 public interface DialogListener {
 
-    void onDialogShown(DialogHost host);
+    void onDoneClicked(DialogHost host);
 
-    void onDialogDismissed(DialogHost host);
+    void onCloseClicked(DialogHost host);
 }

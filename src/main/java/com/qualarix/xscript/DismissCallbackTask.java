@@ -14,7 +14,7 @@ final class DismissCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        // Holding ids, hands the Lua onUiDismissCallBack over with this window's text as its
+        // Holding ids, hands the Lua onUiDismissCallBack over with this window's id as its
         // quoted argument.
         synchronized (this.manager.ids) {
             this.manager.transferCallback(
@@ -24,7 +24,7 @@ final class DismissCallbackTask implements Runnable {
                             this.manager.ids,
                             String.format(
                                     "ui.doActionCallBack(_uiData.onUiDismissCallBack, %s)",
-                                    CommandEngine.luaString(window.getText())
+                                    CommandEngine.luaString(window.getId())
                             )
                     )
             );

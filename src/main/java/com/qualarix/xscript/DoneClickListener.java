@@ -12,10 +12,10 @@ final class DoneClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int throwAway) {
-        // The done button reports onDialogShown to the addListener listener. With no listener, the
+        // The done button reports onDoneClicked to the addListener listener. With no listener, the
         // click does nothing.
-        if (this.owner.callback != null) {
-            this.owner.callback.onDialogShown(this.owner);
+        if (this.owner.listener != null) {
+            this.owner.listener.onDoneClicked(this.owner);
         }
     }
 }

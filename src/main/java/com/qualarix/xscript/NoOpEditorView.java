@@ -10,18 +10,18 @@ import android.view.Window;
  */
 public final class NoOpEditorView implements DialogHost {
 
-    private final String title;
+    private final String id;
 
-    public NoOpEditorView(Context context, View view, String title, String titleText, boolean userCustomViewMode) {
-        this.title = title;
+    public NoOpEditorView(Context context, View view, String id, String title, boolean userCustomViewMode) {
+        this.id = id;
     }
 
     @Override
-    public void close() {
+    public void startCountdown() {
     }
 
     @Override
-    public void setWindowType(int color) {
+    public void setTitleBackground(int color) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class NoOpEditorView implements DialogHost {
     }
 
     @Override
-    public String getText() {
-        return title;
+    public String getId() {
+        return id;
     }
 }

@@ -19,7 +19,7 @@ final class SetTitleBackgroundTask implements Runnable {
             if (host != null) {
                 // The color goes through ColorUtils.ensureAlpha before it fills the title
                 // background. Dialogs without a title view are unchanged.
-                host.setWindowType(ColorUtils.ensureAlpha(this.color));
+                host.setTitleBackground(ColorUtils.ensureAlpha(this.color));
                 return;
             }
             return;

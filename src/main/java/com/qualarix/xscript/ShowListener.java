@@ -12,9 +12,9 @@ final class ShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        // Every show of the dialog calls onBind with this host, if a callback is set.
-        if (owner.showListener != null) {
-            owner.showListener.onBind(owner);
+        // Every show of the dialog calls onShown with this host, if a callback is set.
+        if (owner.callback != null) {
+            owner.callback.onShown(owner);
         }
     }
 }

@@ -20,16 +20,16 @@ import android.widget.TextView;
 public class UserCommandHandler implements DialogHost {
     private final Context context;
     private final View view;
-    DialogCallback showListener;
-    DialogListener callback;
+    DialogCallback callback;
+    DialogListener listener;
     DraggableDialog dialog;
-    private String title;
+    private String id;
 
     private Thread thread;
 
-    public UserCommandHandler(final Context context, View view, String title, String titleText, boolean userCustomViewMode) {
+    public UserCommandHandler(final Context context, View view, String id, String title, boolean userCustomViewMode) {
         this.context = context;
-        this.title = title;
+        this.id = id;
         this.view = view;
         // In custom view mode the caller's view fills the layout, and no title or buttons are set
         // here. Otherwise DialogBuilder supplies the title and the close and done buttons.
@@ -53,12 +53,12 @@ public class UserCommandHandler implements DialogHost {
                 }
             }
             dialog.setContentView(contentView, new LinearLayout.LayoutParams(-1, -2));
-            // Cancelling by an outside touch fires CancelListener, which calls onUnbind.
+            // Cancelling by an outside touch fires CancelListener, which calls onCancelled.
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         } else {
             DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(this.context, R.style.AppTheme));
-            builder.title = titleText;
+            builder.title = title;
             builder.negativeText = (String) builder.context.getText(R.string.close);
             builder.negativeListener = new CloseClickListener(this);
             builder.positiveText = (String) builder.context.getText(R.string.done);
@@ -92,7 +92,7 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final void close() {
+    public final void startCountdown() {
         Button buttonView = (Button) dialog.findViewById(R.id.yes);
         String defaultText = context.getString(R.string.done);
         // Any earlier countdown is stopped before being replaced. No new task is made when the
@@ -105,7 +105,7 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final void setWindowType(final int color) {
+    public final void setTitleBackground(final int color) {
         // Only dialogs built with a title view get a color. The background drawable is cast to
         // GradientDrawable, so md_stat_select must be one.
         TextView textViewTitle = (TextView) dialog.findViewById(R.id.title_template);
@@ -117,13 +117,13 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final void setCallback(DialogCallback listener) {
-        this.showListener = listener;
+    public final void setCallback(DialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public final void addListener(DialogListener listener) {
-        this.callback = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -161,8 +161,8 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final String getText() {
-        // Returns the title given to the constructor, not the titleText shown in the header.
-        return this.title;
+    public final String getId() {
+        // Returns the id given to the constructor, not the title shown in the header.
+        return this.id;
     }
 }
