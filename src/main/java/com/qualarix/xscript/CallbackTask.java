@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -110,14 +111,14 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // A missing root layout or container only shows a toast. Dialog
                                 // creation still goes ahead.
                                 if (host.rootLayout == null) {
-                                    host.context.getString(2131231013);
+                                    host.context.getString(R.string.ui_no_root_layout);
                                     XscriptLogger.trace();
-                                    ToastHelper.makeText(host.context, host.context.getString(2131231013), 3000);
+                                    ToastHelper.makeText(host.context, host.context.getString(R.string.ui_no_root_layout), 3000);
                                 }
                                 if (host.container == null) {
-                                    host.context.getString(2131231014);
+                                    host.context.getString(R.string.ui_no_container);
                                     XscriptLogger.trace();
-                                    ToastHelper.makeText(host.context, host.context.getString(2131231014), 3000);
+                                    ToastHelper.makeText(host.context, host.context.getString(R.string.ui_no_container), 3000);
                                 }
                                 DialogHost dialog;
                                 if (extraDialog) {
@@ -200,7 +201,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // batch (409, 411, 412 …) adds to this new container rather than
                                 // the previous one.
                                 host.container = new ParentContainer(host.context);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 int layoutWidth = width;
                                 if (width > 0) {
                                     layoutWidth = DensityUtil.dpToPx(width);
@@ -280,7 +281,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 button.setSize(width, height);
                                 button.setText(text);
                                 host.container.addView(button.wrapper);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 String key = XButton.typeCode() + "," + button.tag;
                                 host.views.put(key, button);
                                 host.viewValues.put(key, button.getLabel());
@@ -312,7 +313,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 spinner.setSize(width, height);
                                 spinner.setSelectionIndex(selection);
                                 host.container.addView(spinner.wrapper);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 String key = spinner.getKey();
                                 host.views.put(key, spinner);
                                 host.viewTypes.put(id, "#08");
@@ -337,7 +338,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 imageView.setImageBytes(imageData);
                                 imageView.setSize(width, height);
                                 host.container.addView(imageView.wrapper);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 String key = XImageView.typeCode() + "," + imageView.tag;
                                 host.views.put(key, imageView);
                                 host.viewTypes.put(id, "#05");
@@ -510,7 +511,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                                     if (tag != null && tag.equals(CommandEngine.MAIN_DIALOG_TAG)) {
                                                         scrollView.setBackgroundColor(ColorUtils.ensureAlpha(color));
                                                     } else {
-                                                        scrollView.setBackgroundResource(2130837965);
+                                                        scrollView.setBackgroundResource(R.drawable.ui_dialog_bg);
                                                         ((GradientDrawable) scrollView.getBackground())
                                                                 .setColor(ColorUtils.ensureAlpha(color));
                                                     }
@@ -625,7 +626,7 @@ public final class CallbackTask implements java.lang.Runnable {
                             try {
                                 TabPagerAdapter adapter = new TabPagerAdapter();
                                 SmartTabLayout tabLayout = (SmartTabLayout) LayoutInflater.from(host.context)
-                                        .inflate(2130968721, null);
+                                        .inflate(R.layout.ui_tab_strip, null);
                                 EqualHeightLayout pager = new EqualHeightLayout(host.context);
                                 // The pager is tagged with its adapter and the tab layout with the
                                 // pager. Code that holds only the tab layout from host.views can
@@ -633,9 +634,8 @@ public final class CallbackTask implements java.lang.Runnable {
                                 pager.setAdapter(adapter);
                                 pager.setTag(adapter);
                                 tabLayout.setTag(pager);
-                                // Width -1 is MATCH_PARENT. The tab strip height is a fixed 24 dp,
-                                // converted to px.
-                                host.container.addView(tabLayout, new LayoutSize(-1, DensityUtil.dpToPx(24.0F)));
+                                // The tab strip height is a fixed 24 dp, converted to px.
+                                host.container.addView(tabLayout, new LayoutSize(LayoutSize.MATCH_PARENT, DensityUtil.dpToPx(24.0F)));
                                 host.container.addView(pager);
                                 host.postTask(new SetViewPagerTask(host, tabLayout, pager), 0L);
                                 String key = CommandEngine.viewKey("#11", id);

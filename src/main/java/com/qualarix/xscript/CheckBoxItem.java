@@ -132,7 +132,8 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
         }
         LayoutSize layoutSize = new LayoutSize(width, height);
         // The checkbox fills the wrapper, and the wrapper carries the requested size.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         p.setMargins(0, this.topMargin, 0, this.bottomMargin);
         super.setLayoutParams(p);
         this.layout.setLayoutParams(layoutSize);

@@ -209,10 +209,11 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         ScrollView scrollView = new ScrollView(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(layout, new ViewGroup.LayoutParams(-1, -2));
+        scrollView.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         ParentContainer row = new ParentContainer(context);
         row.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(row, new LayoutSize(-1, -2));
+        layout.addView(row, new LayoutSize(LayoutSize.MATCH_PARENT, LayoutSize.WRAP_CONTENT));
         rootView = scrollView;
         rootLayout = layout;
         container = row;

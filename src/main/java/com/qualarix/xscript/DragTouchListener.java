@@ -29,18 +29,18 @@ final class DragTouchListener implements View.OnTouchListener {
         owner.lastRawX = event.getRawX();
         owner.lastRawY = event.getRawY();
         switch (event.getAction()) {
-            // Down (0): the last and down positions both start at the touch point.
-            case 0:
+            // Down: the last and down positions both start at the touch point.
+            case MotionEvent.ACTION_DOWN:
                 owner.dragState.lastX = (int) event.getRawX();
                 owner.dragState.lastY = (int) event.getRawY();
                 owner.dragState.downX = owner.dragState.lastX;
                 owner.dragState.downY = owner.dragState.lastY;
                 break;
-            // Up (1) ends the drag, so the next gesture must pass the slop again.
-            case 1:
+            // Up ends the drag, so the next gesture must pass the slop again.
+            case MotionEvent.ACTION_UP:
                 owner.dragState.dragging = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int rawX = (int) event.getRawX();
                 int previousX = owner.dragState.lastX;
                 int rawY = (int) event.getRawY();

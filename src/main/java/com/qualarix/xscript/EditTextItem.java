@@ -2,6 +2,7 @@ package com.qualarix.xscript;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -27,8 +28,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
 
         this.setTextColor(0xff666666);
         this.setTextSize(14.0f);
-        // IME_FLAG_NO_EXTRACT_UI
-        this.setImeOptions(268435456);
+        this.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         this.layout = new LinearLayout(this.context);
         this.layout.addView(this);
@@ -108,7 +108,8 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
             height = DensityUtil.dpToPx(height);
         }
         LayoutSize layoutSize = new LayoutSize(width, height);
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         this.layout.setLayoutParams(layoutSize);
     }
 

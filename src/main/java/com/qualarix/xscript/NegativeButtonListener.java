@@ -1,5 +1,6 @@
 package com.qualarix.xscript;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeButtonListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ final class NegativeButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Reports -2, the DialogInterface.BUTTON_NEGATIVE value, with the dialog as the interface.
-        this.owner.negativeListener.onClick(this.dialog, -2);
+        // Reports BUTTON_NEGATIVE with the dialog as the interface.
+        this.owner.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualarix.xscript;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NeutralButtonListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class NeutralButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Reports -3, the DialogInterface.BUTTON_NEUTRAL value, with the dialog as the interface.
-        this.owner.neutralListener.onClick(this.dialog, -3);
+        // Reports BUTTON_NEUTRAL with the dialog as the interface.
+        this.owner.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
     }
 }

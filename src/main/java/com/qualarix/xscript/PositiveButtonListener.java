@@ -1,5 +1,6 @@
 package com.qualarix.xscript;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveButtonListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class PositiveButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Reports -1, the DialogInterface.BUTTON_POSITIVE value, with the dialog as the interface.
-        this.owner.positiveListener.onClick(this.dialog, -1);
+        // Reports BUTTON_POSITIVE with the dialog as the interface.
+        this.owner.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,8 +31,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
 
         this.buttons = new SparseArray<>();
         this.setOrientation(LinearLayout.HORIZONTAL);
-        // 3 is Gravity.LEFT.
-        this.setGravity(0x00000003);
+        this.setGravity(Gravity.LEFT);
         this.buttonHeight = DensityUtil.dpToPx(24.0f);
 
         // Both the start padding and the margins are negative.

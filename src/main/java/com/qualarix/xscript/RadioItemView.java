@@ -113,21 +113,21 @@ public final class RadioItemView extends FormItem {
                             // StateListDrawable uses the first state set that matches, so the
                             // specific sets must come first and the empty set last.
                             int[] PRESSED_ENABLED_SELECTED = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
-                            Drawable on = loader.getDrawable(this.context, 2130837946);
+                            Drawable on = loader.getDrawable(this.context, R.drawable.ui_radio_checked);
                             d.addState(PRESSED_ENABLED_SELECTED, on);
 
                             int[] PRESSED_DISABLED_SELECTED = new int[]{android.R.attr.state_checked, -android.R.attr.state_enabled};
-                            Drawable f = loader.getDrawable(this.context, 2130837947);
+                            Drawable f = loader.getDrawable(this.context, R.drawable.ui_radio_checked_disabled);
                             d.addState(PRESSED_DISABLED_SELECTED, f);
 
                             int[] DISABLED_SELECTED = new int[]{-android.R.attr.state_checked, -android.R.attr.state_enabled};
-                            Drawable off_f = loader.getDrawable(this.context, 2130837942);
+                            Drawable off_f = loader.getDrawable(this.context, R.drawable.ui_radio_unchecked_disabled);
                             d.addState(DISABLED_SELECTED, off_f);
 
                             // An empty state set matches every state. Added any earlier, it would
                             // hide the entries after it.
                             int[] DEFAULT_STATE_SET = new int[]{};
-                            Drawable off = loader.getDrawable(this.context, 2130837941);
+                            Drawable off = loader.getDrawable(this.context, R.drawable.ui_radio_unchecked);
                             d.addState(DEFAULT_STATE_SET, off);
                         }
                     }

@@ -21,11 +21,11 @@ final class SetFullScreenTask implements Runnable {
             if (host != null) {
                 Window window = host.getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                // -5 is ~4, which clears FLAG_BLUR_BEHIND (0x4). The window then becomes
-                // match-parent wide and wrap-content high.
-                layoutParams.flags &= -5;
+                // Clears FLAG_BLUR_BEHIND. The window then becomes match-parent wide and
+                // wrap-content high.
+                layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                 window.setAttributes(layoutParams);
-                host.getWindow().setLayout(-1, -2);
+                host.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 return;
             }
             return;

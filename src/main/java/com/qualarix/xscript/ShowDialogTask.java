@@ -21,7 +21,7 @@ final class ShowDialogTask implements Runnable {
             // The full id goes into ids before validation, so it stays recorded even if the id is
             // invalid.
             this.manager.ids.add(this.id);
-            new StringBuilder("baseId=").append(new String(Base64.decode(this.id.getBytes(), 2))).toString();
+            new StringBuilder("baseId=").append(new String(Base64.decode(this.id.getBytes(), Base64.NO_WRAP))).toString();
             XscriptLogger.warmUp();
             // Validation and lookup use the base id, not the full id.
             if (this.manager.isValidId(baseId, "show")) {
@@ -41,8 +41,8 @@ final class ShowDialogTask implements Runnable {
                     // Window attributes are applied even when show() failed and a retry was scheduled
                     Window dialogWindow = window.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    // Clears FLAG_BLUR_BEHIND (~4 == -5) and dims behind the window at 0.5.
-                    lp.flags &= -5;
+                    // Clears FLAG_BLUR_BEHIND and dims behind the window at 0.5.
+                    lp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                     dialogWindow.setAttributes(lp);
                     dialogWindow.setDimAmount(0.5f);
                 }

@@ -323,9 +323,9 @@ public final class ToggleSwitchView extends View {
 					flag = super.onTouchEvent(event);
 					break;
 				}
-				// Action 1 is ACTION_UP, so the pressed state is entered on release. Action 0
-				// (ACTION_DOWN) returns true so later events of the gesture arrive.
-				case 1: {
+				// The pressed state is entered on release. ACTION_DOWN returns true so later events
+				// of the gesture arrive.
+				case MotionEvent.ACTION_UP: {
 					lastState = state;
 					if (state == 1) {
 						setState(2);
@@ -348,7 +348,7 @@ public final class ToggleSwitchView extends View {
 					flag = super.onTouchEvent(event);
 					break;
 				}
-				case 0: {
+				case MotionEvent.ACTION_DOWN: {
 					break;
 				}
 			}

@@ -46,13 +46,15 @@ public class UserCommandHandler implements DialogHost {
                 contentTextView.setText(builder.message);
             } else {
                 // The custom view replaces anything already in overrideLayout, with match-parent
-                // width and wrap-content height (-1, -2).
+                // width and wrap-content height.
                 if (customView != null) {
                     ((LinearLayout)contentView.findViewById(R.id.overrideLayout)).removeAllViews();
-                    ((LinearLayout)contentView.findViewById(R.id.overrideLayout)).addView(customView, new ViewGroup.LayoutParams(-1, -2));
+                    ((LinearLayout)contentView.findViewById(R.id.overrideLayout)).addView(customView, new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
-            dialog.setContentView(contentView, new LinearLayout.LayoutParams(-1, -2));
+            dialog.setContentView(contentView, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Cancelling by an outside touch fires CancelListener, which calls onCancelled.
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
@@ -79,7 +81,7 @@ public class UserCommandHandler implements DialogHost {
 
         dialogWindow.setAttributes(lp);
         // Above API 13 the window is dimmed using dimAmount; older versions get blur instead.
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         else
             dialog.getWindow().setFlags(
