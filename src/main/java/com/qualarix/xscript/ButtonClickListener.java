@@ -21,7 +21,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         if (this.handler != null) {
             handler.showMessage(this.value);
         }

@@ -6,8 +6,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     final UserCommandHandler owner;
 
-    CancelListener(UserCommandHandler iAmOwner) {
-        this.owner = iAmOwner;
+    CancelListener(UserCommandHandler owner) {
+        this.owner = owner;
     }
 
     public final void onCancel(DialogInterface dialog) {

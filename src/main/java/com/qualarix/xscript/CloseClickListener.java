@@ -6,12 +6,12 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
 
     final UserCommandHandler owner;
 
-    CloseClickListener(UserCommandHandler iAmOwner) {
-        this.owner = iAmOwner;
+    CloseClickListener(UserCommandHandler owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int throwAway) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The close button reports onCloseClicked to the addListener listener. With no
         // listener, the click does nothing.
         if (this.owner.listener != null) {

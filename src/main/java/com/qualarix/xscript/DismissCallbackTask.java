@@ -7,8 +7,8 @@ final class DismissCallbackTask implements Runnable {
     final DialogHost window;
     final CommandEngine manager;
 
-    DismissCallbackTask(CommandEngine iAmOwner, DialogHost window) {
-        this.manager = iAmOwner;
+    DismissCallbackTask(CommandEngine manager, DialogHost window) {
+        this.manager = manager;
         this.window = window;
     }
 

@@ -7,8 +7,8 @@ final class DismissOthersTask implements Runnable {
     final DialogHost target;
     final CommandEngine manager;
 
-    DismissOthersTask(CommandEngine iAmOwner, DialogHost target) {
-        this.manager = iAmOwner;
+    DismissOthersTask(CommandEngine manager, DialogHost target) {
+        this.manager = manager;
         this.target = target;
     }
 

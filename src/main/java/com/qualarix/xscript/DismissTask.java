@@ -4,8 +4,8 @@ final class DismissTask implements Runnable {
 
     final DismissOthersTask parent;
 
-    DismissTask(DismissOthersTask o) {
-        this.parent = o;
+    DismissTask(DismissOthersTask parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -6,12 +6,12 @@ final class DoneClickListener implements DialogInterface.OnClickListener {
 
     final UserCommandHandler owner;
 
-    DoneClickListener(UserCommandHandler iAmOwner) {
-        this.owner = iAmOwner;
+    DoneClickListener(UserCommandHandler owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int throwAway) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The done button reports onDoneClicked to the addListener listener. With no listener, the
         // click does nothing.
         if (this.owner.listener != null) {

@@ -21,7 +21,7 @@ public final class ImageClickListener implements android.view.View.OnClickListen
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         if(this.handler!=null){
             handler.showMessage(this.value);
         }

@@ -16,21 +16,21 @@ final class NoOpActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode p1, MenuItem p2) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         return false;
     }
     @Override
-    public boolean onCreateActionMode(ActionMode p1, Menu p2) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public void onDestroyActionMode(ActionMode p1) {
+    public void onDestroyActionMode(ActionMode mode) {
 
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode p1, Menu p2) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 }

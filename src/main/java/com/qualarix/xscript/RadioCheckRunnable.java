@@ -10,21 +10,21 @@ final class RadioCheckRunnable implements Runnable {
     final int index;
     final RadioItemView owner;
 
-    RadioCheckRunnable(RadioItemView radioItemView, int i) {
-        this.owner = radioItemView;
-        this.index = i;
+    RadioCheckRunnable(RadioItemView owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override
     public final void run() {
         if (index < owner.radioButtons.size()) {
             for (int i = 0; i < owner.radioButtons.size(); i++) {
-                AppCompatRadioButton radioBox = owner.radioButtons.get(i);
-                if (radioBox != null) {
+                AppCompatRadioButton radioButton = owner.radioButtons.get(i);
+                if (radioButton != null) {
                     if (i == index) {
-                        radioBox.setChecked(true);
+                        radioButton.setChecked(true);
                     } else {
-                        radioBox.setChecked(false);
+                        radioButton.setChecked(false);
                     }
                 }
             }

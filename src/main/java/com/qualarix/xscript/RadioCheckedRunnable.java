@@ -12,11 +12,11 @@ final class RadioCheckedRunnable implements Runnable {
     final String expected;
     final RadioItemView owner;
 
-    RadioCheckedRunnable(RadioItemView radioItemView, String str, String str2, AppCompatRadioButton radiobox) {
-        this.owner = radioItemView;
-        this.expected = str;
-        this.tag = str2;
-        this.button = radiobox;
+    RadioCheckedRunnable(RadioItemView owner, String expected, String tag, AppCompatRadioButton button) {
+        this.owner = owner;
+        this.expected = expected;
+        this.tag = tag;
+        this.button = button;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RadioClickListener implements View.OnClickListener {
     final int index;
     final RadioItemView owner;
 
-    RadioClickListener(RadioItemView radioItemView, int i) {
-        this.owner = radioItemView;
-        this.index = i;
+    RadioClickListener(RadioItemView owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class RadioClickListener implements View.OnClickListener {
         // An index at or past the end of the button list is ignored.
         if (index < owner.radioButtons.size()) {
             for (int i = 0; i < owner.radioButtons.size(); i++) {
-                AppCompatRadioButton radioBox = owner.radioButtons.get(i);
-                if (radioBox != null) {
+                AppCompatRadioButton radioButton = owner.radioButtons.get(i);
+                if (radioButton != null) {
                     if (i == index) {
-                        radioBox.setChecked(true);
+                        radioButton.setChecked(true);
                     } else {
-                        radioBox.setChecked(false);
+                        radioButton.setChecked(false);
                     }
                 }
             }

@@ -18,7 +18,7 @@ final class RadioGroupClickListener implements android.view.View.OnClickListener
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         if(this.handler!=null){
             handler.showMessage(this.value);
         }

@@ -7,8 +7,8 @@ final class SaveViewStatesTask implements Runnable {
 
     final CommandEngine manager;
 
-    SaveViewStatesTask(CommandEngine iAmOwner) {
-        this.manager = iAmOwner;
+    SaveViewStatesTask(CommandEngine manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class SetFullScreenTask implements Runnable {
     final String id;
     final CommandEngine manager;
 
-    SetFullScreenTask(CommandEngine iAmOwner, String id) {
-        this.manager = iAmOwner;
+    SetFullScreenTask(CommandEngine manager, String id) {
+        this.manager = manager;
         this.id = id;
     }
 

@@ -6,8 +6,8 @@ final class SetGravityTask implements Runnable {
     final String id;
     final CommandEngine manager;
 
-    SetGravityTask(CommandEngine iAmOwner, String id, int gravity) {
-        this.manager = iAmOwner;
+    SetGravityTask(CommandEngine manager, String id, int gravity) {
+        this.manager = manager;
         this.id = id;
         this.gravity = gravity;
     }

@@ -6,8 +6,8 @@ final class SetTitleBackgroundTask implements Runnable {
     final String id;
     final CommandEngine manager;
 
-    SetTitleBackgroundTask(CommandEngine iAmOwner, String id, int color) {
-        this.manager = iAmOwner;
+    SetTitleBackgroundTask(CommandEngine manager, String id, int color) {
+        this.manager = manager;
         this.id = id;
         this.color = color;
     }

@@ -6,8 +6,8 @@ final class SetTitleTextTask implements Runnable {
     final CommandEngine manager;
     final String text;
 
-    SetTitleTextTask(CommandEngine iAmOwner, String id, String text) {
-        this.manager = iAmOwner;
+    SetTitleTextTask(CommandEngine manager, String id, String text) {
+        this.manager = manager;
         this.id = id;
         this.text = text;
     }

@@ -9,8 +9,8 @@ final class ShowDialogTask implements Runnable {
     final String id;
     final CommandEngine manager;
 
-    ShowDialogTask(CommandEngine iAmOwner, String id) {
-        this.manager = iAmOwner;
+    ShowDialogTask(CommandEngine manager, String id) {
+        this.manager = manager;
         this.id = id;
     }
 
@@ -31,11 +31,11 @@ final class ShowDialogTask implements Runnable {
                 if (window != null && !window.isShowing()) {
                     try {
                         window.show();
-                    } catch (Exception error2) {
+                    } catch (Exception e) {
                         ToastHelper.printToConsole("窗口显示异常");
 
-                        XscriptLogger.logError(error2);
-                        XscriptLogger.exportLog(this.manager.context, "showing window error", error2);
+                        XscriptLogger.logError(e);
+                        XscriptLogger.exportLog(this.manager.context, "showing window error", e);
                         this.manager.postDelayed(new ShowRetryTask(this, baseId), 200);
                     }
                     // Window attributes are applied even when show() failed and a retry was scheduled
@@ -51,10 +51,10 @@ final class ShowDialogTask implements Runnable {
                 XscriptLogger.warmUp();
                 return;
             }
-        } catch (Exception error22) {
-            XscriptLogger.logError(error22);
-        } catch (OutOfMemoryError e2) {
-            XscriptLogger.logError(e2);
+        } catch (Exception e) {
+            XscriptLogger.logError(e);
+        } catch (OutOfMemoryError e) {
+            XscriptLogger.logError(e);
         }
         // Runs after normal completion and after caught errors alike; only an invalid id returns
         // before this point.

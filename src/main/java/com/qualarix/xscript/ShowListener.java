@@ -6,8 +6,8 @@ final class ShowListener implements DialogInterface.OnShowListener {
 
     final UserCommandHandler owner;
 
-    ShowListener(UserCommandHandler iAmOwner) {
-        this.owner = iAmOwner;
+    ShowListener(UserCommandHandler owner) {
+        this.owner = owner;
     }
 
     @Override

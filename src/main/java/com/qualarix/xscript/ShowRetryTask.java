@@ -5,8 +5,8 @@ final class ShowRetryTask implements Runnable {
     final String id;
     final ShowDialogTask parent;
 
-    ShowRetryTask(ShowDialogTask o, String id) {
-        this.parent = o;
+    ShowRetryTask(ShowDialogTask parent, String id) {
+        this.parent = parent;
         this.id = id;
     }
 

@@ -22,14 +22,14 @@ public final class SpinnerItemListener implements android.widget.AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if(this.handler!=null){
             handler.showMessage(this.value);
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> p1) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 

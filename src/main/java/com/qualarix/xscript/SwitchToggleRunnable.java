@@ -9,10 +9,10 @@ final class SwitchToggleRunnable implements Runnable {
     final String value;
     final SwitchItemView owner;
 
-    SwitchToggleRunnable(SwitchItemView switchItemView, String str, ToggleSwitchView toggleSwitch) {
-        this.owner = switchItemView;
-        this.value = str;
-        this.switchView = toggleSwitch;
+    SwitchToggleRunnable(SwitchItemView owner, String value, ToggleSwitchView switchView) {
+        this.owner = owner;
+        this.value = value;
+        this.switchView = switchView;
     }
 
     @Override

@@ -18,7 +18,7 @@ final class TextClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View view) {
         
         if (handler != null){
             handler.showMessage(this.value);
