@@ -24,17 +24,17 @@ import java.util.ArrayList;
  * by "|", fields by "~", and field 0 is the numeric command id. Each case builds or updates views
  * and registers them in host.views, host.viewTypes and sometimes host.viewValues.
  */
-public final class CallbackTask implements java.lang.Runnable {
-    final java.lang.String commands;
+public final class CallbackTask implements Runnable {
+    final String commands;
     final CommandEngine host;
 
     /**
      * Only stores the engine and the raw batch. All parsing and view work happens in run.
      */
-    public CallbackTask(CommandEngine engine, String s) {
+    public CallbackTask(CommandEngine engine, String commands) {
         super();
         this.host = engine;
-        this.commands = s;
+        this.commands = commands;
     }
 
     @Override
@@ -111,12 +111,10 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // A missing root layout or container only shows a toast. Dialog
                                 // creation still goes ahead.
                                 if (host.rootLayout == null) {
-                                    host.context.getString(R.string.ui_no_root_layout);
                                     XscriptLogger.trace();
                                     ToastHelper.makeText(host.context, host.context.getString(R.string.ui_no_root_layout), 3000);
                                 }
                                 if (host.container == null) {
-                                    host.context.getString(R.string.ui_no_container);
                                     XscriptLogger.trace();
                                     ToastHelper.makeText(host.context, host.context.getString(R.string.ui_no_container), 3000);
                                 }
@@ -489,14 +487,13 @@ public final class CallbackTask implements java.lang.Runnable {
                                         ((OverlayController) view).applyBackground(decodedPath, color, mode);
                                     } else if (view instanceof LinearLayout) {
                                         if (mode == 0) {
-                                            ((LinearLayout) view).setBackgroundColor(ColorUtils.ensureAlpha(color));
+                                            view.setBackgroundColor(ColorUtils.ensureAlpha(color));
                                         } else {
                                             ImageUtil.setBackgroundImage(view, new File(decodedPath));
                                         }
                                     } else if (view instanceof ScrollView) {
-                                        ScrollView scrollView = (ScrollView) host.views.get(key);
+                                        ScrollView scrollView = (ScrollView) view;
                                         if (scrollView != null) {
-                                            new GradientDrawable();
                                             if (mode != 0) {
                                                 ImageUtil.setBackgroundImage(scrollView, new File(decodedPath));
                                             } else {
@@ -592,9 +589,9 @@ public final class CallbackTask implements java.lang.Runnable {
                                     if (view instanceof OverlayController) {
                                         ((OverlayController) view).applyPadding(left, top, right, bottom);
                                     } else if (view instanceof LinearLayout) {
-                                        ((LinearLayout) view).setPadding(left, top, right, bottom);
+                                        view.setPadding(left, top, right, bottom);
                                     } else if (view instanceof ScrollView) {
-                                        ((ScrollView) view).setPadding(left, top, right, bottom);
+                                        view.setPadding(left, top, right, bottom);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -689,9 +686,9 @@ public final class CallbackTask implements java.lang.Runnable {
                                     if (view instanceof OverlayController) {
                                         ((OverlayController) view).applyVisibility(visibility, index);
                                     } else if (view instanceof LinearLayout) {
-                                        ((LinearLayout) view).setVisibility(visibility);
+                                        view.setVisibility(visibility);
                                     } else if (view instanceof ScrollView) {
-                                        ((ScrollView) view).setVisibility(visibility);
+                                        view.setVisibility(visibility);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {

@@ -35,7 +35,7 @@ public final class ColorUtils {
 
             // The first state set that matches wins, so pressed+enabled is tried before enabled
             // alone. The empty set is the fallback.
-            ColorStateList colorStateList = new ColorStateList(new int[][]{
+            return new ColorStateList(new int[][]{
                     new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled},
                     new int[]{android.R.attr.state_enabled, android.R.attr.state_focused},
                     new int[]{android.R.attr.state_enabled},
@@ -45,7 +45,6 @@ public final class ColorUtils {
 
                     new int[]{colorSecondaryDark, colorSecondaryDark, colorPrimary, colorSecondaryDark, colorPrimary, colorPrimary}
             );
-            return colorStateList;
         } catch (Exception e) {
             XscriptLogger.logError(e);
             return null;

@@ -2,8 +2,6 @@ package com.qualarix.xscript;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
-
 /**
  * Any button press calls onDialogConfirmed. callback must be a PermissionDialogListener or null,
  * otherwise the cast throws ClassCastException.
@@ -20,7 +18,6 @@ public final class DialogCallbackClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int which) {
         PermissionDialogListener listener = (PermissionDialogListener) callback;
         if (listener != null) {
-            new ArrayList<String>();
             listener.onDialogConfirmed();
         }
     }

@@ -18,10 +18,10 @@ final class DismissOthersTask implements Runnable {
         // Under the map lock, dismisses every registered dialog except target. Null entries are
         // skipped, and a failure on one host does not stop the others.
         synchronized (this.manager.dialogs) {
-            Iterator it = this.manager.dialogs.keySet().iterator();
+            Iterator<String> it = this.manager.dialogs.keySet().iterator();
             while (it.hasNext()) {
                 try {
-                    DialogHost host = this.manager.dialogs.get((String) it.next());
+                    DialogHost host = this.manager.dialogs.get(it.next());
                     if (!(this.target == host || host == null)) {
                         host.dismiss();
                     }

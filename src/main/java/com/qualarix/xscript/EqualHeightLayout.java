@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Gives the base layout the height of its tallest child.
+ * Gives the pager the height of its tallest child.
  */
 public final class EqualHeightLayout extends ViewPager {
 

@@ -251,8 +251,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
         }
 
         // With no buttons, the empty label is cached until the next apply.
-        String prefixLabel = radioButton != null ? radioButton.getText().toString() : "";
-        cachedValue = prefixLabel;
+        cachedValue = radioButton != null ? radioButton.getText().toString() : "";
         return cachedValue;
     }
 

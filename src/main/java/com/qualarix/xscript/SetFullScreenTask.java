@@ -30,7 +30,6 @@ final class SetFullScreenTask implements Runnable {
             }
             return;
         }
-        new StringBuilder("ui fullScree with invalid id: ").append(this.id).toString();
         XscriptLogger.warmUp();
     }
 }

@@ -24,7 +24,6 @@ final class SetGravityTask implements Runnable {
             }
             return;
         }
-        new StringBuilder("ui fullScree with invalid id: ").append(this.id).toString();
         XscriptLogger.warmUp();
     }
 }

@@ -24,7 +24,6 @@ final class SetTitleBackgroundTask implements Runnable {
             }
             return;
         }
-        new StringBuilder("ui setTitleText with invalid id: ").append(this.id).toString();
         XscriptLogger.warmUp();
     }
 }

@@ -1,6 +1,5 @@
 package com.qualarix.xscript;
 
-import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,7 +20,6 @@ final class ShowDialogTask implements Runnable {
             // The full id goes into ids before validation, so it stays recorded even if the id is
             // invalid.
             this.manager.ids.add(this.id);
-            new StringBuilder("baseId=").append(new String(Base64.decode(this.id.getBytes(), Base64.NO_WRAP))).toString();
             XscriptLogger.warmUp();
             // Validation and lookup use the base id, not the full id.
             if (this.manager.isValidId(baseId, "show")) {
@@ -47,7 +45,6 @@ final class ShowDialogTask implements Runnable {
                     dialogWindow.setDimAmount(0.5f);
                 }
             } else {
-                new StringBuilder("ui show with invalid id: ").append(baseId).toString();
                 XscriptLogger.warmUp();
                 return;
             }

@@ -14,7 +14,7 @@ public final class TabPagerAdapter extends PagerAdapter {
     public final SparseArray<TabPage> pages;
 
     public TabPagerAdapter() {
-        this.pages = new SparseArray();
+        this.pages = new SparseArray<>();
     }
 
     private TabPage getPage(int index) {
