@@ -8,7 +8,7 @@ import com.qualarix.xscript.view.xui.XButton;
  * On each button click, the message fixed at construction goes to the sink. A null sink means
  * clicks send nothing.
  */
-public final class ButtonClickListener implements android.view.View.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener {
 
     final MessageSink handler;
     final XButton owner;

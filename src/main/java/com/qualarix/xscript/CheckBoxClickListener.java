@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the value fixed at setup to the sink on every click. With a null sink, clicks do nothing.
  */
-final class CheckBoxClickListener implements android.view.View.OnClickListener {
+final class CheckBoxClickListener implements View.OnClickListener {
 
     final MessageSink handler;
-    final com.qualarix.xscript.CheckBoxItem owner;
+    final CheckBoxItem owner;
     final String value;
 
     CheckBoxClickListener(CheckBoxItem owner, MessageSink messageSink,String value) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.qualarix.xscript.view.xui.XButton;
+
 import org.json.JSONObject;
 import org.keplerproject.luajava.LuaState;
 
@@ -271,8 +273,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     final void updateButtonItem(String id, String text, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#04")) {
-            com.qualarix.xscript.view.xui.XButton button =
-                    (com.qualarix.xscript.view.xui.XButton) views.get(viewKey(type, id));
+            XButton button = (XButton) views.get(viewKey(type, id));
             if (button != null) {
                 button.setSize(width, height);
                 button.setText(text);

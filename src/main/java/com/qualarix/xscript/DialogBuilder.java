@@ -1,6 +1,7 @@
 package com.qualarix.xscript;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -18,19 +19,19 @@ import android.widget.TextView;
  */
 public final class DialogBuilder {
 
-    public android.content.Context context;
+    public Context context;
 
     public String negativeText;
 
-    public android.content.DialogInterface.OnClickListener negativeListener;
+    public DialogInterface.OnClickListener negativeListener;
 
     public String neutralText;
 
-    public android.content.DialogInterface.OnClickListener neutralListener;
+    public DialogInterface.OnClickListener neutralListener;
 
     public String positiveText;
 
-    public android.content.DialogInterface.OnClickListener positiveListener;
+    public DialogInterface.OnClickListener positiveListener;
 
     public String title;
 
@@ -43,7 +44,7 @@ public final class DialogBuilder {
     }
 
     public final DraggableDialog create() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         DraggableDialog dialog = new DraggableDialog(this.context);
         View dialogView = inflater.inflate(R.layout.popup_dialog_controls, null);
         Button negativeButton = dialogView.findViewById(R.id.no);
@@ -55,10 +56,10 @@ public final class DialogBuilder {
                 negativeButton.setOnClickListener(new NegativeButtonListener(this, dialog));
             }
 
-            negativeButton.setVisibility(android.view.View.VISIBLE);
+            negativeButton.setVisibility(View.VISIBLE);
         } else {
-            negativeButton.setVisibility(android.view.View.GONE);
-            dialogView.findViewById(R.id.negative_divider).setVisibility(android.view.View.GONE);
+            negativeButton.setVisibility(View.GONE);
+            dialogView.findViewById(R.id.negative_divider).setVisibility(View.GONE);
         }
 
         Button neutralButton = dialogView.findViewById(R.id.neutral);
@@ -68,10 +69,10 @@ public final class DialogBuilder {
                 neutralButton.setOnClickListener(new NeutralButtonListener(this, dialog));
             }
 
-            neutralButton.setVisibility(android.view.View.VISIBLE);
+            neutralButton.setVisibility(View.VISIBLE);
         } else {
-            neutralButton.setVisibility(android.view.View.GONE);
-            dialogView.findViewById(R.id.neutral_divider).setVisibility(android.view.View.GONE);
+            neutralButton.setVisibility(View.GONE);
+            dialogView.findViewById(R.id.neutral_divider).setVisibility(View.GONE);
         }
 
         Button positiveButton = dialogView.findViewById(R.id.yes);
@@ -81,10 +82,10 @@ public final class DialogBuilder {
                 positiveButton.setOnClickListener(new PositiveButtonListener(this, dialog));
             }
 
-            positiveButton.setVisibility(android.view.View.VISIBLE);
+            positiveButton.setVisibility(View.VISIBLE);
         } else {
-            positiveButton.setVisibility(android.view.View.GONE);
-            dialogView.findViewById(R.id.neutral_divider).setVisibility(android.view.View.GONE);
+            positiveButton.setVisibility(View.GONE);
+            dialogView.findViewById(R.id.neutral_divider).setVisibility(View.GONE);
         }
 
         if(this.title != null) {
@@ -103,7 +104,7 @@ public final class DialogBuilder {
             titleView.setTextColor(Color.WHITE);
 
             titleView.setText(this.title);
-            titleView.setVisibility(android.view.View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
             // The title bar is also the drag handle, so a dialog without a title cannot be
             // dragged.
             titleView.setOnTouchListener(new DragTouchListener(this, dialog));
@@ -113,7 +114,7 @@ public final class DialogBuilder {
         // panel is cleared first, so the custom view becomes its only child.
         if(this.message != null) {
             TextView messageView = dialogView.findViewById(R.id.message);
-            messageView.setVisibility(android.view.View.VISIBLE);
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(this.message);
             messageView.setBackgroundColor(0xFFF5F5F5);
         } else if(this.customView != null) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the value fixed at setup to the sink on every click. With a null sink, clicks do nothing.
  */
-final class EditTextClickListener implements android.view.View.OnClickListener {
+final class EditTextClickListener implements View.OnClickListener {
 
     final MessageSink handler;
-    final com.qualarix.xscript.EditTextItem owner;
+    final EditTextItem owner;
     final String value;
 
     EditTextClickListener(EditTextItem owner, MessageSink messageSink, String value) {

@@ -8,10 +8,10 @@ import com.qualarix.xscript.view.xui.XImageView;
  * On each image click, the message fixed at construction goes to the sink. A null sink means
  * clicks send nothing.
  */
-public final class ImageClickListener implements android.view.View.OnClickListener {
+public final class ImageClickListener implements View.OnClickListener {
 
     final MessageSink handler;
-    final com.qualarix.xscript.view.xui.XImageView owner;
+    final XImageView owner;
     final String value;
 
     public ImageClickListener(XImageView xImageView, MessageSink messageSink, String message) {

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Every button click sends the same value fixed at setup. A null sink sends nothing.
  */
-final class RadioGroupClickListener implements android.view.View.OnClickListener {
+final class RadioGroupClickListener implements View.OnClickListener {
 
-    final com.qualarix.xscript.RadioGroupItem owner;
+    final RadioGroupItem owner;
     final MessageSink handler;
     final String value;
 

@@ -9,10 +9,10 @@ import com.qualarix.xscript.view.xui.XSpinner;
  * Every selection sends the same value, whatever position was chosen. Clearing the selection sends
  * nothing, and a null sink sends nothing at all.
  */
-public final class SpinnerItemListener implements android.widget.AdapterView.OnItemSelectedListener {
+public final class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 
     final MessageSink handler;
-    final com.qualarix.xscript.view.xui.XSpinner owner;
+    final XSpinner owner;
     final String value;
 
     public SpinnerItemListener(XSpinner xSpinner, MessageSink messageSink, String value) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Every click sends the value fixed at setup to the sink. A null sink sends nothing.
  */
-final class TextClickListener implements android.view.View.OnClickListener {
+final class TextClickListener implements View.OnClickListener {
 
     final MessageSink handler;
-    final com.qualarix.xscript.LabelItem owner;
+    final LabelItem owner;
     final String value;
 
     TextClickListener(LabelItem owner, MessageSink messageSink, String value) {

@@ -40,7 +40,7 @@ public class UserCommandHandler implements DialogHost {
             dialog = new DraggableDialog(builder.context);
             View contentView = inflater.inflate(R.layout.layout_draggable_dialog2, null);
             View customView = builder.customView;
-            final TextView contentTextView = (TextView) contentView.findViewById(R.id.content);
+            final TextView contentTextView = contentView.findViewById(R.id.content);
             if (builder.message != null) {
                 contentTextView.setVisibility(View.VISIBLE);
                 contentTextView.setText(builder.message);
@@ -95,7 +95,7 @@ public class UserCommandHandler implements DialogHost {
 
     @Override
     public final void startCountdown() {
-        Button buttonView = (Button) dialog.findViewById(R.id.yes);
+        Button buttonView = dialog.findViewById(R.id.yes);
         String defaultText = context.getString(R.string.done);
         // Any earlier countdown is stopped before being replaced. No new task is made when the
         // dialog has no positive button.
@@ -110,7 +110,7 @@ public class UserCommandHandler implements DialogHost {
     public final void setTitleBackground(final int color) {
         // Only dialogs built with a title view get a color. The background drawable is cast to
         // GradientDrawable, so md_stat_select must be one.
-        TextView textViewTitle = (TextView) dialog.findViewById(R.id.title_template);
+        TextView textViewTitle = dialog.findViewById(R.id.title_template);
         if (textViewTitle != null) {
             textViewTitle.setBackgroundResource(R.drawable.md_stat_select);
             GradientDrawable myGrad = (GradientDrawable) textViewTitle.getBackground();
@@ -132,7 +132,7 @@ public class UserCommandHandler implements DialogHost {
     public final void setTitle(String text) {
         // Null text leaves the title unchanged; an empty string still makes the title visible.
         if (text != null) {
-            TextView titleText = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.title_template);
+            TextView titleText = dialog.getWindow().getDecorView().findViewById(R.id.title_template);
             if (titleText != null) {
                 titleText.setText(text);
                 titleText.setVisibility(View.VISIBLE);

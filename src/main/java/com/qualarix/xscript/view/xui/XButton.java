@@ -43,8 +43,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
 
     static public XButton inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_button, null);
-        XButton xButton =  (XButton) v.findViewById(R.id.button);
-        return xButton;
+        return v.findViewById(R.id.button);
     }
 
     public XButton(Context context) {

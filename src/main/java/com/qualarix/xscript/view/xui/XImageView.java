@@ -37,8 +37,7 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
 
     static public XImageView inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_image, null);
-        XImageView xImageView =  (XImageView) v.findViewById(R.id.imageView);
-        return xImageView;
+        return v.findViewById(R.id.imageView);
     }
 
     // wrapper

@@ -32,8 +32,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
 
     static public XSpinner inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_dropdown, null);
-        XSpinner xSpinner =  (XSpinner) v.findViewById(R.id.dropDownList);
-        return xSpinner;
+        return v.findViewById(R.id.dropDownList);
     }
 
     private Context context;
