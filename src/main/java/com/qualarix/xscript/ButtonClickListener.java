@@ -10,20 +10,20 @@ import com.qualarix.xscript.view.xui.XButton;
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
-    final MessageSink handler;
+    final MessageSink sink;
     final XButton owner;
     final String value;
 
     public ButtonClickListener(XButton xButton, MessageSink messageSink, String message) {
         this.owner = xButton;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = message;
     }
 
     @Override
     public void onClick(View view) {
-        if (this.handler != null) {
-            handler.showMessage(this.value);
+        if (this.sink != null) {
+            sink.sendMessage(this.value);
         }
     }
 }

@@ -7,20 +7,20 @@ import android.view.View;
  */
 final class CheckBoxClickListener implements View.OnClickListener {
 
-    final MessageSink handler;
+    final MessageSink sink;
     final CheckBoxItem owner;
     final String value;
 
     CheckBoxClickListener(CheckBoxItem owner, MessageSink messageSink,String value) {
         this.owner = owner;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = value;
     }
 
     @Override
     public void onClick(View view) {
-        if(this.handler!=null){
-            handler.showMessage(this.value);
+        if(this.sink!=null){
+            sink.sendMessage(this.value);
         }
     }
 

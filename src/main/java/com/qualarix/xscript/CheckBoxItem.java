@@ -112,8 +112,8 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void setMessageListener(MessageSink handler, String value) {
-        this.setOnClickListener(new CheckBoxClickListener(this, handler, value));
+    public void setMessageListener(MessageSink sink, String value) {
+        this.setOnClickListener(new CheckBoxClickListener(this, sink, value));
     }
 
     @Override

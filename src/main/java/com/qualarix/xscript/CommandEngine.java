@@ -377,7 +377,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * A widget the script bound with command 420 was clicked: its Lua runs in the script.
      */
     @Override
-    public final void showMessage(String message) {
+    public final void sendMessage(String message) {
         synchronized (ids) {
             transferCallback(LuaState.transferUiCallBack(context, 420, ids, message));
         }

@@ -7,20 +7,20 @@ import android.view.View;
  */
 final class EditTextClickListener implements View.OnClickListener {
 
-    final MessageSink handler;
+    final MessageSink sink;
     final EditTextItem owner;
     final String value;
 
     EditTextClickListener(EditTextItem owner, MessageSink messageSink, String value) {
         this.owner = owner;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = value;
     }
 
     @Override
     public void onClick(View view) {
-        if(this.handler!=null){
-            handler.showMessage(this.value);
+        if(this.sink!=null){
+            sink.sendMessage(this.value);
         }
     }
 

@@ -76,8 +76,8 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setMessageListener(MessageSink handler,  String value) {
-        this.setOnClickListener(new EditTextClickListener(this, handler, value));
+    public void setMessageListener(MessageSink sink, String value) {
+        this.setOnClickListener(new EditTextClickListener(this, sink, value));
     }
 
     @Override

@@ -10,20 +10,20 @@ import com.qualarix.xscript.view.xui.XImageView;
  */
 public final class ImageClickListener implements View.OnClickListener {
 
-    final MessageSink handler;
+    final MessageSink sink;
     final XImageView owner;
     final String value;
 
     public ImageClickListener(XImageView xImageView, MessageSink messageSink, String message) {
         this.owner = xImageView;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = message;
     }
 
     @Override
     public void onClick(View view) {
-        if(this.handler!=null){
-            handler.showMessage(this.value);
+        if(this.sink!=null){
+            sink.sendMessage(this.value);
         }
     }
 

@@ -5,5 +5,5 @@ package com.qualarix.xscript;
  */
 public interface MessageSink {
 
-    void showMessage(String message);
+    void sendMessage(String message);
 }

@@ -8,19 +8,19 @@ import android.view.View;
 final class RadioGroupClickListener implements View.OnClickListener {
 
     final RadioGroupItem owner;
-    final MessageSink handler;
+    final MessageSink sink;
     final String value;
 
     RadioGroupClickListener(RadioGroupItem radioGroupItem, MessageSink messageSink, String value) {
         this.owner = radioGroupItem;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = value;
     }
 
     @Override
     public void onClick(View view) {
-        if(this.handler!=null){
-            handler.showMessage(this.value);
+        if(this.sink!=null){
+            sink.sendMessage(this.value);
         }
     }
 

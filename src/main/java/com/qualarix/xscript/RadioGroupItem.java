@@ -137,11 +137,11 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setMessageListener(MessageSink handler, String value) {
+    public void setMessageListener(MessageSink sink, String value) {
         // Listeners attach only to buttons present now. Buttons that setItems creates later get
         // none.
         for (int i = 0;i < this.getChildCount();i++){
-            ((AppCompatRadioButton)this.getChildAt(i)).setOnClickListener(new RadioGroupClickListener(this, handler, value));
+            ((AppCompatRadioButton)this.getChildAt(i)).setOnClickListener(new RadioGroupClickListener(this, sink, value));
         }
     }
 

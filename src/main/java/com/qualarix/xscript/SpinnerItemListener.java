@@ -11,20 +11,20 @@ import com.qualarix.xscript.view.xui.XSpinner;
  */
 public final class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 
-    final MessageSink handler;
+    final MessageSink sink;
     final XSpinner owner;
     final String value;
 
     public SpinnerItemListener(XSpinner xSpinner, MessageSink messageSink, String value) {
         this.owner = xSpinner;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = value;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if(this.handler!=null){
-            handler.showMessage(this.value);
+        if(this.sink!=null){
+            sink.sendMessage(this.value);
         }
     }
 

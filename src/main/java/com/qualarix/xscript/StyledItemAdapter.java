@@ -43,7 +43,7 @@ public class StyledItemAdapter extends BaseAdapter {
         StyledItem item = items[position];
         textView.setText(item.text);
         textView.setTextColor(item.textColor);
-        textView.setVisibility(item.extra);
+        textView.setVisibility(item.visibility);
         return textView;
     }
 

@@ -7,21 +7,21 @@ import android.view.View;
  */
 final class TextClickListener implements View.OnClickListener {
 
-    final MessageSink handler;
+    final MessageSink sink;
     final LabelItem owner;
     final String value;
 
     TextClickListener(LabelItem owner, MessageSink messageSink, String value) {
         this.owner = owner;
-        this.handler = messageSink;
+        this.sink = messageSink;
         this.value = value;
     }
 
     @Override
     public void onClick(View view) {
         
-        if (handler != null){
-            handler.showMessage(this.value);
+        if (sink != null){
+            sink.sendMessage(this.value);
         }
     }
 

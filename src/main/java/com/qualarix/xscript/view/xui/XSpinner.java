@@ -238,7 +238,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     @Override
     public final void applyVisibility(int visibility, int index) {
         // Index 0 sets the spinner's own visibility. A positive index stores the value in that
-        // item's extra and redraws just its row.
+        // item's visibility and redraws just its row.
         if (index == 0) {
             setVisibility(visibility);
             return;
@@ -249,7 +249,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
         }
         StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
         if (item != null) {
-            item.extra = visibility;
+            item.visibility = visibility;
             itemAdapter.refreshItemView(this, index - 1);
         }
     }
