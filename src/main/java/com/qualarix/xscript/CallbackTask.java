@@ -174,7 +174,7 @@ public final class CallbackTask implements Runnable {
                                         : CommandEngine.MAIN_DIALOG_TAG);
                             } catch (Exception | OutOfMemoryError e) {
                                 try {
-                                    XscriptLogger.report(host.context, Integer.valueOf(extraDialog ? 440 : 404), e);
+                                    XscriptLogger.report(host.context, extraDialog ? 440 : 404, e);
                                 } catch (Exception | OutOfMemoryError e1) {
                                     commandError = e1;
                                 }
@@ -375,7 +375,7 @@ public final class CallbackTask implements Runnable {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 } catch (Exception e) {
                                     try {
-                                        XscriptLogger.report(this.host.context, Integer.valueOf(414), e);
+                                        XscriptLogger.report(this.host.context, 414, e);
                                     } catch (Exception | OutOfMemoryError e1) {
                                         commandError = e1;
                                         break;
@@ -804,7 +804,7 @@ public final class CallbackTask implements Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.applyTextItem(id, text, width, height);
+                                this.host.addHintItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }

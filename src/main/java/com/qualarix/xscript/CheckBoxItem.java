@@ -30,7 +30,7 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
         this.context = context;
         setTextSize(14.0f);
         setTextColor(0xff666666);
-        Drawable bg = buildBg();
+        Drawable bg = buildButtonDrawable();
         if (bg != null) {
             setButtonDrawable(bg);
         }
@@ -176,21 +176,21 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
      * the fallback for unchecked and enabled. Without a drawable manager this returns null and the
      * default button stays.
      */
-    private Drawable buildBg() {
-        StateListDrawable sd = null;
+    private Drawable buildButtonDrawable() {
+        StateListDrawable drawable = null;
         AppCompatDrawableManager loader = AppCompatDrawableManager.get();
         if (loader != null) {
-            sd= new StateListDrawable();
+            drawable = new StateListDrawable();
             Drawable bg = loader.getDrawable(this.context, R.mipmap.yep_checked_normal);
-            sd.addState(new int[]{ android.R.attr.state_checked, android.R.attr.state_enabled }, bg);
+            drawable.addState(new int[]{ android.R.attr.state_checked, android.R.attr.state_enabled }, bg);
             bg = loader.getDrawable(this.context, R.mipmap.yep_checked_disabled);
-            sd.addState(new int[]{ android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
+            drawable.addState(new int[]{ android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
             bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_disabled);
-            sd.addState(new int[]{ -android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
+            drawable.addState(new int[]{ -android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
             bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_normal);
-            sd.addState(new int[]{}, bg);
+            drawable.addState(new int[]{}, bg);
         }
 
-        return sd;
+        return drawable;
     }
 }

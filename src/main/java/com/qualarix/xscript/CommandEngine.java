@@ -27,7 +27,7 @@ import java.util.Map;
  * makes a dialog (an instance of dialogClass around rootView), 408/436 add rows (container) to its
  * rootLayout, the item commands add widgets to the current row. Widgets are kept in views under
  * viewKey(type, id), their types in viewTypes under the plain id, their values in viewValues.
- * The settings panel uses NoOpEditorView as dialog class and shows layoutView in the detail page;
+ * The settings panel uses NoOpDialogHost as dialog class and shows layoutView in the detail page;
  * a script at run time uses UserCommandHandler, a floating dialog whose buttons and clicks come
  * back here.
  */
@@ -155,7 +155,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * After a show the engine waits for the dialog to be closed.
      */
-    static void onShowFailed(CommandEngine engine) {
+    static void afterShow(CommandEngine engine) {
         engine.setPending(true);
     }
 
@@ -244,7 +244,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 438: an empty edit field with text as its hint.
      */
-    final void applyTextItem(String id, String text, int width, int height) {
+    final void addHintItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
         item.setSize(width, height);
         item.setHint(text);

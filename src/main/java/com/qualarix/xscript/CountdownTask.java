@@ -8,10 +8,10 @@ final class CountdownTask implements Runnable {
     final String label;
     final UserCommandHandler owner;
 
-    CountdownTask(final UserCommandHandler owner, final Button button, String text) {
+    CountdownTask(final UserCommandHandler owner, final Button button, String label) {
         this.owner = owner;
         this.button = button;
-        this.label = text;
+        this.label = label;
     }
 
     @Override

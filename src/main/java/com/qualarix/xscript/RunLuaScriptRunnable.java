@@ -36,7 +36,7 @@ final class RunLuaScriptRunnable implements Runnable {
             XscriptLogger.warmUp();
             owner.loading = true;
             Context context = owner.getContext();
-            owner.scriptView = new CommandEngine(context, NoOpEditorView.class);
+            owner.scriptView = new CommandEngine(context, NoOpDialogHost.class);
             XscriptLogger.warmUp();
             LuaState.runLuaUiString(context, new CommandExecutor(context, owner.scriptView), script, owner.script.scriptFile.getAbsolutePath());
             XscriptLogger.warmUp();

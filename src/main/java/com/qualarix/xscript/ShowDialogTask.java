@@ -55,6 +55,6 @@ final class ShowDialogTask implements Runnable {
         }
         // Runs after normal completion and after caught errors alike; only an invalid id returns
         // before this point.
-        CommandEngine.onShowFailed(this.manager);
+        CommandEngine.afterShow(this.manager);
     }
 }

@@ -113,8 +113,8 @@ public class UserCommandHandler implements DialogHost {
         TextView textViewTitle = dialog.findViewById(R.id.title_template);
         if (textViewTitle != null) {
             textViewTitle.setBackgroundResource(R.drawable.md_stat_select);
-            GradientDrawable myGrad = (GradientDrawable) textViewTitle.getBackground();
-            myGrad.setColor(color);
+            GradientDrawable background = (GradientDrawable) textViewTitle.getBackground();
+            background.setColor(color);
         }
     }
 

@@ -8,11 +8,11 @@ import android.view.Window;
  * The dialog class of the settings panel: the panel shows the engine's layout in the detail page,
  * so no window is made and every call does nothing.
  */
-public final class NoOpEditorView implements DialogHost {
+public final class NoOpDialogHost implements DialogHost {
 
     private final String id;
 
-    public NoOpEditorView(Context context, View view, String id, String title, boolean userCustomViewMode) {
+    public NoOpDialogHost(Context context, View view, String id, String title, boolean userCustomViewMode) {
         this.id = id;
     }
 
