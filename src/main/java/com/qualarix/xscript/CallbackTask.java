@@ -261,7 +261,7 @@ public final class CallbackTask implements Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.addTextItem(id, text, width, height);
+                                this.host.addEditTextItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -364,7 +364,7 @@ public final class CallbackTask implements Runnable {
                             for (int argIndex = 5; ; argIndex++) {
                                 try {
                                     if (argIndex >= args.length) {
-                                        this.host.addListItem(id, items, selection, width, height);
+                                        this.host.addRadioGroupItem(id, items, selection, width, height);
                                         break;
                                     }
                                 } catch (Exception | OutOfMemoryError e) {
@@ -395,7 +395,7 @@ public final class CallbackTask implements Runnable {
                                 boolean checked = Integer.parseInt(args[3]) != 0;
                                 int width = Integer.parseInt(args[4]);
                                 int height = Integer.parseInt(args[5]);
-                                this.host.addToggleItem(id, text, checked, width, height);
+                                this.host.addCheckBoxItem(id, text, checked, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -804,7 +804,7 @@ public final class CallbackTask implements Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.addHintItem(id, text, width, height);
+                                this.host.addEditHintItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -852,7 +852,7 @@ public final class CallbackTask implements Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.updateTextItem(id, text, width, height);
+                                this.host.updateEditTextItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -933,7 +933,7 @@ public final class CallbackTask implements Runnable {
                                 for (int argIndex = 5; argIndex < args.length; argIndex++) {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 }
-                                this.host.updateListItem(id, items, selection, width, height);
+                                this.host.updateRadioGroupItem(id, items, selection, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -946,7 +946,7 @@ public final class CallbackTask implements Runnable {
                                 boolean checked = Integer.parseInt(args[3]) != 0;
                                 int width = Integer.parseInt(args[4]);
                                 int height = Integer.parseInt(args[5]);
-                                this.host.updateToggleItem(id, text, checked, width, height);
+                                this.host.updateCheckBoxItem(id, text, checked, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }

@@ -234,7 +234,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 410: an edit field holding text.
      */
-    final void addTextItem(String id, String text, int width, int height) {
+    final void addEditTextItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
         item.setSize(width, height);
         item.setText(text);
@@ -244,7 +244,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 438: an empty edit field with text as its hint.
      */
-    final void addHintItem(String id, String text, int width, int height) {
+    final void addEditHintItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
         item.setSize(width, height);
         item.setHint(text);
@@ -259,7 +259,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         viewValues.put(key, item.getLabel());
     }
 
-    final void updateTextItem(String id, String text, int width, int height) {
+    final void updateEditTextItem(String id, String text, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#03")) {
             EditTextItem item = (EditTextItem) views.get(viewKey(type, id));
@@ -284,7 +284,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 414: a radio group; selection is the 1-based item to check.
      */
-    final void addListItem(String id, List<String> items, int selection, int width, int height) {
+    final void addRadioGroupItem(String id, List<String> items, int selection, int width, int height) {
         RadioGroupItem item = new RadioGroupItem(context, id);
         item.setItems(items, selection);
         item.setSize(width, height);
@@ -296,7 +296,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         postTask(new InvalidateTask(this, item), 0L);
     }
 
-    final void updateListItem(String id, List<String> items, int selection, int width, int height) {
+    final void updateRadioGroupItem(String id, List<String> items, int selection, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#07")) {
             RadioGroupItem item = (RadioGroupItem) views.get(viewKey(type, id));
@@ -313,7 +313,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 415: a check box.
      */
-    final void addToggleItem(String id, String text, boolean checked, int width, int height) {
+    final void addCheckBoxItem(String id, String text, boolean checked, int width, int height) {
         CheckBoxItem item = new CheckBoxItem(context, id);
         item.setText(text);
         item.setChecked(checked);
@@ -325,7 +325,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         viewValues.put(key, item.getLabel());
     }
 
-    final void updateToggleItem(String id, String text, boolean checked, int width, int height) {
+    final void updateCheckBoxItem(String id, String text, boolean checked, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#06")) {
             CheckBoxItem item = (CheckBoxItem) views.get(viewKey(type, id));
