@@ -30,7 +30,7 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
         this.context = context;
         setTextSize(14.0f);
         setTextColor(0xff666666);
-        Drawable bg = buildButtonDrawable();
+        Drawable bg = buildBg();
         if (bg != null) {
             setButtonDrawable(bg);
         }
@@ -63,8 +63,8 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     public LinearLayout layout;
 
     @Override
-    public void applyTextColor(int color, int index){
-        setTextColor(ColorUtils.ensureAlpha(color));
+    public void applyTextColor(int p1, int p2){
+        setTextColor(ColorUtils.ensureAlpha(p1));
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void applyVisibility(int visibility, int index){
+    public void applyVisibility(int visibility, int p2){
         this.setVisibility(visibility);
     }
 
@@ -98,13 +98,13 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void applyBackground(String path, int color, int mode) {
+    public void applyBackground(String path, int align, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             // Mode 0 applies a colour to the wrapper. Any other mode loads the file at path as the
             // checkbox background. Nothing happens while the wrapper is detached.
             if (mode == 0) {
-                this.layout.setBackgroundColor(ColorUtils.ensureAlpha(color));
+                this.layout.setBackgroundColor(ColorUtils.ensureAlpha(align));
             } else {
                 ImageUtil.setBackgroundImage(this, new File(path));
             }
@@ -112,13 +112,13 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
     }
 
     @Override
-    public void setMessageListener(MessageSink sink, String value) {
-        this.setOnClickListener(new CheckBoxClickListener(this, sink, value));
+    public void setMessageListener(MessageSink handler, String value) {
+        this.setOnClickListener(new CheckBoxClickListener(this, handler, value));
     }
 
     @Override
-    public void applyText(String text, int index) {
-        this.setText(text);
+    public void applyText(String message, int color) {
+        this.setText(message);
     }
 
     public void setSize(int width, int height) {
@@ -176,21 +176,21 @@ public final class CheckBoxItem extends AppCompatCheckBox implements OverlayCont
      * the fallback for unchecked and enabled. Without a drawable manager this returns null and the
      * default button stays.
      */
-    private Drawable buildButtonDrawable() {
-        StateListDrawable drawable = null;
+    private Drawable buildBg() {
+        StateListDrawable sd = null;
         AppCompatDrawableManager loader = AppCompatDrawableManager.get();
         if (loader != null) {
-            drawable = new StateListDrawable();
+            sd= new StateListDrawable();
             Drawable bg = loader.getDrawable(this.context, R.mipmap.yep_checked_normal);
-            drawable.addState(new int[]{ android.R.attr.state_checked, android.R.attr.state_enabled }, bg);
+            sd.addState(new int[]{ android.R.attr.state_checked, android.R.attr.state_enabled }, bg);
             bg = loader.getDrawable(this.context, R.mipmap.yep_checked_disabled);
-            drawable.addState(new int[]{ android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
+            sd.addState(new int[]{ android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
             bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_disabled);
-            drawable.addState(new int[]{ -android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
+            sd.addState(new int[]{ -android.R.attr.state_checked, -android.R.attr.state_enabled }, bg);
             bg = loader.getDrawable(this.context, R.mipmap.yep_unchecked_normal);
-            drawable.addState(new int[]{}, bg);
+            sd.addState(new int[]{}, bg);
         }
 
-        return drawable;
+        return sd;
     }
 }

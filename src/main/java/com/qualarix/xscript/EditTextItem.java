@@ -43,8 +43,8 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
 
 
     @Override
-    public void applyTextColor(int color, int index) {
-        this.setTextColor(ColorUtils.ensureAlpha(color));
+    public void applyTextColor(int align, int color) {
+        this.setTextColor(ColorUtils.ensureAlpha(align));
     }
 
     @Override
@@ -71,18 +71,18 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void applyVisibility(int visibility, int index){
+    public void applyVisibility(int visibility, int p2){
         this.setVisibility(visibility);
     }
 
     @Override
-    public void setMessageListener(MessageSink sink, String value) {
-        this.setOnClickListener(new EditTextClickListener(this, sink, value));
+    public void setMessageListener(MessageSink handler,  String value) {
+        this.setOnClickListener(new EditTextClickListener(this, handler, value));
     }
 
     @Override
-    public void applyText(String text, int index) {
-        this.setText(text);
+    public void applyText(String message, int color) {
+        this.setText(message);
     }
 
     @Override

@@ -62,8 +62,8 @@ public final class LabelItem extends TextView implements OverlayController, Para
     }
 
     @Override
-    public void setMessageListener(MessageSink sink, String value) {
-        this.setOnClickListener(new TextClickListener(this, sink, value));
+    public void setMessageListener(MessageSink handler, String value) {
+        this.setOnClickListener(new TextClickListener(this, handler, value));
     }
 
     @Override

@@ -62,16 +62,16 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
 
 
     @Override
-    public void applyTextColor(int color, int index) {
-        // index is a 1-based button index. Zero or less recolours every button.
-        if (index > 0) {
-            AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(index - 1);
-            view.setTextColor(ColorUtils.ensureAlpha(color));
+    public void applyTextColor(int newPos, int pos2) {
+        // pos2 is a 1-based button index. Zero or less recolours every button.
+        if (pos2 > 0) {
+            AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(pos2 - 1);
+            view.setTextColor(ColorUtils.ensureAlpha(newPos));
         } else {
             for (int i = 0;i < this.getChildCount();i++) {
                 AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(i);
                 if (view != null) {
-                    view.setTextColor(ColorUtils.ensureAlpha(color));
+                    view.setTextColor(ColorUtils.ensureAlpha(newPos));
                 }
             }
         }
@@ -86,13 +86,13 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void applyVisibility(int visibility, int index){
-        // Index 0 targets the whole group, and other values target the 1-based child. An index with
+    public void applyVisibility(int visibility, int pos){
+        // pos 0 targets the whole group, and other values target the 1-based child. An index with
         // no child is ignored.
-        if (index == 0) {
+        if (pos == 0) {
             this.setVisibility(visibility);
         } else {
-            View child = this.getChildAt(index - 1);
+            View child = this.getChildAt(pos - 1);
             if (child != null) {
                 child.setVisibility(visibility);
             }
@@ -107,8 +107,8 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             height = DensityUtil.dpToPx(height);
         }
         // Only positive sizes are converted from dp. The size goes on the outer container only.
-        LayoutSize layoutParams = new LayoutSize(width, height);
-        this.layout.setLayoutParams(layoutParams);
+        LayoutSize layouParams = new LayoutSize(width, height);
+        this.layout.setLayoutParams(layouParams);
     }
 
     @Override
@@ -125,11 +125,11 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void applyBackground(String path, int color, int mode) {
+    public void applyBackground(String path, int align, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             if (mode == 0) {
-                this.setBackgroundColor(ColorUtils.ensureAlpha(color));
+                this.setBackgroundColor(ColorUtils.ensureAlpha(align));
             } else {
                 ImageUtil.setBackgroundImage(this, new File(path));
             }
@@ -137,26 +137,26 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setMessageListener(MessageSink sink, String value) {
+    public void setMessageListener(MessageSink handler, String value) {
         // Listeners attach only to buttons present now. Buttons that setItems creates later get
         // none.
         for (int i = 0;i < this.getChildCount();i++){
-            ((AppCompatRadioButton)this.getChildAt(i)).setOnClickListener(new RadioGroupClickListener(this, sink, value));
+            ((AppCompatRadioButton)this.getChildAt(i)).setOnClickListener(new RadioGroupClickListener(this, handler, value));
         }
     }
 
     @Override
-    public void applyText(String text, int index) {
+    public void applyText(String message, int pos) {
         AppCompatRadioButton view;
         // Same indexing as applyTextColor: a positive value names one 1-based button, otherwise every
-        // button gets the text.
-        if (index > 0) {
-            view = (AppCompatRadioButton)this.getChildAt(index - 1);
-            view.setText(text);
+        // button gets the message.
+        if (pos > 0) {
+            view = (AppCompatRadioButton)this.getChildAt(pos - 1);
+            view.setText(message);
         } else {
             for (int i = 0;i < this.getChildCount();i++) {
                 view = (AppCompatRadioButton)this.getChildAt(i);
-                view.setText(text);
+                view.setText(message);
             }
         }
     }
@@ -182,7 +182,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
         this.getLabel();
     }
 
-    public void setItems(List<String> values, int selection) {
+    public void setItems(List<String> values, int align) {
         // Buttons are reused by index, so they must be detached first. Re-adding a view that still
         // has a parent fails.
         this.removeAllViews();
@@ -215,7 +215,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             button.setId(i + 1);
             button.setHeight(this.buttonHeight);
             this.addView(button);
-            if (button.getId() == selection) {
+            if (button.getId() == align) {
                 this.check(button.getId());
                 found = true;
             } else {
@@ -223,7 +223,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
             }
         }
 
-        // selection matched no id (1..size). getLabel then treats 0 as no choice and reports the first
+        // align matched no id (1..size). getLabel then treats 0 as no choice and reports the first
         // item.
         if (!found) {
             check(0);
@@ -251,7 +251,8 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
         }
 
         // With no buttons, the empty label is cached until the next apply.
-        cachedValue = radioButton != null ? radioButton.getText().toString() : "";
+        String prefixLabel = radioButton != null ? radioButton.getText().toString() : "";
+        cachedValue = prefixLabel;
         return cachedValue;
     }
 

@@ -92,8 +92,8 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void applyTextColor(int color, int index) {
-        setTextColor(ColorUtils.ensureAlpha(color));
+    public final void applyTextColor(int s, int e) {
+        setTextColor(ColorUtils.ensureAlpha(s));
     }
 
     @Override
@@ -106,25 +106,25 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void setMessageListener(MessageSink sink, String message) {
-        setOnClickListener(new ButtonClickListener(this, sink, message));
+    public final void setMessageListener(MessageSink kernel, String msg) {
+        setOnClickListener(new ButtonClickListener(this, kernel, msg));
     }
 
     @Override
-    public final void applyText(String text, int index) {
+    public final void applyText(String text, int targetChildIndex) {
         setText(text);
     }
 
     @Override
-    public final void applyBackground(String path, int color, int mode) {
+    public final void applyBackground(String text, int color, int type) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
 
-        // Mode 0 tints with the given color and falls back to a flat background when no tint list
-        // is made. Any other mode loads the image file at path.
-        if (mode == 0) {
+        // Type 0 tints with the given color and falls back to a flat background when no tint list
+        // is made. Any other type loads the image file named by text.
+        if (type == 0) {
             ColorStateList colorStateList = ColorUtils.createTintStateList(color);
             if (colorStateList == null) {
                 setBackgroundColor(ColorUtils.ensureAlpha(color));
@@ -132,7 +132,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
                 setSupportBackgroundTintList(colorStateList);
             }
         } else {
-            ImageUtil.loadFromFile(this, new File(path));
+            ImageUtil.loadFromFile(this, new File(text));
         }
     }
 
@@ -161,7 +161,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void applyVisibility(int visibility, int index) {
+    public final void applyVisibility(int visibility, int targetChildIndex) {
         setVisibility(visibility);
     }
 

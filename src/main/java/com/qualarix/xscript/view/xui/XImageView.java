@@ -88,7 +88,7 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void applyTextColor(int color, int index) {
+    public final void applyTextColor(int s, int e) {
     }
 
     @Override
@@ -101,26 +101,26 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void setMessageListener(MessageSink sink, String message) {
-        setOnClickListener(new ImageClickListener(this, sink, message));
+    public final void setMessageListener(MessageSink kernel, String msg) {
+        setOnClickListener(new ImageClickListener(this, kernel, msg));
     }
 
 
     @Override
-    public final void applyText(String text, int index) {
+    public final void applyText(String text, int targetChildIndex) {
     }
 
     @Override
-    public final void applyBackground(String path, int color, int mode) {
+    public final void applyBackground(String text, int color, int type) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
 
-        if (mode == 0) {
+        if (type == 0) {
             setBackgroundColor(ColorUtils.ensureAlpha(color));
         } else {
-            ImageUtil.loadFromFile(this, new File(path));
+            ImageUtil.loadFromFile(this, new File(text));
         }
     }
 
@@ -166,7 +166,7 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void applyVisibility(int visibility, int index) {
+    public final void applyVisibility(int visibility, int targetChildIndex) {
         setVisibility(visibility);
     }
 

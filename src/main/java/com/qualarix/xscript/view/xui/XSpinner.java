@@ -82,25 +82,25 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void applyTextColor(int color, int index) {
+    public final void applyTextColor(int s, int e) {
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
-        // Indexes past the item count are ignored; index equal to the count still reaches the last
+        // Indexes past the item count are ignored; e equal to the count still reaches the last
         // item.
-        if (itemAdapter == null || index > itemAdapter.getCount()) {
+        if (itemAdapter == null || e > itemAdapter.getCount()) {
             return;
         }
-        // index=3 recolours adapter item 2 and redraws only that row.
-        if (index > 0) {
-            StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
+        // e=3 recolours adapter item 2 and redraws only that row.
+        if (e > 0) {
+            StyledItem item = (StyledItem) itemAdapter.getItem(e - 1);
             if (item != null) {
-                item.textColor = ColorUtils.ensureAlpha(color);
-                itemAdapter.refreshItemView(this, index - 1);
+                item.textColor = ColorUtils.ensureAlpha(s);
+                itemAdapter.refreshItemView(this, e - 1);
             }
         } else {
             for (int i = 0; i < itemAdapter.getCount(); ++i) {
                 StyledItem item = (StyledItem) itemAdapter.getItem(i);
                 if (item != null) {
-                    item.textColor = ColorUtils.ensureAlpha(color);
+                    item.textColor = ColorUtils.ensureAlpha(s);
                 }
             }
             itemAdapter.notifyDataSetChanged();
@@ -117,23 +117,23 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setMessageListener(MessageSink sink, String message) {
-        setOnItemSelectedListener(new SpinnerItemListener(this, sink, message));
+    public final void setMessageListener(MessageSink kernel, String msg) {
+        setOnItemSelectedListener(new SpinnerItemListener(this, kernel, msg));
     }
 
     @Override
-    public final void applyText(String text, int index) {
+    public final void applyText(String text, int targetChildIndex) {
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
-        if (itemAdapter == null || index > itemAdapter.getCount()) {
+        if (itemAdapter == null || targetChildIndex > itemAdapter.getCount()) {
             return;
         }
         // Same indexing as applyTextColor: a positive index renames one item, and 0 or less renames
         // items in place and redraws the whole list.
-        if (index > 0) {
-            StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
+        if (targetChildIndex > 0) {
+            StyledItem item = (StyledItem) itemAdapter.getItem(targetChildIndex - 1);
             if ( item != null) {
                 item.text = text;
-                itemAdapter.refreshItemView(this, index - 1);
+                itemAdapter.refreshItemView(this, targetChildIndex - 1);
             }
         } else {
             for (int i = 0; i < itemAdapter.getCount(); ++i) {
@@ -147,18 +147,18 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void applyBackground(String path, int color, int mode) {
+    public final void applyBackground(String text, int color, int type) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
 
-        if (mode == 0) {
-            // Mode 0 colours the container, not the spinner. Any other mode loads the file at path
-            // into the container.
+        if (type == 0) {
+            // Type 0 colours the container, not the spinner. Any other type loads the file named
+            // by text into the container.
             container.setBackgroundColor(ColorUtils.ensureAlpha(color));
         } else {
-            ImageUtil.loadFromFile(container, new File(path));
+            ImageUtil.loadFromFile(container, new File(text));
         }
     }
 
@@ -236,21 +236,21 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void applyVisibility(int visibility, int index) {
+    public final void applyVisibility(int visibility, int targetChildIndex) {
         // Index 0 sets the spinner's own visibility. A positive index stores the value in that
         // item's visibility and redraws just its row.
-        if (index == 0) {
+        if (targetChildIndex == 0) {
             setVisibility(visibility);
             return;
         }
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
-        if (itemAdapter == null || index > itemAdapter.getCount()) {
+        if (itemAdapter == null || targetChildIndex > itemAdapter.getCount()) {
             return;
         }
-        StyledItem item = (StyledItem) itemAdapter.getItem(index - 1);
+        StyledItem item = (StyledItem) itemAdapter.getItem(targetChildIndex - 1);
         if (item != null) {
             item.visibility = visibility;
-            itemAdapter.refreshItemView(this, index - 1);
+            itemAdapter.refreshItemView(this, targetChildIndex - 1);
         }
     }
 
