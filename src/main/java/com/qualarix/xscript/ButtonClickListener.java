@@ -8,22 +8,22 @@ import com.qualarix.xscript.view.xui.XButton;
  * On each button click, the message fixed at construction goes to the sink. A null sink means
  * clicks send nothing.
  */
-public final class ButtonClickListener implements View.OnClickListener {
+public final class ButtonClickListener implements android.view.View.OnClickListener {
 
-    final MessageSink sink;
+    final MessageSink handler;
     final XButton owner;
     final String value;
 
     public ButtonClickListener(XButton xButton, MessageSink messageSink, String message) {
         this.owner = xButton;
-        this.sink = messageSink;
+        this.handler = messageSink;
         this.value = message;
     }
 
     @Override
-    public void onClick(View view) {
-        if (this.sink != null) {
-            sink.sendMessage(this.value);
+    public void onClick(View p1) {
+        if (this.handler != null) {
+            handler.sendMessage(this.value);
         }
     }
 }

@@ -5,22 +5,22 @@ import android.view.View;
 /**
  * Sends the value fixed at setup to the sink on every click. With a null sink, clicks do nothing.
  */
-final class CheckBoxClickListener implements View.OnClickListener {
+final class CheckBoxClickListener implements android.view.View.OnClickListener {
 
-    final MessageSink sink;
-    final CheckBoxItem owner;
+    final MessageSink handler;
+    final com.qualarix.xscript.CheckBoxItem owner;
     final String value;
 
     CheckBoxClickListener(CheckBoxItem owner, MessageSink messageSink,String value) {
         this.owner = owner;
-        this.sink = messageSink;
+        this.handler = messageSink;
         this.value = value;
     }
 
     @Override
-    public void onClick(View view) {
-        if(this.sink!=null){
-            sink.sendMessage(this.value);
+    public void onClick(View p1) {
+        if(this.handler!=null){
+            handler.sendMessage(this.value);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.qualarix.xscript;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -19,19 +18,19 @@ import android.widget.TextView;
  */
 public final class DialogBuilder {
 
-    public Context context;
+    public android.content.Context context;
 
     public String negativeText;
 
-    public DialogInterface.OnClickListener negativeListener;
+    public android.content.DialogInterface.OnClickListener negativeListener;
 
     public String neutralText;
 
-    public DialogInterface.OnClickListener neutralListener;
+    public android.content.DialogInterface.OnClickListener neutralListener;
 
     public String positiveText;
 
-    public DialogInterface.OnClickListener positiveListener;
+    public android.content.DialogInterface.OnClickListener positiveListener;
 
     public String title;
 
@@ -44,7 +43,7 @@ public final class DialogBuilder {
     }
 
     public final DraggableDialog create() {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         DraggableDialog dialog = new DraggableDialog(this.context);
         View dialogView = inflater.inflate(R.layout.popup_dialog_controls, null);
         Button negativeButton = dialogView.findViewById(R.id.no);
@@ -56,10 +55,10 @@ public final class DialogBuilder {
                 negativeButton.setOnClickListener(new NegativeButtonListener(this, dialog));
             }
 
-            negativeButton.setVisibility(View.VISIBLE);
+            negativeButton.setVisibility(android.view.View.VISIBLE);
         } else {
-            negativeButton.setVisibility(View.GONE);
-            dialogView.findViewById(R.id.negative_divider).setVisibility(View.GONE);
+            negativeButton.setVisibility(android.view.View.GONE);
+            dialogView.findViewById(R.id.negative_divider).setVisibility(android.view.View.GONE);
         }
 
         Button neutralButton = dialogView.findViewById(R.id.neutral);
@@ -69,10 +68,10 @@ public final class DialogBuilder {
                 neutralButton.setOnClickListener(new NeutralButtonListener(this, dialog));
             }
 
-            neutralButton.setVisibility(View.VISIBLE);
+            neutralButton.setVisibility(android.view.View.VISIBLE);
         } else {
-            neutralButton.setVisibility(View.GONE);
-            dialogView.findViewById(R.id.neutral_divider).setVisibility(View.GONE);
+            neutralButton.setVisibility(android.view.View.GONE);
+            dialogView.findViewById(R.id.neutral_divider).setVisibility(android.view.View.GONE);
         }
 
         Button positiveButton = dialogView.findViewById(R.id.yes);
@@ -82,10 +81,10 @@ public final class DialogBuilder {
                 positiveButton.setOnClickListener(new PositiveButtonListener(this, dialog));
             }
 
-            positiveButton.setVisibility(View.VISIBLE);
+            positiveButton.setVisibility(android.view.View.VISIBLE);
         } else {
-            positiveButton.setVisibility(View.GONE);
-            dialogView.findViewById(R.id.neutral_divider).setVisibility(View.GONE);
+            positiveButton.setVisibility(android.view.View.GONE);
+            dialogView.findViewById(R.id.neutral_divider).setVisibility(android.view.View.GONE);
         }
 
         if(this.title != null) {
@@ -104,7 +103,7 @@ public final class DialogBuilder {
             titleView.setTextColor(Color.WHITE);
 
             titleView.setText(this.title);
-            titleView.setVisibility(View.VISIBLE);
+            titleView.setVisibility(android.view.View.VISIBLE);
             // The title bar is also the drag handle, so a dialog without a title cannot be
             // dragged.
             titleView.setOnTouchListener(new DragTouchListener(this, dialog));
@@ -114,7 +113,7 @@ public final class DialogBuilder {
         // panel is cleared first, so the custom view becomes its only child.
         if(this.message != null) {
             TextView messageView = dialogView.findViewById(R.id.message);
-            messageView.setVisibility(View.VISIBLE);
+            messageView.setVisibility(android.view.View.VISIBLE);
             messageView.setText(this.message);
             messageView.setBackgroundColor(0xFFF5F5F5);
         } else if(this.customView != null) {

@@ -5,22 +5,22 @@ import android.view.View;
 /**
  * Sends the value fixed at setup to the sink on every click. With a null sink, clicks do nothing.
  */
-final class EditTextClickListener implements View.OnClickListener {
+final class EditTextClickListener implements android.view.View.OnClickListener {
 
-    final MessageSink sink;
-    final EditTextItem owner;
+    final MessageSink handler;
+    final com.qualarix.xscript.EditTextItem owner;
     final String value;
 
     EditTextClickListener(EditTextItem owner, MessageSink messageSink, String value) {
         this.owner = owner;
-        this.sink = messageSink;
+        this.handler = messageSink;
         this.value = value;
     }
 
     @Override
-    public void onClick(View view) {
-        if(this.sink!=null){
-            sink.sendMessage(this.value);
+    public void onClick(View p1) {
+        if(this.handler!=null){
+            handler.sendMessage(this.value);
         }
     }
 

@@ -8,22 +8,22 @@ import com.qualarix.xscript.view.xui.XImageView;
  * On each image click, the message fixed at construction goes to the sink. A null sink means
  * clicks send nothing.
  */
-public final class ImageClickListener implements View.OnClickListener {
+public final class ImageClickListener implements android.view.View.OnClickListener {
 
-    final MessageSink sink;
-    final XImageView owner;
+    final MessageSink handler;
+    final com.qualarix.xscript.view.xui.XImageView owner;
     final String value;
 
     public ImageClickListener(XImageView xImageView, MessageSink messageSink, String message) {
         this.owner = xImageView;
-        this.sink = messageSink;
+        this.handler = messageSink;
         this.value = message;
     }
 
     @Override
-    public void onClick(View view) {
-        if(this.sink!=null){
-            sink.sendMessage(this.value);
+    public void onClick(View p1) {
+        if(this.handler!=null){
+            handler.sendMessage(this.value);
         }
     }
 

@@ -9,27 +9,27 @@ import com.qualarix.xscript.view.xui.XSpinner;
  * Every selection sends the same value, whatever position was chosen. Clearing the selection sends
  * nothing, and a null sink sends nothing at all.
  */
-public final class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
+public final class SpinnerItemListener implements android.widget.AdapterView.OnItemSelectedListener {
 
-    final MessageSink sink;
-    final XSpinner owner;
+    final MessageSink handler;
+    final com.qualarix.xscript.view.xui.XSpinner owner;
     final String value;
 
     public SpinnerItemListener(XSpinner xSpinner, MessageSink messageSink, String value) {
         this.owner = xSpinner;
-        this.sink = messageSink;
+        this.handler = messageSink;
         this.value = value;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if(this.sink!=null){
-            sink.sendMessage(this.value);
+    public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
+        if(this.handler!=null){
+            handler.sendMessage(this.value);
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> p1) {
 
     }
 

@@ -5,23 +5,23 @@ import android.view.View;
 /**
  * Every click sends the value fixed at setup to the sink. A null sink sends nothing.
  */
-final class TextClickListener implements View.OnClickListener {
+final class TextClickListener implements android.view.View.OnClickListener {
 
-    final MessageSink sink;
-    final LabelItem owner;
+    final MessageSink handler;
+    final com.qualarix.xscript.LabelItem owner;
     final String value;
 
     TextClickListener(LabelItem owner, MessageSink messageSink, String value) {
         this.owner = owner;
-        this.sink = messageSink;
+        this.handler = messageSink;
         this.value = value;
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(View p1) {
         
-        if (sink != null){
-            sink.sendMessage(this.value);
+        if (handler != null){
+            handler.sendMessage(this.value);
         }
     }
 
