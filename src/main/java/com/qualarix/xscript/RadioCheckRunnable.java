@@ -19,12 +19,12 @@ final class RadioCheckRunnable implements Runnable {
     public final void run() {
         if (index < owner.radioButtons.size()) {
             for (int i = 0; i < owner.radioButtons.size(); i++) {
-                AppCompatRadioButton radioButton = owner.radioButtons.get(i);
-                if (radioButton != null) {
+                AppCompatRadioButton radioBox = owner.radioButtons.get(i);
+                if (radioBox != null) {
                     if (i == index) {
-                        radioButton.setChecked(true);
+                        radioBox.setChecked(true);
                     } else {
-                        radioButton.setChecked(false);
+                        radioBox.setChecked(false);
                     }
                 }
             }

@@ -21,12 +21,12 @@ final class RadioClickListener implements View.OnClickListener {
         // An index at or past the end of the button list is ignored.
         if (index < owner.radioButtons.size()) {
             for (int i = 0; i < owner.radioButtons.size(); i++) {
-                AppCompatRadioButton radioButton = owner.radioButtons.get(i);
-                if (radioButton != null) {
+                AppCompatRadioButton radioBox = owner.radioButtons.get(i);
+                if (radioBox != null) {
                     if (i == index) {
-                        radioButton.setChecked(true);
+                        radioBox.setChecked(true);
                     } else {
-                        radioButton.setChecked(false);
+                        radioBox.setChecked(false);
                     }
                 }
             }

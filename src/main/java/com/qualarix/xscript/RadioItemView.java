@@ -111,23 +111,23 @@ public final class RadioItemView extends FormItem {
                             d = new StateListDrawable();
                             // StateListDrawable uses the first state set that matches, so the
                             // specific sets must come first and the empty set last.
-                            int[] checkedEnabled = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
-                            Drawable checked = loader.getDrawable(this.context, R.drawable.ui_radio_checked);
-                            d.addState(checkedEnabled, checked);
+                            int[] PRESSED_ENABLED_SELECTED = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
+                            Drawable on = loader.getDrawable(this.context, R.drawable.ui_radio_checked);
+                            d.addState(PRESSED_ENABLED_SELECTED, on);
 
-                            int[] checkedDisabled = new int[]{android.R.attr.state_checked, -android.R.attr.state_enabled};
-                            Drawable checkedDisabledImage = loader.getDrawable(this.context, R.drawable.ui_radio_checked_disabled);
-                            d.addState(checkedDisabled, checkedDisabledImage);
+                            int[] PRESSED_DISABLED_SELECTED = new int[]{android.R.attr.state_checked, -android.R.attr.state_enabled};
+                            Drawable f = loader.getDrawable(this.context, R.drawable.ui_radio_checked_disabled);
+                            d.addState(PRESSED_DISABLED_SELECTED, f);
 
-                            int[] uncheckedDisabled = new int[]{-android.R.attr.state_checked, -android.R.attr.state_enabled};
-                            Drawable uncheckedDisabledImage = loader.getDrawable(this.context, R.drawable.ui_radio_unchecked_disabled);
-                            d.addState(uncheckedDisabled, uncheckedDisabledImage);
+                            int[] DISABLED_SELECTED = new int[]{-android.R.attr.state_checked, -android.R.attr.state_enabled};
+                            Drawable off_f = loader.getDrawable(this.context, R.drawable.ui_radio_unchecked_disabled);
+                            d.addState(DISABLED_SELECTED, off_f);
 
                             // An empty state set matches every state. Added any earlier, it would
                             // hide the entries after it.
-                            int[] anyState = new int[]{};
-                            Drawable unchecked = loader.getDrawable(this.context, R.drawable.ui_radio_unchecked);
-                            d.addState(anyState, unchecked);
+                            int[] DEFAULT_STATE_SET = new int[]{};
+                            Drawable off = loader.getDrawable(this.context, R.drawable.ui_radio_unchecked);
+                            d.addState(DEFAULT_STATE_SET, off);
                         }
                     }
                     if (d != null) {
@@ -194,9 +194,9 @@ public final class RadioItemView extends FormItem {
                 String value = params.get(key);
                 if (!TextUtils.isEmpty(value)) {
                     for (int i = 0; i < radioButtons.size(); i++) {
-                        AppCompatRadioButton radioButton = radioButtons.get(i);
-                        if (radioButton != null) {
-                            radioButton.post(new RadioCheckedRunnable(this, value, (String) radioButton.getTag(), radioButton));
+                        AppCompatRadioButton radioBox = radioButtons.get(i);
+                        if (radioBox != null) {
+                            radioBox.post(new RadioCheckedRunnable(this, value, (String) radioBox.getTag(), radioBox));
                         }
                     }
                 }
@@ -226,9 +226,9 @@ public final class RadioItemView extends FormItem {
     public final String getLabel() {
         if (radioButtons != null) {
             for (int i = 0; i < radioButtons.size(); i++) {
-                AppCompatRadioButton radioButton = radioButtons.get(i);
-                if (radioButton != null && radioButton.isChecked()) {
-                    return String.valueOf(radioButton.getTag());
+                AppCompatRadioButton radioBox = radioButtons.get(i);
+                if (radioBox != null && radioBox.isChecked()) {
+                    return String.valueOf(radioBox.getTag());
                 }
             }
         }

@@ -15,16 +15,16 @@ final class RequestLayoutWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable s) {
+    public void afterTextChanged(Editable p1) {
         owner.requestLayout();
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
     }
 
 }

@@ -314,13 +314,13 @@ public final class ToggleSwitchView extends View {
 	 */
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		boolean handled = true;
+		boolean flag = true;
 		// Touches are handled only in the resting states 1 and 4, and only when at least one of
 		// the two progress values is 0.
 		if (((state == 4) || (state == 1)) && (progress * touchProgress == 0.0F)) {
 			switch (event.getAction()) {
 				default: {
-					handled = super.onTouchEvent(event);
+					flag = super.onTouchEvent(event);
 					break;
 				}
 				// The pressed state is entered on release. ACTION_DOWN returns true so later events
@@ -345,7 +345,7 @@ public final class ToggleSwitchView extends View {
 					} else {
 						setChecked(state == 2);
 					}
-					handled = super.onTouchEvent(event);
+					flag = super.onTouchEvent(event);
 					break;
 				}
 				case MotionEvent.ACTION_DOWN: {
@@ -353,9 +353,9 @@ public final class ToggleSwitchView extends View {
 				}
 			}
 		} else {
-			handled = super.onTouchEvent(event);
+			flag = super.onTouchEvent(event);
 		}
-		return handled;
+		return flag;
 	}
 
 
