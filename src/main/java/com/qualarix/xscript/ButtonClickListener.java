@@ -23,7 +23,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     @Override
     public void onClick(View p1) {
         if (this.handler != null) {
-            handler.showMessage(this.value);
+            handler.sendMessage(this.value);
         }
     }
 }

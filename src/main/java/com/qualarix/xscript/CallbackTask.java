@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -23,17 +24,17 @@ import java.util.ArrayList;
  * by "|", fields by "~", and field 0 is the numeric command id. Each case builds or updates views
  * and registers them in host.views, host.viewTypes and sometimes host.viewValues.
  */
-public final class CallbackTask implements java.lang.Runnable {
-    final java.lang.String commands;
+public final class CallbackTask implements Runnable {
+    final String commands;
     final CommandEngine host;
 
     /**
      * Only stores the engine and the raw batch. All parsing and view work happens in run.
      */
-    public CallbackTask(CommandEngine engine, String s) {
+    public CallbackTask(CommandEngine engine, String commands) {
         super();
         this.host = engine;
-        this.commands = s;
+        this.commands = commands;
     }
 
     @Override
@@ -110,14 +111,12 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // A missing root layout or container only shows a toast. Dialog
                                 // creation still goes ahead.
                                 if (host.rootLayout == null) {
-                                    host.context.getString(2131231013);
                                     XscriptLogger.trace();
-                                    ToastHelper.makeText(host.context, host.context.getString(2131231013), 3000);
+                                    ToastHelper.makeText(host.context, host.context.getString(R.string.ui_no_root_layout), 3000);
                                 }
                                 if (host.container == null) {
-                                    host.context.getString(2131231014);
                                     XscriptLogger.trace();
-                                    ToastHelper.makeText(host.context, host.context.getString(2131231014), 3000);
+                                    ToastHelper.makeText(host.context, host.context.getString(R.string.ui_no_container), 3000);
                                 }
                                 DialogHost dialog;
                                 if (extraDialog) {
@@ -175,7 +174,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                         : CommandEngine.MAIN_DIALOG_TAG);
                             } catch (Exception | OutOfMemoryError e) {
                                 try {
-                                    XscriptLogger.report(host.context, Integer.valueOf(extraDialog ? 440 : 404), e);
+                                    XscriptLogger.report(host.context, extraDialog ? 440 : 404, e);
                                 } catch (Exception | OutOfMemoryError e1) {
                                     commandError = e1;
                                 }
@@ -200,7 +199,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // batch (409, 411, 412 …) adds to this new container rather than
                                 // the previous one.
                                 host.container = new ParentContainer(host.context);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 int layoutWidth = width;
                                 if (width > 0) {
                                     layoutWidth = DensityUtil.dpToPx(width);
@@ -240,15 +239,15 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int width = Integer.parseInt(args[4]);
                                 int height = Integer.parseInt(args[5]);
                                 CommandEngine host = this.host;
-                                TextItem2 item = new TextItem2(host.context, id);
-                                item.setSize5(width, height);
+                                LabelItem item = new LabelItem(host.context, id);
+                                item.setSize(width, height);
                                 item.setText(text);
                                 item.setTextSize(size);
                                 host.container.addView(item.layout);
                                 // Later commands look the item up with viewKey("#09", id), so this
-                                // key only matches if TextItem2.getTypeCode() + "," + id builds the
+                                // key only matches if LabelItem.getTypeCode() + "," + id builds the
                                 // same string.
-                                String key = TextItem2.getTypeCode() + "," + item.key;
+                                String key = LabelItem.getTypeCode() + "," + item.key;
                                 host.views.put(key, item);
                                 host.viewTypes.put(id, "#09");
                             } catch (Exception | OutOfMemoryError e) {
@@ -262,7 +261,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.addTextItem(id, text, width, height);
+                                this.host.addEditTextItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -275,12 +274,12 @@ public final class CallbackTask implements java.lang.Runnable {
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
                                 CommandEngine host = this.host;
-                                XButton button = XButton.inflate2(host.context);
+                                XButton button = XButton.inflate(host.context);
                                 button.tag = id;
-                                button.setSize7(width, height);
+                                button.setSize(width, height);
                                 button.setText(text);
                                 host.container.addView(button.wrapper);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 String key = XButton.typeCode() + "," + button.tag;
                                 host.views.put(key, button);
                                 host.viewValues.put(key, button.getLabel());
@@ -304,15 +303,15 @@ public final class CallbackTask implements java.lang.Runnable {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 }
                                 CommandEngine host = this.host;
-                                XSpinner spinner = XSpinner.inflate4(host.context);
+                                XSpinner spinner = XSpinner.inflate(host.context);
                                 spinner.tag = id;
-                                // Items are set before selectIndex because the selection index
+                                // Items are set before setSelectionIndex because the selection index
                                 // refers into this list.
                                 spinner.setItems(items);
-                                spinner.setSize9(width, height);
+                                spinner.setSize(width, height);
                                 spinner.setSelectionIndex(selection);
                                 host.container.addView(spinner.wrapper);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 String key = spinner.getKey();
                                 host.views.put(key, spinner);
                                 host.viewTypes.put(id, "#08");
@@ -332,12 +331,12 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // Field 2 is decoded into image bytes before any view is created,
                                 // so a bad payload adds nothing to the container.
                                 byte[] imageData = CommandEngine.decodeBytes(imagePath);
-                                XImageView imageView = XImageView.inflate3(host.context);
+                                XImageView imageView = XImageView.inflate(host.context);
                                 imageView.tag = id;
                                 imageView.setImageBytes(imageData);
-                                imageView.setSize8(width, height);
+                                imageView.setSize(width, height);
                                 host.container.addView(imageView.wrapper);
-                                host.container.setChildGravity(16);
+                                host.container.setChildGravity(Gravity.CENTER_VERTICAL);
                                 String key = XImageView.typeCode() + "," + imageView.tag;
                                 host.views.put(key, imageView);
                                 host.viewTypes.put(id, "#05");
@@ -365,7 +364,7 @@ public final class CallbackTask implements java.lang.Runnable {
                             for (int argIndex = 5; ; argIndex++) {
                                 try {
                                     if (argIndex >= args.length) {
-                                        this.host.addListItem(id, items, selection, width, height);
+                                        this.host.addRadioGroupItem(id, items, selection, width, height);
                                         break;
                                     }
                                 } catch (Exception | OutOfMemoryError e) {
@@ -376,7 +375,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 } catch (Exception e) {
                                     try {
-                                        XscriptLogger.report(this.host.context, Integer.valueOf(414), e);
+                                        XscriptLogger.report(this.host.context, 414, e);
                                     } catch (Exception | OutOfMemoryError e1) {
                                         commandError = e1;
                                         break;
@@ -396,7 +395,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 boolean checked = Integer.parseInt(args[3]) != 0;
                                 int width = Integer.parseInt(args[4]);
                                 int height = Integer.parseInt(args[5]);
-                                this.host.addToggleItem(id, text, checked, width, height);
+                                this.host.addCheckBoxItem(id, text, checked, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -485,17 +484,16 @@ public final class CallbackTask implements java.lang.Runnable {
                                     String key = CommandEngine.viewKey(type, id);
                                     View view = host.views.get(key);
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setTextAt(decodedPath, color, mode);
+                                        ((OverlayController) view).applyBackground(decodedPath, color, mode);
                                     } else if (view instanceof LinearLayout) {
                                         if (mode == 0) {
-                                            ((LinearLayout) view).setBackgroundColor(ColorUtils.ensureAlpha(color));
+                                            view.setBackgroundColor(ColorUtils.ensureAlpha(color));
                                         } else {
                                             ImageUtil.setBackgroundImage(view, new File(decodedPath));
                                         }
                                     } else if (view instanceof ScrollView) {
-                                        ScrollView scrollView = (ScrollView) host.views.get(key);
+                                        ScrollView scrollView = (ScrollView) view;
                                         if (scrollView != null) {
-                                            new GradientDrawable();
                                             if (mode != 0) {
                                                 ImageUtil.setBackgroundImage(scrollView, new File(decodedPath));
                                             } else {
@@ -510,7 +508,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                                     if (tag != null && tag.equals(CommandEngine.MAIN_DIALOG_TAG)) {
                                                         scrollView.setBackgroundColor(ColorUtils.ensureAlpha(color));
                                                     } else {
-                                                        scrollView.setBackgroundResource(2130837965);
+                                                        scrollView.setBackgroundResource(R.drawable.ui_dialog_bg);
                                                         ((GradientDrawable) scrollView.getBackground())
                                                                 .setColor(ColorUtils.ensureAlpha(color));
                                                     }
@@ -540,14 +538,14 @@ public final class CallbackTask implements java.lang.Runnable {
                         case 423: {
                             String id = args[1];
                             try {
-                                int x = Integer.parseInt(args[2]);
-                                int y = Integer.parseInt(args[3]);
+                                int color = Integer.parseInt(args[2]);
+                                int index = Integer.parseInt(args[3]);
                                 CommandEngine host = this.host;
                                 String type = host.viewTypes.get(id);
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setPosition(x, y);
+                                        ((OverlayController) view).applyTextColor(color, index);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -564,7 +562,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setColor(gravity);
+                                        ((OverlayController) view).applyGravity(gravity);
                                     } else if (view instanceof LinearLayout) {
                                         ((LinearLayout) view).setGravity(gravity);
                                     }
@@ -589,11 +587,11 @@ public final class CallbackTask implements java.lang.Runnable {
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setBounds(left, top, right, bottom);
+                                        ((OverlayController) view).applyPadding(left, top, right, bottom);
                                     } else if (view instanceof LinearLayout) {
-                                        ((LinearLayout) view).setPadding(left, top, right, bottom);
+                                        view.setPadding(left, top, right, bottom);
                                     } else if (view instanceof ScrollView) {
-                                        ((ScrollView) view).setPadding(left, top, right, bottom);
+                                        view.setPadding(left, top, right, bottom);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -605,13 +603,13 @@ public final class CallbackTask implements java.lang.Runnable {
                             String id = args[1];
                             try {
                                 String text = CommandEngine.decodeArg(args[2]);
-                                int value = Integer.parseInt(args[3]);
+                                int index = Integer.parseInt(args[3]);
                                 CommandEngine host = this.host;
                                 String type = host.viewTypes.get(id);
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setTextColor2(text, value);
+                                        ((OverlayController) view).applyText(text, index);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -625,7 +623,7 @@ public final class CallbackTask implements java.lang.Runnable {
                             try {
                                 TabPagerAdapter adapter = new TabPagerAdapter();
                                 SmartTabLayout tabLayout = (SmartTabLayout) LayoutInflater.from(host.context)
-                                        .inflate(2130968721, null);
+                                        .inflate(R.layout.ui_tab_strip, null);
                                 EqualHeightLayout pager = new EqualHeightLayout(host.context);
                                 // The pager is tagged with its adapter and the tab layout with the
                                 // pager. Code that holds only the tab layout from host.views can
@@ -633,9 +631,8 @@ public final class CallbackTask implements java.lang.Runnable {
                                 pager.setAdapter(adapter);
                                 pager.setTag(adapter);
                                 tabLayout.setTag(pager);
-                                // Width -1 is MATCH_PARENT. The tab strip height is a fixed 24 dp,
-                                // converted to px.
-                                host.container.addView(tabLayout, new LayoutSize(-1, DensityUtil.dpToPx(24.0F)));
+                                // The tab strip height is a fixed 24 dp, converted to px.
+                                host.container.addView(tabLayout, new LayoutSize(LayoutSize.MATCH_PARENT, DensityUtil.dpToPx(24.0F)));
                                 host.container.addView(pager);
                                 host.postTask(new SetViewPagerTask(host, tabLayout, pager), 0L);
                                 String key = CommandEngine.viewKey("#11", id);
@@ -678,20 +675,20 @@ public final class CallbackTask implements java.lang.Runnable {
                         case 429: {
                             String id = args[1];
                             try {
-                                // The flag reaches only OverlayController views. Plain layouts get
+                                // The index reaches only OverlayController views. Plain layouts get
                                 // just the visibility value.
-                                int flag = Integer.parseInt(args[3]);
+                                int index = Integer.parseInt(args[3]);
                                 CommandEngine host = this.host;
                                 int visibility = Integer.parseInt(args[2]);
                                 String type = host.viewTypes.get(id);
                                 if (type != null) {
                                     View view = host.views.get(CommandEngine.viewKey(type, id));
                                     if (view instanceof OverlayController) {
-                                        ((OverlayController) view).setSize(visibility, flag);
+                                        ((OverlayController) view).applyVisibility(visibility, index);
                                     } else if (view instanceof LinearLayout) {
-                                        ((LinearLayout) view).setVisibility(visibility);
+                                        view.setVisibility(visibility);
                                     } else if (view instanceof ScrollView) {
-                                        ((ScrollView) view).setVisibility(visibility);
+                                        view.setVisibility(visibility);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -807,7 +804,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.applyTextItem(id, text, width, height);
+                                this.host.addEditHintItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -837,9 +834,9 @@ public final class CallbackTask implements java.lang.Runnable {
                                 // throws and the update is reported as a command failure. A stored
                                 // view of another class throws ClassCastException the same way.
                                 if (type.equals("#09")) {
-                                    TextItem2 item = (TextItem2) host.views.get(CommandEngine.viewKey(type, id));
+                                    LabelItem item = (LabelItem) host.views.get(CommandEngine.viewKey(type, id));
                                     if (item != null) {
-                                        item.setSize5(width, height);
+                                        item.setSize(width, height);
                                         item.setText(text);
                                         item.setTextSize(size);
                                     }
@@ -855,7 +852,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 String text = CommandEngine.decodeArg(args[2]);
                                 int width = Integer.parseInt(args[3]);
                                 int height = Integer.parseInt(args[4]);
-                                this.host.updateTextItem(id, text, width, height);
+                                this.host.updateEditTextItem(id, text, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -890,7 +887,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                     XSpinner spinner = (XSpinner) host.views.get(key);
                                     if (spinner != null) {
                                         spinner.setItems(items);
-                                        spinner.setSize9(width, height);
+                                        spinner.setSize(width, height);
                                         spinner.setSelectionIndex(selection);
                                         // The stored value is refreshed after reselecting so that
                                         // viewValues matches the new selection.
@@ -918,7 +915,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                     XImageView imageView = (XImageView) host.views.get(CommandEngine.viewKey(type, id));
                                     if (imageView != null) {
                                         imageView.setImageBytes(imageData);
-                                        imageView.setSize8(width, height);
+                                        imageView.setSize(width, height);
                                     }
                                 }
                             } catch (Exception | OutOfMemoryError e) {
@@ -936,7 +933,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 for (int argIndex = 5; argIndex < args.length; argIndex++) {
                                     items.add(CommandEngine.decodeArg(args[argIndex]));
                                 }
-                                this.host.updateListItem(id, items, selection, width, height);
+                                this.host.updateRadioGroupItem(id, items, selection, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }
@@ -949,7 +946,7 @@ public final class CallbackTask implements java.lang.Runnable {
                                 boolean checked = Integer.parseInt(args[3]) != 0;
                                 int width = Integer.parseInt(args[4]);
                                 int height = Integer.parseInt(args[5]);
-                                this.host.updateToggleItem(id, text, checked, width, height);
+                                this.host.updateCheckBoxItem(id, text, checked, width, height);
                             } catch (Exception | OutOfMemoryError e) {
                                 commandError = e;
                             }

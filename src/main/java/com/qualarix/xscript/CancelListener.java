@@ -6,15 +6,15 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     final UserCommandHandler owner;
 
-    CancelListener(UserCommandHandler iAmOwner) {
-        this.owner = iAmOwner;
+    CancelListener(UserCommandHandler owner) {
+        this.owner = owner;
     }
 
     public final void onCancel(DialogInterface dialog) {
         // Only cancellation, by back key or outside touch, reaches this point; a plain dismiss()
         // does not.
-        if (owner.showListener != null) {
-            owner.showListener.onUnbind();
+        if (owner.callback != null) {
+            owner.callback.onCancelled();
         }
     }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.qualarix.xscript.view.xui.XButton;
+
 import org.json.JSONObject;
 import org.keplerproject.luajava.LuaState;
 
@@ -25,7 +27,7 @@ import java.util.Map;
  * makes a dialog (an instance of dialogClass around rootView), 408/436 add rows (container) to its
  * rootLayout, the item commands add widgets to the current row. Widgets are kept in views under
  * viewKey(type, id), their types in viewTypes under the plain id, their values in viewValues.
- * The settings panel uses NoOpEditorView as dialog class and shows layoutView in the detail page;
+ * The settings panel uses NoOpDialogHost as dialog class and shows layoutView in the detail page;
  * a script at run time uses UserCommandHandler, a floating dialog whose buttons and clicks come
  * back here.
  */
@@ -153,7 +155,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * After a show the engine waits for the dialog to be closed.
      */
-    static void onShowFailed(CommandEngine engine) {
+    static void afterShow(CommandEngine engine) {
         engine.setPending(true);
     }
 
@@ -169,7 +171,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * Shows the dialog that command 407 made under this (Base64) id.
      */
     public final void showDialog(String id) {
-        postTask(new ShowWindowTask2(this, id), 0L);
+        postTask(new ShowDialogTask(this, id), 0L);
     }
 
     final void retryShow(String id) {
@@ -209,10 +211,11 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         ScrollView scrollView = new ScrollView(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(layout, new ViewGroup.LayoutParams(-1, -2));
+        scrollView.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         ParentContainer row = new ParentContainer(context);
         row.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(row, new LayoutSize(-1, -2));
+        layout.addView(row, new LayoutSize(LayoutSize.MATCH_PARENT, LayoutSize.WRAP_CONTENT));
         rootView = scrollView;
         rootLayout = layout;
         container = row;
@@ -231,9 +234,9 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 410: an edit field holding text.
      */
-    final void addTextItem(String id, String text, int width, int height) {
+    final void addEditTextItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
-        item.setSize3(width, height);
+        item.setSize(width, height);
         item.setText(text);
         addEditItem(id, item);
     }
@@ -241,9 +244,9 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 438: an empty edit field with text as its hint.
      */
-    final void applyTextItem(String id, String text, int width, int height) {
+    final void addEditHintItem(String id, String text, int width, int height) {
         EditTextItem item = new EditTextItem(context, id);
-        item.setSize3(width, height);
+        item.setSize(width, height);
         item.setHint(text);
         addEditItem(id, item);
     }
@@ -256,12 +259,12 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         viewValues.put(key, item.getLabel());
     }
 
-    final void updateTextItem(String id, String text, int width, int height) {
+    final void updateEditTextItem(String id, String text, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#03")) {
             EditTextItem item = (EditTextItem) views.get(viewKey(type, id));
             if (item != null) {
-                item.setSize3(width, height);
+                item.setSize(width, height);
                 item.setText(text);
             }
         }
@@ -270,10 +273,9 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     final void updateButtonItem(String id, String text, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#04")) {
-            com.qualarix.xscript.view.xui.XButton button =
-                    (com.qualarix.xscript.view.xui.XButton) views.get(viewKey(type, id));
+            XButton button = (XButton) views.get(viewKey(type, id));
             if (button != null) {
-                button.setSize7(width, height);
+                button.setSize(width, height);
                 button.setText(text);
             }
         }
@@ -282,10 +284,10 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 414: a radio group; selection is the 1-based item to check.
      */
-    final void addListItem(String id, List<String> items, int selection, int width, int height) {
+    final void addRadioGroupItem(String id, List<String> items, int selection, int width, int height) {
         RadioGroupItem item = new RadioGroupItem(context, id);
         item.setItems(items, selection);
-        item.setSize4(width, height);
+        item.setSize(width, height);
         container.addView(item.layout);
         String key = item.getKey();
         views.put(key, item);
@@ -294,13 +296,13 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         postTask(new InvalidateTask(this, item), 0L);
     }
 
-    final void updateListItem(String id, List<String> items, int selection, int width, int height) {
+    final void updateRadioGroupItem(String id, List<String> items, int selection, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#07")) {
             RadioGroupItem item = (RadioGroupItem) views.get(viewKey(type, id));
             if (item != null) {
                 item.setItems(items, selection);
-                item.setSize4(width, height);
+                item.setSize(width, height);
                 item.apply();
                 viewValues.put(viewKey(type, id), item.getLabel());
                 postTask(new InvalidateTask(this, item), 0L);
@@ -311,11 +313,11 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
     /**
      * Command 415: a check box.
      */
-    final void addToggleItem(String id, String text, boolean checked, int width, int height) {
+    final void addCheckBoxItem(String id, String text, boolean checked, int width, int height) {
         CheckBoxItem item = new CheckBoxItem(context, id);
         item.setText(text);
         item.setChecked(checked);
-        item.setSize2(width, height);
+        item.setSize(width, height);
         container.addView(item.layout);
         String key = item.getKey();
         views.put(key, item);
@@ -323,14 +325,14 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         viewValues.put(key, item.getLabel());
     }
 
-    final void updateToggleItem(String id, String text, boolean checked, int width, int height) {
+    final void updateCheckBoxItem(String id, String text, boolean checked, int width, int height) {
         String type = viewTypes.get(id);
         if (type.equals("#06")) {
             CheckBoxItem item = (CheckBoxItem) views.get(viewKey(type, id));
             if (item != null) {
                 item.setText(text);
                 item.setChecked(checked);
-                item.setSize2(width, height);
+                item.setSize(width, height);
             }
         }
     }
@@ -375,14 +377,14 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * A widget the script bound with command 420 was clicked: its Lua runs in the script.
      */
     @Override
-    public final void showMessage(String message) {
+    public final void sendMessage(String message) {
         synchronized (ids) {
             transferCallback(LuaState.transferUiCallBack(context, 420, ids, message));
         }
     }
 
     @Override
-    public final void onBind(DialogHost host) {
+    public final void onShown(DialogHost host) {
         boundDialog = host;
         setPending(true);
     }
@@ -391,7 +393,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * Cancelled by the back key or an outside touch: the script's dismiss callback runs.
      */
     @Override
-    public final void onUnbind() {
+    public final void onCancelled() {
         if (boundDialog != null) {
             postTask(new DismissCallbackTask(this, boundDialog), 0L);
         }
@@ -402,7 +404,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * closes.
      */
     @Override
-    public final void onDialogShown(DialogHost host) {
+    public final void onDoneClicked(DialogHost host) {
         StringBuilder table = new StringBuilder("{");
         for (Map.Entry<String, View> entry : views.entrySet()) {
             if (entry.getValue() instanceof ParamHolder) {
@@ -419,7 +421,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
         table.append('}');
         synchronized (ids) {
             transferCallback(LuaState.transferUiCallBack(context, 406, ids, String.format(
-                    "ui.doActionCallBack(_uiData.onUiDoneCallBack, %s, %s)", luaString(host.getText()), table)));
+                    "ui.doActionCallBack(_uiData.onUiDoneCallBack, %s, %s)", luaString(host.getId()), table)));
         }
         setPending(false);
         host.dismiss();
@@ -429,7 +431,7 @@ public final class CommandEngine implements DialogCallback, DialogListener, Mess
      * Close: the script is stopped and every dialog closes.
      */
     @Override
-    public final void onDialogDismissed(DialogHost host) {
+    public final void onCloseClicked(DialogHost host) {
         postTask(new DismissOthersTask(this, host), 0L);
     }
 

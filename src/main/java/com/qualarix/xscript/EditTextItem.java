@@ -2,6 +2,7 @@ package com.qualarix.xscript;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -27,8 +28,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
 
         this.setTextColor(0xff666666);
         this.setTextSize(14.0f);
-        // IME_FLAG_NO_EXTRACT_UI
-        this.setImeOptions(268435456);
+        this.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         this.layout = new LinearLayout(this.context);
         this.layout.addView(this);
@@ -43,12 +43,12 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
 
 
     @Override
-    public void setPosition(int align, int color) {
+    public void applyTextColor(int align, int color) {
         this.setTextColor(ColorUtils.ensureAlpha(align));
     }
 
     @Override
-    public void setBounds(int left,int top,int right,int bottom) {
+    public void applyPadding(int left,int top,int right,int bottom) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             parent.setPadding(left, top, right, bottom);
@@ -56,7 +56,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setColor(int gravity) {
+    public void applyGravity(int gravity) {
         ParentContainer parent = (ParentContainer)this.layout.getParent();
         if (parent != null) {
             // At full width the text is aligned inside the field. Otherwise the parent container
@@ -71,7 +71,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setSize(int visibility, int p2){
+    public void applyVisibility(int visibility, int p2){
         this.setVisibility(visibility);
     }
 
@@ -81,12 +81,12 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
     }
 
     @Override
-    public void setTextColor2(String message, int color) {
+    public void applyText(String message, int color) {
         this.setText(message);
     }
 
     @Override
-    public void setTextAt(String path, int color, int mode) {
+    public void applyBackground(String path, int color, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             // Mode 0 colours the field itself, and other modes load the image file at path.
@@ -99,7 +99,7 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
         }
     }
 
-    public void setSize3(int width, int height) {
+    public void setSize(int width, int height) {
         // Only positive sizes are converted from dp, so -1 and -2 keep their layout meaning.
         if (width > 0) {
             width = DensityUtil.dpToPx(width);
@@ -108,7 +108,8 @@ public final class EditTextItem extends MaterialEditText implements OverlayContr
             height = DensityUtil.dpToPx(height);
         }
         LayoutSize layoutSize = new LayoutSize(width, height);
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         this.layout.setLayoutParams(layoutSize);
     }
 

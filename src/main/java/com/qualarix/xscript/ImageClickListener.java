@@ -23,7 +23,7 @@ public final class ImageClickListener implements android.view.View.OnClickListen
     @Override
     public void onClick(View p1) {
         if(this.handler!=null){
-            handler.showMessage(this.value);
+            handler.sendMessage(this.value);
         }
     }
 

@@ -10,9 +10,9 @@ final class RadioCheckRunnable implements Runnable {
     final int index;
     final RadioItemView owner;
 
-    RadioCheckRunnable(RadioItemView radioItemView, int i) {
-        this.owner = radioItemView;
-        this.index = i;
+    RadioCheckRunnable(RadioItemView owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class RadioClickListener implements View.OnClickListener {
     final int index;
     final RadioItemView owner;
 
-    RadioClickListener(RadioItemView radioItemView, int i) {
-        this.owner = radioItemView;
-        this.index = i;
+    RadioClickListener(RadioItemView owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class RadioGroupClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View p1) {
         if(this.handler!=null){
-            handler.showMessage(this.value);
+            handler.sendMessage(this.value);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,8 +31,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
 
         this.buttons = new SparseArray<>();
         this.setOrientation(LinearLayout.HORIZONTAL);
-        // 3 is Gravity.LEFT.
-        this.setGravity(0x00000003);
+        this.setGravity(Gravity.LEFT);
         this.buttonHeight = DensityUtil.dpToPx(24.0f);
 
         // Both the start padding and the margins are negative.
@@ -62,7 +62,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
 
 
     @Override
-    public void setPosition(int newPos, int pos2) {
+    public void applyTextColor(int newPos, int pos2) {
         // pos2 is a 1-based button index. Zero or less recolours every button.
         if (pos2 > 0) {
             AppCompatRadioButton view = (AppCompatRadioButton)this.getChildAt(pos2 - 1);
@@ -78,7 +78,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setBounds(int left, int top, int right, int bottom) {
+    public void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             parent.setPadding(left, top, right, bottom);
@@ -86,7 +86,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setSize(int visibility, int pos){
+    public void applyVisibility(int visibility, int pos){
         // pos 0 targets the whole group, and other values target the 1-based child. An index with
         // no child is ignored.
         if (pos == 0) {
@@ -99,7 +99,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
         }
     }
 
-    public void setSize4(int width, int height) {
+    public void setSize(int width, int height) {
         if (width > 0) {
             width = DensityUtil.dpToPx(width);
         }
@@ -112,7 +112,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setColor(int gravity) {
+    public void applyGravity(int gravity) {
         ParentContainer parent = (ParentContainer)this.layout.getParent();
         if (parent != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.getLayoutParams();
@@ -125,7 +125,7 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setTextAt(String path, int align, int mode) {
+    public void applyBackground(String path, int align, int mode) {
         ParentContainer parent = (ParentContainer)(this.layout.getParent());
         if (parent != null) {
             if (mode == 0) {
@@ -146,9 +146,9 @@ public final class RadioGroupItem extends WrapRadioGroup implements OverlayContr
     }
 
     @Override
-    public void setTextColor2(String message, int pos) {
+    public void applyText(String message, int pos) {
         AppCompatRadioButton view;
-        // Same indexing as setPosition: a positive value names one 1-based button, otherwise every
+        // Same indexing as applyTextColor: a positive value names one 1-based button, otherwise every
         // button gets the message.
         if (pos > 0) {
             view = (AppCompatRadioButton)this.getChildAt(pos - 1);

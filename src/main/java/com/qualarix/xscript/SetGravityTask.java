@@ -6,8 +6,8 @@ final class SetGravityTask implements Runnable {
     final String id;
     final CommandEngine manager;
 
-    SetGravityTask(CommandEngine iAmOwner, String id, int gravity) {
-        this.manager = iAmOwner;
+    SetGravityTask(CommandEngine manager, String id, int gravity) {
+        this.manager = manager;
         this.id = id;
         this.gravity = gravity;
     }
@@ -24,7 +24,6 @@ final class SetGravityTask implements Runnable {
             }
             return;
         }
-        new StringBuilder("ui fullScree with invalid id: ").append(this.id).toString();
         XscriptLogger.warmUp();
     }
 }

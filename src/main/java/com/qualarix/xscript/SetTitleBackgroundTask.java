@@ -6,8 +6,8 @@ final class SetTitleBackgroundTask implements Runnable {
     final String id;
     final CommandEngine manager;
 
-    SetTitleBackgroundTask(CommandEngine iAmOwner, String id, int color) {
-        this.manager = iAmOwner;
+    SetTitleBackgroundTask(CommandEngine manager, String id, int color) {
+        this.manager = manager;
         this.id = id;
         this.color = color;
     }
@@ -19,12 +19,11 @@ final class SetTitleBackgroundTask implements Runnable {
             if (host != null) {
                 // The color goes through ColorUtils.ensureAlpha before it fills the title
                 // background. Dialogs without a title view are unchanged.
-                host.setWindowType(ColorUtils.ensureAlpha(this.color));
+                host.setTitleBackground(ColorUtils.ensureAlpha(this.color));
                 return;
             }
             return;
         }
-        new StringBuilder("ui setTitleText with invalid id: ").append(this.id).toString();
         XscriptLogger.warmUp();
     }
 }

@@ -6,8 +6,8 @@ final class SetTitleTextTask implements Runnable {
     final CommandEngine manager;
     final String text;
 
-    SetTitleTextTask(CommandEngine iAmOwner, String id, String text) {
-        this.manager = iAmOwner;
+    SetTitleTextTask(CommandEngine manager, String id, String text) {
+        this.manager = manager;
         this.id = id;
         this.text = text;
     }
@@ -24,7 +24,6 @@ final class SetTitleTextTask implements Runnable {
             }
             return;
         }
-        new StringBuilder("ui setTitleText with invalid id: ").append(this.id).toString();
         XscriptLogger.warmUp();
     }
 }

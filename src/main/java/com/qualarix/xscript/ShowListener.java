@@ -6,15 +6,15 @@ final class ShowListener implements DialogInterface.OnShowListener {
 
     final UserCommandHandler owner;
 
-    ShowListener(UserCommandHandler iAmOwner) {
-        this.owner = iAmOwner;
+    ShowListener(UserCommandHandler owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        // Every show of the dialog calls onBind with this host, if a callback is set.
-        if (owner.showListener != null) {
-            owner.showListener.onBind(owner);
+        // Every show of the dialog calls onShown with this host, if a callback is set.
+        if (owner.callback != null) {
+            owner.callback.onShown(owner);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.qualarix.xscript;
 final class ShowRetryTask implements Runnable {
 
     final String id;
-    final ShowWindowTask2 parent;
+    final ShowDialogTask parent;
 
-    ShowRetryTask(ShowWindowTask2 o, String id) {
-        this.parent = o;
+    ShowRetryTask(ShowDialogTask parent, String id) {
+        this.parent = parent;
         this.id = id;
     }
 

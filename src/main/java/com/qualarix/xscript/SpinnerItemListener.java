@@ -24,7 +24,7 @@ public final class SpinnerItemListener implements android.widget.AdapterView.OnI
     @Override
     public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
         if(this.handler!=null){
-            handler.showMessage(this.value);
+            handler.sendMessage(this.value);
         }
     }
 

@@ -20,16 +20,16 @@ import android.widget.TextView;
 public class UserCommandHandler implements DialogHost {
     private final Context context;
     private final View view;
-    DialogCallback showListener;
-    DialogListener callback;
+    DialogCallback callback;
+    DialogListener listener;
     DraggableDialog dialog;
-    private String title;
+    private String id;
 
     private Thread thread;
 
-    public UserCommandHandler(final Context context, View view, String title, String titleText, boolean userCustomViewMode) {
+    public UserCommandHandler(final Context context, View view, String id, String title, boolean userCustomViewMode) {
         this.context = context;
-        this.title = title;
+        this.id = id;
         this.view = view;
         // In custom view mode the caller's view fills the layout, and no title or buttons are set
         // here. Otherwise DialogBuilder supplies the title and the close and done buttons.
@@ -40,29 +40,31 @@ public class UserCommandHandler implements DialogHost {
             dialog = new DraggableDialog(builder.context);
             View contentView = inflater.inflate(R.layout.layout_draggable_dialog2, null);
             View customView = builder.customView;
-            final TextView contentTextView = (TextView) contentView.findViewById(R.id.content);
+            final TextView contentTextView = contentView.findViewById(R.id.content);
             if (builder.message != null) {
                 contentTextView.setVisibility(View.VISIBLE);
                 contentTextView.setText(builder.message);
             } else {
                 // The custom view replaces anything already in overrideLayout, with match-parent
-                // width and wrap-content height (-1, -2).
+                // width and wrap-content height.
                 if (customView != null) {
                     ((LinearLayout)contentView.findViewById(R.id.overrideLayout)).removeAllViews();
-                    ((LinearLayout)contentView.findViewById(R.id.overrideLayout)).addView(customView, new ViewGroup.LayoutParams(-1, -2));
+                    ((LinearLayout)contentView.findViewById(R.id.overrideLayout)).addView(customView, new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
-            dialog.setContentView(contentView, new LinearLayout.LayoutParams(-1, -2));
-            // Cancelling by an outside touch fires CancelListener, which calls onUnbind.
+            dialog.setContentView(contentView, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            // Cancelling by an outside touch fires CancelListener, which calls onCancelled.
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
         } else {
             DialogBuilder builder = new DialogBuilder(new ContextThemeWrapper(this.context, R.style.AppTheme));
-            builder.title = titleText;
+            builder.title = title;
             builder.negativeText = (String) builder.context.getText(R.string.close);
-            builder.negativeListener = new NegativeClickListener(this);
+            builder.negativeListener = new CloseClickListener(this);
             builder.positiveText = (String) builder.context.getText(R.string.done);
-            builder.positiveListener = new PositiveClickListener(this);
+            builder.positiveListener = new DoneClickListener(this);
             builder.customView = view;
             dialog = builder.create();
             // Outside touches do not cancel a dialog that has buttons.
@@ -79,7 +81,7 @@ public class UserCommandHandler implements DialogHost {
 
         dialogWindow.setAttributes(lp);
         // Above API 13 the window is dimmed using dimAmount; older versions get blur instead.
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         else
             dialog.getWindow().setFlags(
@@ -92,8 +94,8 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final void close() {
-        Button buttonView = (Button) dialog.findViewById(R.id.yes);
+    public final void startCountdown() {
+        Button buttonView = dialog.findViewById(R.id.yes);
         String defaultText = context.getString(R.string.done);
         // Any earlier countdown is stopped before being replaced. No new task is made when the
         // dialog has no positive button.
@@ -105,32 +107,32 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final void setWindowType(final int color) {
+    public final void setTitleBackground(final int color) {
         // Only dialogs built with a title view get a color. The background drawable is cast to
         // GradientDrawable, so md_stat_select must be one.
-        TextView textViewTitle = (TextView) dialog.findViewById(R.id.title_template);
+        TextView textViewTitle = dialog.findViewById(R.id.title_template);
         if (textViewTitle != null) {
             textViewTitle.setBackgroundResource(R.drawable.md_stat_select);
-            GradientDrawable myGrad = (GradientDrawable) textViewTitle.getBackground();
-            myGrad.setColor(color);
+            GradientDrawable background = (GradientDrawable) textViewTitle.getBackground();
+            background.setColor(color);
         }
     }
 
     @Override
-    public final void setCallback(DialogCallback listener) {
-        this.showListener = listener;
+    public final void setCallback(DialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public final void addListener(DialogListener listener) {
-        this.callback = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void setTitle(String text) {
         // Null text leaves the title unchanged; an empty string still makes the title visible.
         if (text != null) {
-            TextView titleText = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.title_template);
+            TextView titleText = dialog.getWindow().getDecorView().findViewById(R.id.title_template);
             if (titleText != null) {
                 titleText.setText(text);
                 titleText.setVisibility(View.VISIBLE);
@@ -161,8 +163,8 @@ public class UserCommandHandler implements DialogHost {
     }
 
     @Override
-    public final String getText() {
-        // Returns the title given to the constructor, not the titleText shown in the header.
-        return this.title;
+    public final String getId() {
+        // Returns the id given to the constructor, not the title shown in the header.
+        return this.id;
     }
 }

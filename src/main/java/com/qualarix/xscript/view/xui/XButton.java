@@ -41,10 +41,9 @@ public class XButton extends AppCompatButton implements OverlayController, Param
 
     public String tag;
 
-    static public XButton inflate2(Context context){
+    static public XButton inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_button, null);
-        XButton xButton =  (XButton) v.findViewById(R.id.button);
-        return xButton;
+        return v.findViewById(R.id.button);
     }
 
     public XButton(Context context) {
@@ -77,7 +76,7 @@ public class XButton extends AppCompatButton implements OverlayController, Param
 
 
     @Override
-    public final void setColor(int color) {
+    public final void applyGravity(int gravity) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -86,19 +85,19 @@ public class XButton extends AppCompatButton implements OverlayController, Param
         // A button that does not span its row is placed by the container's gravity; a full-width
         // one aligns its own text instead.
         if (lp == null || lp.width != LinearLayout.LayoutParams.MATCH_PARENT) {
-            container.setContentGravity(color);
+            container.setContentGravity(gravity);
         } else {
-            setGravity(color);
+            setGravity(gravity);
         }
     }
 
     @Override
-    public final void setPosition(int s, int e) {
+    public final void applyTextColor(int s, int e) {
         setTextColor(ColorUtils.ensureAlpha(s));
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -112,12 +111,12 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void setTextColor2(String text, int targetChildIndex) {
+    public final void applyText(String text, int targetChildIndex) {
         setText(text);
     }
 
     @Override
-    public final void setTextAt(String text, int color, int type) {
+    public final void applyBackground(String text, int color, int type) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -162,11 +161,11 @@ public class XButton extends AppCompatButton implements OverlayController, Param
     }
 
     @Override
-    public final void setSize(int visibility, int targetChildIndex) {
+    public final void applyVisibility(int visibility, int targetChildIndex) {
         setVisibility(visibility);
     }
 
-    public final void setSize7(int width, int height) {
+    public final void setSize(int width, int height) {
         // Only positive sizes are converted from dp. Zero and negative values pass through
         // unchanged, so negative layout constants keep their meaning.
         if (width > 0) {

@@ -35,10 +35,9 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
         return "#05";
     }
 
-    static public XImageView inflate3(Context context){
+    static public XImageView inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_image, null);
-        XImageView xImageView =  (XImageView) v.findViewById(R.id.imageView);
-        return xImageView;
+        return v.findViewById(R.id.imageView);
     }
 
     // wrapper
@@ -77,23 +76,23 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void setColor(int color) {
+    public final void applyGravity(int gravity) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
         // Gravity is set on both the wrapper and the container, so the image is aligned at both
         // levels.
-        wrapper.setGravity(color);
-        container.setContentGravity(color);
+        wrapper.setGravity(gravity);
+        container.setContentGravity(gravity);
     }
 
     @Override
-    public final void setPosition(int s, int e) {
+    public final void applyTextColor(int s, int e) {
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -108,11 +107,11 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
 
 
     @Override
-    public final void setTextColor2(String text, int targetChildIndex) {
+    public final void applyText(String text, int targetChildIndex) {
     }
 
     @Override
-    public final void setTextAt(String text, int color, int type) {
+    public final void applyBackground(String text, int color, int type) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -167,11 +166,11 @@ public class XImageView extends ImageView implements OverlayController, ParamHol
     }
 
     @Override
-    public final void setSize(int visibility, int targetChildIndex) {
+    public final void applyVisibility(int visibility, int targetChildIndex) {
         setVisibility(visibility);
     }
 
-    public final void setSize8(int width, int height) {
+    public final void setSize(int width, int height) {
         if (width > 0) {
             width = DensityUtil.dpToPx(width);
         }

@@ -30,10 +30,9 @@ import java.util.List;
  */
 public class XSpinner extends AppCompatSpinner implements OverlayController, ParamHolder  {
 
-    static public XSpinner inflate4(Context context){
+    static public XSpinner inflate(Context context){
         View v = LayoutInflater.from(context).inflate(R.layout.view_dropdown, null);
-        XSpinner xSpinner =  (XSpinner) v.findViewById(R.id.dropDownList);
-        return xSpinner;
+        return v.findViewById(R.id.dropDownList);
     }
 
     private Context context;
@@ -69,21 +68,21 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setColor(int color) {
+    public final void applyGravity(int gravity) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getLayoutParams();
         if (lp == null || lp.width != LinearLayout.LayoutParams.MATCH_PARENT) {
-            container.setContentGravity(color);
+            container.setContentGravity(gravity);
         } else {
-            setGravity(color);
+            setGravity(gravity);
         }
     }
 
     @Override
-    public final void setPosition(int s, int e) {
+    public final void applyTextColor(int s, int e) {
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
         // Indexes past the item count are ignored; e equal to the count still reaches the last
         // item.
@@ -109,7 +108,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setBounds(int left, int top, int right, int bottom) {
+    public final void applyPadding(int left, int top, int right, int bottom) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -123,12 +122,12 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setTextColor2(String text, int targetChildIndex) {
+    public final void applyText(String text, int targetChildIndex) {
         StyledItemAdapter itemAdapter = (StyledItemAdapter) this.getAdapter();
         if (itemAdapter == null || targetChildIndex > itemAdapter.getCount()) {
             return;
         }
-        // Same indexing as setPosition: a positive index renames one item, and 0 or less renames
+        // Same indexing as applyTextColor: a positive index renames one item, and 0 or less renames
         // items in place and redraws the whole list.
         if (targetChildIndex > 0) {
             StyledItem item = (StyledItem) itemAdapter.getItem(targetChildIndex - 1);
@@ -148,7 +147,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setTextAt(String text, int color, int type) {
+    public final void applyBackground(String text, int color, int type) {
         ParentContainer container = (ParentContainer) wrapper.getParent();
         if (container == null) {
             return;
@@ -237,9 +236,9 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
     }
 
     @Override
-    public final void setSize(int visibility, int targetChildIndex) {
+    public final void applyVisibility(int visibility, int targetChildIndex) {
         // Index 0 sets the spinner's own visibility. A positive index stores the value in that
-        // item's extra and redraws just its row.
+        // item's visibility and redraws just its row.
         if (targetChildIndex == 0) {
             setVisibility(visibility);
             return;
@@ -250,7 +249,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
         }
         StyledItem item = (StyledItem) itemAdapter.getItem(targetChildIndex - 1);
         if (item != null) {
-            item.extra = visibility;
+            item.visibility = visibility;
             itemAdapter.refreshItemView(this, targetChildIndex - 1);
         }
     }
@@ -260,7 +259,7 @@ public class XSpinner extends AppCompatSpinner implements OverlayController, Par
         return "#08," + tag;
     }
 
-    public final void setSize9(int width, int height) {
+    public final void setSize(int width, int height) {
         // Only positive sizes are converted from dp; others pass through. The spinner fills the
         // wrapper, and the wrapper carries the size.
         if (width > 0) {

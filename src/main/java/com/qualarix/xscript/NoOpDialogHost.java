@@ -8,20 +8,20 @@ import android.view.Window;
  * The dialog class of the settings panel: the panel shows the engine's layout in the detail page,
  * so no window is made and every call does nothing.
  */
-public final class NoOpEditorView implements DialogHost {
+public final class NoOpDialogHost implements DialogHost {
 
-    private final String title;
+    private final String id;
 
-    public NoOpEditorView(Context context, View view, String title, String titleText, boolean userCustomViewMode) {
-        this.title = title;
+    public NoOpDialogHost(Context context, View view, String id, String title, boolean userCustomViewMode) {
+        this.id = id;
     }
 
     @Override
-    public void close() {
+    public void startCountdown() {
     }
 
     @Override
-    public void setWindowType(int color) {
+    public void setTitleBackground(int color) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class NoOpEditorView implements DialogHost {
     }
 
     @Override
-    public String getText() {
-        return title;
+    public String getId() {
+        return id;
     }
 }
