@@ -23,40 +23,40 @@ public class ConnectionManager {
     private final HashMap<Integer,ScriptSource> connections = new HashMap<>();
 
     public final ScriptSource getConnection(int port){
-        ScriptSource manager = null;
+        ScriptSource connection = null;
         if (!connections.containsKey(port)) {
-                LocalSocketClient check = new LocalSocketClient("xs:" + port);
-                check.getScriptPath();
-                if (check.isExecutable()){
-                    manager = check;
+                LocalSocketClient localClient = new LocalSocketClient("xs:" + port);
+                localClient.echoWithLongerWait();
+                if (localClient.isAlive()){
+                    connection = localClient;
                 }
                 else {
-                    check.getScriptName();
-                    if (check.isExecutable()) {
-                        manager = check;
+                    localClient.echo();
+                    if (localClient.isAlive()) {
+                        connection = localClient;
                     }
                 }
-            if (manager == null) {
-                TcpScriptClient tc = new TcpScriptClient(port);
-                tc.getScriptName();
-                if (tc.isExecutable()) {
-                    manager = tc;
+            if (connection == null) {
+                TcpScriptClient tcpClient = new TcpScriptClient(port);
+                tcpClient.echo();
+                if (tcpClient.isAlive()) {
+                    connection = tcpClient;
                 }
                 else {
-                    tc.getScriptName();
-                    if (tc.isExecutable()) {
-                        manager = tc;
+                    tcpClient.echo();
+                    if (tcpClient.isAlive()) {
+                        connection = tcpClient;
                     }
                     else {
-                        tc = new TcpScriptClient(port+100);
-                        tc.getScriptName();
-                        if (tc.isExecutable()){
-                            manager = tc;
+                        tcpClient = new TcpScriptClient(port+100);
+                        tcpClient.echo();
+                        if (tcpClient.isAlive()){
+                            connection = tcpClient;
                         }
                         else {
-                            tc.getScriptName();
-                            if (tc.isExecutable()){
-                                manager = tc;
+                            tcpClient.echo();
+                            if (tcpClient.isAlive()){
+                                connection = tcpClient;
                             }
                             else {
                                 return null;
@@ -66,13 +66,13 @@ public class ConnectionManager {
                     }
                 }
             }
-            connections.put(port,manager);
+            connections.put(port,connection);
 
         }
         else {
-            manager = connections.get(port);
+            connection = connections.get(port);
         }
 
-        return manager;
+        return connection;
     }
 }

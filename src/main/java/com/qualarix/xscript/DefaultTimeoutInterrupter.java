@@ -5,8 +5,8 @@ package com.qualarix.xscript;
  */
 final class DefaultTimeoutInterrupter implements Runnable {
     final LocalSocketClient owner;
-    DefaultTimeoutInterrupter(LocalSocketClient c) {
-        this.owner = c;
+    DefaultTimeoutInterrupter(LocalSocketClient owner) {
+        this.owner = owner;
     }
 
     @Override

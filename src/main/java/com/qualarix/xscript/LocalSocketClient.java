@@ -38,7 +38,7 @@ public final class LocalSocketClient implements ScriptSource{
      */
     private boolean connect(){
         synchronized (this) {
-            if (isExecutable()){
+            if (isAlive()){
                 return true;
             }
             this.close();
@@ -65,20 +65,20 @@ public final class LocalSocketClient implements ScriptSource{
     }
 
     @Override
-    public final String getScriptName() {
-        return readText("echo");
+    public final String echo() {
+        return request("echo");
     }
 
     @Override
-    public final String readText(String text) {
-        return this.readTextLimited(text,500);
+    public final String request(String text) {
+        return this.request(text,500);
     }
 
 
     // thread stopped by the timeout runnables when a request takes too long
     Thread watchdog;
     @Override
-    public final String readTextLimited(String text,int timeoutMillis) {
+    public final String request(String text,int timeoutMillis) {
         synchronized (this) {
             watchdog = Thread.currentThread();
             Thread timeout = new Thread(new TimeoutInterrupter(this,timeoutMillis));
@@ -88,8 +88,7 @@ public final class LocalSocketClient implements ScriptSource{
                     socket.setSoTimeout(timeoutMillis);
                     writer.write(text + '\n');
                     writer.flush();
-                    String v = reader.readLine();
-                    return v;
+                    return reader.readLine();
                 }
             } catch (Exception e) {
                 this.close();
@@ -105,15 +104,15 @@ public final class LocalSocketClient implements ScriptSource{
     }
 
     @Override
-    public final String getScriptPath(){
-        return this.readTextLimited("echo",1200);
+    public final String echoWithLongerWait(){
+        return this.request("echo",1200);
     }
 
     @Override
-    public final String resolvePath(String path){
+    public final String requestWithoutTimeout(String text){
         try {
             if (connect()) {
-                writer.write(path + '\n');
+                writer.write(text + '\n');
                 writer.flush();
                 return reader.readLine();
             }
@@ -124,7 +123,7 @@ public final class LocalSocketClient implements ScriptSource{
     }
 
     @Override
-    public final boolean isExecutable(){
+    public final boolean isAlive(){
         if (socket != null && socket.isConnected() && writer != null) {
             String s = this.requestOnce("echo");
             if (s != null) {
@@ -144,8 +143,7 @@ public final class LocalSocketClient implements ScriptSource{
             try {
                 writer.write(text + '\n');
                 writer.flush();
-                String result = reader.readLine();
-                return result;
+                return reader.readLine();
             } catch (Exception e) {
                 this.close();
             }
@@ -159,18 +157,18 @@ public final class LocalSocketClient implements ScriptSource{
     }
 
     @Override
-    public final int getVersion(){
-        int version = 0;
+    public final int getPeerPid(){
+        int pid = 0;
         try {
-            version = socket.getPeerCredentials().getPid();
+            pid = socket.getPeerCredentials().getPid();
         }catch (Exception | Error e){
             XscriptLogger.reportException(e);
         }
-        return version;
+        return pid;
     }
 
     @Override
-    public final InputStream openStream(){
+    public final InputStream getInputStream(){
         return input;
     }
 

@@ -1099,7 +1099,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                                         XscriptLogger.reportLog("引擎连接失败");
                                         ToastHelper.printToConsole("引擎连接失败, 请重试");
                                     } else {
-                                        connection.readText("4");
+                                        connection.request("4");
                                     }
                                 }
                             }

@@ -8,25 +8,25 @@ import java.io.InputStream;
  */
 public interface ScriptSource {
     /** Sends the "echo" probe and returns the answer, or null. */
-    String getScriptName();
+    String echo();
 
     /** Sends one request line and returns the answer line, or null. */
-    String readText(String text);
+    String request(String text);
 
-    /** Same as readText, giving up after timeoutMillis. */
-    String readTextLimited(String text, int timeoutMillis);
+    /** Same as request(text), giving up after timeoutMillis. */
+    String request(String text, int timeoutMillis);
 
     /** The "echo" probe with a longer wait. */
-    String getScriptPath();
+    String echoWithLongerWait();
 
     /** Sends one line and returns the answer line, or null. */
-    String resolvePath(String path);
+    String requestWithoutTimeout(String text);
 
     /** True while the connection answers the "echo" probe. */
-    boolean isExecutable();
+    boolean isAlive();
 
     /** The engine's process id where the connection can tell it, else 0. */
-    int getVersion();
+    int getPeerPid();
 
-    InputStream openStream();
+    InputStream getInputStream();
 }

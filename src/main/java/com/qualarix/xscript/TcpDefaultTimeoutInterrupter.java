@@ -5,8 +5,8 @@ package com.qualarix.xscript;
  */
 final class TcpDefaultTimeoutInterrupter implements Runnable {
     final TcpScriptClient owner;
-    TcpDefaultTimeoutInterrupter(TcpScriptClient c) {
-        this.owner = c;
+    TcpDefaultTimeoutInterrupter(TcpScriptClient owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class TcpScriptClient implements ScriptSource{
      */
     private boolean connect(){
         synchronized (this) {
-            if (isExecutable()){
+            if (isAlive()){
                 return true;
             }
             this.close();
@@ -51,20 +51,20 @@ public final class TcpScriptClient implements ScriptSource{
     }
 
     @Override
-    public final String getScriptName() {
-        return readText("echo");
+    public final String echo() {
+        return request("echo");
     }
 
     @Override
-    public final String readText(String text) {
-        return this.readTextLimited(text,500);
+    public final String request(String text) {
+        return this.request(text,500);
     }
 
 
     // thread stopped by the timeout runnables when a request takes too long
     Thread watchdog;
     @Override
-    public final String readTextLimited(String text,int timeoutMillis) {
+    public final String request(String text,int timeoutMillis) {
         synchronized (this) {
             watchdog = Thread.currentThread();
             Thread timeout = new Thread(new TcpTimeoutInterrupter(this,timeoutMillis));
@@ -74,8 +74,7 @@ public final class TcpScriptClient implements ScriptSource{
                     socket.setSoTimeout(timeoutMillis);
                     writer.write(text + '\n');
                     writer.flush();
-                    String v = reader.readLine();
-                    return v;
+                    return reader.readLine();
                 }
             } catch (Exception e) {
                 this.close();
@@ -90,15 +89,15 @@ public final class TcpScriptClient implements ScriptSource{
     }
 
     @Override
-    public final String getScriptPath(){
-        return this.readTextLimited("echo",1200);
+    public final String echoWithLongerWait(){
+        return this.request("echo",1200);
     }
 
     @Override
-    public final String resolvePath(String path){
+    public final String requestWithoutTimeout(String text){
         try {
             if (connect()) {
-                writer.write(path + '\n');
+                writer.write(text + '\n');
                 writer.flush();
                 return reader.readLine();
             }
@@ -109,7 +108,7 @@ public final class TcpScriptClient implements ScriptSource{
     }
 
     @Override
-    public final boolean isExecutable(){
+    public final boolean isAlive(){
         if (socket != null && socket.isConnected() && writer != null) {
             String s = this.requestOnce("echo");
             if (s != null) {
@@ -129,8 +128,7 @@ public final class TcpScriptClient implements ScriptSource{
             try {
                 writer.write(text + '\n');
                 writer.flush();
-                String result = reader.readLine();
-                return result;
+                return reader.readLine();
             } catch (Exception e) {
                 this.close();
             }
@@ -144,13 +142,12 @@ public final class TcpScriptClient implements ScriptSource{
     }
 
     @Override
-    public final int getVersion(){
-        int version = 0;
-        return version;
+    public final int getPeerPid(){
+        return 0;
     }
 
     @Override
-    public final InputStream openStream(){
+    public final InputStream getInputStream(){
         return input;
     }
 }

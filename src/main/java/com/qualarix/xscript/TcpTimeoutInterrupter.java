@@ -7,8 +7,8 @@ package com.qualarix.xscript;
 final class TcpTimeoutInterrupter implements Runnable {
     final int timeoutMillis;
     final TcpScriptClient owner;
-    TcpTimeoutInterrupter(TcpScriptClient c, int timeoutMillis) {
-        this.owner = c;
+    TcpTimeoutInterrupter(TcpScriptClient owner, int timeoutMillis) {
+        this.owner = owner;
         this.timeoutMillis = timeoutMillis;
     }
 

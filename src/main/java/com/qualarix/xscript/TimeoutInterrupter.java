@@ -7,8 +7,8 @@ package com.qualarix.xscript;
 final class TimeoutInterrupter implements Runnable {
     final int timeoutMillis;
     final LocalSocketClient owner;
-    TimeoutInterrupter(LocalSocketClient c,int timeoutMillis) {
-        this.owner = c;
+    TimeoutInterrupter(LocalSocketClient owner,int timeoutMillis) {
+        this.owner = owner;
         this.timeoutMillis = timeoutMillis;
     }
 

@@ -200,7 +200,7 @@ public class EngineTest {
         PlayerService.sendUpdateConfigCommand();
         host.deliverServices();
         assertTrue(EngineHost.requests.contains("4"));
-        assertEquals("echo", ConnectionManager.getInstance().getConnection(service.engineId).resolvePath("echo"));
+        assertEquals("echo", ConnectionManager.getInstance().getConnection(service.engineId).requestWithoutTimeout("echo"));
         // the socket client's late timeout helpers interrupt the thread that sent the requests
         try {
             Thread.sleep(1000);
