@@ -9,15 +9,15 @@ public final class ByteArrayTransport extends Transport {
 	int limit;
 
 	@Override
-	public final int read(byte[] bArr, int off, int len) {
-		int bytesRead;
+	public final int read(byte[] buf, int off, int len) {
+		int bytesRemaining;
 		// Reads at most the remaining bytes. At the end it returns 0 instead of throwing.
-		if(len > (bytesRead = getBytesRemaining())) {
-			len = bytesRead;
+		if(len > (bytesRemaining = getBytesRemaining())) {
+			len = bytesRemaining;
 		}
 
 		if(len > 0) {
-			System.arraycopy(buffer, pos, bArr, off, len);
+			System.arraycopy(buffer, pos, buf, off, len);
 
 			consume(len);
 		}

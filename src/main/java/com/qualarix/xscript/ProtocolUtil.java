@@ -3,6 +3,7 @@ package com.qualarix.xscript;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TType;
 
 /*
  * ProtocolUtil: skips over values of a given type in a Protocol.
@@ -28,24 +29,24 @@ public final class ProtocolUtil {
 		}
 
 		switch(fieldType) {
-		case 2: protocol.readBool(); break;
-		case 3: protocol.readByte(); break;
-		case 6: protocol.readI16(); break;
-		case 8: protocol.readI32(); break;
-		case 10: protocol.readI64(); break;
-		case 4: protocol.readDouble(); break;
-		case 11: protocol.readBinary(); break;
-		case 12:
+		case TType.BOOL: protocol.readBool(); break;
+		case TType.BYTE: protocol.readByte(); break;
+		case TType.I16: protocol.readI16(); break;
+		case TType.I32: protocol.readI32(); break;
+		case TType.I64: protocol.readI64(); break;
+		case TType.DOUBLE: protocol.readDouble(); break;
+		case TType.STRING: protocol.readBinary(); break;
+		case TType.STRUCT:
 			StructName structName = protocol.readStructBegin();
 			for(;;) {
 				TField fieldHeader = protocol.readFieldBegin();
 				// Type 0 is the field stop. It ends the struct before readStructEnd.
-				if(fieldHeader.type == 0) break;
+				if(fieldHeader.type == TType.STOP) break;
 				skip(protocol, fieldHeader.type, depth -1);
 			}
 			protocol.readStructEnd();
 			break;
-		case 15:
+		case TType.LIST:
 			ListHeader listHeader = protocol.readListBegin();
 
 			// Elements are skipped one at a time. A size of zero or less reads none.
@@ -53,7 +54,7 @@ public final class ProtocolUtil {
 				skip(protocol, listHeader.elemType, depth-1);
 			}
 			break;
-		case 13: 
+		case TType.MAP: 
 			TMap mapHeader = protocol.readMapBegin();
 
 			for(int i=0; i<mapHeader.size; i++) {
@@ -62,7 +63,7 @@ public final class ProtocolUtil {
 				skip(protocol, mapHeader.valueType, depth -1);
 			}
 			break;
-		case 14:
+		case TType.SET:
 			SetHeader setHeader = protocol.readSetBegin();
 
 			for(int i=0; i<setHeader.size; i++) {

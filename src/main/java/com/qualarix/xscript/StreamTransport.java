@@ -22,7 +22,7 @@ public final class StreamTransport extends Transport {
 	}
 
 	@Override
-	public final int read(byte[] bArr, int off, int len) throws TransportException {
+	public final int read(byte[] buf, int off, int len) throws TransportException {
 		if(inputStream == null) {
 			throw new TransportException("Cannot read from null inputStream");
 		}
@@ -30,10 +30,10 @@ public final class StreamTransport extends Transport {
 		int bytesRead = 0;
 		try {
 			// The stream may return fewer bytes than len, so callers must loop until all are read.
-			bytesRead = inputStream.read(bArr, off, len);
-		} catch(IOException iresvio) {
+			bytesRead = inputStream.read(buf, off, len);
+		} catch(IOException e) {
 			// The IOException is kept as the cause, and the type stays 0.
-			throw new TransportException(iresvio);
+			throw new TransportException(e);
 		}
 
 		// A result of -1 means end of stream. It is reported as a TransportException of type 4.
@@ -52,8 +52,8 @@ public final class StreamTransport extends Transport {
 
 		try {
 			outputStream.write(buf, off, len);
-		} catch(IOException iowtvio) {
-			throw new TransportException(iowtvio);
+		} catch(IOException e) {
+			throw new TransportException(e);
 		}
 	}
 }
