@@ -28,7 +28,7 @@ public class LibInstaller {
      * Extracts the ARM core library unless an existing copy's size equals checksums[5]; extraction
      * errors are logged, and permissions are set regardless.
      */
-    public static void installMainLib() {
+    public static void installArmCoreLib() {
         Context context = XscriptApp.getContext();
         loadChecksums(context);
         File apk = new File(context.getApplicationInfo().sourceDir);
@@ -41,14 +41,13 @@ public class LibInstaller {
         }
 
         try {
-            String entry = getLibPath(context, Arch.ARM);
+            String entry = getCoreLibEntryPath(context, Arch.ARM);
             ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
         } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
-        // 511 decimal is 0777 in octal.
-        FileUtils.setPermissions(libDest, 511);
+        FileUtils.setPermissions(libDest, 0777);
     }
 
     /**
@@ -94,7 +93,7 @@ public class LibInstaller {
         } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
-        FileUtils.setPermissions(destFile, 511);
+        FileUtils.setPermissions(destFile, 0777);
     }
 
     /**
@@ -133,7 +132,7 @@ public class LibInstaller {
                 File libFile = new File(FileUtils.getAppFilesPath(context), ScriptConfig.x86LibName);
                 String entry = "lib/x86/" + ScriptConfig.libName;
                 ZipUtil.extractFile(apk, entry, libFile.getAbsolutePath());
-                FileUtils.setPermissions(libFile, 511);
+                FileUtils.setPermissions(libFile, 0777);
             } catch (final Exception | Error e) {
                 XscriptLogger.reportException(e);
             }
@@ -146,7 +145,7 @@ public class LibInstaller {
                 File libFile = new File(FileUtils.getAppFilesPath(context), ScriptConfig.libName);
                 String entry = "lib/x86/" + ScriptConfig.libName;
                 ZipUtil.extractFile(apk, entry, libFile.getAbsolutePath());
-                FileUtils.setPermissions(libFile, 511);
+                FileUtils.setPermissions(libFile, 0777);
             } catch (final Exception | Error e) {
                 XscriptLogger.reportException(e);
             }
@@ -154,9 +153,9 @@ public class LibInstaller {
     }
 
     /**
-     * Works like installMainLib, but for Arch.X86 and compared with checksums[7].
+     * Works like installArmCoreLib, but for Arch.X86 and compared with checksums[7].
      */
-    public static void installX86MainLib() {
+    public static void installX86CoreLib() {
         Context context = XscriptApp.getContext();
         File apk = new File(context.getApplicationInfo().sourceDir);
         loadChecksums(context);
@@ -169,19 +168,19 @@ public class LibInstaller {
         }
 
         try {
-            String entry = getLibPath(context, Arch.X86);
+            String entry = getCoreLibEntryPath(context, Arch.X86);
             ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
         } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
-        FileUtils.setPermissions(libDest, 511);
+        FileUtils.setPermissions(libDest, 0777);
     }
 
     /**
      * Installs the daemon library for Arch.X86 and compares it with checksums[6].
      */
-    public static void installServiceArmLib() {
+    public static void installX86DaemonLib() {
         Context context = XscriptApp.getContext();
         File apk = new File(context.getApplicationInfo().sourceDir);
         loadChecksums(context);
@@ -194,19 +193,19 @@ public class LibInstaller {
         }
 
         try {
-            String entry = getServiceLibPath(context, Arch.X86);
+            String entry = getDaemonLibEntryPath(context, Arch.X86);
             ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
         } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
-        FileUtils.setPermissions(libDest, 511);
+        FileUtils.setPermissions(libDest, 0777);
     }
 
     /**
      * Installs the daemon library for Arch.ARM and compares it with checksums[4].
      */
-    public static void installMainArmLib() {
+    public static void installArmDaemonLib() {
         Context context = XscriptApp.getContext();
         File apk = new File(context.getApplicationInfo().sourceDir);
         loadChecksums(context);
@@ -219,16 +218,16 @@ public class LibInstaller {
         }
 
         try {
-            String entry = getServiceLibPath(context, Arch.ARM);
+            String entry = getDaemonLibEntryPath(context, Arch.ARM);
             ZipUtil.extractFile(apk, entry, libDest.getAbsolutePath());
         } catch (ZipException e) {
             XscriptLogger.logError(e);
         }
 
-        FileUtils.setPermissions(libDest, 511);
+        FileUtils.setPermissions(libDest, 0777);
     }
 
-    private static String getServiceLibPath(Context context, int arch) {
+    private static String getDaemonLibEntryPath(Context context, int arch) {
         // 0 means: detect the architecture first
         int resolved = (arch == 0) ? detectArch(context) : arch;
         String abi;
@@ -267,7 +266,7 @@ public class LibInstaller {
                 File luaDest = new File(FileUtils.getAppFilesPath(context), ScriptConfig.x86LuaName);
                 String entry = "lib/x86/" + ScriptConfig.envLibName;
                 ZipUtil.extractFile(apk, entry, luaDest.getAbsolutePath());
-                FileUtils.setPermissions(luaDest, 493);
+                FileUtils.setPermissions(luaDest, 0755);
             } catch (final Exception | Error e) {
                 // Failures while reporting are swallowed as well.
                 try {
@@ -297,7 +296,7 @@ public class LibInstaller {
                 File luaDest = new File(FileUtils.getAppFilesPath(context), ScriptConfig.armLuaName);
                 String entry = "lib/armeabi/" + ScriptConfig.envLibName;
                 ZipUtil.extractFile(apk, entry, luaDest.getAbsolutePath());
-                FileUtils.setPermissions(luaDest, 493);
+                FileUtils.setPermissions(luaDest, 0755);
             } catch (final Exception | Error e) {
                 try {
                     XscriptLogger.reportException(e);
@@ -332,7 +331,7 @@ public class LibInstaller {
                 File libFile = new File(FileUtils.getAppFilesPath(context), ScriptConfig.libName);
                 String entry = "lib/armeabi/" + ScriptConfig.libName;
                 ZipUtil.extractFile(apk, entry, libFile.getAbsolutePath());
-                FileUtils.setPermissions(libFile, 511);
+                FileUtils.setPermissions(libFile, 0777);
             } catch (final Exception | Error e) {
                 XscriptLogger.reportException(e);
             }
@@ -374,7 +373,7 @@ public class LibInstaller {
      * Entry path of libName in the folder for the detected architecture; any map value other than
      * 1 gives armeabi.
      */
-    public static String getX86LibPath(Context context) {
+    public static String getLibEntryPath(Context context) {
         int arch = detectArch(context);
         String abi;
         switch (ArchIndexMap.map[arch - 1]) {
@@ -397,7 +396,7 @@ public class LibInstaller {
         return path;
     }
 
-    private static String getLibPath(Context context, int arch) {
+    private static String getCoreLibEntryPath(Context context, int arch) {
         // 0 means: detect the architecture first
         int resolved = (arch == 0) ? detectArch(context) : arch;
         String abi;
@@ -435,7 +434,6 @@ public class LibInstaller {
         String x86Path = getX86LuaPath(context);
         FileUtils.setPermissions(x86Path, 04755);
         ShellResult res = CommandRunner.run(new String[]{ x86Path + " --hi" }, false);
-        String result = "result=" + res;
         XscriptLogger.warmUp();
         if (res.isSuccess() && res.output.contains("hi")) {
             cachedArch = Arch.X86;
@@ -445,7 +443,6 @@ public class LibInstaller {
         String armPath = getArmLuaPath(context);
         FileUtils.setPermissions(armPath, 04755);
         res = CommandRunner.run(new String[]{ armPath + " --hi" }, false);
-        result = "result=" + res;
         XscriptLogger.warmUp();
         if (res.isSuccess() && res.output.contains("hi")) {
             cachedArch = Arch.ARM;

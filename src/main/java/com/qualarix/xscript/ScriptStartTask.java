@@ -54,8 +54,7 @@ final class ScriptStartTask implements Runnable {
 
 			//环境初始化
 			String shellPath = LibInstaller.getShellPath(context);
-			// 493 is octal 0755: only the owner writes, everyone reads and executes.
-			FileUtils.setPermissions(shellPath, 493);//755
+			FileUtils.setPermissions(shellPath, 0755);
 
 			// Argument order: package, data dir, quoted script path, uid, Chinese-language flag.
 			// Only the script path is quoted.
@@ -127,12 +126,12 @@ final class ScriptStartTask implements Runnable {
 
 					// The old file is deleted first. Values saved in uiFile are added after the
 					// defaults, so they override them key by key.
-					File f = new File(launcher.context.getFilesDir(), ".sui");
-					f.delete();
+					File suiFile = new File(launcher.context.getFilesDir(), ".sui");
+					suiFile.delete();
 					
-					File file1 = scriptInfo.uiFile;
-					if (file1 != null && file1.exists()) {
-						String savedText = FileUtils.readText(file1);
+					File uiFile = scriptInfo.uiFile;
+					if (uiFile != null && uiFile.exists()) {
+						String savedText = FileUtils.readText(uiFile);
 						if (!TextUtils.isEmpty(savedText)) {
 							JSONObject savedObj = new JSONObject(savedText);
 							Iterator savedKeys = savedObj.keys();
@@ -146,7 +145,7 @@ final class ScriptStartTask implements Runnable {
 					FileOutputStream fos = null;
 					BufferedOutputStream bos = null;
 					try {
-						fos = new FileOutputStream(f);
+						fos = new FileOutputStream(suiFile);
 						bos = new BufferedOutputStream(fos);
 						bos.write(bundle.toString().getBytes());
 					} catch (IOException ex2) {
@@ -155,7 +154,7 @@ final class ScriptStartTask implements Runnable {
 						FileUtils.closeQuietly(bos);
 						FileUtils.closeQuietly(fos);
 					}
-					f.setReadable(true, false);
+					suiFile.setReadable(true, false);
 				} catch (Exception | Error ex) {
 					XscriptLogger.reportException(ex);
 				}
