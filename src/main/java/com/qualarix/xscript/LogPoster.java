@@ -3,12 +3,12 @@ package com.qualarix.xscript;
 final class LogPoster implements Runnable {
 	final String text;
 	
-	 LogPoster(String msg) {
-		text = msg;
+	LogPoster(String text) {
+		this.text = text;
 	}
 	
 	@Override
-	public final  void run() {
+	public final void run() {
 		ScriptMessenger.writeLog(DateFormatter.formatCurrentDate("MM-dd HH:mm:ss.SSS "), "", 0, text);
 	}
 }

@@ -2,10 +2,10 @@ package com.qualarix.xscript;
 
 import android.os.Looper;
 
-final class  LooperThread implements Runnable {
+final class LooperThread implements Runnable {
 	final ScriptMessenger owner;
 	
-	 LooperThread(ScriptMessenger owner) {
+	LooperThread(ScriptMessenger owner) {
 		this.owner = owner;
 	}
 	@Override

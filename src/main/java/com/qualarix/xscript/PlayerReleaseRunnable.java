@@ -12,7 +12,7 @@ final class PlayerReleaseRunnable implements Runnable {
      * The wake lock is released right after the stop task has been started.
      */
     public final void run() {
-        this.service.getScriptRunner().startMonitor(this.service);
+        this.service.getScriptRunner().stopScript(this.service);
         DeviceInfo2.releaseWakeLock();
     }
 }

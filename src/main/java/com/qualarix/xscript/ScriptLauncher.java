@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.WindowManager;
 
-public final class       ScriptLauncher {
+public final class ScriptLauncher {
 	private Handler mainHandler;
 	Context context;
 	private String dataDir;
@@ -12,20 +12,18 @@ public final class       ScriptLauncher {
 	private boolean running = true;
 	private WindowManager windowManager;
 	private Handler workHandler;
-	public  static Thread monitorThread;
+	public static Thread stopScriptThread;
 	public static Thread scriptThread;
 	
 	/**
-	 * handler1 becomes mainHandler and handler2 becomes workHandler; dataDir is the parent of the
-	 * files directory.
+	 * dataDir is the parent of the files directory.
 	 */
-	public ScriptLauncher(Context context, Handler handler1, Handler handler2) {
-		workHandler = handler2;
-		mainHandler = handler1;
+	public ScriptLauncher(Context context, Handler mainHandler, Handler workHandler) {
+		this.workHandler = workHandler;
+		this.mainHandler = mainHandler;
 		this.context = context;
 		dataDir = context.getFilesDir().getParentFile().getAbsolutePath();
-		Object systemService = context.getSystemService(Context.WINDOW_SERVICE);
-		windowManager = (WindowManager) systemService;
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 	
 	/**
@@ -47,22 +45,22 @@ public final class       ScriptLauncher {
 		}
 	}
 	
-	public final void startScript(Context cxt) {
+	public final void startScript(Context context) {
 		// Holding the lock keeps two starts on this launcher from interleaving; the previous
 		// script thread is stopped before the static field is replaced.
 		synchronized (this) {
 			ThreadUtil.stopThread(scriptThread);
-			scriptThread = new Thread(new ScriptStartTask(this, cxt));
+			scriptThread = new Thread(new ScriptStartTask(this, context));
 			scriptThread.start();
 		}
 	}
 	
-	public final void startMonitor(Context cxt) {
-		// Same stop-then-replace order as startScript, for the monitor thread.
+	public final void stopScript(Context context) {
+		// Same stop-then-replace order as startScript, for the stop thread.
 		synchronized (this) {
-			ThreadUtil.stopThread(monitorThread);
-			monitorThread = new Thread(new ScriptStopTask(this, cxt));
-			monitorThread.start();
+			ThreadUtil.stopThread(stopScriptThread);
+			stopScriptThread = new Thread(new ScriptStopTask(this, context));
+			stopScriptThread.start();
 		}
 	}
 }

@@ -23,8 +23,8 @@ import org.keplerproject.luajava.LuaState;
  * Routes script commands on a private Looper thread and forwards logs, toasts and sound playback
  * to PlayerService.
  */
-public  class  ScriptMessenger {
-	public  Handler  handler;
+public class ScriptMessenger {
+	public Handler handler;
 	private MediaPlayer mediaPlayer;
 	private Thread thread;
 	public static ScriptMessenger instance;
@@ -49,7 +49,7 @@ public  class  ScriptMessenger {
 	 * Starts the looper thread and polls every 10 ms until it sets ready. An interruption ends the
 	 * wait early, so handler may still be null.
 	 */
-	private 	ScriptMessenger() {
+	private ScriptMessenger() {
 		if (thread == null) {
 			thread = new Thread(new LooperThread(this));
 			thread.start(); 
@@ -66,9 +66,8 @@ public  class  ScriptMessenger {
 	/**
 	 * Integer codes take the same path as string commands, e.g. 1003 becomes "1003".
 	 */
-	public static	 void		handleBarCode	(int    code) {
-		String command = String.valueOf(code);
-		handleBarCommand(command);
+	public static void handleBarCode(int code) {
+		handleBarCommand(String.valueOf(code));
 	}
 
 	/**
@@ -76,7 +75,7 @@ public  class  ScriptMessenger {
 	 * the log file. The line tag appears only when line parses to a positive number. Failures are
 	 * logged, never thrown.
 	 */
-	public static void logToLua(Context cxt,String level, String line,
+	public static void logToLua(Context context,String level, String line,
 							   String msg) {
 		try {
 			int lineNo;
@@ -89,14 +88,14 @@ public  class  ScriptMessenger {
 			String prefix =  DateFormatter.formatCurrentDate("MM-dd HH:mm:ss.SSS ");
 			if (lineNo > 0) {
 				LuaState.sendMessage(
-						cxt,
+						context,
 						prefix + "&nbsp;&nbsp;&nbsp;&nbsp;行:["
 								+ lineNo + "] "
 								+ text.replaceAll("\\n",
 								"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<br/>"));
 			} else {
 				LuaState.sendMessage(
-						cxt,
+						context,
 						prefix+"&nbsp;&nbsp;&nbsp;&nbsp;"
 								+ text.replaceAll("\\n",
 								"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;<br/>"));
@@ -126,7 +125,7 @@ public  class  ScriptMessenger {
 	 * Writers hold the class lock so their output does not interleave. Nothing is written unless
 	 * Command.current is set and msg is non-null. An empty date is replaced with the current time.
 	 */
-	static  void	writeLog(String dateString, String level, int lineNo, String msg) {
+	static void writeLog(String dateString, String level, int lineNo, String msg) {
 		synchronized (ScriptMessenger.class) {
 			try {
 				if (Command.current != null) {
@@ -173,19 +172,18 @@ public  class  ScriptMessenger {
 			case 107: {
 				String text = info.param1;
 				String duration = info.param2;
-				String builderParcelSerial = info.param3;
+				String styleText = info.param3;
 				try {
-					int dur = -1;
-					dur = parseIntOrDefault(duration);
+					int dur = parseIntOrDefault(duration);
 					if (dur == -1) {
 						break;
 					}
 					Bundle b = new Bundle();
 					b.putInt("1", dur == -1 ? 1500 : dur);
 					b.putString("2", decodeBase64(text));
-					if (!TextUtils.isEmpty(builderParcelSerial)) {
+					if (!TextUtils.isEmpty(styleText)) {
 						b.putParcelable("3", 
-												  new ToastStyle(decodeBase64(builderParcelSerial)));
+												  new ToastStyle(decodeBase64(styleText)));
 					}
 					Message msg = new Message();
 					msg.what = 2;
@@ -291,7 +289,7 @@ public  class  ScriptMessenger {
 	
 	
 	// Fields are separated by "|r.t|": [1] title, [2] Base64 detail, [3] and later trace text
-	public static void	notifyScriptError(String command) {
+	public static void notifyScriptError(String command) {
 		// Field 0 is ignored. Missing fields fall back to a default title and empty texts.
 		String[] tokenArray = command.split("\\|r\\.t\\|");
 		String title;
@@ -308,7 +306,7 @@ public  class  ScriptMessenger {
 		}
 		String text;
 		if (tokenArray.length  > 2) {
-			text = new String(Base64.decode(tokenArray[2].getBytes(), 2));
+			text = new String(Base64.decode(tokenArray[2].getBytes(), Base64.NO_WRAP));
 		} else {
 			text = "";
 		}
@@ -364,7 +362,7 @@ public  class  ScriptMessenger {
 	 * Handles the floating bar commands
 	 * @param opt command code
 	 */
-	public static void		handleBarCommand(String opt) {
+	public static void handleBarCommand(String opt) {
 		try {
 			// An unparsable opt gives -1 and falls to default. Each case persists its bar flag,
 			// then sends its UI code.
@@ -498,11 +496,11 @@ public  class  ScriptMessenger {
 	 * Returns -1 for empty, null or non-numeric input and logs parse errors; surrounding spaces
 	 * are trimmed, so " 42 " gives 42.
 	 */
-	private static  int parseIntOrDefault(String msg) {
+	private static int parseIntOrDefault(String text) {
 		int result = -1;
 		try {
-			if (!msg.equals("")) {
-				result = Integer.parseInt(msg.trim());
+			if (!text.equals("")) {
+				result = Integer.parseInt(text.trim());
 			}
 		} catch (Exception ex) {
 			XscriptLogger.logError(ex);
@@ -511,7 +509,7 @@ public  class  ScriptMessenger {
 	}
 	
 	private static String decodeBase64(String text) {
-		// Flag 2 is Base64.NO_WRAP; the bytes are decoded with the platform default charset.
-		return new String(Base64.decode(text, 2));
+		// the bytes are decoded with the platform default charset
+		return new String(Base64.decode(text, Base64.NO_WRAP));
 	}
 }

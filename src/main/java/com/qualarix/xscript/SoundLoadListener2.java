@@ -7,7 +7,7 @@ final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
 	final int loop;
 	final int rate;
 	
-	 SoundLoadListener2(ScriptMessenger owner, int loop, int rate) {
+	SoundLoadListener2(ScriptMessenger owner, int loop, int rate) {
 		this.owner = owner;
 		this.loop = loop;
 		this.rate = rate;
