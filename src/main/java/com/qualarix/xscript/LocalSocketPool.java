@@ -13,15 +13,15 @@ public class LocalSocketPool {
      */
     public static String sendRequest(String name,String text){
         synchronized (LocalSocketPool.class) {
-            LocalSocketRequester c = clients.get(name);
-            if (c == null) {
-                c = new LocalSocketRequester(name);
+            LocalSocketRequester requester = clients.get(name);
+            if (requester == null) {
+                requester = new LocalSocketRequester(name);
                 if (clients.size() >= 20){
                     clients.clear();
                 }
-                clients.put(name, c);
+                clients.put(name, requester);
             }
-            return c.request(text);
+            return requester.request(text);
         }
     }
 

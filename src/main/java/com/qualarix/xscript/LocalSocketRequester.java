@@ -32,7 +32,7 @@ final class LocalSocketRequester {
 
     private static void closeQuietly(Closeable closeable) {
         try {
-            if (closeable != null && closeable instanceof Closeable) {
+            if (closeable != null) {
                 closeable.close();
             }
         } catch (Exception e) {}

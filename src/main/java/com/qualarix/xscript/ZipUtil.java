@@ -10,6 +10,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 import net.lingala.zip4j.util.Zip4jUtil;
 
 /**
@@ -144,20 +145,19 @@ public final class ZipUtil {
 
         // 初始化参数
         ZipParameters parameters = new ZipParameters();
-        // Compression method 8 is deflate in the zip format.
-        parameters.setCompressionMethod(8);
-        parameters.setCompressionLevel(5);
+        parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+        parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
         // The password must not be null. An empty string means the archive is not encrypted.
         if (!password.equals("")) {
             parameters.setEncryptFiles(true);
-            parameters.setEncryptionMethod(0);
+            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
             parameters.setPassword(password.toCharArray());
         }
 
         // ZipException is printed and turned into a null return. Other exceptions propagate
         // to the caller.
         try {
-            ZipFile zipFile1 = new ZipFile(zipFile);
+            ZipFile archive = new ZipFile(zipFile);
             if (srcFile.isDirectory()) {
                 if (!Zip4jUtil.checkFileExists(srcFile.getAbsolutePath())) {
                     throw new ZipException(
@@ -168,9 +168,9 @@ public final class ZipUtil {
                             "cannot read folder: " + srcFile.getAbsolutePath());
                 }
                 // addFolder puts the source folder itself in the archive as the root folder.
-                zipFile1.addFolder(srcFile, parameters);
+                archive.addFolder(srcFile, parameters);
             } else {
-                zipFile1.addFile(srcFile, parameters);
+                archive.addFile(srcFile, parameters);
             }
         } catch (ZipException e) {
             e.printStackTrace();
