@@ -45,10 +45,6 @@ final class CallStateListener extends PhoneStateListener {
                         }
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("响铃:来电号码");
-                        sb.append(phoneNumber);
-                        sb.toString();
                         XscriptLogger.warmUp();
                         if (playerService.playState == ProcessState.EngineRunning) {
                             owner.pausedByCall = true;
