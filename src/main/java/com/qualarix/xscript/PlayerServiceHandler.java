@@ -17,7 +17,7 @@ import com.qualarix.xscript.view.floating.XFloatingButton;
 
 /**
  * Runs PlayerService UI work on the looper given at construction. Each msg.what selects one
- * action, and handled WaitableMessage requests get isWaiting set.
+ * action, and handled WaitableMessage requests get isDone set.
  */
 final class PlayerServiceHandler extends Handler {
     final PlayerService service;
@@ -127,8 +127,8 @@ final class PlayerServiceHandler extends Handler {
                         int barY = lp.y;
                         OnlineConfigManager.getInstance(service).putInt("bar_pos_x", barX);
                         OnlineConfigManager.getInstance(service).putInt("bar_pos_y", barY);
-                        // isWaiting is set only when every step above succeeded.
-                        wmsg.isWaiting = true;
+                        // isDone is set only when every step above succeeded.
+                        wmsg.isDone = true;
                     } catch (Exception | OutOfMemoryError e) {
                         XscriptLogger.logError(e);
                     }
@@ -263,7 +263,7 @@ final class PlayerServiceHandler extends Handler {
                     }
                     // The sender is released even when the update failed.
                     if (logMsg != null) {
-                        logMsg.isWaiting = true;
+                        logMsg.isDone = true;
                     }
                     return;
                 }
@@ -281,7 +281,7 @@ final class PlayerServiceHandler extends Handler {
                         XscriptLogger.logError(e);
                     }
                     if (wmsg != null) {
-                        wmsg.isWaiting = true;
+                        wmsg.isDone = true;
                     }
                     return;
                 }
@@ -357,7 +357,7 @@ final class PlayerServiceHandler extends Handler {
                         XscriptLogger.logError(e);
                     }
                     if (wmsg != null) {
-                        wmsg.isWaiting = true;
+                        wmsg.isDone = true;
                     }
                     return;
                 }
@@ -365,7 +365,7 @@ final class PlayerServiceHandler extends Handler {
                     // Does no work; it only releases the sender.
                     WaitableMessage wmsg = (WaitableMessage) msg.obj;
                     if (wmsg != null) {
-                        wmsg.isWaiting = true;
+                        wmsg.isDone = true;
                     }
                     return;
                 }
@@ -411,7 +411,7 @@ final class PlayerServiceHandler extends Handler {
                     // Observers of the brightness setting are notified explicitly after the write.
                     resolver.notifyChange(uri, null);
                     // Set only if every step above succeeded.
-                    wmsg.isWaiting = true;
+                    wmsg.isDone = true;
                     return;
                 }
                 default:

@@ -9,11 +9,11 @@ public final class WaitableMessage {
 
     /**
      * message.obj always points back to this wrapper, so a receiver can reach payload and
-     * isWaiting from the Message.
+     * isDone from the Message.
      */
     public Message message;
     public Object payload;
-    public boolean isWaiting = false;
+    public boolean isDone = false;
     private boolean cancelled = false;
 
     public WaitableMessage() {
@@ -60,7 +60,7 @@ public final class WaitableMessage {
     public final void waitUntilDone() {
         try {
             long sleepCount = 0L;
-            while (sleepCount < 5000L && !isWaiting) {
+            while (sleepCount < 5000L && !isDone) {
                 Thread.sleep(100L);
                 sleepCount += 100L;
             }
