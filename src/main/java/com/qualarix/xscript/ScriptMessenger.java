@@ -226,11 +226,11 @@ public class ScriptMessenger {
 					// path "STOP", which stops playback instead of playing a file.
 					if ((!f.exists()) || (f.exists() && f.isDirectory())) {
 						if (!path.equals("STOP")) {
-							StringBuilder sb2 = new StringBuilder();
-							sb2.append("播放音频失败:文件[")
+							StringBuilder sb = new StringBuilder();
+							sb.append("播放音频失败:文件[")
 							   .append(path)
 							   .append("]不存在");
-							ToastHelper.printToConsole(sb2.toString());
+							ToastHelper.printToConsole(sb.toString());
 						}
 					}
 					if (mediaPlayer == null) {

@@ -148,7 +148,7 @@ final class ScriptStartTask implements Runnable {
 						fos = new FileOutputStream(suiFile);
 						bos = new BufferedOutputStream(fos);
 						bos.write(bundle.toString().getBytes());
-					} catch (IOException ex2) {
+					} catch (IOException e) {
 						// a failed write is ignored; the file is still made readable
 					} finally {
 						FileUtils.closeQuietly(bos);
