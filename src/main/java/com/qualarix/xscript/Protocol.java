@@ -59,7 +59,7 @@ public abstract class Protocol {
 	 */
 	public void reset() { }
 	/**
-	 * String methods throw the wider ProtocolException, not just TransportException.
+	 * String methods throw the wider TException, not just TransportException.
 	 */
 	public abstract void writeString(String str) throws TException;
 	public abstract String readString() throws TException;
