@@ -3,8 +3,10 @@ package com.qualarix.xscript;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     /**
      * True while a loading view from showLoading is attached.
      */
-    private boolean onResponseError() {
+    private boolean isLoadingShown() {
         return loadingView != null;
     }
 
@@ -87,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     }
 
     @Override
-    public void onOptionSelected(int index) {
+    public void onOptionSelected(int id) {
     }
 
     public final void setNavBarVisible(boolean shown) {
@@ -138,10 +140,10 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. Without a backTarget the key is never consumed.
+     * Without a backTarget the key is never consumed.
      */
     public boolean handleBackKey(KeyEvent event) {
-        if (event.getKeyCode() != 4) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return false;
         }
 
@@ -151,14 +153,14 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
 
         // An open option menu is closed first
         if (hasOptions()) {
-            boolean listDismissed = false;
+            boolean menuOpen = false;
             if (router != null) {
                 PlayerControl host = router.contentHost;
                 if (host != null) {
-                    listDismissed = host.isMenuOpen();
+                    menuOpen = host.isMenuOpen();
                 }
             }
-            if (listDismissed) {
+            if (menuOpen) {
                 dismiss();
                 return true;
             }
@@ -192,25 +194,25 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
             return;
         }
 
-        if (!onResponseError()) {
+        if (!isLoadingShown()) {
             Context tempContext = getContext();
             Resources res = tempContext.getResources();
 
             int loadingWidth = res.getDimensionPixelOffset(R.dimen.loadingWidth);
             int loadingHeight = res.getDimensionPixelOffset(R.dimen.loadingHeight);
             int loadingBoxWidth = res.getDimensionPixelOffset(R.dimen.loadingBoxSize);
-            int loadingBoxHeight = res.getDimensionPixelOffset(2131296369);
+            int loadingBoxHeight = res.getDimensionPixelOffset(R.dimen.loadingBoxHeight);
             // The text gets 5dp side padding and 10dp on top; the box adds 5dp more on top.
             int loadingPadding = DensityUtil.dpToPx(5.0F);
 
-            CircularLoadingView dotProgressBar = new CircularLoadingView(tempContext);
-            LinearLayout homeLayout = new LinearLayout(tempContext);
-            homeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            homeLayout.setGravity(17);
+            CircularLoadingView spinner = new CircularLoadingView(tempContext);
+            LinearLayout loadingLayout = new LinearLayout(tempContext);
+            loadingLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            loadingLayout.setGravity(Gravity.CENTER);
             TextView textView = new TextView(tempContext);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextSize(14.0F);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setPadding(loadingPadding, loadingPadding * 2, loadingPadding, 0);
             textView.setVisibility(View.VISIBLE);
             textView.setText(text);
@@ -223,17 +225,17 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
             LinearLayout loadingBox = new LinearLayout(tempContext);
             loadingBox.setLayoutParams(new LinearLayout.LayoutParams(loadingBoxWidth, loadingBoxHeight));
             loadingBox.setBackgroundResource(R.drawable.loading_box);
-            loadingBox.setGravity(17);
+            loadingBox.setGravity(Gravity.CENTER);
             loadingBox.setOrientation(LinearLayout.VERTICAL);
             loadingBox.setPadding(0, loadingPadding, 0, 0);
-            dotProgressBar.setLayoutParams(new ViewGroup.LayoutParams(loadingWidth, loadingHeight));
-            loadingBox.addView(dotProgressBar);
+            spinner.setLayoutParams(new ViewGroup.LayoutParams(loadingWidth, loadingHeight));
+            loadingBox.addView(spinner);
             loadingBox.addView(textView);
-            homeLayout.addView(loadingBox);
+            loadingLayout.addView(loadingBox);
 
             // The text view is kept as tag so the message can be updated later
-            homeLayout.setTag(textView);
-            loadingView = homeLayout;
+            loadingLayout.setTag(textView);
+            loadingView = loadingLayout;
             if (loadingView != null) {
                 rootLayout.addView(loadingView);
             }
@@ -260,10 +262,10 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     }
 
     public final void updateLoadingText(String text) {
-        if (onResponseError()) {
-            TextView textViewObj = (TextView) loadingView.getTag();
-            if (textViewObj != null) {
-                textViewObj.setText(text);
+        if (isLoadingShown()) {
+            TextView textView = (TextView) loadingView.getTag();
+            if (textView != null) {
+                textView.setText(text);
             }
         }
     }
@@ -321,7 +323,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     }
 
     public final void removeLoadingView() {
-        if (onResponseError()) {
+        if (isLoadingShown()) {
             rootLayout.removeView(loadingView);
             loadingView = null;
         }
@@ -332,9 +334,8 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
      * asked again on the next call.
      */
     public final String getTitle() {
-        String strVar = title;
-        if (strVar != null) {
-            return strVar;
+        if (title != null) {
+            return title;
         }
 
         Context currentContext = getContext();
@@ -358,10 +359,10 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setOptions(null);
         rootLayout = (FrameLayout) inflater.inflate(R.layout.fragment_base, null);
-        FrameLayout contentLayout = (FrameLayout) rootLayout.findViewById(R.id.rightContent);
+        FrameLayout contentLayout = rootLayout.findViewById(R.id.rightContent);
 
-        overlayLayout = (FrameLayout) rootLayout.findViewById(R.id.overlay);
-        overlayText = (TextView) rootLayout.findViewById(R.id.hintText);
+        overlayLayout = rootLayout.findViewById(R.id.overlay);
+        overlayText = rootLayout.findViewById(R.id.hintText);
 
         View view = createContentView(inflater, contentLayout);
         if (view != null) {
