@@ -211,23 +211,23 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     // Navigator: title and back label
 
     @Override
-    public void setName(String title) {
+    public void setTitleText(String title) {
         titleText.setText(title);
     }
 
     @Override
-    public void openUrl(String backTitle) {
+    public void setBackTitle(String backTitle) {
         backText.setText(backTitle);
     }
 
     @Override
-    public void setCancelable(boolean cancelable) {
-        backView.setClickable(cancelable);
-        backText.setVisibility(cancelable ? View.VISIBLE : View.INVISIBLE);
+    public void setBackEnabled(boolean enabled) {
+        backView.setClickable(enabled);
+        backText.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void openPage(Class<? extends BaseFragment> backTarget) {
+    public void setBackTarget(Class<? extends BaseFragment> backTarget) {
         backPage = backTarget;
     }
 

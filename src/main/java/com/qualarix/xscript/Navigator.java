@@ -4,17 +4,17 @@ package com.qualarix.xscript;
  * The title bar's texts (router.noteBar): page title and the back label that leads to backTarget.
  */
 public interface Navigator {
-    void setName(String title);
+    void setTitleText(String title);
 
     /**
      * Sets the back label's text, the back target's title.
      */
-    void openUrl(String backTitle);
+    void setBackTitle(String backTitle);
 
-    void setCancelable(boolean cancelable);
+    void setBackEnabled(boolean enabled);
 
     /**
      * The page a tap on the back label returns to; null for none.
      */
-    void openPage(Class<? extends BaseFragment> backTarget);
+    void setBackTarget(Class<? extends BaseFragment> backTarget);
 }

@@ -186,15 +186,15 @@ public class PageRouter {
             }
 
             if (noteBar != null) {
-                noteBar.setName(fragment.getTitle());
+                noteBar.setTitleText(fragment.getTitle());
                 if (fragment.backTarget != null) {
-                    noteBar.openUrl(getOrCreatePage(fragment.backTarget).getTitle());
-                    noteBar.setCancelable(true);
-                    noteBar.openPage(fragment.backTarget);
+                    noteBar.setBackTitle(getOrCreatePage(fragment.backTarget).getTitle());
+                    noteBar.setBackEnabled(true);
+                    noteBar.setBackTarget(fragment.backTarget);
                 } else {
-                    noteBar.openUrl("");
-                    noteBar.setCancelable(false);
-                    noteBar.openPage(null);
+                    noteBar.setBackTitle("");
+                    noteBar.setBackEnabled(false);
+                    noteBar.setBackTarget(null);
                 }
             }
 
