@@ -24,7 +24,7 @@ public class AboutFragment extends BaseWebFragment {
 
     @Override
     public boolean canGoBack() {
-        ((BaseFragment) this).router.destroyPage(getClass());
+        router.destroyPage(getClass());
         return super.canGoBack();
     }
 

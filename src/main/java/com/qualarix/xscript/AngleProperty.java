@@ -14,12 +14,12 @@ final class AngleProperty extends Property<CircularLoadingView, Float> {
     }
 
     public final Float get(CircularLoadingView object) {
-        return ((CircularLoadingView) object).angle;
+        return object.angle;
     }
 
     @SuppressWarnings({"NullableProblems"})
     public final void set(CircularLoadingView object, Float value) {
-        ((CircularLoadingView) object).angle = (Float) value;
-        ((CircularLoadingView) object).invalidate();
+        object.angle = value;
+        object.invalidate();
     }
 }

@@ -14,12 +14,12 @@ final class ArcProperty extends Property<CircularLoadingView, Float> {
     }
 
     public final Float get(CircularLoadingView object) {
-        return ((CircularLoadingView) object).arc;
+        return object.arc;
     }
 
     @SuppressWarnings({"NullableProblems"})
     public final void set(CircularLoadingView object, Float value) {
-        ((CircularLoadingView) object).arc = (Float) value;
-        ((CircularLoadingView) object).invalidate();
+        object.arc = value;
+        object.invalidate();
     }
 }

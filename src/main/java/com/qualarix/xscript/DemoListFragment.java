@@ -21,7 +21,7 @@ public class DemoListFragment extends BaseFragment {
     public View createContentView(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         Context context = getContext();
         FrameLayout root = (FrameLayout) layoutInflater.inflate(R.layout.activity_demo_list, null);
-        ListView listView = (ListView) root.findViewById(R.id.mylist);
+        ListView listView = root.findViewById(R.id.mylist);
         this.adapter = new OptionAdapter2(context, listView);
         listView.setAdapter(this.adapter);
         List<OptionItem> options = new ArrayList<>();

@@ -33,8 +33,8 @@ final class FileViewHolder {
         this.owner = owner;
         this.swipeLayout = swipeLayout;
         this.icon = swipeLayout.findViewById(R.id.icon);
-        this.title = (TextView) swipeLayout.findViewById(R.id.title);
-        this.subtitle = (TextView) swipeLayout.findViewById(R.id.subtitle);
+        this.title = swipeLayout.findViewById(R.id.title);
+        this.subtitle = swipeLayout.findViewById(R.id.subtitle);
         this.container = swipeLayout.findViewById(R.id.container);
         this.selectedMark = swipeLayout.findViewById(R.id.select_mark);
         this.checkMark = swipeLayout.findViewById(R.id.check_mark);

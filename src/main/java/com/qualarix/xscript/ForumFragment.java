@@ -9,18 +9,18 @@ import android.widget.ScrollView;
 
 public class ForumFragment extends BaseWebFragment {
 
-    private Context context2;
+    private Context pageContext;
 
     @Override
     public final View createContentView(LayoutInflater layoutInflater, FrameLayout frameLayout) {
-        this.context2 = this.getContext();
-        ScrollView scrollView = new ScrollView(this.context2);
+        this.pageContext = this.getContext();
+        ScrollView scrollView = new ScrollView(this.pageContext);
         ScriptWebView scriptWebView = this.getWebView();
         if (scriptWebView != null) {
             scriptWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             scrollView.setPadding(0, 0, 0, this.getResources().getDimensionPixelOffset(R.dimen.debug_confirm_extraButtonPadding));
             scriptWebView.loadUrl("http://forum.example");
-            scrollView.addView(scriptWebView.wrapper, new FrameLayout.LayoutParams(-1, -1));
+            scrollView.addView(scriptWebView.wrapper, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             XscriptLogger.reportException(new Exception("web view null 1"));
         }

@@ -1,6 +1,7 @@
 package com.qualarix.xscript;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +27,6 @@ public final class LogListAdapter extends BaseAdapter implements View.OnClickLis
     final ScriptLogFragment fragment;
 
     protected LogListAdapter(ScriptLogFragment fragment) {
-        super();
-
         this.fragment = fragment;
     }
 
@@ -35,11 +34,11 @@ public final class LogListAdapter extends BaseAdapter implements View.OnClickLis
      * A null array adds nothing. Items are appended, so callers clear the list first, as
      * loadLogsFor does.
      */
-    private void addLogItems(File[] fileArr) {
-        if (fileArr == null) {
+    private void addLogItems(File[] files) {
+        if (files == null) {
             return;
         }
-        for (File file : fileArr) {
+        for (File file : files) {
             LogFileItem item = new LogFileItem(this);
             item.file = file;
             // The name is lowercased before matching, so the patterns match any case. The prefix
@@ -102,23 +101,23 @@ public final class LogListAdapter extends BaseAdapter implements View.OnClickLis
             View layout = LayoutInflater.from(context).inflate(R.layout.list_item_log1, null);
             ItemSwipeLayout swipeLayout = new ItemSwipeLayout(context);
             swipeLayout.setContentView(layout);
-            TextView deleteBunton = new TextView(context);
-            deleteBunton.setBackgroundResource(R.drawable.item_selector_red);
-            deleteBunton.setText(R.string.delete);
-            deleteBunton.setTextColor(0xFFFFFFFF);
-            deleteBunton.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams lpDel = new LinearLayout.LayoutParams(
+            TextView deleteButton = new TextView(context);
+            deleteButton.setBackgroundResource(R.drawable.item_selector_red);
+            deleteButton.setText(R.string.delete);
+            deleteButton.setTextColor(Color.WHITE);
+            deleteButton.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
             int dp1 = DensityUtil.dpToPx(1);
-            lpDel.setMargins(0, dp1, 0, dp1);
+            deleteParams.setMargins(0, dp1, 0, dp1);
             // The menu view must be added before the holder is built, since the holder reads it.
-            swipeLayout.addMenuView(deleteBunton, lpDel);
+            swipeLayout.addMenuView(deleteButton, deleteParams);
             swipeLayout.setMenuWidth(DensityUtil.dpToPx(80));
             // One listener serves every delete button. The file is found through the holder set as
             // the button's tag.
-            deleteBunton.setOnClickListener(this);
+            deleteButton.setOnClickListener(this);
             swipeLayout.setTag(new LogViewHolder(this, swipeLayout));
             convertView = swipeLayout;
         }
@@ -155,7 +154,7 @@ public final class LogListAdapter extends BaseAdapter implements View.OnClickLis
         File file = holder.file;
         if (file != null && file.exists()) {
             file.delete();
-            ((BaseFragment) this.fragment).router.postMessage(ScriptLogFragment.class,
+            this.fragment.router.postMessage(ScriptLogFragment.class,
                     FragmentMessage.FRAGMENT_SCRIPT_LOG_REFRESH, null);
         }
         if (holder.itemView != null) {

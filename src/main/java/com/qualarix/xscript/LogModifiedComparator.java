@@ -14,9 +14,9 @@ final class LogModifiedComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o, Object t1) {
-        LogFileItem item1 = (LogFileItem) o;
-        LogFileItem item2 = (LogFileItem) t1;
+    public int compare(Object first, Object second) {
+        LogFileItem item1 = (LogFileItem) first;
+        LogFileItem item2 = (LogFileItem) second;
         long m1 = item1.file.lastModified();
         long m2 = item2.file.lastModified();
         if (m1 < m2) {

@@ -18,7 +18,7 @@ final class LogNameFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File file, String s) {
-        return s.startsWith("xlog_") && s.contains(keyword);
+    public boolean accept(File dir, String name) {
+        return name.startsWith("xlog_") && name.contains(keyword);
     }
 }

@@ -23,8 +23,8 @@ final class LogViewHolder {
         this.adapter = adapter;
 
         this.itemView = itemView;
-        this.nameView = (TextView) itemView.findViewById(R.id.tv_log_name);
-        this.sizeView = (TextView) itemView.findViewById(R.id.tv_log_size);
+        this.nameView = itemView.findViewById(R.id.tv_log_name);
+        this.sizeView = itemView.findViewById(R.id.tv_log_size);
 
         this.deleteButton = itemView.getMenuView();
     }

@@ -66,12 +66,12 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
         setContentView(R.layout.activity_main);
         StatusBarHelper2.applyTranslucentStatusBar(this);
 
-        titleText = (TextView) findViewById(R.id.title_text);
-        backArrow = (TextView) findViewById(R.id.back_arrow);
-        backText = (TextView) findViewById(R.id.back_text);
+        titleText = findViewById(R.id.title_text);
+        backArrow = findViewById(R.id.back_arrow);
+        backText = findViewById(R.id.back_text);
         backView = findViewById(R.id.back_view);
         menuButton = findViewById(R.id.menu_button);
-        menuList = (ListView) findViewById(R.id.menu_list);
+        menuList = findViewById(R.id.menu_list);
         backView.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         menuList.setOnItemClickListener(this);

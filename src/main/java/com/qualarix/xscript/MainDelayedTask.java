@@ -5,7 +5,6 @@ import android.os.SystemClock;
 final class MainDelayedTask implements Runnable {
 	final Main main;
 	MainDelayedTask(Main main) {
-		super();
 		this.main = main;
 	}
 

@@ -1,11 +1,9 @@
 package com.qualarix.xscript;
 
-import android.support.v7.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,8 +46,8 @@ public final class OptionAdapter extends BaseAdapter {
         if (convertView == null) {
             ItemViewHolder holder = new ItemViewHolder(this);
             convertView = LayoutInflater.from(helper.context).inflate(R.layout.item_list, null);
-            holder.title = (TextView) convertView.findViewById(R.id.text550);
-            holder.icon = (AppCompatImageView) convertView.findViewById(R.id.image539);
+            holder.title = convertView.findViewById(R.id.text550);
+            holder.icon = convertView.findViewById(R.id.image539);
             convertView.setTag(holder);
         }
         if (convertView == null) {

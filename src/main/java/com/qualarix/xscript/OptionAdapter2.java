@@ -28,7 +28,7 @@ public final class OptionAdapter2 extends BaseAdapter {
 	}
 
 	public OptionItem getOption(int position) {
-		return (OptionItem) options.get(position);
+		return options.get(position);
 	}
 
 	/**

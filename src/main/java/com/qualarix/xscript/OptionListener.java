@@ -1,8 +1,8 @@
 package com.qualarix.xscript;
 
 /**
- * Called with the clicked item's ActionItem.id, despite the parameter name.
+ * Called with the clicked item's ActionItem.id.
  */
 public interface OptionListener {
-    void onOptionSelected(int position);
+    void onOptionSelected(int id);
 }
