@@ -13,8 +13,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.qualarix.xscript.R;
-
 /**
  * Spinner that draws one arc which rotates while it alternately grows and shrinks. While growing,
  * its colour blends from the current entry in colors to the next.
@@ -46,8 +44,8 @@ public final class CircularLoadingView extends View {
     private ObjectAnimator rotateAnimator;
     private ObjectAnimator sweepAnimator;
 
-    private Property<CircularLoadingView, Float> angleProperty = new AngleProperty(CircularLoadingView.this, Float.class, "angle");
-    private Property<CircularLoadingView, Float> arcProperty = new ArcProperty(CircularLoadingView.this, Float.class, "arc");
+    private Property<CircularLoadingView, Float> angleProperty = new AngleProperty(this, Float.class, "angle");
+    private Property<CircularLoadingView, Float> arcProperty = new ArcProperty(this, Float.class, "arc");
 
     public CircularLoadingView(Context context) {
         this(context, (byte) 0);
@@ -147,7 +145,6 @@ public final class CircularLoadingView extends View {
 
         float startAngle = angle - rotation;
         float sweepAngle = arc;
-        float f;
         if (growing) {
             // Channel 2 is red, 1 green and 0 blue. The blend fraction runs from 0 to 1 as arc
             // goes from 0 to 360 minus twice the margin. Alpha is always 255, so any alpha in
@@ -155,19 +152,17 @@ public final class CircularLoadingView extends View {
             paint.setColor(Color.argb(255, (int) interpolate(getRGB(colors[currentColorIndex], 2), getRGB(colors[nextColorIndex], 2), arc / (360f - arcMargin * 2)), (int) interpolate(getRGB(colors[currentColorIndex], 1), getRGB(colors[nextColorIndex], 1), arc / (360f - arcMargin * 2)), (int) interpolate(getRGB(colors[currentColorIndex], 0), getRGB(colors[nextColorIndex], 0), arc / (360f - arcMargin * 2))));
             // The margin is added so the arc is never zero length at the start of a phase.
             sweepAngle += arcMargin;
-            f = startAngle;
         } else {
             // While shrinking, the tail moves forward with arc and the sweep gets shorter. With
             // margin 20: arc 0 gives 340, and arc 320 gives 20.
             startAngle += arc;
             sweepAngle = (360f - sweepAngle) - arcMargin;
-            f = startAngle;
         }
-        canvas.drawArc(arcBounds, f, sweepAngle, false, paint);
+        canvas.drawArc(arcBounds, startAngle, sweepAngle, false, paint);
     }
 
-    private static float interpolate(int start, int end, float per) {
-        return start * (1 - per) + end * per;
+    private static float interpolate(int start, int end, float fraction) {
+        return start * (1 - fraction) + end * fraction;
     }
 
     /**

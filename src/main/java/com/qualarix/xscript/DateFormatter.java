@@ -12,70 +12,70 @@ import java.util.Map;
 public final class DateFormatter {
     private static Map<String, SimpleDateFormat> formatCache;
 
-    public static String formatCurrentDate(final String s) {
-        return formatDate(s, new Date());
+    public static String formatCurrentDate(final String pattern) {
+        return formatDate(pattern, new Date());
     }
 
-    public static String formatDate(String s, final Date date) {
+    public static String formatDate(String pattern, final Date date) {
         try {
-            // A numeric s from 0 to 8 picks a preset, and any other integer gives Date.toString().
-            // A non-numeric s makes Integer.valueOf throw, and the catch then treats s as a
-            // pattern, e.g. "HH:mm" gives a two-digit hour and minute.
-            switch (Integer.valueOf(s)) {
+            // A numeric pattern from 0 to 8 picks a preset, and any other integer gives
+            // Date.toString(). A non-numeric pattern makes Integer.valueOf throw, and the catch then
+            // uses it as a SimpleDateFormat pattern, e.g. "HH:mm" gives a two-digit hour and minute.
+            switch (Integer.valueOf(pattern)) {
                 case 0: {
-                    s = DateFormat.getDateTimeInstance().format(date);
+                    pattern = DateFormat.getDateTimeInstance().format(date);
                     break;
                 }
                 case 1: {
-                    s = DateFormat.getDateInstance().format(date);
+                    pattern = DateFormat.getDateInstance().format(date);
                     break;
                 }
                 case 2: {
                     // Fixed 14-digit stamp, year first, down to seconds.
-                    s = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
+                    pattern = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
                     break;
                 }
                 case 3: {
-                    s = DateFormat.getTimeInstance().format(date);
+                    pattern = DateFormat.getTimeInstance().format(date);
                     break;
                 }
                 case 4: {
-                    s = DateFormat.getInstance().format(date);
+                    pattern = DateFormat.getInstance().format(date);
                     break;
                 }
                 case 5: {
-                    s = DateFormat.getDateTimeInstance(0, 0).format(date);
+                    pattern = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL).format(date);
                     break;
                 }
                 case 6: {
-                    s = DateFormat.getDateTimeInstance(1, 1).format(date);
+                    pattern = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG).format(date);
                     break;
                 }
                 case 7: {
-                    s = DateFormat.getDateTimeInstance(3, 3).format(date);
+                    pattern = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date);
                     break;
                 }
                 case 8: {
-                    s = DateFormat.getDateTimeInstance(2, 2).format(date);
+                    pattern = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(date);
                     break;
                 }
                 default: {
-                    s = date.toString();
+                    pattern = date.toString();
                     break;
                 }
             }
-            return s;
+            return pattern;
         }
         catch (Exception ex) {
             SimpleDateFormat simpleDateFormat;
             // Patterns are cached by their text, so each distinct pattern is parsed once. An
-            // invalid pattern, or a null s, throws out of this method.
-            if (!DateFormatter.formatCache.containsKey(s)) {
-                simpleDateFormat = new SimpleDateFormat(s);
-                DateFormatter.formatCache.put(s, simpleDateFormat);
+            // invalid pattern, or a null pattern, throws out of this method.
+            if (!DateFormatter.formatCache.containsKey(pattern)) {
+                simpleDateFormat = new SimpleDateFormat(pattern);
+                DateFormatter.formatCache.put(pattern, simpleDateFormat);
             }
             else {
-                simpleDateFormat = DateFormatter.formatCache.get(s);
+                simpleDateFormat = DateFormatter.formatCache.get(pattern);
             }
             return simpleDateFormat.format(date);
         }

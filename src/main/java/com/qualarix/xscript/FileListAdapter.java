@@ -64,9 +64,9 @@ public final class FileListAdapter extends BaseAdapter {
         this.bootPath = OnlineConfigManager.getInstance(this.context).getString("run_on_boot", "");
 
 
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        this.screenWidth = dm.widthPixels;
-        this.density = dm.density;
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        this.screenWidth = metrics.widthPixels;
+        this.density = metrics.density;
         // Converts 36dp to pixels. For example, density 2 gives 72.
         this.thumbWidth = (int) (36.0F * this.density);
         this.thumbHeight = (int) (36.0F * this.density);
@@ -87,8 +87,8 @@ public final class FileListAdapter extends BaseAdapter {
     /**
      * Returns a recycled view unchanged. Returns null if building a new row failed.
      */
-    private View inflateIfNeeded(View v) {
-        View view = v;
+    private View inflateIfNeeded(View convertView) {
+        View view = convertView;
         if (view == null) {
             try {
                 View contentView = LayoutInflater.from(this.context).inflate(R.layout.file_list_item_layout, null);
@@ -136,7 +136,7 @@ public final class FileListAdapter extends BaseAdapter {
 
             ScriptInfo scriptInfo = items.get(position);
 
-            File fileInfo = scriptInfo.scriptFile;
+            File scriptFile = scriptInfo.scriptFile;
             // Recycled rows may still show the last item's subtitle, so every bind starts from
             // hidden.
             if (viewHolder.subtitle.getVisibility() != View.GONE) {
@@ -150,10 +150,9 @@ public final class FileListAdapter extends BaseAdapter {
             // Keeps a recycled row from appearing with its delete menu swiped open.
             swipeLayout.closeMenu();
 
-            final float RESOURCE = this.density;
             // 10dp padding by default. App icons and images reset it to zero further down so they
             // fill the slot.
-            viewHolder.icon.setPadding((int) (10.0F * RESOURCE), (int) (10.0F * RESOURCE), (int) (10.0F * RESOURCE), (int) (10.0F * RESOURCE));
+            viewHolder.icon.setPadding((int) (10.0F * this.density), (int) (10.0F * this.density), (int) (10.0F * this.density), (int) (10.0F * this.density));
 
             String description = "";
             if (!TextUtils.isEmpty(scriptInfo.description)) {
@@ -170,7 +169,7 @@ public final class FileListAdapter extends BaseAdapter {
                 viewHolder.menuButton.setVisibility(View.GONE);
             }
 
-            if (fileInfo.isDirectory()) {
+            if (scriptFile.isDirectory()) {
                 viewHolder.pathText.setText(R.string.file_type_folder);
                 viewHolder.icon.setImageResource(R.drawable.ic_file_folder__);
             } else {
