@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class DemoListFragment extends BaseFragment {
 
-    private OptionAdapter2 adapter;
+    private OptionItemAdapter adapter;
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, FrameLayout frameLayout) {
         Context context = getContext();
         FrameLayout root = (FrameLayout) layoutInflater.inflate(R.layout.activity_demo_list, null);
         ListView listView = root.findViewById(R.id.mylist);
-        this.adapter = new OptionAdapter2(context, listView);
+        this.adapter = new OptionItemAdapter(context, listView);
         listView.setAdapter(this.adapter);
         List<OptionItem> options = new ArrayList<>();
 

@@ -5,10 +5,10 @@ import android.view.View;
 final class ExpandAnimationRunnable implements Runnable {
 	final OptionItem option;
 	final OptionViewHolder holder;
-	final OptionAdapter2 adapter;
+	final OptionItemAdapter adapter;
 	final int position;
 
-	ExpandAnimationRunnable(OptionAdapter2 adapter, OptionItem option, OptionViewHolder holder, int position) {
+	ExpandAnimationRunnable(OptionItemAdapter adapter, OptionItem option, OptionViewHolder holder, int position) {
 		this.adapter = adapter;
 		this.option = option;
 		this.holder = holder;

@@ -1,7 +1,7 @@
 package com.qualarix.xscript;
 
 /**
- * Row model. Nonzero hintRes or summaryRes selects the row kind in OptionAdapter2.getView.
+ * Row model. Nonzero hintRes or summaryRes selects the row kind in OptionItemAdapter.getView.
  */
 public final class OptionItem {
 	public int labelRes;

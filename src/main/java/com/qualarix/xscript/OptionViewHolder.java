@@ -16,7 +16,7 @@ final class OptionViewHolder implements View.OnTouchListener {
 
 	final View itemView;
 
-	final OptionAdapter2 adapter;
+	final OptionItemAdapter adapter;
 	TextView titleView;
 	TextView subtitleView;
 	ToggleSwitchView toggleView;
@@ -36,7 +36,7 @@ final class OptionViewHolder implements View.OnTouchListener {
 
 	int position;
 
-	public OptionViewHolder(OptionAdapter2 adapter, View itemView) {
+	public OptionViewHolder(OptionItemAdapter adapter, View itemView) {
 		this.adapter = adapter;
 		position = 0;
 		titleView = itemView.findViewById(R.id.title);

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 
 final class QueryTextWatcher implements TextWatcher {
 	final OptionViewHolder holder;
-	final OptionAdapter2 adapter;
+	final OptionItemAdapter adapter;
 
-	QueryTextWatcher(OptionViewHolder holder, OptionAdapter2 adapter) {
+	QueryTextWatcher(OptionViewHolder holder, OptionItemAdapter adapter) {
 		this.holder = holder;
 		this.adapter = adapter;
 	}

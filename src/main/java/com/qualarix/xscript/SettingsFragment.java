@@ -31,7 +31,7 @@ import java.util.List;
 public class SettingsFragment extends BaseFragment implements Application.ActivityLifecycleCallbacks, AdapterView.OnItemClickListener, OnOptionSelectedListener {
 
     private Context context;
-    private OptionAdapter2 adapter;
+    private OptionItemAdapter adapter;
     private String propertiesPath;
     private Application.ActivityLifecycleCallbacks lifecycleListener;
 
@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         lvMenu.setLayoutParams(params);
-        this.adapter = new OptionAdapter2(context, lvMenu);
+        this.adapter = new OptionItemAdapter(context, lvMenu);
         this.adapter.listener = this;
         lvMenu.setAdapter(this.adapter);
         List<OptionItem> options = new ArrayList<>();

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Adapter for option rows. Which of hintRes and summaryRes is set decides each row's layout.
  */
-public final class OptionAdapter2 extends BaseAdapter {
+public final class OptionItemAdapter extends BaseAdapter {
 
 	final Context context;
 
@@ -21,7 +21,7 @@ public final class OptionAdapter2 extends BaseAdapter {
 	final ListView listView;
 	public OnOptionSelectedListener listener;
 
-	public OptionAdapter2(Context context, ListView listView) {
+	public OptionItemAdapter(Context context, ListView listView) {
 		this.context = context;
 		options = new ArrayList<>();
 		this.listView = listView;
