@@ -26,9 +26,9 @@ final class BuildHistoryListRunnable implements Runnable {
             if (script != null) {
                 String localVer = script.version;
                 if (!TextUtils.isEmpty(localVer)) {
-                    Iterator iterator = list.iterator();
+                    Iterator<ReleaseInfo> iterator = list.iterator();
                     while (iterator.hasNext()) {
-                        ReleaseInfo releaseItem = (ReleaseInfo) iterator.next();
+                        ReleaseInfo releaseItem = iterator.next();
                         if (localVer.equals(releaseItem.version)) {
                             iterator.remove();
                         }

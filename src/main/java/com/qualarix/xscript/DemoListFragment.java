@@ -28,47 +28,47 @@ public class DemoListFragment extends BaseFragment {
 
         // The first item is built directly and has only a hint and a title. The others go through
         // create.
-        OptionItem item1 = new OptionItem();
-        item1.hintRes = R.string.not_comment;
-        item1.titleRes = R.string.normal_title;
-        options.add(item1);
+        OptionItem item = new OptionItem();
+        item.hintRes = R.string.not_comment;
+        item.titleRes = R.string.normal_title;
+        options.add(item);
 
         // Only this item passes a colour as the third argument; all later ones pass null.
-        item1 = OptionItem.create(R.string.content_text, "2017-11-22 12:32:12", 0xFFFF0F0F);
-        item1.titleRes = R.string.title;
-        options.add(item1);
+        item = OptionItem.create(R.string.content_text, "2017-11-22 12:32:12", 0xFFFF0F0F);
+        item.titleRes = R.string.title;
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.content_text_long, "测试测是测阿德萨", null);
-        item1.titleRes = R.string.title_selected;
-        options.add(item1);
+        item = OptionItem.create(R.string.content_text_long, "测试测是测阿德萨", null);
+        item.titleRes = R.string.title_selected;
+        options.add(item);
 
         // From here on, items set no titleRes.
-        item1 = OptionItem.create(R.string.hint_text, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.hint_text, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.summary_text, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.summary_text, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.title_text, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.title_text, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.status_executing, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.status_executing, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.status_disabled, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.status_disabled, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.status_inited, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.status_inited, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.status_ready, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.status_ready, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.status_error, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.status_error, "测试测是测阿德萨", null);
+        options.add(item);
 
-        item1 = OptionItem.create(R.string.status_wrong_api, "测试测是测阿德萨", null);
-        options.add(item1);
+        item = OptionItem.create(R.string.status_wrong_api, "测试测是测阿德萨", null);
+        options.add(item);
 
         this.adapter.setOptions(options);
 
@@ -87,9 +87,9 @@ public class DemoListFragment extends BaseFragment {
      * A tap on the right menu text only warms up the logger, after the base handling.
      */
     @Override
-    public void onMessage(FragmentMessage bundle, Object object) {
-        super.onMessage(bundle, object);
-        switch (bundle) {
+    public void onMessage(FragmentMessage message, Object payload) {
+        super.onMessage(message, payload);
+        switch (message) {
             case FRAGMENT_MENU_RIGHT_TEXT_CLICKED: {
                 XscriptLogger.warmUp();
             }
