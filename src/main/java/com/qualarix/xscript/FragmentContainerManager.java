@@ -20,9 +20,9 @@ public final class FragmentContainerManager implements PageLifecycleListener {
 
     @Override
     public final void onPageAttached(BaseFragment fragment) {
-        // Every call acts only while host.isReady() is false; once the host is ready, all four
+        // Every call acts only while host.isStateLocked() is false; once it is locked, all four
         // calls do nothing.
-        if (!host.isReady()) {
+        if (!host.isStateLocked()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Each lifecycle call commits its own separate transaction.
             transaction.add(containerId, fragment);
@@ -32,7 +32,7 @@ public final class FragmentContainerManager implements PageLifecycleListener {
 
     @Override
     public final void onPageDetached(BaseFragment fragment) {
-        if (!host.isReady()) {
+        if (!host.isStateLocked()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(fragment);
             transaction.commit();
@@ -41,7 +41,7 @@ public final class FragmentContainerManager implements PageLifecycleListener {
 
     @Override
     public final void onPageShown(BaseFragment fragment) {
-        if (!host.isReady()) {
+        if (!host.isStateLocked()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.show(fragment);
             transaction.commit();
@@ -50,7 +50,7 @@ public final class FragmentContainerManager implements PageLifecycleListener {
 
     @Override
     public final void onPageHidden(BaseFragment fragment) {
-        if (!host.isReady()) {
+        if (!host.isStateLocked()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(fragment);
             transaction.commit();

@@ -1,9 +1,9 @@
 package com.qualarix.xscript;
 
 /**
- * The activity behind FragmentContainerManager; isReady is true once no fragment transaction may
- * be committed any more (state saved or finishing).
+ * The activity behind FragmentContainerManager; isStateLocked is true once no fragment
+ * transaction may be committed any more (state saved or finishing).
  */
 public interface LifecycleHost {
-    boolean isReady();
+    boolean isStateLocked();
 }

@@ -51,7 +51,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
          * No page may be switched once the activity saved its state or is finishing.
          */
         boolean isBusy() {
-            return main.isReady();
+            return main.isStateLocked();
         }
 
         void launch(Class target) {
@@ -108,7 +108,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isStateLocked() {
         return stateSaved || isFinishing();
     }
 
