@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     public void onOptionSelected(int id) {
     }
 
-    public final void setNavBarVisible(boolean shown) {
+    public final void setMenuButtonVisible(boolean shown) {
         if (router == null) {
             return;
         }
@@ -102,17 +102,17 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
 
     /**
      * items are stored for reloadOptions even when menuEnabled is set. In that case they are not
-     * bound, and only the nav bar and lock are refreshed.
+     * bound, and only the menu button and lock are refreshed.
      */
     public final void setOptions(ActionItem[] items) {
         options = items;
         if (menuEnabled) {
-            setNavBarVisible(true);
+            setMenuButtonVisible(true);
             setMenuEnabled(true);
         } else {
             setMenuEnabled(false);
             if (items == null) {
-                setNavBarVisible(false);
+                setMenuButtonVisible(false);
                 return;
             }
 
@@ -127,7 +127,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
                 helper.host.setAdapter(helper.adapter);
             }
 
-            setNavBarVisible(true);
+            setMenuButtonVisible(true);
         }
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     }
 
     /**
-     * setOptions(null) runs first to reset the nav bar and menu lock before any content exists.
+     * setOptions(null) runs first to reset the menu button and menu lock before any content exists.
      */
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setOptions(null);

@@ -13,7 +13,7 @@ final class ResumeTask implements Runnable {
     @Override
     public final void run() {
         page.dismiss();
-        page.setNavBarVisible(page.hasOptions());
+        page.setMenuButtonVisible(page.hasOptions());
         page.reloadOptions();
     }
 }
