@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
     public void onEvent(int eventCode, Bundle args) {
     }
 
-    public void onMessage(FragmentMessage code, Object params) {
+    public void onMessage(FragmentMessage message, Object payload) {
     }
 
     @Override

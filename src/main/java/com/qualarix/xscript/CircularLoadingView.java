@@ -149,7 +149,7 @@ public final class CircularLoadingView extends View {
             // Channel 2 is red, 1 green and 0 blue. The blend fraction runs from 0 to 1 as arc
             // goes from 0 to 360 minus twice the margin. Alpha is always 255, so any alpha in
             // colors is ignored.
-            paint.setColor(Color.argb(255, (int) interpolate(getRGB(colors[currentColorIndex], 2), getRGB(colors[nextColorIndex], 2), arc / (360f - arcMargin * 2)), (int) interpolate(getRGB(colors[currentColorIndex], 1), getRGB(colors[nextColorIndex], 1), arc / (360f - arcMargin * 2)), (int) interpolate(getRGB(colors[currentColorIndex], 0), getRGB(colors[nextColorIndex], 0), arc / (360f - arcMargin * 2))));
+            paint.setColor(Color.argb(255, (int) interpolate(getChannel(colors[currentColorIndex], 2), getChannel(colors[nextColorIndex], 2), arc / (360f - arcMargin * 2)), (int) interpolate(getChannel(colors[currentColorIndex], 1), getChannel(colors[nextColorIndex], 1), arc / (360f - arcMargin * 2)), (int) interpolate(getChannel(colors[currentColorIndex], 0), getChannel(colors[nextColorIndex], 0), arc / (360f - arcMargin * 2))));
             // The margin is added so the arc is never zero length at the start of a phase.
             sweepAngle += arcMargin;
         } else {
@@ -168,7 +168,7 @@ public final class CircularLoadingView extends View {
     /**
      * Returns one byte of the colour int: 0 is the lowest byte.
      */
-    private static int getRGB(int color, int channel) {
+    private static int getChannel(int color, int channel) {
         return (color & (0xff << (channel * 8))) >> (channel * 8);
     }
 
