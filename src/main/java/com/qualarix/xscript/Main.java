@@ -51,7 +51,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
          * No page may be switched once the activity saved its state or is finishing.
          */
         boolean isBusy() {
-            return main.isReady();
+            return main.isStateLocked();
         }
 
         void launch(Class target) {
@@ -66,12 +66,12 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
         setContentView(R.layout.activity_main);
         StatusBarHelper2.applyTranslucentStatusBar(this);
 
-        titleText = (TextView) findViewById(R.id.title_text);
-        backArrow = (TextView) findViewById(R.id.back_arrow);
-        backText = (TextView) findViewById(R.id.back_text);
+        titleText = findViewById(R.id.title_text);
+        backArrow = findViewById(R.id.back_arrow);
+        backText = findViewById(R.id.back_text);
         backView = findViewById(R.id.back_view);
         menuButton = findViewById(R.id.menu_button);
-        menuList = (ListView) findViewById(R.id.menu_list);
+        menuList = findViewById(R.id.menu_list);
         backView.setOnClickListener(this);
         menuButton.setOnClickListener(this);
         menuList.setOnItemClickListener(this);
@@ -108,7 +108,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isStateLocked() {
         return stateSaved || isFinishing();
     }
 
@@ -211,23 +211,23 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     // Navigator: title and back label
 
     @Override
-    public void setName(String title) {
+    public void setTitleText(String title) {
         titleText.setText(title);
     }
 
     @Override
-    public void openUrl(String backTitle) {
+    public void setBackTitle(String backTitle) {
         backText.setText(backTitle);
     }
 
     @Override
-    public void setCancelable(boolean cancelable) {
-        backView.setClickable(cancelable);
-        backText.setVisibility(cancelable ? View.VISIBLE : View.INVISIBLE);
+    public void setBackEnabled(boolean enabled) {
+        backView.setClickable(enabled);
+        backText.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void openPage(Class<? extends BaseFragment> backTarget) {
+    public void setBackTarget(Class<? extends BaseFragment> backTarget) {
         backPage = backTarget;
     }
 
