@@ -57,7 +57,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
 
     List<ReleaseInfo> history;
 
-    private View loadingView2;
+    private View loadingPanel;
     private boolean scrollPinned = false;
     /**
      * A value of -1 means the resting Y of scrollContent has not been captured yet, and
@@ -114,8 +114,8 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
      * text is set even when the spinner stays hidden.
      */
     private void showMessage(String message, boolean visible) {
-        if (loadingView2 != null) {
-            loadingView2.setVisibility(View.VISIBLE);
+        if (loadingPanel != null) {
+            loadingPanel.setVisibility(View.VISIBLE);
         }
         if (loadingFrame != null) {
             loadingFrame.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -139,10 +139,10 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         String newVersion = latestRelease.version;
-        String baseVersions = script.version;
-        boolean showOnlineVersion = OnlineConfigManager.isVersionNewer(baseVersions, newVersion);
+        String localVersion = script.version;
+        boolean showOnlineVersion = OnlineConfigManager.isVersionNewer(localVersion, newVersion);
         if (script != null && newVersion != null) {
-            ThreadUtil.runOnUiThread(new UpdateInfoRunnable(this, showOnlineVersion, newVersion, baseVersions, latestRelease));
+            ThreadUtil.runOnUiThread(new UpdateInfoRunnable(this, showOnlineVersion, newVersion, localVersion, latestRelease));
         }
     }
 
@@ -157,14 +157,14 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
         // extra fourth argument for read-only scripts.
         if (fragment.script.readOnly) {
             items = new ActionItem[3];
-            items[0] = new ActionItem(2131230768, 2130837956, context.getString(2131230768));
-            items[1] = new ActionItem(2131230763, 2130837905, context.getString(2131230763), -10066330);
-            items[2] = new ActionItem(2131230762, 2130837900, context.getString(2131230762));
+            items[0] = new ActionItem(R.string.detail_share, R.drawable.ic_detail_share, context.getString(R.string.detail_share));
+            items[1] = new ActionItem(R.string.detail_edit, R.drawable.ic_detail_edit_disabled, context.getString(R.string.detail_edit), -10066330);
+            items[2] = new ActionItem(R.string._uninstall, R.drawable.ic_detail_uninstall, context.getString(R.string._uninstall));
         } else {
             items = new ActionItem[3];
-            items[0] = new ActionItem(2131230768, 2130837956, context.getString(2131230768));
-            items[1] = new ActionItem(2131230763, 2130837904, context.getString(2131230763));
-            items[2] = new ActionItem(2131230762, 2130837900, context.getString(2131230762));
+            items[0] = new ActionItem(R.string.detail_share, R.drawable.ic_detail_share, context.getString(R.string.detail_share));
+            items[1] = new ActionItem(R.string.detail_edit, R.drawable.ic_detail_edit, context.getString(R.string.detail_edit));
+            items[2] = new ActionItem(R.string._uninstall, R.drawable.ic_detail_uninstall, context.getString(R.string._uninstall));
         }
         fragment.setOptions(items);
     }
@@ -273,30 +273,30 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View createContentView(LayoutInflater inflater, FrameLayout baseView) {
         try {
-            View v = inflater.inflate(R.layout.fragment_script_detail2, null);
-            scrollView = v.findViewById(R.id.fragment_script_detail_scroll_view);
-            contentLayout = (LinearLayout) v.findViewById(R.id.fragment_script_detail_buttom_layout);
-            scrollContent = (LinearLayout) v.findViewById(R.id.fragment_script_detail_description_content);
-            descWebView = v.findViewById(R.id.fragment_script_detail_desc);
-            scriptContainer = (LinearLayout) v.findViewById(R.id.fragment_script_detail_script_container);
-            descContainer = (LinearLayout) v.findViewById(R.id.fragment_script_detail_desc_container);
-            loopCheckBox = (CheckBox) v.findViewById(R.id.fragment_script_detail_loop_check_box);
-            bootCheckBox = (CheckBox) v.findViewById(R.id.fragment_script_detail_boot_check_box);
-            iconView = v.findViewById(R.id.header_script_icon_view);
-            nameView = v.findViewById(R.id.fragment_script_detail_name);
-            sizeView = v.findViewById(R.id.fragment_script_detail_size);
-            authorView = v.findViewById(R.id.fragment_script_detail_author);
-            versionView = v.findViewById(R.id.fragment_script_detail_version);
-            dateView = v.findViewById(R.id.fragment_script_detail_date);
-            runButton = (LinearLayout)v.findViewById(R.id.fragment_script_detail_run_button);
-            loadingView2 = v. findViewById(R.id.fragment_script_detail_loading_view);
-            loadingFrame = v.findViewById(R.id.fragment_script_detail_loading_frame);
-            logFrame = v.findViewById(R.id.fragment_script_detail_script_log);
-            messageView = v.findViewById(R.id.fragment_script_detail_loading_message);
+            View root = inflater.inflate(R.layout.fragment_script_detail2, null);
+            scrollView = root.findViewById(R.id.fragment_script_detail_scroll_view);
+            contentLayout = root.findViewById(R.id.fragment_script_detail_buttom_layout);
+            scrollContent = root.findViewById(R.id.fragment_script_detail_description_content);
+            descWebView = root.findViewById(R.id.fragment_script_detail_desc);
+            scriptContainer = root.findViewById(R.id.fragment_script_detail_script_container);
+            descContainer = root.findViewById(R.id.fragment_script_detail_desc_container);
+            loopCheckBox = root.findViewById(R.id.fragment_script_detail_loop_check_box);
+            bootCheckBox = root.findViewById(R.id.fragment_script_detail_boot_check_box);
+            iconView = root.findViewById(R.id.header_script_icon_view);
+            nameView = root.findViewById(R.id.fragment_script_detail_name);
+            sizeView = root.findViewById(R.id.fragment_script_detail_size);
+            authorView = root.findViewById(R.id.fragment_script_detail_author);
+            versionView = root.findViewById(R.id.fragment_script_detail_version);
+            dateView = root.findViewById(R.id.fragment_script_detail_date);
+            runButton = root.findViewById(R.id.fragment_script_detail_run_button);
+            loadingPanel = root.findViewById(R.id.fragment_script_detail_loading_view);
+            loadingFrame = root.findViewById(R.id.fragment_script_detail_loading_frame);
+            logFrame = root.findViewById(R.id.fragment_script_detail_script_log);
+            messageView = root.findViewById(R.id.fragment_script_detail_loading_message);
             loadingFrame.addView(new CircularLoadingView(getContext()));
             logFrame.addView(new CircularLoadingView(getContext()));
             tabDesc = contentLayout.findViewById(R.id.fragment_script_detail_tab_desc);
-            tabLog = (TextView) contentLayout.findViewById(R.id.fragment_script_detail_tab_log);
+            tabLog = contentLayout.findViewById(R.id.fragment_script_detail_tab_log);
 
             runButton.setOnClickListener(this);
             bootCheckBox.setOnClickListener(this);
@@ -311,7 +311,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
             descWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             descWebView.getSettings().setJavaScriptEnabled(true);
 
-            descWebView.setWebChromeClient(new ConsoleChromeClient(ScriptDetailFragment.this));
+            descWebView.setWebChromeClient(new ConsoleChromeClient(this));
 
             // Caught separately so that a failure here does not abort the rest of the setup.
             try {
@@ -324,7 +324,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
             // layout.
             scrollView.positionListener = this;
             refreshDescription();
-            return v;
+            return root;
         } catch (Exception | Error e) {
             XscriptLogger.reportException(e);
         }
@@ -350,15 +350,15 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
      * the header and the history.
      */
     @Override
-    public void onMessage(FragmentMessage WhatId, Object message) {
-        switch (WhatId) {
+    public void onMessage(FragmentMessage message, Object payload) {
+        switch (message) {
             case FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH:
-                ScriptInfo script = (ScriptInfo) message;
+                ScriptInfo script = (ScriptInfo) payload;
                 if (script == null) {
                     return;
                 }
                 if (this.script == null || script.scriptFile != this.script.scriptFile || script.lastModified != this.script.lastModified) {
-                    this.script = (ScriptInfo) message;
+                    this.script = (ScriptInfo) payload;
                     this.script.isLoop();
                     ThreadUtil.runOnUiThread(new RefreshViewRunnable(this));
                     XscriptLogger.warmUp();
@@ -370,7 +370,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                     XscriptLogger.warmUp();
 
                 } else {
-                    this.script = (ScriptInfo) message;
+                    this.script = (ScriptInfo) payload;
                 }
                 ThreadUtil.runOnUiThread(new UpdateHeaderRunnable(this));
                 ThreadUtil.runInBackground(new ScriptListRefresher2(this));
@@ -395,15 +395,13 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
      * two-minute reuse window. A null list falls back to the cache.
      */
     @Override
-    public void onLoaded(String method, List<ReleaseInfo> data) {
+    public void onLoaded(String json, List<ReleaseInfo> data) {
         history = data;
         if (data != null) {
             if (script != null) {
                 BaseGreenDaoProvider provider = XscriptApp.getInstance().getDaoProvider();
                 provider.scriptFilePojoDao
-                        .insertOrReplace(new ScriptHistoryItem(script.scriptFile.getAbsolutePath(), new Date(), method));
-            }
-            for (ReleaseInfo item : data) {
+                        .insertOrReplace(new ScriptHistoryItem(script.scriptFile.getAbsolutePath(), new Date(), json));
             }
             showLatestRecord(data);
         } else {
@@ -422,13 +420,13 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
         switch (status) {
             case 4: {
                 lastState = status;
-                showMessage(getString(2131231039), false);
+                showMessage(getString(R.string.xscript_engine_init_failed), false);
                 hideRunButton();
             }
             break;
             case 6: {
                 lastState = status;
-                showMessage(getString(2131230776), false);
+                showMessage(getString(R.string.xscript_extracting_desc), false);
                 hideRunButton();
             }
             break;
@@ -437,26 +435,26 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                 if (runButton != null) {
                     runButton.setVisibility(View.VISIBLE);
                 }
-                if (loadingView2 != null) {
-                    loadingView2.setVisibility(View.GONE);
+                if (loadingPanel != null) {
+                    loadingPanel.setVisibility(View.GONE);
                 }
             }
             break;
             case 8: {
                 lastState = status;
-                showMessage(getString(2131231039), false);
+                showMessage(getString(R.string.xscript_engine_init_failed), false);
                 hideRunButton();
             }
             break;
             case 9: {
                 lastState = status;
-                showMessage(getString(2131231025), false);
+                showMessage(getString(R.string.rooted_tips), false);
                 hideRunButton();
             }
             break;
             case 11: {
                 lastState = status;
-                showMessage(getString(2131231024), false);
+                showMessage(getString(R.string.root_failed_tips), false);
                 hideRunButton();
             }
             break;
@@ -507,18 +505,18 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Only the boot and loop check boxes break out of the switch, which asks HomeFragment to
-     * reload its list. Every other case returns first.
+     * Only the boot and loop check boxes break out of the switch, which asks ScriptListFragment
+     * to reload its list. Every other case returns first.
      */
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.fragment_script_detail_history_button: {
                 if (script != null) {
                     // This may still be null when no list has loaded yet.
                     List<ReleaseInfo> list = history;
                     PageRouter router = super.router;
-                    router.switchPage(ScriptHistoryFragment.class, ScriptDetailFragment.this.getClass());
+                    router.switchPage(ScriptHistoryFragment.class, getClass());
                     router.postMessage(ScriptHistoryFragment.class, FragmentMessage.FRAGMENT_SCRIPT_HISTORY_UPDATE_LIST, new Object[]{script, list});
                 }
             }
@@ -526,7 +524,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
             case R.id.fragment_script_detail_log_button: {
                 if (script != null) {
                     PageRouter router = super.router;
-                    router.switchPage(ScriptLogFragment.class, ScriptDetailFragment.this.getClass());
+                    router.switchPage(ScriptLogFragment.class, getClass());
                     router.postMessage(ScriptLogFragment.class, FragmentMessage.FRAGMENT_SCRIPT_LOG_UPDATE_SCRIPT_PATH, script);
                 }
             }
@@ -619,17 +617,17 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onOptionSelected(int option) {
         switch (option) {
-            case 2131230768: // share
+            case R.string.detail_share:
                 if (script == null) {
                     ToastHelper.makeText(getContext(), R.string._script_editor_open_failed_script_not_found, 3000);
                     return;
                 }
                 FileSharer.shareFile(getContext(), this.script.scriptFile);
                 break;
-            case 2131230763: // edit
+            case R.string.detail_edit:
                 openScriptEditor(getContext(), script);
                 break;
-            case 2131230762: // uninstall
+            case R.string._uninstall:
                 if (script == null) {
                     ToastHelper.makeText(getContext(), R.string._script_editor_open_failed_script_not_found, 3000);
                     return;
@@ -638,11 +636,11 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                 new AlertDialog.Builder(getContext())
                         .setTitle(R.string._uninstall)
                         .setMessage(message)
-                        .setNegativeButton(R.string._cancel, new DismissDialogListener(ScriptDetailFragment.this))
-                        .setPositiveButton(R.string._uninstall, new UninstallPluginListener(ScriptDetailFragment.this, script))
+                        .setNegativeButton(R.string._cancel, new DismissDialogListener(this))
+                        .setPositiveButton(R.string._uninstall, new UninstallPluginListener(this, script))
                         .show();
                 break;
-            case 2131230765:
+            case R.string.detail_dev:
                 ToastHelper.makeText(getContext(), "开发中..", 3000);
                 break;
         }
