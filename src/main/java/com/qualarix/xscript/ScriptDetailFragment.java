@@ -373,7 +373,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                     this.script = (ScriptInfo) payload;
                 }
                 ThreadUtil.runOnUiThread(new UpdateHeaderRunnable(this));
-                ThreadUtil.runInBackground(new ScriptListRefresher2(this));
+                ThreadUtil.runInBackground(new HistoryRefresher(this));
                 break;
             case FRAGMENT_SCRIPT_SHOW_LOADING:
                 showMessage(getString(R.string._script_loading), true);
@@ -391,7 +391,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A non-null list is stored with the current time, which ScriptListRefresher2 uses for its
+     * A non-null list is stored with the current time, which HistoryRefresher uses for its
      * two-minute reuse window. A null list falls back to the cache.
      */
     @Override

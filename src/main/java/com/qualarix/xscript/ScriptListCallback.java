@@ -36,7 +36,7 @@ public final class ScriptListCallback implements Callback {
             resp.close();
             List<ReleaseInfo> list = null;
             try {
-                list = (List<ReleaseInfo>) new Gson().fromJson(json, new ScriptListTypeToken2(this).getType());
+                list = (List<ReleaseInfo>) new Gson().fromJson(json, new ScriptListResponseTypeToken(this).getType());
             } catch (Exception e) {
                 // unparsable body is reported as a response error below
             }

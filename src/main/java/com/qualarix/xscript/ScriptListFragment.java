@@ -615,7 +615,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                 if (null == super.router) {
                     return;
                 }
-                super.router.switchPage(ScriptListFragment2.class, this.getClass());
+                super.router.switchPage(ApiDocFragment.class, this.getClass());
                 break;
 			}
 			case R.id.pc_tool: {

@@ -77,7 +77,7 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
             demoOption.titleRes = R.string.demo_text;
             options.add(demoOption);
         }
-        OptionItem apiDocItem = new OptionItem(R.string.api_doc_entry, ScriptListFragment2.class, true);
+        OptionItem apiDocItem = new OptionItem(R.string.api_doc_entry, ApiDocFragment.class, true);
         apiDocItem.titleRes = R.string.api_doc_title;
         options.add(apiDocItem);
 

@@ -221,13 +221,13 @@ public class SettingsTest {
         Main main = openMain();
         main.findViewById(R.id.loaded_scripts).performClick();
         host.step();
-        assertTrue(main.router.currentPage instanceof ScriptListFragment2);
-        main.router.destroyPage(ScriptListFragment2.class);
+        assertTrue(main.router.currentPage instanceof ApiDocFragment);
+        main.router.destroyPage(ApiDocFragment.class);
 
         ListView list = openSettings(main);
         tap(row(list, API_DOC));
         host.step();
-        assertTrue(main.router.currentPage instanceof ScriptListFragment2);
+        assertTrue(main.router.currentPage instanceof ApiDocFragment);
         View page = main.router.currentPage.getView();
         ListView categories = (ListView) page.findViewById(R.id.submenu);
         GridView functions = (GridView) page.findViewById(R.id.content);

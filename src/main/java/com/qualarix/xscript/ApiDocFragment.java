@@ -13,7 +13,7 @@ import android.widget.TextView;
  * The API documentation page: a category list beside a grid of entries. Of the function bar
  * callbacks, only setDescription has an effect.
  */
-public class ScriptListFragment2 extends BaseFragment implements FunctionBarCallback {
+public class ApiDocFragment extends BaseFragment implements FunctionBarCallback {
 
     private TextView tvCategory;
     private TextView tvSignature;

@@ -15,10 +15,10 @@ import okhttp3.Request;
  * now, either way, is reused. An entry saved 100 seconds ago is reused; one saved 130 seconds ago
  * is fetched again. A null timestamp counts as zero, so it always refetches.
  */
-final class ScriptListRefresher2 implements Runnable {
+final class HistoryRefresher implements Runnable {
     final ScriptDetailFragment owner;
 
-    ScriptListRefresher2(ScriptDetailFragment owner) {
+    HistoryRefresher(ScriptDetailFragment owner) {
         this.owner = owner;
     }
 
