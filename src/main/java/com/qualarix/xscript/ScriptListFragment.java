@@ -47,10 +47,10 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
    * Set when the page is hidden, so the next reloadOptions posts a single list reload.
    */
   private boolean needsReload = false;
-  private boolean viewCreated2;
+  private boolean viewCreated;
   FileListAdapter adapter;
   List<ScriptInfo> scripts;
-  Context context3;
+  Context fragmentContext;
   Context appContext;
   /**
    * Starts true, and only event 0 clears it. Each terminal event (timeout, failure, no root, done)
@@ -95,12 +95,12 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 	 * Failures are exported through the logger rather than propagated to click, message or event
 	 * handlers.
 	 */
-	void navigateTo(String paramAnonymousString) {
+	void navigateTo(String path) {
     try {
-      loadDirectory(paramAnonymousString, true);
+      loadDirectory(path, true);
 
     } catch (Exception e) {
-      XscriptLogger.exportLog(context3, e);
+      XscriptLogger.exportLog(fragmentContext, e);
     }
   }
 
@@ -116,7 +116,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
       try {
         scriptFile.createNewFile();
       } catch (IOException e) {
-        ToastHelper.makeText(context3, R.string.create_file_failed, 3000);
+        ToastHelper.makeText(fragmentContext, R.string.create_file_failed, 3000);
         return;
       }
       FileWriter fileWriter = null;
@@ -134,7 +134,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
         FileUtils.closeQuietly(bufferedWriter);
         FileUtils.closeQuietly(fileWriter);
       }
-      ScriptDetailFragment.openScriptEditor(context3, new ScriptInfo(new File(path)));
+      ScriptDetailFragment.openScriptEditor(fragmentContext, new ScriptInfo(new File(path)));
       // Refreshes currentPath, which need not be the directory that holds path.
       navigateTo(currentPath);
     }
@@ -149,72 +149,72 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
     if (path == null)
       return;
     try {
-      File localFile = new File(path);
-      String str1 = localFile.getAbsolutePath();
-      if (str1 != null)
+      File file = new File(path);
+      String filePath = file.getAbsolutePath();
+      if (filePath != null)
         try {
-          String str2 = new File(rootPath).getAbsolutePath();
+          String rootAbsolutePath = new File(rootPath).getAbsolutePath();
           try {
             pathLayout.removeAllViews();
           } catch (Exception ignored) {
           }
           // Names and absolute paths are filled from the leaf upward, so index 0 is path itself.
-          ArrayList<String> localArrayList1 = new ArrayList<>();
-          ArrayList<String> localArrayList2 = new ArrayList<>();
+          ArrayList<String> names = new ArrayList<>();
+          ArrayList<String> paths = new ArrayList<>();
           do {
             try {
-              if (str1.equals(File.separator) && str1.equals(str2))
+              if (filePath.equals(File.separator) && filePath.equals(rootAbsolutePath))
                 break;
-              localArrayList1.add(localFile.getName());
-              localArrayList2.add(localFile.getAbsolutePath());
-              localFile = localFile.getParentFile();
+              names.add(file.getName());
+              paths.add(file.getAbsolutePath());
+              file = file.getParentFile();
               // Stops once the parent is parentPath, keeping rootPath as the first segment. With
               // parentPath null, the walk goes on until getParent returns null.
-              if (parentPath != null && (localFile == null || parentPath.equals(localFile.getAbsolutePath())))
+              if (parentPath != null && (file == null || parentPath.equals(file.getAbsolutePath())))
                 break;
-              str1 = localFile.getParent();
-            } catch (Exception localException) {
-              XscriptLogger.logError(localException);
+              filePath = file.getParent();
+            } catch (Exception e) {
+              XscriptLogger.logError(e);
               break;
             }
-          } while (str1 != null);
+          } while (filePath != null);
           // Both lists are walked backwards so segments are added root first. Example: rootPath
           // /sdcard/Android/Xscript and path /sdcard/Android/Xscript/a give "Xscript", then " /
           // a".
-          ListIterator localListIterator1 = localArrayList1.listIterator(localArrayList1.size());
-          ListIterator localListIterator2 = localArrayList2.listIterator(localArrayList2.size());
-          while (localListIterator2.hasPrevious()) {
-            String str3;
-            TextView localTextView = new TextView(context3);
+          ListIterator nameIterator = names.listIterator(names.size());
+          ListIterator pathIterator = paths.listIterator(paths.size());
+          while (pathIterator.hasPrevious()) {
+            String name;
+            TextView label = new TextView(fragmentContext);
             // hasNext is false only before the first previous call, so only the root segment has
             // no " / " prefix.
-            if (localListIterator1.hasNext()) {
-              str3 = localListIterator1.previous().toString();
-              if ("XScript".equals(str3))
-                str3 = "Xscript";
-              localTextView.setText(" / " + str3);
+            if (nameIterator.hasNext()) {
+              name = nameIterator.previous().toString();
+              if ("XScript".equals(name))
+                name = "Xscript";
+              label.setText(" / " + name);
             } else {
-              str3 = localListIterator1.previous().toString();
-              if ("XScript".equals(str3))
-                str3 = "Xscript";
-              localTextView.setText(str3);
+              name = nameIterator.previous().toString();
+              if ("XScript".equals(name))
+                name = "Xscript";
+              label.setText(name);
             }
-            localTextView.setTextColor(Color.WHITE);
-            localTextView.setTextSize(12.0f);
-            localTextView.setSingleLine();
-            localTextView.setClickable(true);
+            label.setTextColor(Color.WHITE);
+            label.setTextSize(12.0f);
+            label.setSingleLine();
+            label.setClickable(true);
             // The tag keeps this segment's absolute path for PathClickListener.
-            localTextView.setTag(localListIterator2.previous().toString());
-            localTextView.setOnClickListener(new PathClickListener(this, localTextView));
+            label.setTag(pathIterator.previous().toString());
+            label.setOnClickListener(new PathClickListener(this, label));
             try {
-              pathLayout.addView(localTextView);
+              pathLayout.addView(label);
             } catch (Exception ignored) {
             }
           }
           // Posted so the scroll runs after the new labels are laid out.
           pathScrollView.post(new ScrollToEndTask(this));
-        } catch (Exception localException) {
-          XscriptLogger.logError(localException);
+        } catch (Exception e) {
+          XscriptLogger.logError(e);
         }
       // Entries are added in this order: directories, xpk files, lua files, png files. Each filter
       // is created once and shared through FileFilters statics.
@@ -266,7 +266,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 				this.scripts.add(new ScriptInfo(pngFileItem.getName(), pngFileItem));
 			}
 
-			boolean isXScriptPackage = FileUtils.isXScriptPackage(context3);
+			boolean isXScriptPackage = FileUtils.isXScriptPackage(fragmentContext);
 			if (isXScriptPackage && firstTime) {
 				// The second pass clears scripts again, so entries are not duplicated.
 				loadDirectory(path, false);
@@ -319,8 +319,8 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
   @Override
 	public final View createContentView(LayoutInflater inflater, FrameLayout container) {
 	    visible = true;
-		context3 = getContext();
-		appContext = context3.getApplicationContext();
+		fragmentContext = getContext();
+		appContext = fragmentContext.getApplicationContext();
 		View root = inflater.inflate(R.layout.script_list, container, false);
 		listView = (SilderListView) root.findViewById(R.id.script_list);
 		headerView = root.findViewById(R.id.header);
@@ -335,28 +335,28 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 		root.findViewById(R.id.pc_tool).setOnClickListener(this);
 
 		scripts = new ArrayList<>();
-		adapter = new FileListAdapter(context3, scripts, this);
+		adapter = new FileListAdapter(fragmentContext, scripts, this);
         adapter.callback = this;
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(this);
 		FileUtils.init();
-		rootPath = FileUtils.getScriptDir(context3);
+		rootPath = FileUtils.getScriptDir(fragmentContext);
 		File rootDirectory = new File(rootPath);
 		// Bounds the breadcrumb walk in loadDirectory.
 		parentPath = rootDirectory.getParentFile().getAbsolutePath();
-    StandOutWindow.a(context3, PlayerService.class, 3,
+    StandOutWindow.a(fragmentContext, PlayerService.class, 3,
         null);
     // The first creation starts engine initialization. A recreated view only reloads the root
     // through event 3.
-    if(viewCreated2){
+    if(viewCreated){
       dispatchEvent(3);
     }else {
       // At density 3, 8dp puts the header 24 px down.
       headerOffsetLimit = DensityUtil.dpToPx(8);
-      ScriptInitThread scriptInitThread = new ScriptInitThread(this, context3);
+      ScriptInitThread scriptInitThread = new ScriptInitThread(this, fragmentContext);
       scriptInitThread.start();
-      viewCreated2 = true;
+      viewCreated = true;
       updateHeaderPosition();
     }
 		return root;
@@ -372,7 +372,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 					break;
 				}
 				case 0 : { // 引擎开始初始化
-					showLoading(context3.getString(R.string.xscript_initializing_desc));
+					showLoading(fragmentContext.getString(R.string.xscript_initializing_desc));
 					initialized = false;
 					// If no terminal event arrives within 90 seconds, event 5 reports a timeout.
 					dispatchEventDelayed(5, 1000 * 90);
@@ -403,7 +403,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 					break;
 				}
                 case 6: { // 解压中
-                  updateLoadingText(context3.getString(R.string.xscript_extracting_desc));
+                  updateLoadingText(fragmentContext.getString(R.string.xscript_extracting_desc));
                   break;
                 }
                 case 7:{ // 引擎初始化完成
@@ -451,18 +451,18 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       // When no activity answers the intent, the page is switched and execution
                       // falls through to the failure overlay.
-                      if (intent.resolveActivity(context3.getPackageManager()) == null) {
+                      if (intent.resolveActivity(fragmentContext.getPackageManager()) == null) {
                         if (null != super.router) {
                           router.switchPage(FloatingPlayerFragment.class, ScriptListFragment.class);
                         }
                       } else {
-                        ToastHelper.showToastView(context3);
+                        ToastHelper.showToastView(fragmentContext);
                         try {
                           Thread.sleep(888);
                         } catch (InterruptedException e) {}
                         // If opening fails, the page is switched and the failure overlay follows
                         // as well.
-                        if(!DeviceInfo2.openMiuiRootManager(context3)){
+                        if(!DeviceInfo2.openMiuiRootManager(fragmentContext)){
                           if (null != super.router) {
                             router.switchPage(FloatingPlayerFragment.class, ScriptListFragment.class);
                           }
@@ -470,7 +470,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                           try {
                             Thread.sleep(1000);
                           } catch (InterruptedException e) {}
-                          ToastHelper.showToastView(context3);
+                          ToastHelper.showToastView(fragmentContext);
                           Activity activity = getActivity();
                           if(null != activity)
                             activity.finish();
@@ -524,8 +524,8 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 		File packageFile = new File(currentPath);
 		// Below the root, back moves to the parent directory and is consumed. At the root it goes
 		// to the base handler.
-		boolean finishedPackage = new File(rootPath).getAbsolutePath().equals(packageFile.getAbsolutePath());
-		if (!finishedPackage) {
+		boolean atRoot = new File(rootPath).getAbsolutePath().equals(packageFile.getAbsolutePath());
+		if (!atRoot) {
 			navigateTo(packageFile.getParent());
 			return true;
 		}
@@ -568,8 +568,8 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 			case R.id.new_js : {
                 try {
 
-                    final MaterialEditText nameEdit = new MaterialEditText(context3);
-                    final MaterialEditText contentEdit = new MaterialEditText(context3);
+                    final MaterialEditText nameEdit = new MaterialEditText(fragmentContext);
+                    final MaterialEditText contentEdit = new MaterialEditText(fragmentContext);
 
                     nameEdit.setPadding(DensityUtil.dpToPx(10), nameEdit.getPaddingTop(), nameEdit.getPaddingRight(), nameEdit.getPaddingBottom());
                     contentEdit.setPadding(DensityUtil.dpToPx(10), contentEdit.getPaddingTop(), contentEdit.getPaddingRight(), contentEdit.getPaddingBottom());
@@ -578,25 +578,25 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                     contentEdit.setHint(R.string.file_content_hint);
                     contentEdit.setMinLines(1);
 
-                    ScrollView scrollView = new ScrollView(context3);
+                    ScrollView scrollView = new ScrollView(fragmentContext);
                     final int padding = DensityUtil.dpToPx(20);
                     scrollView.setPadding(padding, padding, padding, padding);
 
-                    LinearLayout containerView = new LinearLayout(context3);
+                    LinearLayout containerView = new LinearLayout(fragmentContext);
                     containerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT));
                     containerView.setOrientation(LinearLayout.VERTICAL);
                     scrollView.addView(containerView);
                     // 30 raw pixels, not dp, used as spacing between the two fields.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 30);
-                    View dummyView = new View(context3);
+                    View dummyView = new View(fragmentContext);
                     containerView.addView(nameEdit);
                     containerView.addView(dummyView, params);
                     containerView.addView(contentEdit);
 
                     // The positive and negative buttons hand both fields to their listeners; the
                     // neutral one only dismisses.
-                    new AlertDialog.Builder(context3).setTitle(R.string.create_file).setView(scrollView)
+                    new AlertDialog.Builder(fragmentContext).setTitle(R.string.create_file).setView(scrollView)
                             .setPositiveButton(R.string.create_file_from_file_btn_title, new CreateScriptFileListener(this, nameEdit, contentEdit))
                             .setNegativeButton(R.string.create_file_from_folder_title, new CreateScriptFolderListener(this, nameEdit, contentEdit))
                             .setNeutralButton(R.string.close_btn_title, new DialogDismissListener(this)).create().show();
@@ -652,12 +652,12 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 				ToastHelper.makeText(XscriptApp.getInstance(), R.string.package_forbid_access, 1500);
 		} else if (scriptInfo.isPng) {
 			if (scriptInfo.isPng) {
-				final ImageView imageView = new ImageView(context3);
+				final ImageView imageView = new ImageView(fragmentContext);
 				imageView.setClickable(true);
 				imageView.setFocusable(false);
 				imageView.setFocusableInTouchMode(false);
-				Glide.with(context3).load(scriptInfo.scriptFile).into(imageView);
-				final MaterialDialog dialog = new MaterialDialog.Builder(context3).title(scriptInfo.getDisplayName())
+				Glide.with(fragmentContext).load(scriptInfo.scriptFile).into(imageView);
+				final MaterialDialog dialog = new MaterialDialog.Builder(fragmentContext).title(scriptInfo.getDisplayName())
 						.customView(imageView, false)
 						.callback(new ScriptDeleteDialogHandler(this, scriptInfo)).positiveText(R.string.delete_script)
 						.neutralText(R.string.start_quit_btn_title).negativeText(R.string.close_btn_title).theme(Theme.LIGHT).build();
