@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
         if (router.contentHost == null) {
             return;
         }
-        router.contentHost.setEventListener(adapter);
+        router.contentHost.setMenuAdapter(adapter);
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
             return;
         }
 
-        router.setLoading(shown);
+        router.setMenuButtonShown(shown);
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
         if (hasOptions()) {
             boolean listDismissed = false;
             if (router != null) {
-                PlayerControl host = router.contentHost;
+                OptionMenuHost host = router.contentHost;
                 if (host != null) {
                     listDismissed = host.isMenuOpen();
                 }
@@ -317,7 +317,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
             return;
         }
 
-        router.contentHost.setMuted(false);
+        router.contentHost.setMenuOpen(false);
     }
 
     public final void removeLoadingView() {

@@ -13,9 +13,9 @@ import java.util.Timer;
 
 /**
  * 主界面: hosts every page through the router and plays its host roles: the option menu
- * (PlayerControl), the title and back label (Navigator), the back arrow (Startable).
+ * (OptionMenuHost), the title and back label (Navigator), the back arrow (BackArrowHost).
  */
-public class Main extends Activity implements PlayerControl, Navigator, Startable, LifecycleHost,
+public class Main extends Activity implements OptionMenuHost, Navigator, BackArrowHost, LifecycleHost,
         View.OnClickListener, AdapterView.OnItemClickListener {
 
     PageRouter router;
@@ -55,7 +55,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
         }
 
         void launch(Class target) {
-            main.setMuted(false);
+            main.setMenuOpen(false);
             main.router.switchPage(target, null);
         }
     }
@@ -146,7 +146,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
                     router.postMessage(router.currentPage.getClass(), FragmentMessage.FRAGMENT_MENU_RIGHT_TEXT_CLICKED, null);
                 }
             } else {
-                setMuted(!isMenuOpen());
+                setMenuOpen(!isMenuOpen());
             }
         }
     }
@@ -154,20 +154,20 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         OptionAdapter adapter = menuAdapter;
-        setMuted(false);
+        setMenuOpen(false);
         if (adapter != null) {
             adapter.helper.onItemClick(parent, view, position, id);
         }
     }
 
-    // PlayerControl: the option menu
+    // OptionMenuHost: the option menu
 
     @Override
-    public void setEventListener(OptionAdapter adapter) {
+    public void setMenuAdapter(OptionAdapter adapter) {
         menuAdapter = adapter;
         menuList.setAdapter(adapter);
         if (adapter == null) {
-            setMuted(false);
+            setMenuOpen(false);
         }
     }
 
@@ -180,12 +180,12 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     public void setLocked(boolean locked) {
         menuLocked = locked;
         if (locked) {
-            setMuted(false);
+            setMenuOpen(false);
         }
     }
 
     @Override
-    public void setMuted(boolean open) {
+    public void setMenuOpen(boolean open) {
         if (open && menuAdapter != null && !menuLocked) {
             menuList.setVisibility(View.VISIBLE);
         } else {
@@ -194,10 +194,10 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     }
 
     @Override
-    public void setScrolling(boolean shown) {
+    public void setMenuButtonShown(boolean shown) {
         menuButton.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
         if (!shown) {
-            setMuted(false);
+            setMenuOpen(false);
         }
     }
 
@@ -231,15 +231,15 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
         backPage = backTarget;
     }
 
-    // Startable: the back arrow
+    // BackArrowHost: the back arrow
 
     @Override
-    public void start() {
+    public void showBackArrow() {
         backArrow.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void stop() {
+    public void hideBackArrow() {
         backArrow.setVisibility(View.INVISIBLE);
     }
 }

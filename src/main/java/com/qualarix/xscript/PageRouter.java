@@ -25,10 +25,10 @@ public class PageRouter {
     public final Handler uiHandler;
     public final Map<Class<? extends BaseFragment>, BaseFragment> pages = new ConcurrentHashMap<Class<? extends BaseFragment>, BaseFragment>();
     public PageStackListener stackListener;
-    public PlayerControl contentHost;
+    public OptionMenuHost contentHost;
     private PageLifecycleListener lifecycleListener;
     public Navigator noteBar;
-    public Startable titleBar;
+    public BackArrowHost titleBar;
     public TypeFilter interceptor;
     public BaseFragment currentPage;
     /**
@@ -178,7 +178,7 @@ public class PageRouter {
             lifecycleListener.onPageShown(fragment);
             // A null messageType is ignored by postMessage.
             postMessage(fragmentClass, messageType, messageData);
-            setLoading(fragment.hasOptions());
+            setMenuButtonShown(fragment.hasOptions());
 
             // Queued, so that it runs once this page is the current one.
             if (!fragment.resumed) {
@@ -200,9 +200,9 @@ public class PageRouter {
 
             if (titleBar != null) {
                 if (fragment.hasBackAction()) {
-                    titleBar.start();
+                    titleBar.showBackArrow();
                 } else {
-                    titleBar.stop();
+                    titleBar.hideBackArrow();
                 }
             }
         }
@@ -232,10 +232,10 @@ public class PageRouter {
         disabledPages.remove(pageClass);
     }
 
-    public final void setLoading(boolean loading) {
-        PlayerControl playerControl = contentHost;
-        if (playerControl != null) {
-            playerControl.setScrolling(loading);
+    public final void setMenuButtonShown(boolean shown) {
+        OptionMenuHost host = contentHost;
+        if (host != null) {
+            host.setMenuButtonShown(shown);
         }
     }
 
@@ -344,9 +344,9 @@ public class PageRouter {
                 if (baseFragment4 != null) {
                     if (titleBar != null) {
                         if (baseFragment4.hasBackAction()) {
-                            titleBar.start();
+                            titleBar.showBackArrow();
                         } else {
-                            titleBar.stop();
+                            titleBar.hideBackArrow();
                         }
                     }
                     switchPage(currentPage.getClass(), currentPage.backTarget);

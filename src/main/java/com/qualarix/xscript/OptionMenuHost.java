@@ -3,12 +3,12 @@ package com.qualarix.xscript;
 /**
  * The host's option menu, as the router and its pages drive it (router.contentHost).
  */
-public interface PlayerControl {
+public interface OptionMenuHost {
 
     /**
      * Puts the adapter in the menu list; clicks go to adapter.helper. null empties the menu.
      */
-    void setEventListener(OptionAdapter adapter);
+    void setMenuAdapter(OptionAdapter adapter);
 
     boolean isMenuOpen();
 
@@ -20,12 +20,12 @@ public interface PlayerControl {
     /**
      * false closes the menu, true opens it.
      */
-    void setMuted(boolean open);
+    void setMenuOpen(boolean open);
 
     /**
      * Shows or hides the menu button.
      */
-    void setScrolling(boolean shown);
+    void setMenuButtonShown(boolean shown);
 
     void refreshMenu();
 }
