@@ -40,8 +40,8 @@ public class PageRouter {
     /**
      * lifecycleListener is used without null checks in page creation, switching and removal.
      */
-    public PageRouter(Class activityClass, PageLifecycleListener lifecycleListener2) {
-        lifecycleListener = lifecycleListener2;
+    public PageRouter(Class activityClass, PageLifecycleListener lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
         uiHandler = new RouterHandler(this, Looper.getMainLooper());
         // Broadcasts are addressed by "<activity class>:<router class>"
         LocalBroadcastManager.getInstance(XscriptApp.getAppContext()).registerReceiver(receiver, new IntentFilter(activityClass.getName() + ":" + getClass().getName()));
@@ -71,9 +71,8 @@ public class PageRouter {
      * A null bundle becomes an empty one, so handleIntent does not reject the event for missing
      * args.
      */
-    private static boolean sendIntent(Context context, Class<? extends Activity> activityClass, Class<? extends BaseFragment> pageTarget, int code, Bundle bundle) {
-        Bundle args = bundle;
-        if (bundle == null) {
+    private static boolean sendIntent(Context context, Class<? extends Activity> activityClass, Class<? extends BaseFragment> pageTarget, int code, Bundle args) {
+        if (args == null) {
             args = new Bundle();
         }
 
@@ -315,8 +314,8 @@ public class PageRouter {
         return page == currentPage;
     }
 
-    public final void closePage(Class<? extends BaseFragment> cls) {
-        switchPage(cls, null, null, null);
+    public final void closePage(Class<? extends BaseFragment> pageClass) {
+        switchPage(pageClass, null, null, null);
     }
 
     /**
@@ -332,18 +331,18 @@ public class PageRouter {
         if (pages.containsKey(target)) {
             BaseFragment removingPage = getOrCreatePage(target);
             if (removingPage != null) {
-                BaseFragment baseFragment = currentPage;
-                if (baseFragment != null && baseFragment == removingPage) {
+                BaseFragment current = currentPage;
+                if (current != null && current == removingPage) {
                     if (removingPage.backTarget != null) {
                         currentPage = pages.get(removingPage.backTarget);
                     } else {
                         currentPage = null;
                     }
                 }
-                BaseFragment baseFragment4 = currentPage;
-                if (baseFragment4 != null) {
+                BaseFragment newCurrent = currentPage;
+                if (newCurrent != null) {
                     if (titleBar != null) {
-                        if (baseFragment4.hasBackAction()) {
+                        if (newCurrent.hasBackAction()) {
                             titleBar.showBackArrow();
                         } else {
                             titleBar.hideBackArrow();

@@ -1,6 +1,7 @@
 package com.qualarix.xscript;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,8 +24,7 @@ public class PcIpFragment extends BaseFragment implements View.OnClickListener {
         root.findViewById(R.id.btn_ok).setOnClickListener(this);
         ipEdit = new MaterialEditText(context);
         ipEdit.setSingleLine();
-        // 17 is Gravity.CENTER, both horizontal and vertical.
-        ipEdit.setGravity(17);
+        ipEdit.setGravity(Gravity.CENTER);
         ipEditContainer.addView(ipEdit);
         return root;
     }

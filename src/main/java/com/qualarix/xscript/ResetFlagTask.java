@@ -9,9 +9,9 @@ import java.util.TimerTask;
 final class ResetFlagTask extends TimerTask {
     final Main main;
 
-    ResetFlagTask(Main arg1) {
+    ResetFlagTask(Main main) {
         super();
-        this.main = arg1;
+        this.main = main;
     }
 
     public final void run() {

@@ -5,18 +5,18 @@ import java.util.List;
 final class ScriptListRefresher implements Runnable {
     final ScriptListFragment owner;
 
-	ScriptListRefresher(ScriptListFragment paramScriptListFragment) {
-		owner = paramScriptListFragment;
+	ScriptListRefresher(ScriptListFragment owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Runs on the UI thread; it replaces the adapter items with the current scripts and redraws.
 	 */
 	public final void run() {
-		FileListAdapter localFileListAdapter = owner.adapter;
-		List<ScriptInfo> localObject = owner.scripts;
-		localFileListAdapter.items.clear();
-		localFileListAdapter.items.addAll(localObject);
-		localFileListAdapter.notifyDataSetChanged();
+		FileListAdapter adapter = owner.adapter;
+		List<ScriptInfo> scripts = owner.scripts;
+		adapter.items.clear();
+		adapter.items.addAll(scripts);
+		adapter.notifyDataSetChanged();
 	}
 }

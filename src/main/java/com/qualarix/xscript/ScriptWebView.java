@@ -44,7 +44,7 @@ public class ScriptWebView extends WebView {
         if (height > 0) {
             height = DensityUtil.dpToPx(height);
         }
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         wrapper.setLayoutParams(new LayoutSize(width, height));
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 final class ScrollToEndTask implements Runnable {
     final ScriptListFragment owner;
 
-	ScrollToEndTask(ScriptListFragment paramScriptListFragment) {
-		owner = paramScriptListFragment;
+	ScrollToEndTask(ScriptListFragment owner) {
+		this.owner = owner;
 	}
 
 	public final void run() {

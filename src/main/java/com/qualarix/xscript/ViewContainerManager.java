@@ -29,7 +29,7 @@ public final class ViewContainerManager implements PageLifecycleListener {
         // twice.
         if (!viewMap.containsKey(fragment)) {
             if (inflater == null) {
-                inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
 
             // The context is set before the view is built, so it is available during
