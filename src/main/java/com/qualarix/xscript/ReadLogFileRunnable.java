@@ -16,7 +16,7 @@ final class ReadLogFileRunnable implements Runnable {
         try {
             content = FileUtils.readText(file);
             ThreadUtil.runOnUiThread(new SetLogTextRunnable(this, content));
-        } catch (IOException | Error e1) {
+        } catch (IOException | Error e) {
             ThreadUtil.runOnUiThread(new LogOpenFailedRunnable(this));
         }
     }

@@ -44,38 +44,38 @@ public final class ScriptHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder2 hodler;
+        ViewHolder2 holder;
         if (convertView == null) {
-            hodler = new ViewHolder2(this);
+            holder = new ViewHolder2(this);
             if (inflater == null) {
                 inflater = (LayoutInflater) this.fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             convertView = inflater.inflate(R.layout.fragment_script_history_item, null);
-            hodler.titleView = (TextView) convertView.findViewById(R.id.title);
-            hodler.descView = (TextView) convertView.findViewById(R.id.desc);
-            hodler.timeView = (TextView) convertView.findViewById(R.id.time);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title);
+            holder.descView = (TextView) convertView.findViewById(R.id.desc);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time);
             LinearLayout buttonWrapper = (LinearLayout) convertView.findViewById(R.id.button_wrapper);
 
-            hodler.button = XButton.inflate2(this.fragment.fragmentContext);
-            buttonWrapper.addView(hodler.button.wrapper);
-            convertView.setTag(hodler);
+            holder.button = XButton.inflate2(this.fragment.fragmentContext);
+            buttonWrapper.addView(holder.button.wrapper);
+            convertView.setTag(holder);
         }
         final ReleaseInfo item = this.items.get(position);
         if (item != null) {
-            hodler = (ViewHolder2) convertView.getTag();
-            if (hodler != null) {
-                hodler.titleView.setText(Html.fromHtml(item.name));
-                hodler.descView.setText(Html.fromHtml(item.version));
-                hodler.timeView.setText(DateFormatter.formatDate("yyyy-MM-dd", new Date(item.time * 1000L)));
+            holder = (ViewHolder2) convertView.getTag();
+            if (holder != null) {
+                holder.titleView.setText(Html.fromHtml(item.name));
+                holder.descView.setText(Html.fromHtml(item.version));
+                holder.timeView.setText(DateFormatter.formatDate("yyyy-MM-dd", new Date(item.time * 1000L)));
                 if (this.fragment.script.version.equals(item.version)) {
-                    hodler.button.setText("已安装");
-                    hodler.button.setEnabled(false);
+                    holder.button.setText("已安装");
+                    holder.button.setEnabled(false);
                 } else {
                     String size = FileUtils.formatSize(item.size);
-                    hodler.button.setText("安装/" + size);
-                    hodler.button.setEnabled(true);
+                    holder.button.setText("安装/" + size);
+                    holder.button.setEnabled(true);
                 }
-                hodler.button.setOnClickListener(new ItemButtonClickListener(this, position));
+                holder.button.setOnClickListener(new ItemButtonClickListener(this, position));
             }
         }
         return convertView;

@@ -37,7 +37,7 @@ final class ScriptInstallCallback implements ResponseCallback {
                     throw new Exception();
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             ThreadUtil.runOnUiThread(new InstallFailedRunnable(this.downloadCallback.fragment, 2));
             FileUtils.getInstance().copyFile(tempFile, scriptFile);
             tempFile.delete();
@@ -49,8 +49,8 @@ final class ScriptInstallCallback implements ResponseCallback {
 
         this.downloadCallback.fragment.script = new ScriptInfo(scriptFile);
 
-        ((BaseFragment) this.downloadCallback.fragment).router.postMessage(ScriptDetailFragment.class, FragmentMessage.FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH, this.downloadCallback.fragment.script);
-        ((BaseFragment) this.downloadCallback.fragment).router.postMessage(ScriptListFragment.class, FragmentMessage.FRAGMENT_HOME_RELOAD_SCRIPT_LIST, null);
+        this.downloadCallback.fragment.router.postMessage(ScriptDetailFragment.class, FragmentMessage.FRAGMENT_SCRIPT_DETAIL_UPDATE_SCRIPT_PATH, this.downloadCallback.fragment.script);
+        this.downloadCallback.fragment.router.postMessage(ScriptListFragment.class, FragmentMessage.FRAGMENT_HOME_RELOAD_SCRIPT_LIST, null);
         if (this.downloadCallback.fragment.adapter != null) {
             this.downloadCallback.fragment.adapter.setItems(this.downloadCallback.fragment.items);
         }

@@ -40,8 +40,7 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
         this.context = getContext();
         View view = layoutInflater.inflate(R.layout.activity_settings, null);
         ListView lvMenu = (ListView) view.findViewById(R.id.mylist);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lvMenu.setLayoutParams(params);
         this.adapter = new OptionAdapter2(context, lvMenu);
         this.adapter.listener = this;
@@ -62,8 +61,8 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
         options.add(new OptionItem(R.string.vol_key_control_summary, volKeyControl));
 
         // If nothing is stored, these default to true, true and false.
-        boolean wokeOnPlay = OnlineConfigManager.getInstance(context).getBoolean("wake_on_play", true);
-        options.add(new OptionItem(R.string.wake_on_play_summary, wokeOnPlay));
+        boolean wakeOnPlay = OnlineConfigManager.getInstance(context).getBoolean("wake_on_play", true);
+        options.add(new OptionItem(R.string.wake_on_play_summary, wakeOnPlay));
 
         boolean pauseOnIncomingCalls = OnlineConfigManager.getInstance(context).getBoolean("pause_on_incoming_calls", true);
         options.add(new OptionItem(R.string.pause_on_incoming_calls_summary, pauseOnIncomingCalls));
@@ -111,8 +110,8 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
      */
     public void onActivityResumed(Activity activity) {
         if (activity != null) {
-            Class<?> clzz = activity.getClass();
-            if (clzz == ContactActivity.class) {
+            Class<?> activityClass = activity.getClass();
+            if (activityClass == ContactActivity.class) {
                 View btnBack = activity.findViewById(R.id.fb_back);
                 View btnSend = activity.findViewById(R.id.send);
                 View headBar = activity.findViewById(R.id.fb_head_bar);
@@ -123,7 +122,7 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
                 if (headBar != null && editText != null) {
                     headBar.setOnClickListener(new ClickableViewRelay(this, editText));
                 }
-            } else if (clzz == ConversationActivity.class) {
+            } else if (activityClass == ConversationActivity.class) {
                 // On the conversation screen, back forwards to send. The floating button is given
                 // a red pressed state.
                 View btnBack = activity.findViewById(R.id.fb_back);
@@ -175,8 +174,8 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
     /**
      * Items are matched by labelRes. Toggle cases store item.expanded as the setting's new value.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        final OptionItem item = this.adapter.getOption(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        final OptionItem item = this.adapter.getOption(position);
         switch (item.labelRes) {
             case R.string.feedback: {
                 // The field keeps the callback from being registered more than once.
@@ -242,7 +241,7 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
      * A selection is handled like a click with a null list and view, so onItemClick must use only
      * the position.
      */
-    public void onPositionSelected(int i) {
-        onItemClick(null, null, i, 0);
+    public void onPositionSelected(int position) {
+        onItemClick(null, null, position, 0);
     }
 }

@@ -29,16 +29,16 @@ final class UninstallPluginListener implements DialogInterface.OnClickListener {
 
         PackageManager pm = owner.getContext().getPackageManager();
         List<PackageInfo> list = pm.getInstalledPackages(0);
-        for (PackageInfo p : list) {
-            PackageInfo pp = null;
+        for (PackageInfo installed : list) {
+            PackageInfo withProviders = null;
             try {
-                pp = pm.getPackageInfo(p.packageName, PackageManager.GET_PROVIDERS);
-                ProviderInfo info[] = pp.providers;
-                if (info != null && info.length > 0) {
-                    if ("com.qualarix.xscript_plugin.AssetsProvider".equals(info[0].name)) {
+                withProviders = pm.getPackageInfo(installed.packageName, PackageManager.GET_PROVIDERS);
+                ProviderInfo providers[] = withProviders.providers;
+                if (providers != null && providers.length > 0) {
+                    if ("com.qualarix.xscript_plugin.AssetsProvider".equals(providers[0].name)) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_DELETE);
-                        intent.setData(Uri.parse("package:" + p.packageName));
+                        intent.setData(Uri.parse("package:" + installed.packageName));
                         try {
                             owner.startActivity(intent);
                         } catch (Exception ex) {

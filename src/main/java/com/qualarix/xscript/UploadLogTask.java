@@ -1,7 +1,5 @@
 package com.qualarix.xscript;
 
-import java.io.File;
-
 /**
  * Uploads the collected logs on a background thread. Exceptions are logged rather than passed on.
  */
@@ -17,7 +15,7 @@ final class UploadLogTask implements Runnable {
     public void run() {
         try {
             HttpHelper.getInstance();
-            HttpHelper.post("http://logs.example/logger.php", XscriptLogger.collectLog((File) null));
+            HttpHelper.post("http://logs.example/logger.php", XscriptLogger.collectLog(null));
         } catch (Exception e) {
             XscriptLogger.logError(e);
         }

@@ -10,9 +10,9 @@ final class VersionComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        ReleaseInfo v1 = (ReleaseInfo) obj1;
-        ReleaseInfo v2 = (ReleaseInfo) obj2;
+    public final int compare(Object first, Object second) {
+        ReleaseInfo v1 = (ReleaseInfo) first;
+        ReleaseInfo v2 = (ReleaseInfo) second;
         return OnlineConfigManager.isVersionNewer(v1.version, v2.version) ? 1 : OnlineConfigManager.isVersionNewer(v2.version, v1.version) ? -1 : 0;
     }
 }
