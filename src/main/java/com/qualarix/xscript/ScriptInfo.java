@@ -204,9 +204,9 @@ public final class ScriptInfo {
                             settingsUi = readProperty(props,keySettingsUi);
                             // The icon is Base64 too, but is kept as raw bytes rather than a
                             // string.
-                            String text2 = props.getProperty("icon", null);
-                            if (text2 != null){
-                                icon = Base64.decode(text2.getBytes(), Base64.NO_WRAP);
+                            String iconText = props.getProperty("icon", null);
+                            if (iconText != null){
+                                icon = Base64.decode(iconText.getBytes(), Base64.NO_WRAP);
                             }
                         }
                     }

@@ -31,12 +31,12 @@ public class TouchPointFragment extends BaseFragment implements View.OnTouchList
     }
 
     @Override
-    public void onMessage(FragmentMessage fragmentMessage, Object object) {
-        switch (fragmentMessage) {
+    public void onMessage(FragmentMessage message, Object payload) {
+        switch (message) {
             // The text comes under the bundle key "nm". A missing bundle or key is ignored, and
             // the view is updated on the UI thread.
             case FRAGMENT_SCRIPT_TOUCH_POINT_INTERCEPTOR_SET_NOTE_TEXT: {
-                Bundle bundle = (Bundle) object;
+                Bundle bundle = (Bundle) payload;
                 if (bundle != null) {
                     String text = bundle.getString("nm");
                     if (text != null) {
