@@ -183,7 +183,7 @@ public final class FileListAdapter extends BaseAdapter {
                         if (scriptInfo.icon != null) {
                             viewHolder.icon.setPadding(0, 0, 0, 0);
                             Glide.with(context).load(scriptInfo.icon)
-                                .transform(new BitmapTransformation[]{new CenterCrop(context), TransformerHolder.get(context)})
+                                .transform(new BitmapTransformation[]{new CenterCrop(context), RoundedCornerTransformation.get(context)})
                                     .into(viewHolder.icon);
 
                         } else {
@@ -194,14 +194,14 @@ public final class FileListAdapter extends BaseAdapter {
                         viewHolder.icon.setPadding(0, 0, 0, 0);
                         if (scriptInfo.icon != null) {
                             Glide.with(context).load(scriptInfo.icon)
-                                    .transform(new BitmapTransformation[]{new CenterCrop(context), TransformerHolder.get(context)})
+                                    .transform(new BitmapTransformation[]{new CenterCrop(context), RoundedCornerTransformation.get(context)})
                                     .into(viewHolder.icon);
                         } else {
                             // With no icon, the image file itself is the thumbnail. If loading
                             // fails, the listener swaps in a fallback drawable.
                             Glide.with(context).load(scriptInfo.scriptFile)
                                     .listener(new ImageLoadErrorListener(this, viewHolder))
-                                    .transform(new BitmapTransformation[]{new CenterCrop(context), TransformerHolder.get(context)})
+                                    .transform(new BitmapTransformation[]{new CenterCrop(context), RoundedCornerTransformation.get(context)})
                                     .into(viewHolder.icon);
                         }
                         break;

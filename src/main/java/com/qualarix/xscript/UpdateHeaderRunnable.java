@@ -35,7 +35,7 @@ final class UpdateHeaderRunnable implements Runnable {
                     this.fragment.iconView.setPadding(0, 0, 0, 0);
                     Glide.with(this.fragment).load(this.fragment.script.icon).transform(new BitmapTransformation[]{
                             new CenterCrop(this.fragment.getContext()),
-                            TransformerHolder.get(this.fragment.getContext())
+                            RoundedCornerTransformation.get(this.fragment.getContext())
                     }).into(this.fragment.iconView);
                 } else {
                     if (this.fragment.script.type == ScriptType.XSCRIPT) {

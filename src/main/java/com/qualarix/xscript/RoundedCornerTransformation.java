@@ -14,19 +14,19 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 /**
  * The one shared Glide transformation that rounds the corners of list and header icons.
  */
-public final class TransformerHolder extends BitmapTransformation {
-    private static TransformerHolder instance;
+public final class RoundedCornerTransformation extends BitmapTransformation {
+    private static RoundedCornerTransformation instance;
 
     private final float radius;
 
-    private TransformerHolder(Context context) {
+    private RoundedCornerTransformation(Context context) {
         super(context);
         radius = 6.0F * context.getResources().getDisplayMetrics().density;
     }
 
-    public static synchronized TransformerHolder get(Context context) {
+    public static synchronized RoundedCornerTransformation get(Context context) {
         if (instance == null) {
-            instance = new TransformerHolder(context.getApplicationContext());
+            instance = new RoundedCornerTransformation(context.getApplicationContext());
         }
         return instance;
     }
