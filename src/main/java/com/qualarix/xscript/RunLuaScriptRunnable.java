@@ -25,9 +25,8 @@ final class RunLuaScriptRunnable implements Runnable {
             ThreadUtil.runOnUiThread(new HideLoadingRunnable(this));
             return;
         }
-        // This holds the settings page source, not the ScriptInfo.
-        String script = owner.script.settingsPage;
-        if (TextUtils.isEmpty(script)) {
+        String settingsPage = owner.script.settingsPage;
+        if (TextUtils.isEmpty(settingsPage)) {
             XscriptLogger.warmUp();
             ThreadUtil.runOnUiThread(new HideLoadingRunnable(this));
             return;
@@ -38,7 +37,7 @@ final class RunLuaScriptRunnable implements Runnable {
             Context context = owner.getContext();
             owner.scriptView = new CommandEngine(context, NoOpEditorView.class);
             XscriptLogger.warmUp();
-            LuaState.runLuaUiString(context, new CommandExecutor(context, owner.scriptView), script, owner.script.scriptFile.getAbsolutePath());
+            LuaState.runLuaUiString(context, new CommandExecutor(context, owner.scriptView), settingsPage, owner.script.scriptFile.getAbsolutePath());
             XscriptLogger.warmUp();
             Thread.sleep(0);
             ThreadUtil.runOnUiThread(new ShowLoadedViewRunnable(this));

@@ -158,7 +158,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
         if (fragment.script.readOnly) {
             items = new ActionItem[3];
             items[0] = new ActionItem(R.string.detail_share, R.drawable.ic_detail_share, context.getString(R.string.detail_share));
-            items[1] = new ActionItem(R.string.detail_edit, R.drawable.ic_detail_edit_disabled, context.getString(R.string.detail_edit), -10066330);
+            items[1] = new ActionItem(R.string.detail_edit, R.drawable.ic_detail_edit_disabled, context.getString(R.string.detail_edit), 0xff666666);
             items[2] = new ActionItem(R.string._uninstall, R.drawable.ic_detail_uninstall, context.getString(R.string._uninstall));
         } else {
             items = new ActionItem[3];

@@ -78,9 +78,9 @@ public class ScriptHistoryFragment extends BaseFragment implements OnItemClickLi
         synchronized (this) {
             ThreadUtil.runOnUiThread(new ShowInstallingRunnable(this));
             File cacheDir = fragmentContext.getCacheDir();
-            File temp = new File(cacheDir, "download");
-            if (!temp.exists()) {
-                temp.mkdirs();
+            File downloadDir = new File(cacheDir, "download");
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs();
             }
 
             // relative download paths are resolved against the account server
@@ -88,7 +88,7 @@ public class ScriptHistoryFragment extends BaseFragment implements OnItemClickLi
                 item.url = "http://analytic.example:88/account/" + item.url.substring(2, item.url.length());
             }
             HttpRequests.get(item.url)
-                    .tag(this).execute(new ScriptDownloadCallback(this, temp.getAbsolutePath(), "script/script.zip", item));
+                    .tag(this).execute(new ScriptDownloadCallback(this, downloadDir.getAbsolutePath(), "script/script.zip", item));
         }
     }
 }
