@@ -57,14 +57,14 @@ public class PageRouter {
         page.onEvent(code, args);
     }
 
-    public static boolean sendEvent(Context context, Class<? extends Activity> routerClass, int code, Bundle args) {
-        return sendIntent(context, routerClass, null, code, args);
+    public static boolean sendEvent(Context context, Class<? extends Activity> activityClass, int code, Bundle args) {
+        return sendIntent(context, activityClass, null, code, args);
     }
 
-    public static boolean sendNavigation(Context context, Class<? extends Activity> routerClass, Class<? extends BaseFragment> target) {
+    public static boolean sendNavigation(Context context, Class<? extends Activity> activityClass, Class<? extends BaseFragment> target) {
         // Code 3 is sent with the target page. handleIntent offers it to the interceptor first,
         // and otherwise passes it to that page's onEvent with an empty bundle.
-        return sendIntent(context, routerClass, target, 3, null);
+        return sendIntent(context, activityClass, target, 3, null);
     }
 
     /**

@@ -636,8 +636,8 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-		final ScriptInfo scriptInfo = (ScriptInfo) adapter.getItemAtPosition(position);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		final ScriptInfo scriptInfo = (ScriptInfo) parent.getItemAtPosition(position);
 		if (null == scriptInfo) {
 			return;
 		}
