@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
         if (router.contentHost == null) {
             return;
         }
-        router.contentHost.setEventListener(adapter);
+        router.contentHost.setMenuAdapter(adapter);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
             return;
         }
 
-        router.setLoading(shown);
+        router.setMenuButtonShown(shown);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
         if (hasOptions()) {
             boolean menuOpen = false;
             if (router != null) {
-                PlayerControl host = router.contentHost;
+                OptionMenuHost host = router.contentHost;
                 if (host != null) {
                     menuOpen = host.isMenuOpen();
                 }
@@ -319,7 +319,7 @@ public abstract class BaseFragment extends Fragment implements OptionListener, L
             return;
         }
 
-        router.contentHost.setMuted(false);
+        router.contentHost.setMenuOpen(false);
     }
 
     public final void removeLoadingView() {

@@ -25,10 +25,10 @@ public class PageRouter {
     public final Handler uiHandler;
     public final Map<Class<? extends BaseFragment>, BaseFragment> pages = new ConcurrentHashMap<Class<? extends BaseFragment>, BaseFragment>();
     public PageStackListener stackListener;
-    public PlayerControl contentHost;
+    public OptionMenuHost contentHost;
     private PageLifecycleListener lifecycleListener;
     public Navigator noteBar;
-    public Startable titleBar;
+    public BackArrowHost titleBar;
     public TypeFilter interceptor;
     public BaseFragment currentPage;
     /**
@@ -40,8 +40,8 @@ public class PageRouter {
     /**
      * lifecycleListener is used without null checks in page creation, switching and removal.
      */
-    public PageRouter(Class activityClass, PageLifecycleListener lifecycleListener2) {
-        lifecycleListener = lifecycleListener2;
+    public PageRouter(Class activityClass, PageLifecycleListener lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
         uiHandler = new RouterHandler(this, Looper.getMainLooper());
         // Broadcasts are addressed by "<activity class>:<router class>"
         LocalBroadcastManager.getInstance(XscriptApp.getAppContext()).registerReceiver(receiver, new IntentFilter(activityClass.getName() + ":" + getClass().getName()));
@@ -57,23 +57,22 @@ public class PageRouter {
         page.onEvent(code, args);
     }
 
-    public static boolean sendEvent(Context context, Class<? extends Activity> routerClass, int code, Bundle args) {
-        return sendIntent(context, routerClass, null, code, args);
+    public static boolean sendEvent(Context context, Class<? extends Activity> activityClass, int code, Bundle args) {
+        return sendIntent(context, activityClass, null, code, args);
     }
 
-    public static boolean sendNavigation(Context context, Class<? extends Activity> routerClass, Class<? extends BaseFragment> target) {
+    public static boolean sendNavigation(Context context, Class<? extends Activity> activityClass, Class<? extends BaseFragment> target) {
         // Code 3 is sent with the target page. handleIntent offers it to the interceptor first,
         // and otherwise passes it to that page's onEvent with an empty bundle.
-        return sendIntent(context, routerClass, target, 3, null);
+        return sendIntent(context, activityClass, target, 3, null);
     }
 
     /**
      * A null bundle becomes an empty one, so handleIntent does not reject the event for missing
      * args.
      */
-    private static boolean sendIntent(Context context, Class<? extends Activity> activityClass, Class<? extends BaseFragment> pageTarget, int code, Bundle bundle) {
-        Bundle args = bundle;
-        if (bundle == null) {
+    private static boolean sendIntent(Context context, Class<? extends Activity> activityClass, Class<? extends BaseFragment> pageTarget, int code, Bundle args) {
+        if (args == null) {
             args = new Bundle();
         }
 
@@ -178,7 +177,7 @@ public class PageRouter {
             lifecycleListener.onPageShown(fragment);
             // A null messageType is ignored by postMessage.
             postMessage(fragmentClass, messageType, messageData);
-            setLoading(fragment.hasOptions());
+            setMenuButtonShown(fragment.hasOptions());
 
             // Queued, so that it runs once this page is the current one.
             if (!fragment.resumed) {
@@ -200,9 +199,9 @@ public class PageRouter {
 
             if (titleBar != null) {
                 if (fragment.hasBackAction()) {
-                    titleBar.start();
+                    titleBar.showBackArrow();
                 } else {
-                    titleBar.stop();
+                    titleBar.hideBackArrow();
                 }
             }
         }
@@ -232,10 +231,10 @@ public class PageRouter {
         disabledPages.remove(pageClass);
     }
 
-    public final void setLoading(boolean loading) {
-        PlayerControl playerControl = contentHost;
-        if (playerControl != null) {
-            playerControl.setScrolling(loading);
+    public final void setMenuButtonShown(boolean shown) {
+        OptionMenuHost host = contentHost;
+        if (host != null) {
+            host.setMenuButtonShown(shown);
         }
     }
 
@@ -315,8 +314,8 @@ public class PageRouter {
         return page == currentPage;
     }
 
-    public final void closePage(Class<? extends BaseFragment> cls) {
-        switchPage(cls, null, null, null);
+    public final void closePage(Class<? extends BaseFragment> pageClass) {
+        switchPage(pageClass, null, null, null);
     }
 
     /**
@@ -332,21 +331,21 @@ public class PageRouter {
         if (pages.containsKey(target)) {
             BaseFragment removingPage = getOrCreatePage(target);
             if (removingPage != null) {
-                BaseFragment baseFragment = currentPage;
-                if (baseFragment != null && baseFragment == removingPage) {
+                BaseFragment current = currentPage;
+                if (current != null && current == removingPage) {
                     if (removingPage.backTarget != null) {
                         currentPage = pages.get(removingPage.backTarget);
                     } else {
                         currentPage = null;
                     }
                 }
-                BaseFragment baseFragment4 = currentPage;
-                if (baseFragment4 != null) {
+                BaseFragment newCurrent = currentPage;
+                if (newCurrent != null) {
                     if (titleBar != null) {
-                        if (baseFragment4.hasBackAction()) {
-                            titleBar.start();
+                        if (newCurrent.hasBackAction()) {
+                            titleBar.showBackArrow();
                         } else {
-                            titleBar.stop();
+                            titleBar.hideBackArrow();
                         }
                     }
                     switchPage(currentPage.getClass(), currentPage.backTarget);
