@@ -1,5 +1,6 @@
 package com.qualarix.xscript;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
@@ -78,7 +79,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
                                     .append(Html.fromHtml(apiParam.description == null ? "" : apiParam.description))
                                     .toString()
                     );
-                    textView.setTextColor(-16777216);
+                    textView.setTextColor(Color.BLACK);
                     textView.setTextSize(10.0f);
                     textView.setSingleLine();
 

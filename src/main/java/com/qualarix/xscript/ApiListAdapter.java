@@ -28,7 +28,7 @@ public final class ApiListAdapter extends BaseAdapter {
         this.container = container;
         this.signatureView = signatureView;
         this.items = items;
-        this.primaryColor = this.context.getResources().getColor(17170432);
+        this.primaryColor = this.context.getResources().getColor(android.R.color.darker_gray);
     }
 
     public FunctionSignature currentFunction;

@@ -36,8 +36,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
         try {
             Pattern pattern;
             if (state.regex) {
-                // Flags 74 are CASE_INSENSITIVE (2), MULTILINE (8) and UNICODE_CASE (64).
-                pattern = Pattern.compile(state.pattern, 74);
+                pattern = Pattern.compile(state.pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
             } else {
                 pattern = Pattern.compile(state.pattern);
             }
@@ -96,7 +95,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
             } else {
                 msg = findState.editor.getString(findState.forward ? R.string.cannot_find_pattern_forward : R.string.cannot_find_pattern_backward).replaceAll("%s", findState.pattern);
             }
-            Toast.makeText(findState.editor.getApplicationContext(), msg, 1).show();
+            Toast.makeText(findState.editor.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } else if (findState.replaceMode) {
             Editable text = findState.editor.editor.getText();
 
@@ -129,7 +128,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
     @Override
     protected final void onPostExecute(Boolean taskResult) {
         if (!taskResult) {
-            Toast.makeText(state.editor.getApplicationContext(), state.editor.getString(R.string.syntax_error), 1).show();
+            Toast.makeText(state.editor.getApplicationContext(), state.editor.getString(R.string.syntax_error), Toast.LENGTH_LONG).show();
         }
         showResult();
     }

@@ -3,6 +3,7 @@ package com.qualarix.xscript;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.Spanned;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public final class LuaHighlighter {
 			// Taken before the loop; span indexes at or above this count are created new.
 			int cachedCount = LuaHighlighter.spans.size();
 			for (final ColorSpan colorSpan : LuaHighlighter.spans) {
-				editable.removeSpan((Object) colorSpan);
+				editable.removeSpan(colorSpan);
 			}
 			int usedCount = 0;
 			int i = 0;
@@ -128,9 +129,8 @@ public final class LuaHighlighter {
 					}
 					++usedCount;
 					try {
-						// 33 is SPAN_EXCLUSIVE_EXCLUSIVE; offsets the Editable rejects throw and
-						// are ignored.
-						editable.setSpan((Object) span, tokenStart, tokenEnd, 33);
+						// Offsets the Editable rejects throw and are ignored.
+						editable.setSpan(span, tokenStart, tokenEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					catch (Exception ex) {}
 				}

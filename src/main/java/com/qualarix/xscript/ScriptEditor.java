@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -876,7 +877,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         editor.lineNumberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         editor.whitespacePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         editor.linePaint = new Paint(Paint.UNDERLINE_TEXT_FLAG);
-        editor.setImeOptions(0x10000006);
+        editor.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         editor.baseGutterWidth = editor.getPaddingLeft();
         editor.fastScroller = new FastScroller(editor.getContext(), editor);
         editor.clearFocus();
@@ -962,8 +963,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         searchInput = (EditText)findViewById(R.id.et_search_input);
         replaceInput = (EditText) findViewById(R.id.et_replace);
 
-        searchInput.setImeOptions(0x10000006);
-        replaceInput.setImeOptions(0x10000006);
+        searchInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
+        replaceInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 
         searcher = new FindState();
 

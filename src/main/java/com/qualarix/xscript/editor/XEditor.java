@@ -3,6 +3,7 @@ package com.qualarix.xscript.editor;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualarix.xscript.DateFormatter;
+import com.qualarix.xscript.R;
 import com.qualarix.xscript.ScriptEditor;
 import com.qualarix.xscript.FastScroller;
 import com.qualarix.xscript.LuaHighlighter;
@@ -168,9 +170,9 @@ public class XEditor extends EditText {
         this.listener = null;
         this.textWatcher = new EditorTextWatcher(this);
         // The requested input type is combined with the existing one rather than replacing it.
-        this.setInputType(this.getInputType() | 524288);
+        this.setInputType(this.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.wordPattern = Pattern.compile("[\\w\\._]+");
-        this.lineNumberPadding = this.getResources().getDimensionPixelOffset(2131296333);
+        this.lineNumberPadding = this.getResources().getDimensionPixelOffset(R.dimen.editor_line_number_padding);
         this.linePadding = DensityUtil.dpToPx(3.0F);
     }
 
@@ -477,8 +479,8 @@ public class XEditor extends EditText {
      */
     public final void setSoftInputVisible(boolean set) {
         inputEnabled = !set;
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
-        boolean show = set && this.getResources().getConfiguration().hardKeyboardHidden == 2;
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        boolean show = set && this.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
         if (show) {
             int type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
             if (noSuggestions) {
@@ -510,7 +512,7 @@ public class XEditor extends EditText {
         try {
             ret = this.getText().toString();
         } catch (OutOfMemoryError e) {
-            Toast.makeText(this.getContext(), 2131230949, 0).show();
+            Toast.makeText(this.getContext(), R.string.editor_out_of_memory, Toast.LENGTH_SHORT).show();
         }
 
         return ret;
@@ -520,7 +522,7 @@ public class XEditor extends EditText {
         try {
             super.setText(data);
         } catch (OutOfMemoryError e) {
-            Toast.makeText(this.getContext(), 2131230949, 0).show();
+            Toast.makeText(this.getContext(), R.string.editor_out_of_memory, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -554,7 +556,7 @@ public class XEditor extends EditText {
         layout.addView(textView);
         layout.addView(input);
         (new AlertDialog.Builder(this.getContext()))
-                .setTitle(2131230928)
+                .setTitle(R.string.editor_go_to_line)
                 .setView(layout)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new GotoLineListener(this, input))
@@ -590,7 +592,7 @@ public class XEditor extends EditText {
     }
 
     private boolean canPaste() {
-        return this.editable instanceof Editable && this.getKeyListener() != null && this.getSelectionStart() >= 0 && this.getSelectionEnd() >= 0 && ((ClipboardManager) this.getContext().getSystemService("clipboard")).hasText();
+        return this.editable instanceof Editable && this.getKeyListener() != null && this.getSelectionStart() >= 0 && this.getSelectionEnd() >= 0 && ((ClipboardManager) this.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).hasText();
     }
 
     private boolean canCopy() {
@@ -616,31 +618,31 @@ public class XEditor extends EditText {
         if (!this.isFocused()) {
             if (this.isFocusable() && this.getKeyListener() != null && !readOnly && this.canCopy()) {
                 ContextMenuListener menuListener = new ContextMenuListener(this, (byte) 0);
-                menu.add(0, android.R.id.copy, 0, 2131230805).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
-                menu.setHeaderTitle(2131230865);
+                menu.add(0, android.R.id.copy, 0, R.string.editor_copy_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
+                menu.setHeaderTitle(R.string.editor_menu_title);
             }
         } else {
             ContextMenuListener menuListener = new ContextMenuListener(this, (byte) 0);
             boolean hasSelection = this.getSelectionStart() != this.getSelectionEnd();
             if (!readOnly) {
                 if (this.canSelectText()) {
-                    menu.add(0, android.R.id.selectAll, 0, 2131230994).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('a');
+                    menu.add(0, android.R.id.selectAll, 0, R.string.editor_select_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('a');
                 }
                 if (this.canSelectText()) {
                     if (MetaKeyKeyListener.getMetaState(this.editable, 65536) != 0) {
-                        menu.add(0, android.R.id.stopSelectingText, 0, 2131231000).setOnMenuItemClickListener(menuListener);
+                        menu.add(0, android.R.id.stopSelectingText, 0, R.string.editor_stop_selecting).setOnMenuItemClickListener(menuListener);
                     } else {
-                        menu.add(0, android.R.id.startSelectingText, 0, 2131230995).setOnMenuItemClickListener(menuListener);
+                        menu.add(0, android.R.id.startSelectingText, 0, R.string.editor_start_selecting).setOnMenuItemClickListener(menuListener);
                     }
                 }
                 if (this.canCut()) {
-                    menu.add(0, android.R.id.cut, 0, hasSelection ? 2131230815 : 2131230816).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('x');
+                    menu.add(0, android.R.id.cut, 0, hasSelection ? R.string.editor_cut : R.string.editor_cut_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('x');
                 }
                 if (this.canCopy()) {
-                    menu.add(0, android.R.id.copy, 0, hasSelection ? 2131230804 : 2131230805).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
+                    menu.add(0, android.R.id.copy, 0, hasSelection ? R.string.editor_copy : R.string.editor_copy_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
                 }
                 if (this.canPaste()) {
-                    menu.add(0, android.R.id.paste, 0, 2131230950).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('v');
+                    menu.add(0, android.R.id.paste, 0, R.string.editor_paste).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('v');
                 }
                 if (this.editable instanceof Spanned) {
                     int selectionStart = this.getSelectionStart();
@@ -650,19 +652,19 @@ public class XEditor extends EditText {
                     // Offered only when exactly one URLSpan overlaps the selection, the same
                     // test onTextContextMenuItem applies before copying.
                     if (this.editable.getSpans(min, max, URLSpan.class).length == 1) {
-                        menu.add(0, android.R.id.copyUrl, 0, 2131230806).setOnMenuItemClickListener(menuListener);
+                        menu.add(0, android.R.id.copyUrl, 0, R.string.editor_copy_url).setOnMenuItemClickListener(menuListener);
                     }
                 }
             }
-            menu.add(0, 2131623943, 0, hasSelection ? 2131230864 : 2131230863).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623957, 0, 2131231003).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623958, 0, 2131231004).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623946, 0, 2131230926).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623947, 0, 2131230927).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623948, 0, 2131230928).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623942, 0, 2131230852).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623945, 0, 2131230905).setOnMenuItemClickListener(menuListener);
-            menu.setHeaderTitle(2131230865);
+            menu.add(0, R.id.editor_menu_duplicate, 0, hasSelection ? R.string.editor_duplicate_selection : R.string.editor_duplicate_line).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_lower_case, 0, R.string.editor_lower_case).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_upper_case, 0, R.string.editor_upper_case).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_top, 0, R.string.editor_top).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_bottom, 0, R.string.editor_bottom).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_go_to_line, 0, R.string.editor_go_to_line).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_statistics, 0, R.string.editor_statistics).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_font_size, 0, R.string.editor_font_size).setOnMenuItemClickListener(menuListener);
+            menu.setHeaderTitle(R.string.editor_menu_title);
         }
     }
 
@@ -987,7 +989,7 @@ public class XEditor extends EditText {
                 max = 0;
             }
 
-            ClipboardManager clipboard = (ClipboardManager) this.getContext().getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             CharSequence clipboardText;
             Context ctx;
             switch (id) {
@@ -1042,7 +1044,7 @@ public class XEditor extends EditText {
                     return true;
                 // Builds the statistics dialog. Words are runs matching \w+, and lines are counted
                 // with countLines.
-                case 2131623942: {
+                case R.id.editor_menu_statistics: {
                     ctx = this.getContext();
                     StringBuilder sb = new StringBuilder();
                     Matcher count = Pattern.compile("\\w+").matcher(this.editable);
@@ -1053,18 +1055,18 @@ public class XEditor extends EditText {
                     }
 
                     sb
-                            .append(ctx.getString(2131230904)).append("\t\t").append(this.filePath).append("\n\n")
-                            .append(ctx.getString(2131231007)).append("\t\t").append(this.editable.length()).append("\n")
-                            .append(ctx.getString(2131231009)).append("\t\t").append(words).append("\n")
-                            .append(ctx.getString(2131231008)).append("\t\t").append(this.countLines(this.editable.toString()));
+                            .append(ctx.getString(R.string.editor_statistics_file)).append("\t\t").append(this.filePath).append("\n\n")
+                            .append(ctx.getString(R.string.editor_statistics_chars)).append("\t\t").append(this.editable.length()).append("\n")
+                            .append(ctx.getString(R.string.editor_statistics_words)).append("\t\t").append(words).append("\n")
+                            .append(ctx.getString(R.string.editor_statistics_lines)).append("\t\t").append(this.countLines(this.editable.toString()));
                     (new AlertDialog.Builder(ctx))
-                            .setTitle(2131230852)
+                            .setTitle(R.string.editor_statistics)
                             .setMessage(sb.toString())
                             .setPositiveButton(android.R.string.ok, new DismissListener(this))
                             .show();
                     break;
                 }
-                case 2131623943: {
+                case R.id.editor_menu_duplicate: {
                     // Duplicate the selection, or the current line when nothing is selected
                     CharSequence duplicate;
                     // Scans back to the start of the caret's line and forward to its '\n' or the
@@ -1106,56 +1108,56 @@ public class XEditor extends EditText {
                     this.getText().replace(max, max, duplicate, 0, duplicate.length());
                     break;
                 }
-                case 2131623945: {
+                case R.id.editor_menu_font_size: {
                     Context ctx1 = this.getContext();
-                    LayoutInflater ilf = (LayoutInflater) ctx1.getSystemService("layout_inflater");
-                    View v = ilf.inflate(2130968611, null);
-                    HintedImageView smaller = v.findViewById(2131624087);
-                    HintedImageView larger = v.findViewById(2131624089);
-                    TextView preview = v.findViewById(2131624086);
-                    EditText size = v.findViewById(2131624088);
+                    LayoutInflater ilf = (LayoutInflater) ctx1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View v = ilf.inflate(R.layout.dialog_editor_font_size, null);
+                    HintedImageView smaller = v.findViewById(R.id.font_size_smaller);
+                    HintedImageView larger = v.findViewById(R.id.font_size_larger);
+                    TextView preview = v.findViewById(R.id.font_size_preview);
+                    EditText size = v.findViewById(R.id.font_size_value);
                     preview.setTextSize(this.textSize);
                     size.setText(String.valueOf(this.textSize));
                     size.setEnabled(false);
                     smaller.setOnClickListener(new FontSizeDecListener(this, size, preview));
                     larger.setOnClickListener(new FontSizeIncListener(this, size, preview));
                     (new AlertDialog.Builder(this.getContext()))
-                            .setTitle(2131230905)
-                            .setPositiveButton(ctx1.getString(2131230800), new FontSizeConfirmListener(this, size))
+                            .setTitle(R.string.editor_font_size)
+                            .setPositiveButton(ctx1.getString(R.string.editor_ok), new FontSizeConfirmListener(this, size))
                             .setView(v)
                             .setCancelable(false)
                             .show();
                     break;
                 }
-                case 2131623946:
+                case R.id.editor_menu_top:
                     this.setSelection(0, 0);
                     break;
-                case 2131623947: {
+                case R.id.editor_menu_bottom: {
                     int len = this.getText().length();
                     this.setSelection(len, len);
                     break;
                 }
-                case 2131623948:
+                case R.id.editor_menu_go_to_line:
                     this.showGotoLineDialog();
                     // The dialog does not block, so the caret moves to the start before the user
                     // enters a line.
                     this.setSelection(0, 0);
                     break;
-                case 2131623949:
+                case R.id.editor_menu_hide_ime:
                     this.setSoftInputVisible(false);
                     break;
-                case 2131623951: {
+                case R.id.editor_menu_date: {
                     String date = DateFormatter.formatCurrentDate(this.snippetKey);
                     // Replaces the selection, or inserts at the caret, with the date formatted
                     // from snippetKey.
                     this.getText().replace(min, max, date, 0, date.length());
                     break;
                 }
-                case 2131623955:
+                case R.id.editor_menu_show_ime:
                     this.setSoftInputVisible(true);
                     break;
-                case 2131623957:
-                case 2131623958: {
+                case R.id.editor_menu_lower_case:
+                case R.id.editor_menu_upper_case: {
                     int index = this.getSelectionStart();
                     int end = this.getSelectionEnd();
                     if (index != end) {
@@ -1163,7 +1165,7 @@ public class XEditor extends EditText {
                             Editable text = this.getText();
                             char[] selectedChars = new char[end - index];
                             text.getChars(index, end, selectedChars, 0);
-                            if (id == 2131623957) {
+                            if (id == R.id.editor_menu_lower_case) {
                                 text.replace(index, end, new String(selectedChars).toLowerCase());
                             } else {
                                 text.replace(index, end, new String(selectedChars).toUpperCase());
@@ -1235,7 +1237,7 @@ public class XEditor extends EditText {
                     int max = config.getScaledMaximumFlingVelocity();
                     // Velocity is measured in pixels per second and capped at the platform maximum
                     // fling speed.
-                    this.velocityTracker.computeCurrentVelocity(1000, (float) max);
+                    this.velocityTracker.computeCurrentVelocity(1000, max);
                     int velocity = (int) this.velocityTracker.getYVelocity();
                     if (Math.abs(velocity) > min) {
                         try {
@@ -1295,9 +1297,9 @@ public class XEditor extends EditText {
 
     static {
         // Assigning static finals before their declarations is legal Java inside a static
-        // initializer. 32767 is Short.MAX_VALUE.
-        SHORT_MAX = new ShortArrayHolder(new short[]{32767});
-        SHORT_RANGE = new ShortArrayHolder(new short[]{0, 32767});
+        // initializer.
+        SHORT_MAX = new ShortArrayHolder(new short[]{Short.MAX_VALUE});
+        SHORT_RANGE = new ShortArrayHolder(new short[]{0, Short.MAX_VALUE});
     }
 
     static final ShortArrayHolder SHORT_MAX;
