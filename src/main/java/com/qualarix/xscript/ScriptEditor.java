@@ -361,7 +361,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         XEditor editor = this.editor;
         if (editor != null)
         {
-            editor.post(new InsertTabTextRunnable(this, text));
+            editor.post(new InsertTextTask(this, text));
         }
     }
 
@@ -384,7 +384,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new SearchTask(this));
+            editor.post(new FindPreviousTask(this));
         }
     }
 
@@ -396,7 +396,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new EditorRefreshTask(this));
+            editor.post(new FindNextTask(this));
         }
     }
 
@@ -407,7 +407,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new RunEditorActionRunnable(this));
+            editor.post(new GotoLineTask(this));
         }
     }
 
@@ -418,7 +418,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new ToggleFlagRunnable(this));
+            editor.post(new ToggleKeyboardTask(this));
         }
     }
 
@@ -451,7 +451,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new CompletionApplier(this));
+            editor.post(new RedoTask(this));
         }
     }
 
@@ -462,7 +462,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new FindStartTask(this));
+            editor.post(new ReplaceAllTask(this));
         }
     }
 
@@ -522,7 +522,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new ApplyHistoryRunnable(this));
+            editor.post(new UndoTask(this));
         }
 
     }

@@ -41,7 +41,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			ViewHolder3 holder = new ViewHolder3(this);
+			SearchResultHolder holder = new SearchResultHolder(this);
 
 			holder.label = new TextView(context);
 			holder.label.setTextSize(9);
@@ -56,7 +56,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 
 		if (convertView != null) {
 
-			ViewHolder3 holder = (ViewHolder3)convertView.getTag();
+			SearchResultHolder holder = (SearchResultHolder)convertView.getTag();
 
 			ApiInfo item = (ApiInfo) items.get(position);
 			String signature = item.apiName;

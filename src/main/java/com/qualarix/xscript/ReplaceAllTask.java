@@ -1,9 +1,9 @@
 package com.qualarix.xscript;
 
-final class FindStartTask implements Runnable {
+final class ReplaceAllTask implements Runnable {
     final ScriptEditor editor;
 
-    FindStartTask(ScriptEditor editor) {
+    ReplaceAllTask(ScriptEditor editor) {
         this.editor = editor;
     }
 

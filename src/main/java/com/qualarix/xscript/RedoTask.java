@@ -5,10 +5,10 @@ import android.text.Selection;
 
 import com.qualarix.xscript.editor.XEditor;
 
-final class CompletionApplier implements Runnable {
+final class RedoTask implements Runnable {
     final ScriptEditor editor;
 
-    CompletionApplier(ScriptEditor editor) {
+    RedoTask(ScriptEditor editor) {
         this.editor = editor;
     }
 

@@ -4,11 +4,11 @@ import android.text.Editable;
 
 import com.qualarix.xscript.editor.XEditor;
 
-final class InsertTabTextRunnable implements Runnable {
+final class InsertTextTask implements Runnable {
     final ScriptEditor editor;
     final String text;
 
-    InsertTabTextRunnable(ScriptEditor editor, String text) {
+    InsertTextTask(ScriptEditor editor, String text) {
         this.editor = editor;
         this.text = text;
     }

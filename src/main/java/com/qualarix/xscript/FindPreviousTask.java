@@ -1,9 +1,9 @@
 package com.qualarix.xscript;
 
-final class SearchTask implements Runnable {
+final class FindPreviousTask implements Runnable {
     final ScriptEditor editor;
 
-    SearchTask(ScriptEditor editor) {
+    FindPreviousTask(ScriptEditor editor) {
         this.editor = editor;
     }
 

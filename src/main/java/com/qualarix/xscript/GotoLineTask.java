@@ -1,9 +1,9 @@
 package com.qualarix.xscript;
 
-final class RunEditorActionRunnable implements Runnable {
+final class GotoLineTask implements Runnable {
     final ScriptEditor editor;
 
-    RunEditorActionRunnable(ScriptEditor editor) {
+    GotoLineTask(ScriptEditor editor) {
         this.editor = editor;
     }
 

@@ -1,9 +1,9 @@
 package com.qualarix.xscript;
 
-final class EditorRefreshTask implements Runnable {
+final class FindNextTask implements Runnable {
     final ScriptEditor editor;
 
-    EditorRefreshTask(ScriptEditor editor) {
+    FindNextTask(ScriptEditor editor) {
         this.editor = editor;
     }
 

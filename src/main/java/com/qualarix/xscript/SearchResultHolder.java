@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Per-row cache of the result label, stored as the row view's tag.
  */
-final class ViewHolder3 {
+final class SearchResultHolder {
 	TextView label;
 	final SearchResultAdapter owner;
 
-	ViewHolder3(SearchResultAdapter adapter) {
+	SearchResultHolder(SearchResultAdapter adapter) {
 		this.owner = adapter;
 	}
 }

@@ -5,10 +5,10 @@ import android.text.Selection;
 
 import com.qualarix.xscript.editor.XEditor;
 
-final class ApplyHistoryRunnable implements Runnable {
+final class UndoTask implements Runnable {
     final ScriptEditor editor;
 
-    ApplyHistoryRunnable(ScriptEditor editor) {
+    UndoTask(ScriptEditor editor) {
         this.editor = editor;
     }
 

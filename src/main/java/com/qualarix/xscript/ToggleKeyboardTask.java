@@ -1,10 +1,10 @@
 package com.qualarix.xscript;
 
-final class ToggleFlagRunnable implements Runnable {
+final class ToggleKeyboardTask implements Runnable {
     final ScriptEditor editor;
     static boolean softInputShown = false;
 
-    ToggleFlagRunnable(ScriptEditor editor) {
+    ToggleKeyboardTask(ScriptEditor editor) {
         this.editor = editor;
     }
 
