@@ -3,13 +3,14 @@ package com.qualarix.xscript;
 import com.qualarix.xscript.editor.XEditor;
 
 /**
- * Mutable holder of values tied to one editor, with no behaviour of its own.
+ * The word found at the caret: its text, its start and end offsets, and where the completion
+ * popup goes (below the word, or above it at lineAboveY).
  */
 public final class EditorMetrics {
-	public int lineNumber;
-	public int column;
-	public String text;
-	public float scale;
+	public int wordStart;
+	public int wordEnd;
+	public String word;
+	public float lineAboveY;
 	public float offsetX;
 	public float offsetY;
 	final XEditor editor;

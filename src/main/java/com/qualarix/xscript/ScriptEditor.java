@@ -120,19 +120,19 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     }
 
     /**
-     * With a null note the popup is hidden and nothing else changes. With exactMatch only an entry
+     * With a null match the popup is hidden and nothing else changes. With exactMatch only an entry
      * whose apiName equals the word is kept; otherwise every name containing the word is
      * collected, and the scan stops at the first exact hit. Because of that stop, an exact hit in
      * the middle of the map's order leaves out substring matches that come after it.
      */
-    final void showCompletions(EditorMetrics note, boolean exactMatch)
+    final void showCompletions(EditorMetrics match, boolean exactMatch)
     {
-        if (note == null)
+        if (match == null)
         {
             completionPopup.setVisibility(View.GONE);
             return;
         }
-        String q = note.text;
+        String q = match.word;
         List<ApiInfo> results = new ArrayList();
         for (String name : symbolIndex.apisByName.keySet())
         {
@@ -162,14 +162,14 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         Comparator<ApiInfo> comparator = new PrefixComparator(this, q);
         if (completionAdapter != null)
         {
-            // Sorting happens only when there is something to sort. The adapter keeps note for
+            // Sorting happens only when there is something to sort. The adapter keeps match for
             // highlighting the query in each row.
             if (results.size() > 0)
                 Collections.sort(results, comparator);
             SearchResultAdapter adapter = completionAdapter;
             adapter.items.clear();
             adapter.items.addAll(results);
-            adapter.highlightQuery = note;
+            adapter.highlightQuery = match;
             adapter.notifyDataSetChanged();
         }
         int leftPadding;
@@ -228,18 +228,18 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 // 40, an offsetX of 500 gives 500 + 640 = 1140 > 1080, so it is pulled back to
                 // 440.
                 leftPadding = exactMatch ? popupWidth : popupWidth + popupOffsetX;
-                if (note.offsetX + leftPadding > w)
-                    note.offsetX = w - leftPadding;
-                popupView.setX(note.offsetX);
+                if (match.offsetX + leftPadding > w)
+                    match.offsetX = w - leftPadding;
+                popupView.setX(match.offsetX);
             }
             int h = r.bottom;
             int ch = popupHeight;
             // When the popup would run past the bottom of the visible frame, it is placed
-            // popupHeight above note.scale instead of below the word. This writes back into note,
-            // so the caller's metrics object is changed.
-            if (note.offsetY + ch > h)
-                note.offsetY = note.scale - ch;
-            popupView.setY(note.offsetY);
+            // popupHeight above match.lineAboveY instead of below the word. This writes back into
+            // match, so the caller's object is changed.
+            if (match.offsetY + ch > h)
+                match.offsetY = match.lineAboveY - ch;
+            popupView.setY(match.offsetY);
             // After sorting, the preview always describes the first entry. results is known to be
             // non-empty in this branch.
             previewText.setText(Html.fromHtml(results.get(0).toHtmlDescription()));

@@ -65,7 +65,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 				if (highlightQuery != null) {
 					// Every occurrence of the query is wrapped in <B>, which Html.fromHtml renders
 					// bold.
-					signature = signature.replace(highlightQuery.text, "<B>" + highlightQuery.text + "</B>");
+					signature = signature.replace(highlightQuery.word, "<B>" + highlightQuery.word + "</B>");
 				}
 				// An empty short description shows the name alone. Otherwise the description goes
 				// on the line above it.

@@ -22,16 +22,16 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
         // a second tap within 500 ms inserts the suggestion
         if (SystemClock.uptimeMillis() - editor.lastClickTime < 500L) {
             XEditor xEditor = editor.editor;
-            EditorMetrics matchedText = tip.highlightQuery;
+            EditorMetrics match = tip.highlightQuery;
             ApiInfo provider = tip.item;
-            if (matchedText != null) {
+            if (match != null) {
                 String suggestion = provider.apiName;
                 if (suggestion != null) {
                     String insertion = suggestion;
-                    // Replaces lineNumber..column with apiName and puts the cursor after it.
-                    // Example: lineNumber 10 and a 5-character name leave the cursor at 15.
-                    xEditor.editable.replace(matchedText.lineNumber, matchedText.column, insertion);
-                    Selection.setSelection(xEditor.editable, matchedText.lineNumber + insertion.length());
+                    // Replaces wordStart..wordEnd with apiName and puts the cursor after it.
+                    // Example: wordStart 10 and a 5-character name leave the cursor at 15.
+                    xEditor.editable.replace(match.wordStart, match.wordEnd, insertion);
+                    Selection.setSelection(xEditor.editable, match.wordStart + insertion.length());
                 }
             }
             editor.completionPopup.setVisibility(View.GONE);

@@ -347,13 +347,13 @@ public class XEditor extends EditText {
                 float rectTop = baseline - padding.top + this.lineNumberPadding + linePadding;
                 float scale = baseline2 - padding.top + this.lineNumberPadding + linePadding;
                 EditorMetrics metrics = new EditorMetrics(this);
-                metrics.text = word;
-                metrics.lineNumber = captureBegin;
-                metrics.column = captureEnd;
+                metrics.word = word;
+                metrics.wordStart = captureBegin;
+                metrics.wordEnd = captureEnd;
                 // x is moved right by the line-number width so it lines up with the drawn text.
                 metrics.offsetX = x + sub;
                 metrics.offsetY = rectTop;
-                metrics.scale = scale;
+                metrics.lineAboveY = scale;
                 return metrics;
             }
 
