@@ -12,7 +12,7 @@ public interface EditorListener
 	void onTextUpdated(XEditor xEditor, Editable editable);
 
 	/**
-	 * Called when a new breakpoint offset has been added.
+	 * Called when a new edit offset has been added.
 	 */
 	void onEditorUpdated(XEditor xEditor);
 }

@@ -7,7 +7,7 @@ import com.qualarix.xscript.editor.XEditor;
 
 /**
  * Builds undo records from paired beforeTextChanged and onTextChanged calls, and keeps the
- * breakpoint offset list.
+ * edit offset list.
  */
 public final class EditorTextWatcher implements TextWatcher {
 	final XEditor editor;
@@ -28,10 +28,10 @@ public final class EditorTextWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// While ScriptEditor.showEditorFlag is set, no edit is recorded.
 		if (!ScriptEditor.showEditorFlag) {
-			// An edit flagged by isClipboardPending() is not recorded; the flag is cleared
+			// An edit flagged by isSkipNextRecord() is not recorded; the flag is cleared
 			// instead.
-			if (XEditor.isClipboardPending(editor)) {
-				XEditor.clearClipboardPending(editor);
+			if (XEditor.isSkipNextRecord(editor)) {
+				XEditor.clearSkipNextRecord(editor);
 			}
 			else if (count < 524288) {
 				this.pending = new EditRecord();
@@ -72,14 +72,14 @@ public final class EditorTextWatcher implements TextWatcher {
 			}
 			// Adds an offset when the edit is over 20 characters from the last one, e.g. last 100
 			// and start 125.
-			final int numBreakpoints = XEditor.getBreakpoints(editor).size();
-			int lastBreakpoint = 0;
-			if (numBreakpoints != 0) {
-				lastBreakpoint = XEditor.getBreakpoints(editor).get(numBreakpoints - 1);
+			final int offsetCount = XEditor.getEditOffsets(editor).size();
+			int lastOffset = 0;
+			if (offsetCount != 0) {
+				lastOffset = XEditor.getEditOffsets(editor).get(offsetCount - 1);
 			}
-			if (Math.abs(start - lastBreakpoint) > 20) {
-				XEditor.getBreakpoints(editor).add(start);
-				XEditor.setLastLine(editor, XEditor.getBreakpoints(editor).size() - 1);
+			if (Math.abs(start - lastOffset) > 20) {
+				XEditor.getEditOffsets(editor).add(start);
+				XEditor.setLastEditIndex(editor, XEditor.getEditOffsets(editor).size() - 1);
 				if (XEditor.getListener(editor) != null) {
 					XEditor.getListener(editor).onEditorUpdated(editor);
 				}

@@ -22,7 +22,7 @@ final class RedoTask implements Runnable {
                 EditRecord action = xEditor.redoStack.removeLast();
                 if (action != null) {
                     Editable editable = xEditor.getText();
-                    xEditor.clipboardPending = true;
+                    xEditor.skipNextRecord = true;
                     editable.replace(action.position, action.position + action.oldText.length(), action.newText);
                     // Example: position 4, oldText "ab" and newText "xyz" leave the cursor at 7.
                     Selection.setSelection(editable, action.position + action.newText.length());

@@ -22,7 +22,7 @@ final class UndoTask implements Runnable {
                 EditRecord action = xEditor.undoStack.removeLast();
                 if (action != null) {
                     Editable editable = xEditor.getText();
-                    xEditor.clipboardPending = true;
+                    xEditor.skipNextRecord = true;
                     editable.replace(action.position, action.position + action.newText.length(), action.oldText);
                     Selection.setSelection(editable, action.position + action.oldText.length());
                     xEditor.redoStack.addRecord(action);

@@ -147,14 +147,14 @@ public class XEditor extends EditText {
         this.editable = null;
         this.undoStack = new EditHistory();
         this.redoStack = new EditHistory();
-        this.clipboardPending = false;
+        this.skipNextRecord = false;
         this.scrollPending = false;
         this.lastLineCount = 0;
         this.lineNumberWidth = 0;
         this.lineNumberDigits = 0;
-        this.breakpoints = new ArrayList<>();
-        // -1 means no line has been recorded yet.
-        this.lastLine = -1;
+        this.editOffsets = new ArrayList<>();
+        // -1 means no edit offset has been recorded yet.
+        this.lastEditIndex = -1;
         this.encoding = "UTF-8";
         this.filePath = "";
         this.label = "";
@@ -180,9 +180,9 @@ public class XEditor extends EditText {
      * Static accessors like this one let other classes in the package reach private state. Each
      * one returns the value it has just stored.
      */
-    public static int setLastLine(XEditor editor, int lastLine) {
-        editor.lastLine = lastLine;
-        return editor.lastLine;
+    public static int setLastEditIndex(XEditor editor, int lastEditIndex) {
+        editor.lastEditIndex = lastEditIndex;
+        return editor.lastEditIndex;
     }
 
     public static LuaHighlighter getHighlighter(XEditor editor) {
@@ -201,24 +201,24 @@ public class XEditor extends EditText {
         editor.notifyChanged();
     }
 
-    public static ArrayList<Integer> getBreakpoints(XEditor editor) {
-        return editor.breakpoints;
+    public static ArrayList<Integer> getEditOffsets(XEditor editor) {
+        return editor.editOffsets;
     }
 
     public static EditorListener getListener(XEditor editor) {
         return editor.listener;
     }
 
-    public static boolean isClipboardPending(XEditor editor) {
-        return editor.clipboardPending;
+    public static boolean isSkipNextRecord(XEditor editor) {
+        return editor.skipNextRecord;
     }
 
     /**
      * Always returns false, because it returns the value it has just stored.
      */
-    public static boolean clearClipboardPending(XEditor editor) {
-        editor.clipboardPending = false;
-        return editor.clipboardPending;
+    public static boolean clearSkipNextRecord(XEditor editor) {
+        editor.skipNextRecord = false;
+        return editor.skipNextRecord;
     }
 
     /**
@@ -566,9 +566,9 @@ public class XEditor extends EditText {
     public Editable editable;
     public EditHistory undoStack;
     public EditHistory redoStack;
-    public boolean clipboardPending;
-    private int lastLine;
-    private ArrayList<Integer> breakpoints;
+    public boolean skipNextRecord;
+    private int lastEditIndex;
+    private ArrayList<Integer> editOffsets;
 
     /**
      * Arbitrary selection needs spannable, non-empty text and a movement method that supports it.
