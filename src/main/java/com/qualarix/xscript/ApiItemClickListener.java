@@ -35,7 +35,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
 
         if (this.adapter.callback != null) {
             this.adapter.callback.clearFunctionBar();
-            this.adapter.callback.isFunctionBarShown();
+            this.adapter.callback.showFunctionBar();
         }
 
         // i == 1 builds the parameter inputs, i == 0 the return value inputs
@@ -101,7 +101,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
                     } else {
                         editText.setHint(apiParam.field);
                     }
-                    // size > 0 is passed as the watcher's optional flag. true makes it look in
+                    // size > 0 is passed as the watcher's forParams flag. true makes it look in
                     // params, and false makes it look in returns.
                     editText.addTextChangedListener(new ParamTextWatcher(adapter, editText, size > 0, function));
                     editText.setTextSize(12.5f);
@@ -137,7 +137,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
         }
 
         if (this.adapter.callback != null) {
-            this.adapter.callback.onResponseError();
+            this.adapter.callback.showFunctionInputs();
         }
     }
 }

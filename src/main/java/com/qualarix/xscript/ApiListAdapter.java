@@ -18,7 +18,7 @@ import java.util.List;
 public final class ApiListAdapter extends BaseAdapter {
 
     final Context context;
-    private final int primaryColor;
+    private final int darkerGray;
     List<ApiInfo> items = null;
     private LayoutInflater inflater;
     private LinearLayout container;
@@ -28,7 +28,7 @@ public final class ApiListAdapter extends BaseAdapter {
         this.container = container;
         this.signatureView = signatureView;
         this.items = items;
-        this.primaryColor = this.context.getResources().getColor(android.R.color.darker_gray);
+        this.darkerGray = this.context.getResources().getColor(android.R.color.darker_gray);
     }
 
     public FunctionSignature currentFunction;

@@ -6,16 +6,16 @@ import android.view.View;
  * Implemented by the host of the function bar that ApiItemClickListener fills.
  */
 public interface FunctionBarCallback {
-    boolean isFunctionBarShown();
+    boolean showFunctionBar();
     void dismiss();
 
-    void setDescriptionText(String text);
+    void insertText(String text);
 
     void setDescription(CharSequence charSequence);
 
     void clearFunctionBar();
 
-    void onResponseError();
+    void showFunctionInputs();
 
     void onFunctionBarContentViewAddChild(View view);
 

@@ -11,13 +11,13 @@ final class ParamTextWatcher implements TextWatcher {
 
     final ApiListAdapter adapter;
     final EditText editText;
-    final boolean optional;
+    final boolean forParams;
     final FunctionSignature function;
 
-    ParamTextWatcher(ApiListAdapter adapter, EditText editText, boolean optional, FunctionSignature function) {
+    ParamTextWatcher(ApiListAdapter adapter, EditText editText, boolean forParams, FunctionSignature function) {
         this.adapter = adapter;
         this.editText = editText;
-        this.optional = optional;
+        this.forParams = forParams;
         this.function = function;
     }
 
@@ -27,7 +27,7 @@ final class ParamTextWatcher implements TextWatcher {
         Integer index = (Integer) this.editText.getTag();
         if (index != null && (index instanceof Integer)) {
             ApiParam apiParam;
-            if (this.optional) {
+            if (this.forParams) {
                 apiParam = this.function.params.get(index);
             } else {
                 apiParam = this.function.returns.get(index);
@@ -41,10 +41,10 @@ final class ParamTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

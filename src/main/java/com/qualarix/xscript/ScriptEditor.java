@@ -78,7 +78,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     private View     prevTabButton;
     private View     nextTabButton;
 
-    private ApiData symbolIndex;
+    private ApiData apiData;
     public GridView symbolGrid;
     private ListView categoryList;
     long lastClickTime = 0l;
@@ -93,7 +93,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     private int popupHeight = 0;
     private int popupMarginBottom = 0;
 
-    private ApiListAdapter symbolInserter;
+    private ApiListAdapter apiListAdapter;
 
 
     public static boolean showEditorFlag = false;
@@ -134,9 +134,9 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         }
         String q = match.word;
         List<ApiInfo> results = new ArrayList();
-        for (String name : symbolIndex.apisByName.keySet())
+        for (String name : apiData.apisByName.keySet())
         {
-            ApiInfo api = symbolIndex.apisByName.get(name);
+            ApiInfo api = apiData.apisByName.get(name);
             if(api.apiName == null)
             {
                 continue;
@@ -372,7 +372,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     }
 
     @Override
-    public final void setDescriptionText(String text)
+    public final void insertText(String text)
     {
         postInsertText(text);
     }
@@ -623,7 +623,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
      * and hides the symbol panel and the editor panel. dismiss switches back.
      */
     @Override
-    public final void onResponseError()
+    public final void showFunctionInputs()
     {
         if (symbolPanel != null)
         {
@@ -659,12 +659,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     }
 
     /**
-     * This has a side effect and is not a pure query. It returns true only when it has just
-     * swapped the message view out for the function bar. When the bar was already showing it
-     * returns false.
+     * Returns true only when it has just swapped the message view out for the function bar. When
+     * the bar was already showing it returns false.
      */
     @Override
-    public final boolean isFunctionBarShown()
+    public final boolean showFunctionBar()
     {
         if (messageView.getVisibility() == View.VISIBLE)
         {
@@ -736,15 +735,15 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                     showCompletions(editor.findMatchAt(editor.getContent()), true);
                     break;
                 }
-                // If the message view is hidden, isFunctionBarShown returns false and dismiss
+                // If the message view is hidden, showFunctionBar returns false and dismiss
                 // sends the layout back to the editor panel. If the message view is showing, the
                 // call itself brings the function bar back.
                 case R.id.btn_desc:
                 {
-                    if (this.symbolInserter != null)
+                    if (this.apiListAdapter != null)
                     {
-                        FunctionBarCallback callback = this.symbolInserter.callback;
-                        if (callback != null && !callback.isFunctionBarShown())
+                        FunctionBarCallback callback = this.apiListAdapter.callback;
+                        if (callback != null && !callback.showFunctionBar())
                         {
                             callback.dismiss();
                         }
@@ -774,11 +773,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 }
                 case R.id.btn_paste:
                 {
-                    if (this.symbolInserter != null && this.symbolInserter.callback != null)
+                    if (this.apiListAdapter != null && this.apiListAdapter.callback != null)
                     {
                         // The selected symbol is inserted followed by a newline. It goes through
-                        // setDescriptionText, which posts the insertion to the editor.
-                        this.symbolInserter.callback.setDescriptionText(this.symbolInserter.currentFunction.toString() + "\n");
+                        // insertText, which posts the insertion to the editor.
+                        this.apiListAdapter.callback.insertText(this.apiListAdapter.currentFunction.toString() + "\n");
                     }
                     break;
                 }
@@ -990,8 +989,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         }
 
         /* 加载symbol索引 */
-        symbolIndex = ApiDocLoader.getInstance().loadApiData(this);
-        if (symbolIndex != null)
+        apiData = ApiDocLoader.getInstance().loadApiData(this);
+        if (apiData != null)
         {
             symbolPanel = findViewById(R.id.symbol_panel);
             functionBarPanel = findViewById(R.id.layout_function_bar);
@@ -1012,11 +1011,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             findViewById(R.id.btn_paste).setOnClickListener(this);
             // The grid starts on the first category in categoryOrder, so the data must hold at
             // least one category.
-            symbolInserter = new ApiListAdapter(ScriptEditor.this, symbolIndex.apisByCategory.get(symbolIndex.categoryOrder.get(0)), symbolLayout, symbolTitleView);
-            symbolInserter.callback = this;
-            symbolGrid.setAdapter(symbolInserter);
-            CategoryAdapter repo = new CategoryAdapter(ScriptEditor.this, symbolGrid, symbolIndex.apisByCategory, symbolIndex.categoryOrder);
-            categoryList.setAdapter(repo);
+            apiListAdapter = new ApiListAdapter(ScriptEditor.this, apiData.apisByCategory.get(apiData.categoryOrder.get(0)), symbolLayout, symbolTitleView);
+            apiListAdapter.callback = this;
+            symbolGrid.setAdapter(apiListAdapter);
+            CategoryAdapter categoryAdapter = new CategoryAdapter(ScriptEditor.this, symbolGrid, apiData.apisByCategory, apiData.categoryOrder);
+            categoryList.setAdapter(categoryAdapter);
         }
 
         LuaHighlighter.enable();

@@ -65,15 +65,15 @@ public class ScriptListFragment2 extends BaseFragment implements FunctionBarCall
     }
 
     @Override
-    public void setDescriptionText(String text) {
+    public void insertText(String text) {
 
     }
 
     /**
-     * Always reports the function bar as hidden.
+     * There is no function bar to show, so this always returns false.
      */
     @Override
-    public boolean isFunctionBarShown() {
+    public boolean showFunctionBar() {
         return false;
     }
 
@@ -86,7 +86,7 @@ public class ScriptListFragment2 extends BaseFragment implements FunctionBarCall
     }
 
     @Override
-    public void onResponseError() {
+    public void showFunctionInputs() {
 
     }
 

@@ -29,7 +29,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 	 */
 	public Object getItem(int position) {
 		SearchResultItem item = new SearchResultItem();
-		item.item = items.get(position);
+		item.api = items.get(position);
 		item.highlightQuery = highlightQuery;
 		return item;
 	}

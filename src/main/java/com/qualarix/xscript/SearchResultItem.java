@@ -4,6 +4,6 @@ package com.qualarix.xscript;
  * Pairs one search result with the query to highlight, built by getItem.
  */
 public final class SearchResultItem {
-	public ApiInfo item;
+	public ApiInfo api;
 	public EditorMetrics highlightQuery;
 }

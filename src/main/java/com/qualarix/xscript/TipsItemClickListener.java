@@ -23,9 +23,9 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
         if (SystemClock.uptimeMillis() - editor.lastClickTime < 500L) {
             XEditor xEditor = editor.editor;
             EditorMetrics match = tip.highlightQuery;
-            ApiInfo provider = tip.item;
+            ApiInfo api = tip.api;
             if (match != null) {
-                String suggestion = provider.apiName;
+                String suggestion = api.apiName;
                 if (suggestion != null) {
                     String insertion = suggestion;
                     // Replaces wordStart..wordEnd with apiName and puts the cursor after it.
@@ -48,12 +48,12 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Updated on every tap, so the 500 ms window counts from the previous tap on any item.
         editor.lastClickTime = SystemClock.uptimeMillis();
-        ApiInfo provider = tip.item;
+        ApiInfo api = tip.api;
         // The preview is cleared when the item has no ApiInfo or an empty description.
-        if (provider == null || "".equals(provider.description)) {
+        if (api == null || "".equals(api.description)) {
             editor.previewText.setText("");
         } else {
-            editor.previewText.setText(Html.fromHtml(tip.item.toHtmlDescription()));
+            editor.previewText.setText(Html.fromHtml(tip.api.toHtmlDescription()));
         }
     }
 }

@@ -356,7 +356,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, activity.completionPopup.getVisibility());
         ListView list = (ListView) activity.findViewById(R.id.completions_list);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("notify.toast", ((SearchResultItem) list.getAdapter().getItem(0)).item.apiName);
+        assertEquals("notify.toast", ((SearchResultItem) list.getAdapter().getItem(0)).api.apiName);
 
         // the first tap only previews; a second one within 500 ms inserts
         for (int i = 0; i < 6; i++) {
