@@ -47,7 +47,6 @@ public class ApiDocLoader {
         if (context == null) {
             return null;
         }
-        ApiData data = null;
         String json = null;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         InputStream is = null;
@@ -78,8 +77,7 @@ public class ApiDocLoader {
             // after ");" would shift the end of the cut by one character.
             json = json.substring(7, json.length() - 2);
         }
-        data = parseApiData(json);
-        return data;
+        return parseApiData(json);
     }
 
     /**
@@ -94,7 +92,6 @@ public class ApiDocLoader {
         ApiData apiData = new ApiData();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            jsonObject.length();
             JSONArray apiArray = jsonObject.getJSONArray("api");
             int apiCount = apiArray.length();
             for(int i = 0; i < apiCount; i++) {

@@ -7,15 +7,8 @@ import com.qualarix.xscript.editor.XEditor;
 public final class ContextMenuListener implements MenuItem.OnMenuItemClickListener {
 	final XEditor editor;
 
-	private ContextMenuListener(XEditor editor) {
+	public ContextMenuListener(XEditor editor) {
 		this.editor = editor;
-	}
-
-	/**
-	 * The byte parameter only separates this public constructor from the private one.
-	 */
-	public ContextMenuListener(XEditor editor, byte b) {
-		this(editor);
 	}
 
 	@Override

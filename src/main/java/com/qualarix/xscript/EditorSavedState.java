@@ -18,15 +18,11 @@ public class EditorSavedState extends View.BaseSavedState
 		CREATOR = new EditorSavedStateCreator();
 	}
 
-	private EditorSavedState(Parcel in) {
+	EditorSavedState(Parcel in) {
 		super(in);
 		// Read order must match writeToParcel: undo first, then redo.
 		this.undoHistory = in.readParcelable(EditHistory.class.getClassLoader());
 		this.redoHistory = in.readParcelable(EditHistory.class.getClassLoader());
-	}
-
-	EditorSavedState(Parcel in, byte unused) {
-		this(in);
 	}
 
 	public EditorSavedState(Parcelable superState) {
@@ -38,8 +34,8 @@ public class EditorSavedState extends View.BaseSavedState
 		// Any Error or Exception here is swallowed, so saving state never throws.
 		try {
 			super.writeToParcel(out, flags);
-			out.writeParcelable((Parcelable)this.undoHistory, 0);
-			out.writeParcelable((Parcelable)this.redoHistory, 0);
+			out.writeParcelable(this.undoHistory, 0);
+			out.writeParcelable(this.redoHistory, 0);
 		}
 		catch (Error ex) {}
 		catch (Exception ex2) {}

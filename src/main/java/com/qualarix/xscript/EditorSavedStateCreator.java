@@ -6,8 +6,7 @@ import android.os.Parcelable;
 final class EditorSavedStateCreator implements Parcelable.Creator<EditorSavedState> {
 	@Override
 	public final EditorSavedState createFromParcel(Parcel in) {
-		// The byte argument only selects the package-visible constructor.
-		return new EditorSavedState(in, (byte) 0);
+		return new EditorSavedState(in);
 	}
 
 	@Override

@@ -43,9 +43,6 @@ public final class EditorTextWatcher implements TextWatcher {
 				XEditor.getRedoStack(editor).clear();
 				this.pending = null;
 			}
-			if (XEditor.getListener(editor) != null) {
-				XEditor.getListener(editor);
-			}
 		}
 	}
 

@@ -50,6 +50,6 @@ public final class FindState {
         // text exactly.
         this.pattern = this.literal ? pattern : escapeRegex(pattern);
         this.matches.clear();
-        new FindTask(this, (byte) 0).execute();
+        new FindTask(this).execute();
     }
 }

@@ -19,12 +19,8 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
     boolean cancelled;
     private ProgressDialog progressDialog;
 
-    private FindTask(FindState state) {
+    public FindTask(FindState state) {
         this.state = state;
-    }
-
-    public FindTask(FindState state, byte unused) {
-        this(state);
     }
 
     private Boolean searchInBackground() {
@@ -86,7 +82,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
         progressDialog = null;
 
         FindState findState = state;
-        ArrayList matches = state.matches;
+        ArrayList<int[]> matches = state.matches;
 
         if (matches.size() == 0) {
             String msg;
@@ -102,11 +98,11 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
             // Replacing from the last match back keeps earlier offsets valid when the replacement
             // length differs.
             for (int i = matches.size() - 1; i >= 0; --i) {
-                int[] match = (int[]) matches.get(i);
+                int[] match = matches.get(i);
                 text.replace(match[0], match[1], findState.replacement);
             }
         } else {
-            int[] match = (int[]) matches.get(0);
+            int[] match = matches.get(0);
             findState.editor.editor.setSelection(match[0], match[1]);
             int x = findState.editor.editor.getScrollX();
             int y = findState.editor.editor.getScrollY();

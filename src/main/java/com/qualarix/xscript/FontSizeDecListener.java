@@ -29,11 +29,11 @@ public final class FontSizeDecListener implements View.OnClickListener {
 			}
 		}
 		catch (Exception ex) {
-			this.input.setText((CharSequence) String.valueOf(textSize));
+			this.input.setText(String.valueOf(textSize));
 			this.preview.setTextSize(textSize);
 			return;
 		}
-		this.input.setText((CharSequence) String.valueOf(textSize));
+		this.input.setText(String.valueOf(textSize));
 		this.preview.setTextSize(textSize);
 	}
 }

@@ -27,12 +27,12 @@ public final class FunctionSignature {
             if (i > 0) {
                 int returnCount = i;
                 for (i = 0; i < returnCount; i++) {
-                    ApiParam _return = this.returns.get(i);
-                    if (_return != null) {
+                    ApiParam returnValue = this.returns.get(i);
+                    if (returnValue != null) {
                         if (i > 0) {
                             string.append(", ");
                         }
-                        String value = TextUtils.isEmpty(_return.userValue) ? _return.field : _return.userValue;
+                        String value = TextUtils.isEmpty(returnValue.userValue) ? returnValue.field : returnValue.userValue;
                         string.append(value);
                     } else {
                         if (i > 0) {

@@ -14,23 +14,22 @@ final class ReplaceAllTask implements Runnable {
             String replacement = this.editor.replaceInput.getText().toString();
             if (!"".equals(query)) {
                 FindState state = this.editor.searcher;
-                ScriptEditor editor = this.editor;
                 // Resets the search to run forward from offset 0 in replace mode with the current
                 // replacement text.
                 state.replaceMode = true;
                 state.replacement = replacement;
-                state.editor = editor;
+                state.editor = this.editor;
                 state.forward = true;
                 state.position = 0;
-                String query2 = query;
+                String pattern = query;
                 // The query goes through escapeRegex only when literal is false.
                 if (!state.literal) {
-                    query2 = FindState.escapeRegex(query);
+                    pattern = FindState.escapeRegex(query);
                 }
-                state.pattern = query2;
+                state.pattern = pattern;
                 // Old matches are cleared before the FindTask starts.
                 state.matches.clear();
-                FindTask task = new FindTask(state, (byte) 0);
+                FindTask task = new FindTask(state);
                 task.execute(new String[0]);
             }
         } catch (Exception e) {

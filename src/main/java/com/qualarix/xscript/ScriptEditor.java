@@ -133,7 +133,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             return;
         }
         String q = match.word;
-        List<ApiInfo> results = new ArrayList();
+        List<ApiInfo> results = new ArrayList<>();
         for (String name : apiData.apisByName.keySet())
         {
             ApiInfo api = apiData.apisByName.get(name);
@@ -166,11 +166,10 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             // highlighting the query in each row.
             if (results.size() > 0)
                 Collections.sort(results, comparator);
-            SearchResultAdapter adapter = completionAdapter;
-            adapter.items.clear();
-            adapter.items.addAll(results);
-            adapter.highlightQuery = match;
-            adapter.notifyDataSetChanged();
+            completionAdapter.items.clear();
+            completionAdapter.items.addAll(results);
+            completionAdapter.highlightQuery = match;
+            completionAdapter.notifyDataSetChanged();
         }
         int leftPadding;
         if (results.size() > 0)
@@ -542,8 +541,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (view != null)
         {
-            TextView b = (TextView)view;
-            postInsertText(b.getText().toString());
+            TextView key = (TextView)view;
+            postInsertText(key.getText().toString());
         }
     }
 
@@ -925,7 +924,6 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             if (!"".equals(editorPath))
             {
                 editor.filePath = editorPath;
-                new File(editor.filePath);
                 editor.fileExtension = FileUtils.getExtension(editorPath);
                 editor.highlighter.resetIfStale();
                 editor.highlighter.language = editor.fileExtension;
@@ -936,12 +934,10 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        String readPath = filePath;
-
         /* 读取文件内容 */
         try
         {
-            File file = new File(readPath);
+            File file = new File(filePath);
             FileInputStream inputStream;
             inputStream = new FileInputStream(file);
             // Only IOException is caught. On failure the editor keeps its previous content and the
@@ -989,7 +985,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         }
 
         /* 加载symbol索引 */
-        apiData = ApiDocLoader.getInstance().loadApiData(this);
+        apiData = ApiDocLoader.loadApiData(this);
         if (apiData != null)
         {
             symbolPanel = findViewById(R.id.symbol_panel);

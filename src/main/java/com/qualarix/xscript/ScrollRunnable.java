@@ -36,7 +36,7 @@ public final class ScrollRunnable implements Runnable {
 		this.state = this.idleState;
 		if (this.editor != null) {
 			try {
-				this.editor.removeCallbacks((Runnable)this);
+				this.editor.removeCallbacks(this);
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
@@ -59,7 +59,6 @@ public final class ScrollRunnable implements Runnable {
 			int currX = 0;
 			int currY = 0;
 			boolean computeScrollOffset = false;
-			final Scroller scroller = this.scroller;
 			computeScrollOffset = scroller.computeScrollOffset();
 			currX = scroller.getCurrX();
 			currY = scroller.getCurrY();
@@ -68,7 +67,7 @@ public final class ScrollRunnable implements Runnable {
 			if (layout != null) {
 				int verticalPadding = 0;
 				try {
-					verticalPadding = (int) (this.editor.getTotalPaddingTop() + this.editor.getTotalPaddingBottom());
+					verticalPadding = this.editor.getTotalPaddingTop() + this.editor.getTotalPaddingBottom();
 				}
 				catch (Exception ex2) {}
 				// Clamps to 0 through layout height minus visible height, e.g. 2000 - (800 - 40) =

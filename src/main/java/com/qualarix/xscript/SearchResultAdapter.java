@@ -58,7 +58,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 
 			SearchResultHolder holder = (SearchResultHolder)convertView.getTag();
 
-			ApiInfo item = (ApiInfo) items.get(position);
+			ApiInfo item = items.get(position);
 			String signature = item.apiName;
 
 			if (signature != null) {

@@ -27,11 +27,10 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
             if (match != null) {
                 String suggestion = api.apiName;
                 if (suggestion != null) {
-                    String insertion = suggestion;
                     // Replaces wordStart..wordEnd with apiName and puts the cursor after it.
                     // Example: wordStart 10 and a 5-character name leave the cursor at 15.
-                    xEditor.editable.replace(match.wordStart, match.wordEnd, insertion);
-                    Selection.setSelection(xEditor.editable, match.wordStart + insertion.length());
+                    xEditor.editable.replace(match.wordStart, match.wordEnd, suggestion);
+                    Selection.setSelection(xEditor.editable, match.wordStart + suggestion.length());
                 }
             }
             editor.completionPopup.setVisibility(View.GONE);

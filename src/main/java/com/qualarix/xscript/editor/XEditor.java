@@ -331,29 +331,27 @@ public class XEditor extends EditText {
             }
 
             if (!"".equals(word)) {
-                Rect padding = new Rect();
-                this.getDrawingRect(padding);
+                Rect drawingRect = new Rect();
+                this.getDrawingRect(drawingRect);
                 Layout layout = this.getLayout();
                 int line = layout.getLineForOffset(start);
                 int baseline = layout.getLineBaseline(line);
-                int baseline2 = baseline;
+                int lineAboveBaseline = baseline;
                 if (line > 0) {
-                    baseline2 = layout.getLineBaseline(line - 1);
+                    lineAboveBaseline = layout.getLineBaseline(line - 1);
                 }
 
-                layout.getLineAscent(line);
                 float x = layout.getPrimaryHorizontal(start);
-                float sub = lineNumberWidth;
-                float rectTop = baseline - padding.top + this.lineNumberPadding + linePadding;
-                float scale = baseline2 - padding.top + this.lineNumberPadding + linePadding;
+                float rectTop = baseline - drawingRect.top + this.lineNumberPadding + linePadding;
+                float lineAboveY = lineAboveBaseline - drawingRect.top + this.lineNumberPadding + linePadding;
                 EditorMetrics metrics = new EditorMetrics(this);
                 metrics.word = word;
                 metrics.wordStart = captureBegin;
                 metrics.wordEnd = captureEnd;
                 // x is moved right by the line-number width so it lines up with the drawn text.
-                metrics.offsetX = x + sub;
+                metrics.offsetX = x + lineNumberWidth;
                 metrics.offsetY = rectTop;
-                metrics.lineAboveY = scale;
+                metrics.lineAboveY = lineAboveY;
                 return metrics;
             }
 
@@ -477,10 +475,10 @@ public class XEditor extends EditText {
      * Passing true shows the soft keyboard and passing false hides it. The static inputEnabled
      * flag is set to the opposite of the argument and is shared by all editors.
      */
-    public final void setSoftInputVisible(boolean set) {
-        inputEnabled = !set;
+    public final void setSoftInputVisible(boolean visible) {
+        inputEnabled = !visible;
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean show = set && this.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
+        boolean show = visible && this.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
         if (show) {
             int type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
             if (noSuggestions) {
@@ -617,12 +615,12 @@ public class XEditor extends EditText {
         }
         if (!this.isFocused()) {
             if (this.isFocusable() && this.getKeyListener() != null && !readOnly && this.canCopy()) {
-                ContextMenuListener menuListener = new ContextMenuListener(this, (byte) 0);
+                ContextMenuListener menuListener = new ContextMenuListener(this);
                 menu.add(0, android.R.id.copy, 0, R.string.editor_copy_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
                 menu.setHeaderTitle(R.string.editor_menu_title);
             }
         } else {
-            ContextMenuListener menuListener = new ContextMenuListener(this, (byte) 0);
+            ContextMenuListener menuListener = new ContextMenuListener(this);
             boolean hasSelection = this.getSelectionStart() != this.getSelectionEnd();
             if (!readOnly) {
                 if (this.canSelectText()) {
@@ -692,10 +690,8 @@ public class XEditor extends EditText {
             if (layout != null) {
                 int length = this.editable.length();
                 int lineCount = layout.getLineCount();
-                layout.getLineTop(lineCount);
                 int linesStart = layout.getLineForVertical(top);
                 int linesEnd = layout.getLineForVertical(bottom);
-                layout.getLineTop(linesStart);
                 int firstLineStart = layout.getLineStart(linesStart);
                 this.visibleLine = linesStart;
                 TextPaint paint = this.textPaint;
@@ -725,8 +721,6 @@ public class XEditor extends EditText {
                         this.lineNumberX = this.lineNumberWidth;
                     }
 
-                    this.getWidth();
-                    this.getPaddingLeft();
                     if (firstLineStart > 1) {
                         if (firstLineStart >= this.editable.length()) {
                             break drawGutter;
@@ -773,8 +767,6 @@ public class XEditor extends EditText {
                             nextLineStart = layout.getLineStart(line + 1);
                             int lineEnd = this.findLineEndTrimmed(line, lineStart, nextLineStart);
                             int lineTop = layout.getLineTop(line + 1);
-                            layout.getParagraphDirection(line);
-                            layout.getLineContainsTab(line);
                             if (this.drawLineNumber) {
                                 String lineNumberString = "      " + lineNumber;
                                 int lineNumberStringLength = lineNumberString.length();
@@ -854,10 +846,10 @@ public class XEditor extends EditText {
                         int spaceLen = index - startSpaceIndex;
                         if (spaceLen > 0) {
                             try {
-                                char[] emptyChars = new char[spaceLen];
-                                content.getChars(startSpaceIndex, index, emptyChars, 0);
-                                String emptyChar = new String(emptyChars);
-                                content.replace(startPos, endPos, emptyChar);
+                                char[] indentChars = new char[spaceLen];
+                                content.getChars(startSpaceIndex, index, indentChars, 0);
+                                String indent = new String(indentChars);
+                                content.replace(startPos, endPos, indent);
                                 this.setSelection(startPos + spaceLen);
                             } catch (Exception e) {
                             }
@@ -914,21 +906,21 @@ public class XEditor extends EditText {
         super.onScrollChanged(l, t, oldl, oldt);
         // Moves and shows the fast-scroll thumb to match the vertical scroll offset t.
         if (this.fastScroller != null && this.layout != null) {
-            int view_height = this.getBottom() - this.getTop() - this.getExtendedPaddingBottom() - this.getExtendedPaddingTop();
-            int text_height = this.layout.getHeight();
+            int viewHeight = this.getBottom() - this.getTop() - this.getExtendedPaddingBottom() - this.getExtendedPaddingTop();
+            int textHeight = this.layout.getHeight();
             // autoHide is recomputed only when the text height changes. It compares the integer
             // ratio of text height to view height with FastScroller.defaultThumbState.
-            if (this.fastScroller.pendingPosition != text_height && view_height > 0) {
-                this.fastScroller.pendingPosition = text_height;
-                this.fastScroller.autoHide = this.fastScroller.pendingPosition / view_height >= FastScroller.defaultThumbState;
+            if (this.fastScroller.pendingPosition != textHeight && viewHeight > 0) {
+                this.fastScroller.pendingPosition = textHeight;
+                this.fastScroller.autoHide = this.fastScroller.pendingPosition / viewHeight >= FastScroller.defaultThumbState;
             }
 
             if (this.fastScroller.autoHide) {
-                if (text_height - view_height > 0 && this.fastScroller.state != 3) {
+                if (textHeight - viewHeight > 0 && this.fastScroller.state != 3) {
                     // The thumb travels the track height minus its own height, in proportion to
                     // the scroll. Example: track 1000, thumb 100, text 5000, view 1000 and t 2000
                     // give 900 * 2000 / 4000 = 450.
-                    this.fastScroller.thumbPosition = (this.fastScroller.textView.getHeight() - this.fastScroller.thumbHeight) * t / (text_height - view_height);
+                    this.fastScroller.thumbPosition = (this.fastScroller.textView.getHeight() - this.fastScroller.thumbHeight) * t / (textHeight - viewHeight);
                     if (this.fastScroller.showing) {
                         this.fastScroller.updateThumbBounds();
                         this.fastScroller.showing = false;
@@ -1110,12 +1102,12 @@ public class XEditor extends EditText {
                 }
                 case R.id.editor_menu_font_size: {
                     Context ctx1 = this.getContext();
-                    LayoutInflater ilf = (LayoutInflater) ctx1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View v = ilf.inflate(R.layout.dialog_editor_font_size, null);
-                    HintedImageView smaller = v.findViewById(R.id.font_size_smaller);
-                    HintedImageView larger = v.findViewById(R.id.font_size_larger);
-                    TextView preview = v.findViewById(R.id.font_size_preview);
-                    EditText size = v.findViewById(R.id.font_size_value);
+                    LayoutInflater inflater = (LayoutInflater) ctx1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View dialogView = inflater.inflate(R.layout.dialog_editor_font_size, null);
+                    HintedImageView smaller = dialogView.findViewById(R.id.font_size_smaller);
+                    HintedImageView larger = dialogView.findViewById(R.id.font_size_larger);
+                    TextView preview = dialogView.findViewById(R.id.font_size_preview);
+                    EditText size = dialogView.findViewById(R.id.font_size_value);
                     preview.setTextSize(this.textSize);
                     size.setText(String.valueOf(this.textSize));
                     size.setEnabled(false);
@@ -1124,7 +1116,7 @@ public class XEditor extends EditText {
                     (new AlertDialog.Builder(this.getContext()))
                             .setTitle(R.string.editor_font_size)
                             .setPositiveButton(ctx1.getString(R.string.editor_ok), new FontSizeConfirmListener(this, size))
-                            .setView(v)
+                            .setView(dialogView)
                             .setCancelable(false)
                             .show();
                     break;
