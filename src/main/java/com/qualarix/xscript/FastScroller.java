@@ -20,7 +20,7 @@ public final class FastScroller {
 	/**
 	 * The thumb is offered only when the text is at least this many times as tall as the view.
 	 */
-	public static int defaultThumbState = 4;
+	public static int minHeightRatio = 4;
 
 	public int state;
 	public int thumbPosition;
@@ -28,8 +28,8 @@ public final class FastScroller {
 	public int thumbHeight;
 	public final XEditor textView;
 	public boolean showing;
-	public int pendingPosition;
-	public boolean autoHide;
+	public int lastTextHeight;
+	public boolean thumbEnabled;
 	public int scrollOffset;
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final AnimRunnable hideRunnable;

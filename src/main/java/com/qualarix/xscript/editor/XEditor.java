@@ -908,14 +908,14 @@ public class XEditor extends EditText {
         if (this.fastScroller != null && this.layout != null) {
             int viewHeight = this.getBottom() - this.getTop() - this.getExtendedPaddingBottom() - this.getExtendedPaddingTop();
             int textHeight = this.layout.getHeight();
-            // autoHide is recomputed only when the text height changes. It compares the integer
-            // ratio of text height to view height with FastScroller.defaultThumbState.
-            if (this.fastScroller.pendingPosition != textHeight && viewHeight > 0) {
-                this.fastScroller.pendingPosition = textHeight;
-                this.fastScroller.autoHide = this.fastScroller.pendingPosition / viewHeight >= FastScroller.defaultThumbState;
+            // thumbEnabled is recomputed only when the text height changes. It compares the integer
+            // ratio of text height to view height with FastScroller.minHeightRatio.
+            if (this.fastScroller.lastTextHeight != textHeight && viewHeight > 0) {
+                this.fastScroller.lastTextHeight = textHeight;
+                this.fastScroller.thumbEnabled = this.fastScroller.lastTextHeight / viewHeight >= FastScroller.minHeightRatio;
             }
 
-            if (this.fastScroller.autoHide) {
+            if (this.fastScroller.thumbEnabled) {
                 if (textHeight - viewHeight > 0 && this.fastScroller.state != 3) {
                     // The thumb travels the track height minus its own height, in proportion to
                     // the scroll. Example: track 1000, thumb 100, text 5000, view 1000 and t 2000
