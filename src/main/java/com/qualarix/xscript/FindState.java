@@ -17,8 +17,8 @@ public final class FindState {
 
     public CharSequence replacement = "";
 
-    public boolean literal = false;
-    boolean regex = true;
+    public boolean useRegex = false;
+    boolean ignoreCase = true;
 
     /**
      * Prefixes regex metacharacters with a backslash, so "a.b" becomes "a\.b" and matches only the
@@ -46,9 +46,9 @@ public final class FindState {
         // A forward search starts at the selection end, so the current selection is not found
         // again. A backward search starts at the selection start.
         this.position = this.forward ? editor.editor.getSelectionEnd() : editor.editor.getSelectionStart();
-        // With literal set, the pattern is used unchanged. Otherwise it is escaped to match the
+        // With useRegex set, the pattern is used unchanged. Otherwise it is escaped to match the
         // text exactly.
-        this.pattern = this.literal ? pattern : escapeRegex(pattern);
+        this.pattern = this.useRegex ? pattern : escapeRegex(pattern);
         this.matches.clear();
         new FindTask(this).execute();
     }

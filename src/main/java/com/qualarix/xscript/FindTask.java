@@ -31,7 +31,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
         }
         try {
             Pattern pattern;
-            if (state.regex) {
+            if (state.ignoreCase) {
                 pattern = Pattern.compile(state.pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
             } else {
                 pattern = Pattern.compile(state.pattern);

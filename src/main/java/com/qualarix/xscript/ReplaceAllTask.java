@@ -22,8 +22,8 @@ final class ReplaceAllTask implements Runnable {
                 state.forward = true;
                 state.position = 0;
                 String pattern = query;
-                // The query goes through escapeRegex only when literal is false.
-                if (!state.literal) {
+                // The query goes through escapeRegex only when useRegex is false.
+                if (!state.useRegex) {
                     pattern = FindState.escapeRegex(query);
                 }
                 state.pattern = pattern;

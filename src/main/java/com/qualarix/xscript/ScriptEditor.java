@@ -72,7 +72,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     EditText replaceInput;
     private View keyboardPanel;
     private View editorPanel;
-    private TextView symbolTitleView;
+    private TextView signatureView;
     private LinearLayout         symbolLayout;
     private View     functionBarPanel;
     private View     prevTabButton;
@@ -83,7 +83,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     private ListView categoryList;
     long lastClickTime = 0l;
     private TextView messageView;
-    private TextView functionBarToggle;
+    private TextView functionBarTitle;
     private LinearLayout functionBarContent;
     FrameLayout completionPopup;
     private View popupView;
@@ -171,7 +171,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             completionAdapter.highlightQuery = match;
             completionAdapter.notifyDataSetChanged();
         }
-        int leftPadding;
+        int shownWidth;
         if (results.size() > 0)
         {
             editor.setCursorVisible(false);
@@ -226,9 +226,9 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 // popupOffsetX. For example, with w = 1080, popupWidth = 600 and popupOffsetX =
                 // 40, an offsetX of 500 gives 500 + 640 = 1140 > 1080, so it is pulled back to
                 // 440.
-                leftPadding = exactMatch ? popupWidth : popupWidth + popupOffsetX;
-                if (match.offsetX + leftPadding > w)
-                    match.offsetX = w - leftPadding;
+                shownWidth = exactMatch ? popupWidth : popupWidth + popupOffsetX;
+                if (match.offsetX + shownWidth > w)
+                    match.offsetX = w - shownWidth;
                 popupView.setX(match.offsetX);
             }
             int h = r.bottom;
@@ -666,7 +666,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (messageView.getVisibility() == View.VISIBLE)
         {
-            functionBarToggle.setVisibility(View.VISIBLE);
+            functionBarTitle.setVisibility(View.VISIBLE);
             functionBarContent.setVisibility(View.VISIBLE);
             messageView.setVisibility(View.GONE);
             return true;
@@ -802,7 +802,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 {
                     messageView.setVisibility(View.VISIBLE);
                     functionBarContent.setVisibility(View.GONE);
-                    functionBarToggle.setVisibility(View.GONE);
+                    functionBarTitle.setVisibility(View.GONE);
                     break;
                 }
                 default:
@@ -843,7 +843,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         previewText = (TextView) findViewById(R.id.completions_previewtext);
         autoCompleteTip = findViewById(R.id.layout_tips_auto_complete);
         functionBarTip = findViewById(R.id.layout_tips_function_bar);
-        functionBarToggle = (TextView)findViewById(R.id.function_bar_title);
+        functionBarTitle = (TextView)findViewById(R.id.function_bar_title);
         messageView = (TextView) findViewById(R.id.message_view);
 
         functionBarContent = (LinearLayout) findViewById(R.id.function_bar_content);
@@ -996,7 +996,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             symbolGrid = (GridView)findViewById(R.id.symbol_grid);
             categoryList = (ListView)findViewById(R.id.symbol_category);
             symbolLayout = (LinearLayout)findViewById(R.id.symbol_list);
-            symbolTitleView = (TextView)findViewById(R.id.function_bar_title);
+            signatureView = (TextView)findViewById(R.id.function_bar_title);
             prevTabButton = findViewById(R.id.tab_prev);
             nextTabButton = findViewById(R.id.tab_next);
             prevTabButton.setOnClickListener(this);
@@ -1007,7 +1007,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             findViewById(R.id.btn_paste).setOnClickListener(this);
             // The grid starts on the first category in categoryOrder, so the data must hold at
             // least one category.
-            apiListAdapter = new ApiListAdapter(ScriptEditor.this, apiData.apisByCategory.get(apiData.categoryOrder.get(0)), symbolLayout, symbolTitleView);
+            apiListAdapter = new ApiListAdapter(ScriptEditor.this, apiData.apisByCategory.get(apiData.categoryOrder.get(0)), symbolLayout, signatureView);
             apiListAdapter.callback = this;
             symbolGrid.setAdapter(apiListAdapter);
             CategoryAdapter categoryAdapter = new CategoryAdapter(ScriptEditor.this, symbolGrid, apiData.apisByCategory, apiData.categoryOrder);

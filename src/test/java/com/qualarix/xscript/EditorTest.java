@@ -280,7 +280,7 @@ public class EditorTest {
         idleUntil(() -> editor.getSelectionStart() == SCRIPT.lastIndexOf("n ="));
         assertEquals(SCRIPT.lastIndexOf("n ="), editor.getSelectionStart());
 
-        activity.searcher.literal = true;
+        activity.searcher.useRegex = true;
         activity.searchInput.setText("(");
         activity.aBarFindNextOnClick(null);
         idleUntil(() -> ShadowToast.showedToast("Syntax error in the search pattern"));

@@ -472,16 +472,16 @@ public class XEditor extends EditText {
     }
 
     /**
-     * Passing true shows the soft keyboard and passing false hides it. The static inputEnabled
+     * Passing true shows the soft keyboard and passing false hides it. The static softInputHidden
      * flag is set to the opposite of the argument and is shared by all editors.
      */
     public final void setSoftInputVisible(boolean visible) {
-        inputEnabled = !visible;
+        softInputHidden = !visible;
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean show = visible && this.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
         if (show) {
             int type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-            if (noSuggestions) {
+            if (capSentences) {
                 type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
             }
 
@@ -526,8 +526,8 @@ public class XEditor extends EditText {
     }
 
     private static boolean suggestionsDisabled = true;
-    private static boolean inputEnabled;
-    private static boolean noSuggestions = false;
+    private static boolean softInputHidden;
+    private static boolean capSentences = false;
     private static boolean readOnly = false;
     /**
      * The actual jump is carried out by GotoLineListener, which reads the number from the input
