@@ -39,7 +39,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
         }
 
         // i == 1 builds the parameter inputs, i == 0 the return value inputs
-        for(int size; i >= 0; i--) {
+        for(; i >= 0; i--) {
             TextView textView;
             FunctionSignature function = this.adapter.currentFunction;
             if (i > 0) {
@@ -68,9 +68,8 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
 
                 if (apiParam != null) {
                     textView = new TextView(this.adapter.context);
-                    size = i;
                     textView.setText(
-                            new StringBuilder(size > 0 ? this.adapter.context.getString(R.string.xscript_function_bar_param_desc) : this.adapter.context.getString(R.string.xscript_function_bar_return_desc ))
+                            new StringBuilder(i > 0 ? this.adapter.context.getString(R.string.xscript_function_bar_param_desc) : this.adapter.context.getString(R.string.xscript_function_bar_return_desc ))
                                     .append(apiParam.field)
                                     .append(": ")
                                     .append("(")
@@ -92,7 +91,7 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
                     // The tag is the position in the full list, with null entries counted, so
                     // ParamTextWatcher reads back the same element.
                     editText.setTag(Integer.valueOf(k));
-                    if (size > 0) {
+                    if (i > 0) {
                         if (!apiParam.optional) {
                             editText.setHint(this.adapter.context.getString(R.string.xscript_function_bar_param) + apiParam.field);
                         } else {
@@ -101,9 +100,9 @@ final class ApiItemClickListener implements android.view.View.OnClickListener {
                     } else {
                         editText.setHint(apiParam.field);
                     }
-                    // size > 0 is passed as the watcher's forParams flag. true makes it look in
+                    // i > 0 is passed as the watcher's forParams flag. true makes it look in
                     // params, and false makes it look in returns.
-                    editText.addTextChangedListener(new ParamTextWatcher(adapter, editText, size > 0, function));
+                    editText.addTextChangedListener(new ParamTextWatcher(adapter, editText, i > 0, function));
                     editText.setTextSize(12.5f);
                     if (this.adapter.callback != null) {
                         this.adapter.callback.onFunctionBarContentViewAddChild(editText);

@@ -19,7 +19,7 @@ public final class GotoLineListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int button) {
 		try {
 			final CharSequence number = this.input.getText();
-			int lineNumber = (int) ((number.length() > 0) ?
+			int lineNumber = ((number.length() > 0) ?
 									Integer.valueOf(number.toString()) :
 									Integer.valueOf(this.input.getHint().toString().replace("\u884c", ""))) - 1;
 			final XEditor ed = this.editor;
