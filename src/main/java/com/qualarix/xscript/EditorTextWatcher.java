@@ -19,8 +19,8 @@ public final class EditorTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		if (XEditor.getListener(editor) != null) {
-			XEditor.getListener(editor).onTextUpdated(editor, editable);
+		if (editor.listener != null) {
+			editor.listener.onTextUpdated(editor, editable);
 		}
 	}
 
@@ -28,10 +28,10 @@ public final class EditorTextWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// While ScriptEditor.showEditorFlag is set, no edit is recorded.
 		if (!ScriptEditor.showEditorFlag) {
-			// An edit flagged by isSkipNextRecord() is not recorded; the flag is cleared
+			// An edit flagged by skipNextRecord is not recorded; the flag is cleared
 			// instead.
-			if (XEditor.isSkipNextRecord(editor)) {
-				XEditor.clearSkipNextRecord(editor);
+			if (editor.skipNextRecord) {
+				editor.skipNextRecord = false;
 			}
 			else if (count < 524288) {
 				this.pending = new EditRecord();
@@ -39,8 +39,8 @@ public final class EditorTextWatcher implements TextWatcher {
 				this.pending.oldText = s.subSequence(start, start + count);
 			}
 			else {
-				XEditor.getUndoStack(editor).clear();
-				XEditor.getRedoStack(editor).clear();
+				editor.undoStack.clear();
+				editor.redoStack.clear();
 				this.pending = null;
 			}
 		}
@@ -49,21 +49,21 @@ public final class EditorTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!ScriptEditor.showEditorFlag) {
-			XEditor.getHighlighter(editor).resetIfStale();
+			editor.highlighter.resetIfStale();
 			if (this.pending != null) {
 				if (count < 524288) {
 					this.pending.newText = s.subSequence(start, start + count);
 					// Stored only if the edit starts where it was seen before, is not empty and
 					// alters the text; storing clears redo.
 					if (start == this.pending.position && (this.pending.oldText.length() > 0 || this.pending.newText.length() > 0) && !XEditor.contentEquals(this.pending.newText, this.pending.oldText)) {
-						XEditor.getUndoStack(editor).addRecord(this.pending);
-						XEditor.getRedoStack(editor).clear();
+						editor.undoStack.addRecord(this.pending);
+						editor.redoStack.clear();
 					}
-					XEditor.notifyEditorChanged(editor);
+					editor.notifyChanged();
 				}
 				else {
-					XEditor.getUndoStack(editor).clear();
-					XEditor.getRedoStack(editor).clear();
+					editor.undoStack.clear();
+					editor.redoStack.clear();
 				}
 				this.pending = null;
 			}
@@ -77,8 +77,8 @@ public final class EditorTextWatcher implements TextWatcher {
 			if (Math.abs(start - lastOffset) > 20) {
 				XEditor.getEditOffsets(editor).add(start);
 				XEditor.setLastEditIndex(editor, XEditor.getEditOffsets(editor).size() - 1);
-				if (XEditor.getListener(editor) != null) {
-					XEditor.getListener(editor).onEditorUpdated(editor);
+				if (editor.listener != null) {
+					editor.listener.onEditorUpdated(editor);
 				}
 			}
 		}

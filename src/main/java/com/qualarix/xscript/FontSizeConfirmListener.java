@@ -26,7 +26,7 @@ public final class FontSizeConfirmListener implements DialogInterface.OnClickLis
 		catch (Exception ex) {}
 		this.editor.textSize = textSize;
 		// Line numbers are drawn 2 units smaller, e.g. size 14 gives dpToPx(12).
-		XEditor.getLineNumberPaint(this.editor).setTextSize(DensityUtil.dpToPx(this.editor.textSize - 2.0f));
+		this.editor.lineNumberPaint.setTextSize(DensityUtil.dpToPx(this.editor.textSize - 2.0f));
 		this.editor.setTextSize(this.editor.textSize);
 
 		OnlineConfigManager manager = OnlineConfigManager.getInstance(this.editor.getContext());

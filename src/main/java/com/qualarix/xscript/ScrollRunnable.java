@@ -77,7 +77,7 @@ public final class ScrollRunnable implements Runnable {
 				final int deltaY = this.lastY - currY;
 				// Resets the highlighter unless currY grew by 100 or more since the last frame.
 				if (deltaY > -100) {
-					XEditor.getHighlighter(editor).resetIfStale();
+					editor.highlighter.resetIfStale();
 				}
 				// Keeps reposting while the scroller runs and the position moved; an unchanged
 				// frame ends the scroll.

@@ -177,48 +177,16 @@ public class XEditor extends EditText {
     }
 
     /**
-     * Static accessors like this one let other classes in the package reach private state. Each
-     * one returns the value it has just stored.
+     * Static accessors like this one let other classes reach private state. This one returns the
+     * value it has just stored.
      */
     public static int setLastEditIndex(XEditor editor, int lastEditIndex) {
         editor.lastEditIndex = lastEditIndex;
         return editor.lastEditIndex;
     }
 
-    public static LuaHighlighter getHighlighter(XEditor editor) {
-        return editor.highlighter;
-    }
-
-    public static EditHistory getUndoStack(XEditor editor) {
-        return editor.undoStack;
-    }
-
-    public static EditHistory getRedoStack(XEditor editor) {
-        return editor.redoStack;
-    }
-
-    public static void notifyEditorChanged(XEditor editor) {
-        editor.notifyChanged();
-    }
-
     public static ArrayList<Integer> getEditOffsets(XEditor editor) {
         return editor.editOffsets;
-    }
-
-    public static EditorListener getListener(XEditor editor) {
-        return editor.listener;
-    }
-
-    public static boolean isSkipNextRecord(XEditor editor) {
-        return editor.skipNextRecord;
-    }
-
-    /**
-     * Always returns false, because it returns the value it has just stored.
-     */
-    public static boolean clearSkipNextRecord(XEditor editor) {
-        editor.skipNextRecord = false;
-        return editor.skipNextRecord;
     }
 
     /**
@@ -227,10 +195,6 @@ public class XEditor extends EditText {
      */
     public static void resetLineNumberWidth(XEditor editor) {
         editor.updateLineNumberWidth(-1);
-    }
-
-    public static Paint getLineNumberPaint(XEditor editor) {
-        return editor.lineNumberPaint;
     }
 
     /**
