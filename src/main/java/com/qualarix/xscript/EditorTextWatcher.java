@@ -7,7 +7,7 @@ import com.qualarix.xscript.editor.XEditor;
 
 /**
  * Builds undo records from paired beforeTextChanged and onTextChanged calls, and keeps the
- * breakpoint offset list.
+ * edit offset list.
  */
 public final class EditorTextWatcher implements TextWatcher {
 	final XEditor editor;
@@ -19,8 +19,8 @@ public final class EditorTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		if (XEditor.getListener(editor) != null) {
-			XEditor.getListener(editor).onTextUpdated(editor, editable);
+		if (editor.listener != null) {
+			editor.listener.onTextUpdated(editor, editable);
 		}
 	}
 
@@ -28,10 +28,10 @@ public final class EditorTextWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		// While ScriptEditor.showEditorFlag is set, no edit is recorded.
 		if (!ScriptEditor.showEditorFlag) {
-			// An edit flagged by isClipboardPending() is not recorded; the flag is cleared
+			// An edit flagged by skipNextRecord is not recorded; the flag is cleared
 			// instead.
-			if (XEditor.isClipboardPending(editor)) {
-				XEditor.clearClipboardPending(editor);
+			if (editor.skipNextRecord) {
+				editor.skipNextRecord = false;
 			}
 			else if (count < 524288) {
 				this.pending = new EditRecord();
@@ -39,12 +39,9 @@ public final class EditorTextWatcher implements TextWatcher {
 				this.pending.oldText = s.subSequence(start, start + count);
 			}
 			else {
-				XEditor.getUndoStack(editor).clear();
-				XEditor.getRedoStack(editor).clear();
+				editor.undoStack.clear();
+				editor.redoStack.clear();
 				this.pending = null;
-			}
-			if (XEditor.getListener(editor) != null) {
-				XEditor.getListener(editor);
 			}
 		}
 	}
@@ -52,36 +49,36 @@ public final class EditorTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!ScriptEditor.showEditorFlag) {
-			XEditor.getHighlighter(editor).resetIfStale();
+			editor.highlighter.resetIfStale();
 			if (this.pending != null) {
 				if (count < 524288) {
 					this.pending.newText = s.subSequence(start, start + count);
 					// Stored only if the edit starts where it was seen before, is not empty and
 					// alters the text; storing clears redo.
 					if (start == this.pending.position && (this.pending.oldText.length() > 0 || this.pending.newText.length() > 0) && !XEditor.contentEquals(this.pending.newText, this.pending.oldText)) {
-						XEditor.getUndoStack(editor).addRecord(this.pending);
-						XEditor.getRedoStack(editor).clear();
+						editor.undoStack.addRecord(this.pending);
+						editor.redoStack.clear();
 					}
-					XEditor.notifyEditorChanged(editor);
+					editor.notifyChanged();
 				}
 				else {
-					XEditor.getUndoStack(editor).clear();
-					XEditor.getRedoStack(editor).clear();
+					editor.undoStack.clear();
+					editor.redoStack.clear();
 				}
 				this.pending = null;
 			}
 			// Adds an offset when the edit is over 20 characters from the last one, e.g. last 100
 			// and start 125.
-			final int numBreakpoints = XEditor.getBreakpoints(editor).size();
-			int lastBreakpoint = 0;
-			if (numBreakpoints != 0) {
-				lastBreakpoint = XEditor.getBreakpoints(editor).get(numBreakpoints - 1);
+			final int offsetCount = XEditor.getEditOffsets(editor).size();
+			int lastOffset = 0;
+			if (offsetCount != 0) {
+				lastOffset = XEditor.getEditOffsets(editor).get(offsetCount - 1);
 			}
-			if (Math.abs(start - lastBreakpoint) > 20) {
-				XEditor.getBreakpoints(editor).add(start);
-				XEditor.setLastLine(editor, XEditor.getBreakpoints(editor).size() - 1);
-				if (XEditor.getListener(editor) != null) {
-					XEditor.getListener(editor).onEditorUpdated(editor);
+			if (Math.abs(start - lastOffset) > 20) {
+				XEditor.getEditOffsets(editor).add(start);
+				XEditor.setLastEditIndex(editor, XEditor.getEditOffsets(editor).size() - 1);
+				if (editor.listener != null) {
+					editor.listener.onEditorUpdated(editor);
 				}
 			}
 		}

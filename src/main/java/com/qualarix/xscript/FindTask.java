@@ -19,12 +19,8 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
     boolean cancelled;
     private ProgressDialog progressDialog;
 
-    private FindTask(FindState state) {
+    public FindTask(FindState state) {
         this.state = state;
-    }
-
-    public FindTask(FindState state, byte unused) {
-        this(state);
     }
 
     private Boolean searchInBackground() {
@@ -35,9 +31,8 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
         }
         try {
             Pattern pattern;
-            if (state.regex) {
-                // Flags 74 are CASE_INSENSITIVE (2), MULTILINE (8) and UNICODE_CASE (64).
-                pattern = Pattern.compile(state.pattern, 74);
+            if (state.ignoreCase) {
+                pattern = Pattern.compile(state.pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
             } else {
                 pattern = Pattern.compile(state.pattern);
             }
@@ -87,7 +82,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
         progressDialog = null;
 
         FindState findState = state;
-        ArrayList matches = state.matches;
+        ArrayList<int[]> matches = state.matches;
 
         if (matches.size() == 0) {
             String msg;
@@ -96,18 +91,18 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
             } else {
                 msg = findState.editor.getString(findState.forward ? R.string.cannot_find_pattern_forward : R.string.cannot_find_pattern_backward).replaceAll("%s", findState.pattern);
             }
-            Toast.makeText(findState.editor.getApplicationContext(), msg, 1).show();
+            Toast.makeText(findState.editor.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } else if (findState.replaceMode) {
             Editable text = findState.editor.editor.getText();
 
             // Replacing from the last match back keeps earlier offsets valid when the replacement
             // length differs.
             for (int i = matches.size() - 1; i >= 0; --i) {
-                int[] match = (int[]) matches.get(i);
+                int[] match = matches.get(i);
                 text.replace(match[0], match[1], findState.replacement);
             }
         } else {
-            int[] match = (int[]) matches.get(0);
+            int[] match = matches.get(0);
             findState.editor.editor.setSelection(match[0], match[1]);
             int x = findState.editor.editor.getScrollX();
             int y = findState.editor.editor.getScrollY();
@@ -129,7 +124,7 @@ public final class FindTask extends AsyncTask<String, Boolean, Boolean> {
     @Override
     protected final void onPostExecute(Boolean taskResult) {
         if (!taskResult) {
-            Toast.makeText(state.editor.getApplicationContext(), state.editor.getString(R.string.syntax_error), 1).show();
+            Toast.makeText(state.editor.getApplicationContext(), state.editor.getString(R.string.syntax_error), Toast.LENGTH_LONG).show();
         }
         showResult();
     }

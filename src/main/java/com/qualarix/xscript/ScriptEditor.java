@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -71,18 +72,18 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     EditText replaceInput;
     private View keyboardPanel;
     private View editorPanel;
-    private TextView symbolTitleView;
+    private TextView signatureView;
     private LinearLayout         symbolLayout;
     private View     functionBarPanel;
     private View     prevTabButton;
     private View     nextTabButton;
 
-    private ApiData symbolIndex;
+    private ApiData apiData;
     public GridView symbolGrid;
     private ListView categoryList;
     long lastClickTime = 0l;
     private TextView messageView;
-    private TextView functionBarToggle;
+    private TextView functionBarTitle;
     private LinearLayout functionBarContent;
     FrameLayout completionPopup;
     private View popupView;
@@ -92,7 +93,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     private int popupHeight = 0;
     private int popupMarginBottom = 0;
 
-    private ApiListAdapter symbolInserter;
+    private ApiListAdapter apiListAdapter;
 
 
     public static boolean showEditorFlag = false;
@@ -119,23 +120,23 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     }
 
     /**
-     * With a null note the popup is hidden and nothing else changes. With exactMatch only an entry
+     * With a null match the popup is hidden and nothing else changes. With exactMatch only an entry
      * whose apiName equals the word is kept; otherwise every name containing the word is
      * collected, and the scan stops at the first exact hit. Because of that stop, an exact hit in
      * the middle of the map's order leaves out substring matches that come after it.
      */
-    final void showCompletions(EditorMetrics note, boolean exactMatch)
+    final void showCompletions(EditorMetrics match, boolean exactMatch)
     {
-        if (note == null)
+        if (match == null)
         {
             completionPopup.setVisibility(View.GONE);
             return;
         }
-        String q = note.text;
-        List<ApiInfo> results = new ArrayList();
-        for (String name : symbolIndex.apisByName.keySet())
+        String q = match.word;
+        List<ApiInfo> results = new ArrayList<>();
+        for (String name : apiData.apisByName.keySet())
         {
-            ApiInfo api = symbolIndex.apisByName.get(name);
+            ApiInfo api = apiData.apisByName.get(name);
             if(api.apiName == null)
             {
                 continue;
@@ -161,17 +162,16 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         Comparator<ApiInfo> comparator = new PrefixComparator(this, q);
         if (completionAdapter != null)
         {
-            // Sorting happens only when there is something to sort. The adapter keeps note for
+            // Sorting happens only when there is something to sort. The adapter keeps match for
             // highlighting the query in each row.
             if (results.size() > 0)
                 Collections.sort(results, comparator);
-            SearchResultAdapter adapter = completionAdapter;
-            adapter.items.clear();
-            adapter.items.addAll(results);
-            adapter.highlightQuery = note;
-            adapter.notifyDataSetChanged();
+            completionAdapter.items.clear();
+            completionAdapter.items.addAll(results);
+            completionAdapter.highlightQuery = match;
+            completionAdapter.notifyDataSetChanged();
         }
-        int leftPadding;
+        int shownWidth;
         if (results.size() > 0)
         {
             editor.setCursorVisible(false);
@@ -226,19 +226,19 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 // popupOffsetX. For example, with w = 1080, popupWidth = 600 and popupOffsetX =
                 // 40, an offsetX of 500 gives 500 + 640 = 1140 > 1080, so it is pulled back to
                 // 440.
-                leftPadding = exactMatch ? popupWidth : popupWidth + popupOffsetX;
-                if (note.offsetX + leftPadding > w)
-                    note.offsetX = w - leftPadding;
-                popupView.setX(note.offsetX);
+                shownWidth = exactMatch ? popupWidth : popupWidth + popupOffsetX;
+                if (match.offsetX + shownWidth > w)
+                    match.offsetX = w - shownWidth;
+                popupView.setX(match.offsetX);
             }
             int h = r.bottom;
             int ch = popupHeight;
             // When the popup would run past the bottom of the visible frame, it is placed
-            // popupHeight above note.scale instead of below the word. This writes back into note,
-            // so the caller's metrics object is changed.
-            if (note.offsetY + ch > h)
-                note.offsetY = note.scale - ch;
-            popupView.setY(note.offsetY);
+            // popupHeight above match.lineAboveY instead of below the word. This writes back into
+            // match, so the caller's object is changed.
+            if (match.offsetY + ch > h)
+                match.offsetY = match.lineAboveY - ch;
+            popupView.setY(match.offsetY);
             // After sorting, the preview always describes the first entry. results is known to be
             // non-empty in this branch.
             previewText.setText(Html.fromHtml(results.get(0).toHtmlDescription()));
@@ -360,7 +360,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         XEditor editor = this.editor;
         if (editor != null)
         {
-            editor.post(new InsertTabTextRunnable(this, text));
+            editor.post(new InsertTextTask(this, text));
         }
     }
 
@@ -371,7 +371,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     }
 
     @Override
-    public final void setDescriptionText(String text)
+    public final void insertText(String text)
     {
         postInsertText(text);
     }
@@ -383,7 +383,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new SearchTask(this));
+            editor.post(new FindPreviousTask(this));
         }
     }
 
@@ -395,7 +395,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new EditorRefreshTask(this));
+            editor.post(new FindNextTask(this));
         }
     }
 
@@ -406,7 +406,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new RunEditorActionRunnable(this));
+            editor.post(new GotoLineTask(this));
         }
     }
 
@@ -417,7 +417,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new ToggleFlagRunnable(this));
+            editor.post(new ToggleKeyboardTask(this));
         }
     }
 
@@ -450,7 +450,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new CompletionApplier(this));
+            editor.post(new RedoTask(this));
         }
     }
 
@@ -461,7 +461,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new FindStartTask(this));
+            editor.post(new ReplaceAllTask(this));
         }
     }
 
@@ -521,7 +521,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (editor != null)
         {
-            editor.post(new ApplyHistoryRunnable(this));
+            editor.post(new UndoTask(this));
         }
 
     }
@@ -541,8 +541,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     {
         if (view != null)
         {
-            TextView b = (TextView)view;
-            postInsertText(b.getText().toString());
+            TextView key = (TextView)view;
+            postInsertText(key.getText().toString());
         }
     }
 
@@ -622,7 +622,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
      * and hides the symbol panel and the editor panel. dismiss switches back.
      */
     @Override
-    public final void onResponseError()
+    public final void showFunctionInputs()
     {
         if (symbolPanel != null)
         {
@@ -658,16 +658,15 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
     }
 
     /**
-     * This has a side effect and is not a pure query. It returns true only when it has just
-     * swapped the message view out for the function bar. When the bar was already showing it
-     * returns false.
+     * Returns true only when it has just swapped the message view out for the function bar. When
+     * the bar was already showing it returns false.
      */
     @Override
-    public final boolean isFunctionBarShown()
+    public final boolean showFunctionBar()
     {
         if (messageView.getVisibility() == View.VISIBLE)
         {
-            functionBarToggle.setVisibility(View.VISIBLE);
+            functionBarTitle.setVisibility(View.VISIBLE);
             functionBarContent.setVisibility(View.VISIBLE);
             messageView.setVisibility(View.GONE);
             return true;
@@ -735,15 +734,15 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                     showCompletions(editor.findMatchAt(editor.getContent()), true);
                     break;
                 }
-                // If the message view is hidden, isFunctionBarShown returns false and dismiss
+                // If the message view is hidden, showFunctionBar returns false and dismiss
                 // sends the layout back to the editor panel. If the message view is showing, the
                 // call itself brings the function bar back.
                 case R.id.btn_desc:
                 {
-                    if (this.symbolInserter != null)
+                    if (this.apiListAdapter != null)
                     {
-                        FunctionBarCallback callback = this.symbolInserter.callback;
-                        if (callback != null && !callback.isFunctionBarShown())
+                        FunctionBarCallback callback = this.apiListAdapter.callback;
+                        if (callback != null && !callback.showFunctionBar())
                         {
                             callback.dismiss();
                         }
@@ -773,11 +772,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 }
                 case R.id.btn_paste:
                 {
-                    if (this.symbolInserter != null && this.symbolInserter.callback != null)
+                    if (this.apiListAdapter != null && this.apiListAdapter.callback != null)
                     {
                         // The selected symbol is inserted followed by a newline. It goes through
-                        // setDescriptionText, which posts the insertion to the editor.
-                        this.symbolInserter.callback.setDescriptionText(this.symbolInserter.currentFunction.toString() + "\n");
+                        // insertText, which posts the insertion to the editor.
+                        this.apiListAdapter.callback.insertText(this.apiListAdapter.currentFunction.toString() + "\n");
                     }
                     break;
                 }
@@ -803,7 +802,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 {
                     messageView.setVisibility(View.VISIBLE);
                     functionBarContent.setVisibility(View.GONE);
-                    functionBarToggle.setVisibility(View.GONE);
+                    functionBarTitle.setVisibility(View.GONE);
                     break;
                 }
                 default:
@@ -844,7 +843,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         previewText = (TextView) findViewById(R.id.completions_previewtext);
         autoCompleteTip = findViewById(R.id.layout_tips_auto_complete);
         functionBarTip = findViewById(R.id.layout_tips_function_bar);
-        functionBarToggle = (TextView)findViewById(R.id.function_bar_title);
+        functionBarTitle = (TextView)findViewById(R.id.function_bar_title);
         messageView = (TextView) findViewById(R.id.message_view);
 
         functionBarContent = (LinearLayout) findViewById(R.id.function_bar_content);
@@ -876,7 +875,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         editor.lineNumberPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         editor.whitespacePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         editor.linePaint = new Paint(Paint.UNDERLINE_TEXT_FLAG);
-        editor.setImeOptions(0x10000006);
+        editor.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         editor.baseGutterWidth = editor.getPaddingLeft();
         editor.fastScroller = new FastScroller(editor.getContext(), editor);
         editor.clearFocus();
@@ -925,7 +924,6 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             if (!"".equals(editorPath))
             {
                 editor.filePath = editorPath;
-                new File(editor.filePath);
                 editor.fileExtension = FileUtils.getExtension(editorPath);
                 editor.highlighter.resetIfStale();
                 editor.highlighter.language = editor.fileExtension;
@@ -936,12 +934,10 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        String readPath = filePath;
-
         /* 读取文件内容 */
         try
         {
-            File file = new File(readPath);
+            File file = new File(filePath);
             FileInputStream inputStream;
             inputStream = new FileInputStream(file);
             // Only IOException is caught. On failure the editor keeps its previous content and the
@@ -962,8 +958,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         searchInput = (EditText)findViewById(R.id.et_search_input);
         replaceInput = (EditText) findViewById(R.id.et_replace);
 
-        searchInput.setImeOptions(0x10000006);
-        replaceInput.setImeOptions(0x10000006);
+        searchInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
+        replaceInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 
         searcher = new FindState();
 
@@ -989,8 +985,8 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
         }
 
         /* 加载symbol索引 */
-        symbolIndex = ApiDocLoader.getInstance().loadApiData(this);
-        if (symbolIndex != null)
+        apiData = ApiDocLoader.loadApiData(this);
+        if (apiData != null)
         {
             symbolPanel = findViewById(R.id.symbol_panel);
             functionBarPanel = findViewById(R.id.layout_function_bar);
@@ -1000,7 +996,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             symbolGrid = (GridView)findViewById(R.id.symbol_grid);
             categoryList = (ListView)findViewById(R.id.symbol_category);
             symbolLayout = (LinearLayout)findViewById(R.id.symbol_list);
-            symbolTitleView = (TextView)findViewById(R.id.function_bar_title);
+            signatureView = (TextView)findViewById(R.id.function_bar_title);
             prevTabButton = findViewById(R.id.tab_prev);
             nextTabButton = findViewById(R.id.tab_next);
             prevTabButton.setOnClickListener(this);
@@ -1011,11 +1007,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             findViewById(R.id.btn_paste).setOnClickListener(this);
             // The grid starts on the first category in categoryOrder, so the data must hold at
             // least one category.
-            symbolInserter = new ApiListAdapter(ScriptEditor.this, symbolIndex.apisByCategory.get(symbolIndex.categoryOrder.get(0)), symbolLayout, symbolTitleView);
-            symbolInserter.callback = this;
-            symbolGrid.setAdapter(symbolInserter);
-            CategoryAdapter repo = new CategoryAdapter(ScriptEditor.this, symbolGrid, symbolIndex.apisByCategory, symbolIndex.categoryOrder);
-            categoryList.setAdapter(repo);
+            apiListAdapter = new ApiListAdapter(ScriptEditor.this, apiData.apisByCategory.get(apiData.categoryOrder.get(0)), symbolLayout, signatureView);
+            apiListAdapter.callback = this;
+            symbolGrid.setAdapter(apiListAdapter);
+            CategoryAdapter categoryAdapter = new CategoryAdapter(ScriptEditor.this, symbolGrid, apiData.apisByCategory, apiData.categoryOrder);
+            categoryList.setAdapter(categoryAdapter);
         }
 
         LuaHighlighter.enable();

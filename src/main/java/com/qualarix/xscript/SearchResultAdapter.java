@@ -29,7 +29,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 	 */
 	public Object getItem(int position) {
 		SearchResultItem item = new SearchResultItem();
-		item.item = items.get(position);
+		item.api = items.get(position);
 		item.highlightQuery = highlightQuery;
 		return item;
 	}
@@ -41,7 +41,7 @@ public final class SearchResultAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			ViewHolder3 holder = new ViewHolder3(this);
+			SearchResultHolder holder = new SearchResultHolder(this);
 
 			holder.label = new TextView(context);
 			holder.label.setTextSize(9);
@@ -56,16 +56,16 @@ public final class SearchResultAdapter extends BaseAdapter {
 
 		if (convertView != null) {
 
-			ViewHolder3 holder = (ViewHolder3)convertView.getTag();
+			SearchResultHolder holder = (SearchResultHolder)convertView.getTag();
 
-			ApiInfo item = (ApiInfo) items.get(position);
+			ApiInfo item = items.get(position);
 			String signature = item.apiName;
 
 			if (signature != null) {
 				if (highlightQuery != null) {
 					// Every occurrence of the query is wrapped in <B>, which Html.fromHtml renders
 					// bold.
-					signature = signature.replace(highlightQuery.text, "<B>" + highlightQuery.text + "</B>");
+					signature = signature.replace(highlightQuery.word, "<B>" + highlightQuery.word + "</B>");
 				}
 				// An empty short description shows the name alone. Otherwise the description goes
 				// on the line above it.

@@ -22,16 +22,15 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
         // a second tap within 500 ms inserts the suggestion
         if (SystemClock.uptimeMillis() - editor.lastClickTime < 500L) {
             XEditor xEditor = editor.editor;
-            EditorMetrics matchedText = tip.highlightQuery;
-            ApiInfo provider = tip.item;
-            if (matchedText != null) {
-                String suggestion = provider.apiName;
+            EditorMetrics match = tip.highlightQuery;
+            ApiInfo api = tip.api;
+            if (match != null) {
+                String suggestion = api.apiName;
                 if (suggestion != null) {
-                    String insertion = suggestion;
-                    // Replaces lineNumber..column with apiName and puts the cursor after it.
-                    // Example: lineNumber 10 and a 5-character name leave the cursor at 15.
-                    xEditor.editable.replace(matchedText.lineNumber, matchedText.column, insertion);
-                    Selection.setSelection(xEditor.editable, matchedText.lineNumber + insertion.length());
+                    // Replaces wordStart..wordEnd with apiName and puts the cursor after it.
+                    // Example: wordStart 10 and a 5-character name leave the cursor at 15.
+                    xEditor.editable.replace(match.wordStart, match.wordEnd, suggestion);
+                    Selection.setSelection(xEditor.editable, match.wordStart + suggestion.length());
                 }
             }
             editor.completionPopup.setVisibility(View.GONE);
@@ -48,12 +47,12 @@ final class TipsItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Updated on every tap, so the 500 ms window counts from the previous tap on any item.
         editor.lastClickTime = SystemClock.uptimeMillis();
-        ApiInfo provider = tip.item;
+        ApiInfo api = tip.api;
         // The preview is cleared when the item has no ApiInfo or an empty description.
-        if (provider == null || "".equals(provider.description)) {
+        if (api == null || "".equals(api.description)) {
             editor.previewText.setText("");
         } else {
-            editor.previewText.setText(Html.fromHtml(tip.item.toHtmlDescription()));
+            editor.previewText.setText(Html.fromHtml(tip.api.toHtmlDescription()));
         }
     }
 }

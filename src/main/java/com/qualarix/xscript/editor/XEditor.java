@@ -3,6 +3,7 @@ package com.qualarix.xscript.editor;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualarix.xscript.DateFormatter;
+import com.qualarix.xscript.R;
 import com.qualarix.xscript.ScriptEditor;
 import com.qualarix.xscript.FastScroller;
 import com.qualarix.xscript.LuaHighlighter;
@@ -145,14 +147,14 @@ public class XEditor extends EditText {
         this.editable = null;
         this.undoStack = new EditHistory();
         this.redoStack = new EditHistory();
-        this.clipboardPending = false;
+        this.skipNextRecord = false;
         this.scrollPending = false;
         this.lastLineCount = 0;
         this.lineNumberWidth = 0;
         this.lineNumberDigits = 0;
-        this.breakpoints = new ArrayList<>();
-        // -1 means no line has been recorded yet.
-        this.lastLine = -1;
+        this.editOffsets = new ArrayList<>();
+        // -1 means no edit offset has been recorded yet.
+        this.lastEditIndex = -1;
         this.encoding = "UTF-8";
         this.filePath = "";
         this.label = "";
@@ -168,55 +170,23 @@ public class XEditor extends EditText {
         this.listener = null;
         this.textWatcher = new EditorTextWatcher(this);
         // The requested input type is combined with the existing one rather than replacing it.
-        this.setInputType(this.getInputType() | 524288);
+        this.setInputType(this.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.wordPattern = Pattern.compile("[\\w\\._]+");
-        this.lineNumberPadding = this.getResources().getDimensionPixelOffset(2131296333);
+        this.lineNumberPadding = this.getResources().getDimensionPixelOffset(R.dimen.editor_line_number_padding);
         this.linePadding = DensityUtil.dpToPx(3.0F);
     }
 
     /**
-     * Static accessors like this one let other classes in the package reach private state. Each
-     * one returns the value it has just stored.
+     * Static accessors like this one let other classes reach private state. This one returns the
+     * value it has just stored.
      */
-    public static int setLastLine(XEditor editor, int lastLine) {
-        editor.lastLine = lastLine;
-        return editor.lastLine;
+    public static int setLastEditIndex(XEditor editor, int lastEditIndex) {
+        editor.lastEditIndex = lastEditIndex;
+        return editor.lastEditIndex;
     }
 
-    public static LuaHighlighter getHighlighter(XEditor editor) {
-        return editor.highlighter;
-    }
-
-    public static EditHistory getUndoStack(XEditor editor) {
-        return editor.undoStack;
-    }
-
-    public static EditHistory getRedoStack(XEditor editor) {
-        return editor.redoStack;
-    }
-
-    public static void notifyEditorChanged(XEditor editor) {
-        editor.notifyChanged();
-    }
-
-    public static ArrayList<Integer> getBreakpoints(XEditor editor) {
-        return editor.breakpoints;
-    }
-
-    public static EditorListener getListener(XEditor editor) {
-        return editor.listener;
-    }
-
-    public static boolean isClipboardPending(XEditor editor) {
-        return editor.clipboardPending;
-    }
-
-    /**
-     * Always returns false, because it returns the value it has just stored.
-     */
-    public static boolean clearClipboardPending(XEditor editor) {
-        editor.clipboardPending = false;
-        return editor.clipboardPending;
+    public static ArrayList<Integer> getEditOffsets(XEditor editor) {
+        return editor.editOffsets;
     }
 
     /**
@@ -225,10 +195,6 @@ public class XEditor extends EditText {
      */
     public static void resetLineNumberWidth(XEditor editor) {
         editor.updateLineNumberWidth(-1);
-    }
-
-    public static Paint getLineNumberPaint(XEditor editor) {
-        return editor.lineNumberPaint;
     }
 
     /**
@@ -329,29 +295,27 @@ public class XEditor extends EditText {
             }
 
             if (!"".equals(word)) {
-                Rect padding = new Rect();
-                this.getDrawingRect(padding);
+                Rect drawingRect = new Rect();
+                this.getDrawingRect(drawingRect);
                 Layout layout = this.getLayout();
                 int line = layout.getLineForOffset(start);
                 int baseline = layout.getLineBaseline(line);
-                int baseline2 = baseline;
+                int lineAboveBaseline = baseline;
                 if (line > 0) {
-                    baseline2 = layout.getLineBaseline(line - 1);
+                    lineAboveBaseline = layout.getLineBaseline(line - 1);
                 }
 
-                layout.getLineAscent(line);
                 float x = layout.getPrimaryHorizontal(start);
-                float sub = lineNumberWidth;
-                float rectTop = baseline - padding.top + this.lineNumberPadding + linePadding;
-                float scale = baseline2 - padding.top + this.lineNumberPadding + linePadding;
+                float rectTop = baseline - drawingRect.top + this.lineNumberPadding + linePadding;
+                float lineAboveY = lineAboveBaseline - drawingRect.top + this.lineNumberPadding + linePadding;
                 EditorMetrics metrics = new EditorMetrics(this);
-                metrics.text = word;
-                metrics.lineNumber = captureBegin;
-                metrics.column = captureEnd;
+                metrics.word = word;
+                metrics.wordStart = captureBegin;
+                metrics.wordEnd = captureEnd;
                 // x is moved right by the line-number width so it lines up with the drawn text.
-                metrics.offsetX = x + sub;
+                metrics.offsetX = x + lineNumberWidth;
                 metrics.offsetY = rectTop;
-                metrics.scale = scale;
+                metrics.lineAboveY = lineAboveY;
                 return metrics;
             }
 
@@ -472,16 +436,16 @@ public class XEditor extends EditText {
     }
 
     /**
-     * Passing true shows the soft keyboard and passing false hides it. The static inputEnabled
+     * Passing true shows the soft keyboard and passing false hides it. The static softInputHidden
      * flag is set to the opposite of the argument and is shared by all editors.
      */
-    public final void setSoftInputVisible(boolean set) {
-        inputEnabled = !set;
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
-        boolean show = set && this.getResources().getConfiguration().hardKeyboardHidden == 2;
+    public final void setSoftInputVisible(boolean visible) {
+        softInputHidden = !visible;
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        boolean show = visible && this.getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES;
         if (show) {
             int type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-            if (noSuggestions) {
+            if (capSentences) {
                 type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
             }
 
@@ -510,7 +474,7 @@ public class XEditor extends EditText {
         try {
             ret = this.getText().toString();
         } catch (OutOfMemoryError e) {
-            Toast.makeText(this.getContext(), 2131230949, 0).show();
+            Toast.makeText(this.getContext(), R.string.editor_out_of_memory, Toast.LENGTH_SHORT).show();
         }
 
         return ret;
@@ -520,14 +484,14 @@ public class XEditor extends EditText {
         try {
             super.setText(data);
         } catch (OutOfMemoryError e) {
-            Toast.makeText(this.getContext(), 2131230949, 0).show();
+            Toast.makeText(this.getContext(), R.string.editor_out_of_memory, Toast.LENGTH_SHORT).show();
         }
 
     }
 
     private static boolean suggestionsDisabled = true;
-    private static boolean inputEnabled;
-    private static boolean noSuggestions = false;
+    private static boolean softInputHidden;
+    private static boolean capSentences = false;
     private static boolean readOnly = false;
     /**
      * The actual jump is carried out by GotoLineListener, which reads the number from the input
@@ -554,7 +518,7 @@ public class XEditor extends EditText {
         layout.addView(textView);
         layout.addView(input);
         (new AlertDialog.Builder(this.getContext()))
-                .setTitle(2131230928)
+                .setTitle(R.string.editor_go_to_line)
                 .setView(layout)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new GotoLineListener(this, input))
@@ -564,9 +528,9 @@ public class XEditor extends EditText {
     public Editable editable;
     public EditHistory undoStack;
     public EditHistory redoStack;
-    public boolean clipboardPending;
-    private int lastLine;
-    private ArrayList<Integer> breakpoints;
+    public boolean skipNextRecord;
+    private int lastEditIndex;
+    private ArrayList<Integer> editOffsets;
 
     /**
      * Arbitrary selection needs spannable, non-empty text and a movement method that supports it.
@@ -590,7 +554,7 @@ public class XEditor extends EditText {
     }
 
     private boolean canPaste() {
-        return this.editable instanceof Editable && this.getKeyListener() != null && this.getSelectionStart() >= 0 && this.getSelectionEnd() >= 0 && ((ClipboardManager) this.getContext().getSystemService("clipboard")).hasText();
+        return this.editable instanceof Editable && this.getKeyListener() != null && this.getSelectionStart() >= 0 && this.getSelectionEnd() >= 0 && ((ClipboardManager) this.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).hasText();
     }
 
     private boolean canCopy() {
@@ -615,32 +579,32 @@ public class XEditor extends EditText {
         }
         if (!this.isFocused()) {
             if (this.isFocusable() && this.getKeyListener() != null && !readOnly && this.canCopy()) {
-                ContextMenuListener menuListener = new ContextMenuListener(this, (byte) 0);
-                menu.add(0, android.R.id.copy, 0, 2131230805).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
-                menu.setHeaderTitle(2131230865);
+                ContextMenuListener menuListener = new ContextMenuListener(this);
+                menu.add(0, android.R.id.copy, 0, R.string.editor_copy_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
+                menu.setHeaderTitle(R.string.editor_menu_title);
             }
         } else {
-            ContextMenuListener menuListener = new ContextMenuListener(this, (byte) 0);
+            ContextMenuListener menuListener = new ContextMenuListener(this);
             boolean hasSelection = this.getSelectionStart() != this.getSelectionEnd();
             if (!readOnly) {
                 if (this.canSelectText()) {
-                    menu.add(0, android.R.id.selectAll, 0, 2131230994).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('a');
+                    menu.add(0, android.R.id.selectAll, 0, R.string.editor_select_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('a');
                 }
                 if (this.canSelectText()) {
                     if (MetaKeyKeyListener.getMetaState(this.editable, 65536) != 0) {
-                        menu.add(0, android.R.id.stopSelectingText, 0, 2131231000).setOnMenuItemClickListener(menuListener);
+                        menu.add(0, android.R.id.stopSelectingText, 0, R.string.editor_stop_selecting).setOnMenuItemClickListener(menuListener);
                     } else {
-                        menu.add(0, android.R.id.startSelectingText, 0, 2131230995).setOnMenuItemClickListener(menuListener);
+                        menu.add(0, android.R.id.startSelectingText, 0, R.string.editor_start_selecting).setOnMenuItemClickListener(menuListener);
                     }
                 }
                 if (this.canCut()) {
-                    menu.add(0, android.R.id.cut, 0, hasSelection ? 2131230815 : 2131230816).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('x');
+                    menu.add(0, android.R.id.cut, 0, hasSelection ? R.string.editor_cut : R.string.editor_cut_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('x');
                 }
                 if (this.canCopy()) {
-                    menu.add(0, android.R.id.copy, 0, hasSelection ? 2131230804 : 2131230805).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
+                    menu.add(0, android.R.id.copy, 0, hasSelection ? R.string.editor_copy : R.string.editor_copy_all).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('c');
                 }
                 if (this.canPaste()) {
-                    menu.add(0, android.R.id.paste, 0, 2131230950).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('v');
+                    menu.add(0, android.R.id.paste, 0, R.string.editor_paste).setOnMenuItemClickListener(menuListener).setAlphabeticShortcut('v');
                 }
                 if (this.editable instanceof Spanned) {
                     int selectionStart = this.getSelectionStart();
@@ -650,19 +614,19 @@ public class XEditor extends EditText {
                     // Offered only when exactly one URLSpan overlaps the selection, the same
                     // test onTextContextMenuItem applies before copying.
                     if (this.editable.getSpans(min, max, URLSpan.class).length == 1) {
-                        menu.add(0, android.R.id.copyUrl, 0, 2131230806).setOnMenuItemClickListener(menuListener);
+                        menu.add(0, android.R.id.copyUrl, 0, R.string.editor_copy_url).setOnMenuItemClickListener(menuListener);
                     }
                 }
             }
-            menu.add(0, 2131623943, 0, hasSelection ? 2131230864 : 2131230863).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623957, 0, 2131231003).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623958, 0, 2131231004).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623946, 0, 2131230926).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623947, 0, 2131230927).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623948, 0, 2131230928).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623942, 0, 2131230852).setOnMenuItemClickListener(menuListener);
-            menu.add(0, 2131623945, 0, 2131230905).setOnMenuItemClickListener(menuListener);
-            menu.setHeaderTitle(2131230865);
+            menu.add(0, R.id.editor_menu_duplicate, 0, hasSelection ? R.string.editor_duplicate_selection : R.string.editor_duplicate_line).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_lower_case, 0, R.string.editor_lower_case).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_upper_case, 0, R.string.editor_upper_case).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_top, 0, R.string.editor_top).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_bottom, 0, R.string.editor_bottom).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_go_to_line, 0, R.string.editor_go_to_line).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_statistics, 0, R.string.editor_statistics).setOnMenuItemClickListener(menuListener);
+            menu.add(0, R.id.editor_menu_font_size, 0, R.string.editor_font_size).setOnMenuItemClickListener(menuListener);
+            menu.setHeaderTitle(R.string.editor_menu_title);
         }
     }
 
@@ -690,10 +654,8 @@ public class XEditor extends EditText {
             if (layout != null) {
                 int length = this.editable.length();
                 int lineCount = layout.getLineCount();
-                layout.getLineTop(lineCount);
                 int linesStart = layout.getLineForVertical(top);
                 int linesEnd = layout.getLineForVertical(bottom);
-                layout.getLineTop(linesStart);
                 int firstLineStart = layout.getLineStart(linesStart);
                 this.visibleLine = linesStart;
                 TextPaint paint = this.textPaint;
@@ -723,8 +685,6 @@ public class XEditor extends EditText {
                         this.lineNumberX = this.lineNumberWidth;
                     }
 
-                    this.getWidth();
-                    this.getPaddingLeft();
                     if (firstLineStart > 1) {
                         if (firstLineStart >= this.editable.length()) {
                             break drawGutter;
@@ -771,8 +731,6 @@ public class XEditor extends EditText {
                             nextLineStart = layout.getLineStart(line + 1);
                             int lineEnd = this.findLineEndTrimmed(line, lineStart, nextLineStart);
                             int lineTop = layout.getLineTop(line + 1);
-                            layout.getParagraphDirection(line);
-                            layout.getLineContainsTab(line);
                             if (this.drawLineNumber) {
                                 String lineNumberString = "      " + lineNumber;
                                 int lineNumberStringLength = lineNumberString.length();
@@ -852,10 +810,10 @@ public class XEditor extends EditText {
                         int spaceLen = index - startSpaceIndex;
                         if (spaceLen > 0) {
                             try {
-                                char[] emptyChars = new char[spaceLen];
-                                content.getChars(startSpaceIndex, index, emptyChars, 0);
-                                String emptyChar = new String(emptyChars);
-                                content.replace(startPos, endPos, emptyChar);
+                                char[] indentChars = new char[spaceLen];
+                                content.getChars(startSpaceIndex, index, indentChars, 0);
+                                String indent = new String(indentChars);
+                                content.replace(startPos, endPos, indent);
                                 this.setSelection(startPos + spaceLen);
                             } catch (Exception e) {
                             }
@@ -912,21 +870,21 @@ public class XEditor extends EditText {
         super.onScrollChanged(l, t, oldl, oldt);
         // Moves and shows the fast-scroll thumb to match the vertical scroll offset t.
         if (this.fastScroller != null && this.layout != null) {
-            int view_height = this.getBottom() - this.getTop() - this.getExtendedPaddingBottom() - this.getExtendedPaddingTop();
-            int text_height = this.layout.getHeight();
-            // autoHide is recomputed only when the text height changes. It compares the integer
-            // ratio of text height to view height with FastScroller.defaultThumbState.
-            if (this.fastScroller.pendingPosition != text_height && view_height > 0) {
-                this.fastScroller.pendingPosition = text_height;
-                this.fastScroller.autoHide = this.fastScroller.pendingPosition / view_height >= FastScroller.defaultThumbState;
+            int viewHeight = this.getBottom() - this.getTop() - this.getExtendedPaddingBottom() - this.getExtendedPaddingTop();
+            int textHeight = this.layout.getHeight();
+            // thumbEnabled is recomputed only when the text height changes. It compares the integer
+            // ratio of text height to view height with FastScroller.minHeightRatio.
+            if (this.fastScroller.lastTextHeight != textHeight && viewHeight > 0) {
+                this.fastScroller.lastTextHeight = textHeight;
+                this.fastScroller.thumbEnabled = this.fastScroller.lastTextHeight / viewHeight >= FastScroller.minHeightRatio;
             }
 
-            if (this.fastScroller.autoHide) {
-                if (text_height - view_height > 0 && this.fastScroller.state != 3) {
+            if (this.fastScroller.thumbEnabled) {
+                if (textHeight - viewHeight > 0 && this.fastScroller.state != 3) {
                     // The thumb travels the track height minus its own height, in proportion to
                     // the scroll. Example: track 1000, thumb 100, text 5000, view 1000 and t 2000
                     // give 900 * 2000 / 4000 = 450.
-                    this.fastScroller.thumbPosition = (this.fastScroller.textView.getHeight() - this.fastScroller.thumbHeight) * t / (text_height - view_height);
+                    this.fastScroller.thumbPosition = (this.fastScroller.textView.getHeight() - this.fastScroller.thumbHeight) * t / (textHeight - viewHeight);
                     if (this.fastScroller.showing) {
                         this.fastScroller.updateThumbBounds();
                         this.fastScroller.showing = false;
@@ -987,7 +945,7 @@ public class XEditor extends EditText {
                 max = 0;
             }
 
-            ClipboardManager clipboard = (ClipboardManager) this.getContext().getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             CharSequence clipboardText;
             Context ctx;
             switch (id) {
@@ -1042,7 +1000,7 @@ public class XEditor extends EditText {
                     return true;
                 // Builds the statistics dialog. Words are runs matching \w+, and lines are counted
                 // with countLines.
-                case 2131623942: {
+                case R.id.editor_menu_statistics: {
                     ctx = this.getContext();
                     StringBuilder sb = new StringBuilder();
                     Matcher count = Pattern.compile("\\w+").matcher(this.editable);
@@ -1053,18 +1011,18 @@ public class XEditor extends EditText {
                     }
 
                     sb
-                            .append(ctx.getString(2131230904)).append("\t\t").append(this.filePath).append("\n\n")
-                            .append(ctx.getString(2131231007)).append("\t\t").append(this.editable.length()).append("\n")
-                            .append(ctx.getString(2131231009)).append("\t\t").append(words).append("\n")
-                            .append(ctx.getString(2131231008)).append("\t\t").append(this.countLines(this.editable.toString()));
+                            .append(ctx.getString(R.string.editor_statistics_file)).append("\t\t").append(this.filePath).append("\n\n")
+                            .append(ctx.getString(R.string.editor_statistics_chars)).append("\t\t").append(this.editable.length()).append("\n")
+                            .append(ctx.getString(R.string.editor_statistics_words)).append("\t\t").append(words).append("\n")
+                            .append(ctx.getString(R.string.editor_statistics_lines)).append("\t\t").append(this.countLines(this.editable.toString()));
                     (new AlertDialog.Builder(ctx))
-                            .setTitle(2131230852)
+                            .setTitle(R.string.editor_statistics)
                             .setMessage(sb.toString())
                             .setPositiveButton(android.R.string.ok, new DismissListener(this))
                             .show();
                     break;
                 }
-                case 2131623943: {
+                case R.id.editor_menu_duplicate: {
                     // Duplicate the selection, or the current line when nothing is selected
                     CharSequence duplicate;
                     // Scans back to the start of the caret's line and forward to its '\n' or the
@@ -1106,56 +1064,56 @@ public class XEditor extends EditText {
                     this.getText().replace(max, max, duplicate, 0, duplicate.length());
                     break;
                 }
-                case 2131623945: {
+                case R.id.editor_menu_font_size: {
                     Context ctx1 = this.getContext();
-                    LayoutInflater ilf = (LayoutInflater) ctx1.getSystemService("layout_inflater");
-                    View v = ilf.inflate(2130968611, null);
-                    HintedImageView smaller = v.findViewById(2131624087);
-                    HintedImageView larger = v.findViewById(2131624089);
-                    TextView preview = v.findViewById(2131624086);
-                    EditText size = v.findViewById(2131624088);
+                    LayoutInflater inflater = (LayoutInflater) ctx1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View dialogView = inflater.inflate(R.layout.dialog_editor_font_size, null);
+                    HintedImageView smaller = dialogView.findViewById(R.id.font_size_smaller);
+                    HintedImageView larger = dialogView.findViewById(R.id.font_size_larger);
+                    TextView preview = dialogView.findViewById(R.id.font_size_preview);
+                    EditText size = dialogView.findViewById(R.id.font_size_value);
                     preview.setTextSize(this.textSize);
                     size.setText(String.valueOf(this.textSize));
                     size.setEnabled(false);
                     smaller.setOnClickListener(new FontSizeDecListener(this, size, preview));
                     larger.setOnClickListener(new FontSizeIncListener(this, size, preview));
                     (new AlertDialog.Builder(this.getContext()))
-                            .setTitle(2131230905)
-                            .setPositiveButton(ctx1.getString(2131230800), new FontSizeConfirmListener(this, size))
-                            .setView(v)
+                            .setTitle(R.string.editor_font_size)
+                            .setPositiveButton(ctx1.getString(R.string.editor_ok), new FontSizeConfirmListener(this, size))
+                            .setView(dialogView)
                             .setCancelable(false)
                             .show();
                     break;
                 }
-                case 2131623946:
+                case R.id.editor_menu_top:
                     this.setSelection(0, 0);
                     break;
-                case 2131623947: {
+                case R.id.editor_menu_bottom: {
                     int len = this.getText().length();
                     this.setSelection(len, len);
                     break;
                 }
-                case 2131623948:
+                case R.id.editor_menu_go_to_line:
                     this.showGotoLineDialog();
                     // The dialog does not block, so the caret moves to the start before the user
                     // enters a line.
                     this.setSelection(0, 0);
                     break;
-                case 2131623949:
+                case R.id.editor_menu_hide_ime:
                     this.setSoftInputVisible(false);
                     break;
-                case 2131623951: {
+                case R.id.editor_menu_date: {
                     String date = DateFormatter.formatCurrentDate(this.snippetKey);
                     // Replaces the selection, or inserts at the caret, with the date formatted
                     // from snippetKey.
                     this.getText().replace(min, max, date, 0, date.length());
                     break;
                 }
-                case 2131623955:
+                case R.id.editor_menu_show_ime:
                     this.setSoftInputVisible(true);
                     break;
-                case 2131623957:
-                case 2131623958: {
+                case R.id.editor_menu_lower_case:
+                case R.id.editor_menu_upper_case: {
                     int index = this.getSelectionStart();
                     int end = this.getSelectionEnd();
                     if (index != end) {
@@ -1163,7 +1121,7 @@ public class XEditor extends EditText {
                             Editable text = this.getText();
                             char[] selectedChars = new char[end - index];
                             text.getChars(index, end, selectedChars, 0);
-                            if (id == 2131623957) {
+                            if (id == R.id.editor_menu_lower_case) {
                                 text.replace(index, end, new String(selectedChars).toLowerCase());
                             } else {
                                 text.replace(index, end, new String(selectedChars).toUpperCase());
@@ -1235,7 +1193,7 @@ public class XEditor extends EditText {
                     int max = config.getScaledMaximumFlingVelocity();
                     // Velocity is measured in pixels per second and capped at the platform maximum
                     // fling speed.
-                    this.velocityTracker.computeCurrentVelocity(1000, (float) max);
+                    this.velocityTracker.computeCurrentVelocity(1000, max);
                     int velocity = (int) this.velocityTracker.getYVelocity();
                     if (Math.abs(velocity) > min) {
                         try {
@@ -1295,9 +1253,9 @@ public class XEditor extends EditText {
 
     static {
         // Assigning static finals before their declarations is legal Java inside a static
-        // initializer. 32767 is Short.MAX_VALUE.
-        SHORT_MAX = new ShortArrayHolder(new short[]{32767});
-        SHORT_RANGE = new ShortArrayHolder(new short[]{0, 32767});
+        // initializer.
+        SHORT_MAX = new ShortArrayHolder(new short[]{Short.MAX_VALUE});
+        SHORT_RANGE = new ShortArrayHolder(new short[]{0, Short.MAX_VALUE});
     }
 
     static final ShortArrayHolder SHORT_MAX;

@@ -5,10 +5,10 @@ import android.text.Selection;
 
 import com.qualarix.xscript.editor.XEditor;
 
-final class ApplyHistoryRunnable implements Runnable {
+final class UndoTask implements Runnable {
     final ScriptEditor editor;
 
-    ApplyHistoryRunnable(ScriptEditor editor) {
+    UndoTask(ScriptEditor editor) {
         this.editor = editor;
     }
 
@@ -22,7 +22,7 @@ final class ApplyHistoryRunnable implements Runnable {
                 EditRecord action = xEditor.undoStack.removeLast();
                 if (action != null) {
                     Editable editable = xEditor.getText();
-                    xEditor.clipboardPending = true;
+                    xEditor.skipNextRecord = true;
                     editable.replace(action.position, action.position + action.newText.length(), action.oldText);
                     Selection.setSelection(editable, action.position + action.oldText.length());
                     xEditor.redoStack.addRecord(action);
