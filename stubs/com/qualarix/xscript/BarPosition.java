@@ -19,7 +19,7 @@ public class BarPosition extends WindowManager.LayoutParams {
     public BarPosition(StandOutWindow window, int id, int w, int h, int xpos, int ypos) {
         super(w, h, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
                 FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
-        if ((window.c(id) & WindowFlags.NOT_FOCUSABLE) != 0) {
+        if ((window.getFlags(id) & WindowFlags.NOT_FOCUSABLE) != 0) {
             flags |= FLAG_NOT_FOCUSABLE;
         }
         gravity = Gravity.TOP | Gravity.LEFT;

@@ -35,8 +35,8 @@ public class FloatingBarView extends FrameLayout {
         this.ownerClass = owner.getClass();
         this.id = id;
         this.windowManager = (WindowManager) owner.getSystemService(Context.WINDOW_SERVICE);
-        this.layoutParams = owner.b(id);
-        owner.a(this);
+        this.layoutParams = owner.getParams(id);
+        owner.createAndAttachView(this);
     }
 
     public BarPosition getPosition() {
@@ -73,11 +73,11 @@ public class FloatingBarView extends FrameLayout {
             bounds.right = rawX;
             bounds.bottom = rawY;
         }
-        boolean handled = owner.a(id, this, this, event);
-        if ((owner.c(id) & (WindowFlags.MOVABLE | WindowFlags.BODY_MOVABLE)) != 0) {
-            handled |= owner.b(id, this, this, event);
+        boolean handled = owner.onTouchBody(id, this, this, event);
+        if ((owner.getFlags(id) & (WindowFlags.MOVABLE | WindowFlags.BODY_MOVABLE)) != 0) {
+            handled |= owner.onTouchHandleMove(id, this, this, event);
         }
-        owner.a(this, event);
+        owner.onMove(this, event);
         return super.dispatchTouchEvent(event) | handled;
     }
 
@@ -94,7 +94,7 @@ public class FloatingBarView extends FrameLayout {
         /** Applies the move; EDGE_LIMITED and KEEP_IN_SCREEN windows stay inside the screen. */
         public void commit() {
             if (!layoutParams.programmaticMove && !controller.updating
-                    && (owner.c(id) & (WindowFlags.EDGE_LIMITED | WindowFlags.KEEP_IN_SCREEN)) != 0) {
+                    && (owner.getFlags(id) & (WindowFlags.EDGE_LIMITED | WindowFlags.KEEP_IN_SCREEN)) != 0) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 int width = layoutParams.width >= 0 ? layoutParams.width : getMeasuredWidth();

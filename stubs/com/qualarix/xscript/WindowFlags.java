@@ -1,5 +1,5 @@
 // Stand-in for StandOut's window flags (wei.mark.standout is not served); the bits that
-// StandOutWindow.c(id) returns and the stand-in StandOutWindow reads.
+// StandOutWindow.getFlags(id) returns and the stand-in StandOutWindow reads.
 package com.qualarix.xscript;
 
 public final class WindowFlags {

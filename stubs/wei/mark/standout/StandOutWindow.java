@@ -1,7 +1,7 @@
 // Stand-in for StandOut's StandOutWindow (wei.mark.standout is not served): a Service that shows
 // its windows (FloatingBarView) as overlays in the WindowManager, moves them on drag, keeps a
 // foreground notification while one is shown, and takes show/hide/data requests as intents.
-// Only the members the app calls and overrides, under the names the app uses.
+// Only the members the app calls and overrides, under StandOut's names where the use matches.
 package wei.mark.standout;
 
 import android.app.Notification;
@@ -42,8 +42,8 @@ public abstract class StandOutWindow extends Service {
         return new Intent(context, cls).setAction(action).putExtra("id", id);
     }
 
-    /** Sends requestCode and data to the service's default window: its a(id, code, data, from, fromId). */
-    public static void a(Context context, Class<? extends StandOutWindow> cls, int requestCode, Bundle data) {
+    /** Sends requestCode and data to the service's default window: its onReceiveData. */
+    public static void sendData(Context context, Class<? extends StandOutWindow> cls, int requestCode, Bundle data) {
         Intent intent = intent(context, cls, ACTION_SEND_DATA, DEFAULT_ID);
         intent.putExtra("requestCode", requestCode);
         intent.putExtra("data", data);
@@ -54,23 +54,15 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** The intent that shows window id of cls. */
-    public static Intent b(Context context, Class<? extends StandOutWindow> cls, int id) {
+    public static Intent getShowIntent(Context context, Class<? extends StandOutWindow> cls, int id) {
         return intent(context, cls, ACTION_SHOW, id);
     }
 
-    public static void c(Context context, Class<? extends StandOutWindow> cls) {
-        context.startService(b(context, cls, DEFAULT_ID));
+    public static void show(Context context, Class<? extends StandOutWindow> cls) {
+        context.startService(getShowIntent(context, cls, DEFAULT_ID));
     }
 
-    public static void d(Context context, Class<? extends StandOutWindow> cls) {
-        c(context, cls);
-    }
-
-    public static void startServiceOf(Context context, Class<? extends StandOutWindow> cls) {
-        c(context, cls);
-    }
-
-    public static void stopServiceOf(Context context, Class<? extends StandOutWindow> cls) {
+    public static void hide(Context context, Class<? extends StandOutWindow> cls) {
         context.startService(intent(context, cls, ACTION_HIDE, DEFAULT_ID));
     }
 
@@ -89,7 +81,7 @@ public abstract class StandOutWindow extends Service {
 
     @Override
     public void onDestroy() {
-        t();
+        closeAll();
         super.onDestroy();
     }
 
@@ -103,13 +95,13 @@ public abstract class StandOutWindow extends Service {
         if (intent != null && intent.getAction() != null) {
             int id = intent.getIntExtra("id", DEFAULT_ID);
             if (ACTION_SHOW.equals(intent.getAction())) {
-                e(id);
+                show(id);
             } else if (ACTION_HIDE.equals(intent.getAction())) {
                 hide(id);
             } else if (ACTION_SEND_DATA.equals(intent.getAction())) {
                 @SuppressWarnings("unchecked")
                 Class<? extends StandOutWindow> from = (Class<? extends StandOutWindow>) intent.getSerializableExtra("fromCls");
-                a(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), from, DEFAULT_ID);
+                onReceiveData(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), from, DEFAULT_ID);
             }
         }
         return START_NOT_STICKY;
@@ -120,25 +112,25 @@ public abstract class StandOutWindow extends Service {
         return cls == getClass() && openWindows.size() > 0 ? openWindows.keyAt(0) : DEFAULT_ID;
     }
 
-    public FloatingBarView getWindowView(int id) {
+    public FloatingBarView getWindow(int id) {
         return openWindows.get(id);
     }
 
     /** Shows window id, making it first if needed, and puts the notification in the foreground. */
-    public void e(int id) {
+    public void show(int id) {
         FloatingBarView window = openWindows.get(id);
         if (window == null) {
             window = new FloatingBarView(this, id);
             openWindows.put(id, window);
         }
-        if (window.mode == 1 || a(id, window)) {
+        if (window.mode == 1 || onShow(id, window)) {
             return;
         }
         windowManager.addView(window, window.getPosition());
         window.mode = 1;
         topWindow = window;
         if (!foreground) {
-            Notification notification = a(id);
+            Notification notification = getPersistentNotification(id);
             if (notification != null) {
                 startForeground(y, notification);
                 foreground = true;
@@ -147,10 +139,10 @@ public abstract class StandOutWindow extends Service {
         s = false;
     }
 
-    /** Hides window id; it stays made and e(id) shows it again. */
+    /** Hides window id; it stays made and show(id) shows it again. */
     public void hide(int id) {
         FloatingBarView window = openWindows.get(id);
-        if (window == null || window.mode != 1 || b(id, window)) {
+        if (window == null || window.mode != 1 || onHide(id, window)) {
             return;
         }
         removeWindow(window);
@@ -167,11 +159,11 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** Closes every window; with none left the notification goes. */
-    public void t() {
+    public void closeAll() {
         for (int i = openWindows.size() - 1; i >= 0; i--) {
             int id = openWindows.keyAt(i);
             FloatingBarView window = openWindows.valueAt(i);
-            if (!c(id, window)) {
+            if (!onClose(id, window)) {
                 removeWindow(window);
                 openWindows.remove(id);
             }
@@ -195,71 +187,72 @@ public abstract class StandOutWindow extends Service {
     // Overridden by the windows; the defaults below.
 
     /** Name of the service. */
-    public String a() {
+    public String getAppName() {
         return getClass().getSimpleName();
     }
 
     /** Notification icon; 0 means no notification. */
-    public int b() {
+    public int getAppIcon() {
         return 0;
     }
 
     /** Fills the body of a new window. */
-    public void a(FrameLayout frame) {
+    public void createAndAttachView(FrameLayout frame) {
     }
 
-    public BarPosition b(int id) {
+    public BarPosition getParams(int id) {
         return new BarPosition(this, id, FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
     /** WindowFlags of window id. */
-    public int c(int id) {
+    public int getFlags(int id) {
         return 0;
     }
 
     /** Notification title and text. */
-    public String e() {
-        return a();
+    public String getPersistentNotificationTitle() {
+        return getAppName();
     }
 
-    public String f() {
+    public String getPersistentNotificationMessage() {
         return null;
     }
 
     /** The foreground notification shown with window id, or null for none. */
-    public Notification a(int id) {
-        if (b() == 0) {
+    public Notification getPersistentNotification(int id) {
+        if (getAppIcon() == 0) {
             return null;
         }
-        return new NotificationCompat.Builder(this).setSmallIcon(b()).setContentTitle(e())
-                .setContentText(f()).setOngoing(true).build();
+        return new NotificationCompat.Builder(this).setSmallIcon(getAppIcon())
+                .setContentTitle(getPersistentNotificationTitle())
+                .setContentText(getPersistentNotificationMessage()).setOngoing(true).build();
     }
 
-    /** Data sent with a(Context, Class, int, Bundle). */
-    public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+    /** Data sent with sendData(Context, Class, int, Bundle). */
+    public void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
     }
 
     /** Before window id is shown, hidden or closed: true stops it. */
-    public boolean a(int id, FloatingBarView window) {
+    public boolean onShow(int id, FloatingBarView window) {
         return false;
     }
 
-    public boolean b(int id, FloatingBarView window) {
+    public boolean onHide(int id, FloatingBarView window) {
         return false;
     }
 
-    public boolean c(int id, FloatingBarView window) {
+    public boolean onClose(int id, FloatingBarView window) {
         return false;
     }
 
     /** A touch on the window's body. */
-    public boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
         return false;
     }
 
     /** A touch that moves the window (MOVABLE or BODY_MOVABLE): follows the finger. */
-    public boolean b(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchHandleMove(int id, FloatingBarView window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
             window.edit().moveTo(window.downX + window.bounds.right - window.bounds.left,
                     window.downY + window.bounds.bottom - window.bounds.top).commit();
@@ -268,6 +261,6 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** Every touch on a window, after it was handled. */
-    public void a(FloatingBarView window, MotionEvent event) {
+    public void onMove(FloatingBarView window, MotionEvent event) {
     }
 }

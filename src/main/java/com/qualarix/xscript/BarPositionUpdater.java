@@ -10,7 +10,7 @@ final class BarPositionUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            FloatingBarView windowView = service.getWindowView(service.getWindowId());
+            FloatingBarView windowView = service.getWindow(service.getWindowId());
             if (windowView != null) {
                 FloatingBarView.Editor windowEditor = windowView.edit();
                 BarPosition lp = windowView.getPosition();

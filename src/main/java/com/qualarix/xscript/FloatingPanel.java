@@ -44,17 +44,17 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return "XScript";
     }
 
     @Override
-    public int c(int id) {
+    public int getFlags(int id) {
         return WindowFlags.NOT_FOCUSABLE | WindowFlags.KEEP_IN_SCREEN;
     }
 
     @Override
-    public void a(FrameLayout frame) {
+    public void createAndAttachView(FrameLayout frame) {
         LayoutInflater inflater = LayoutInflater.from(this);
         inflater.inflate(R.layout.floating_panel, frame, true);
         this.contentLayout = (FrameLayout) frame.findViewById(R.id.panel_content);
@@ -69,10 +69,10 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     @Override
-    public boolean a(int id, FloatingBarView window) {
+    public boolean onShow(int id, FloatingBarView window) {
         PlayerService service = PlayerService.getInstance();
         if (service != null) {
-            titleView.setText(service.f());
+            titleView.setText(service.getPersistentNotificationMessage());
             showControls(service.isPlaying, service.isPaused);
             if (service.playState == ProcessState.EngineRunning) {
                 this.playState = ProcessState.EngineRunning;
@@ -85,21 +85,21 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     @Override
-    public boolean b(int id, FloatingBarView window) {
+    public boolean onHide(int id, FloatingBarView window) {
         window.post(new PanelResetTask(this));
         ThreadUtil.post(new PanelPauseCheckTask(this, window));
         return false;
     }
 
     @Override
-    public boolean c(int id, FloatingBarView window) {
+    public boolean onClose(int id, FloatingBarView window) {
         new PanelClearTask(this).run();
         this.currentIndex = -1;
         return false;
     }
 
     @Override
-    public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+    public void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
         switch (requestCode) {
             case 15:
             case 26:
@@ -107,7 +107,7 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
                 break;
             case 25:
                 showControls(true, true);
-                FloatingBarView window = getWindowView(id);
+                FloatingBarView window = getWindow(id);
                 // the panel was closed before the pause took hold
                 if (this.playState == ProcessState.EngineRunning && window != null) {
                     ThreadUtil.post(new PanelPauseCheckTask(this, window));
@@ -137,7 +137,7 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     final void restorePosition(int index) {
-        FloatingBarView window = getWindowView(DEFAULT_ID);
+        FloatingBarView window = getWindow(DEFAULT_ID);
         if (window != null && window.mode == 1) {
             window.post(new PanelCenterTask(this, window, window));
         }

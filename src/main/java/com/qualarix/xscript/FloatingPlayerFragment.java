@@ -23,7 +23,7 @@ public class FloatingPlayerFragment extends BaseFragment {
         super.reloadOptions();
         // 加载悬浮播放器
         router.disable(ScriptListFragment.class);
-        StandOutWindow.a(getContext(), PlayerService.class, 5, null);
+        StandOutWindow.sendData(getContext(), PlayerService.class, 5, null);
     }
 
     @Override

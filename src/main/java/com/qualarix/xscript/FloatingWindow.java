@@ -23,12 +23,12 @@ public class FloatingWindow extends StandOutWindow {
     }
 
     @Override
-    public int c(int id) {
+    public int getFlags(int id) {
         return WindowFlags.NOT_FOCUSABLE | WindowFlags.KEEP_IN_SCREEN;
     }
 
     @Override
-    public BarPosition b(int id) {
+    public BarPosition getParams(int id) {
         int width = DensityUtil.dpToPx(24);
         int height = DensityUtil.dpToPx(32);
         Point point = TouchPointFragment.touchPoint;
@@ -39,14 +39,14 @@ public class FloatingWindow extends StandOutWindow {
     }
 
     @Override
-    public void a(FrameLayout frame) {
+    public void createAndAttachView(FrameLayout frame) {
         ImageView marker = new ImageView(this);
         marker.setImageResource(R.drawable.touch_point);
         frame.addView(marker, new FrameLayout.LayoutParams(-1, -1));
     }
 
     @Override
-    public boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             window.post(new HideWindowTask(this, FloatingWindow.class));
         }
@@ -63,12 +63,12 @@ public class FloatingWindow extends StandOutWindow {
 
         @SuppressWarnings("unchecked")
         void show(Class windowClass) {
-            StandOutWindow.c(context, windowClass);
+            StandOutWindow.show(context, windowClass);
         }
 
         @SuppressWarnings("unchecked")
         void hide(Class windowClass) {
-            StandOutWindow.stopServiceOf(context, windowClass);
+            StandOutWindow.hide(context, windowClass);
         }
     }
 }

@@ -18,7 +18,7 @@ final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListe
         if(arg4 != null) {
             Integer v1 = ((Integer)arg4.getAnimatedValue("X"));
             Integer v2 = ((Integer)arg4.getAnimatedValue("Y"));
-            FloatingBarView v3 = this.service.getWindowView(this.service.getWindowId());
+            FloatingBarView v3 = this.service.getWindow(this.service.getWindowId());
             if((v3 != null) && (v1 != null) && (v2 != null)) {
                 if((v1.intValue() < 0) || (v2.intValue() < 0)) {
                     return;

@@ -9,7 +9,7 @@ final class PlayerBarRunnable implements Runnable {
     }
 
     public final void run() {
-        FloatingBarView v0 = this.parent.service.getWindowView(this.parent.service.getWindowId());
+        FloatingBarView v0 = this.parent.service.getWindow(this.parent.service.getWindowId());
         if(v0 != null) {
             // Restore the saved bar position
             v0.layoutParams.programmaticMove = true;

@@ -376,7 +376,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             viewHeight = this.viewHeight;
 
-            FloatingBarView window = getWindowView(this.getWindowId());
+            FloatingBarView window = getWindow(this.getWindowId());
             if (window != null) {
                 BarPosition params = window.getPosition();
                 boundsTop = params.y + (viewHeight / 2);
@@ -443,8 +443,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
         }
         RemoteViews remoteViews = new RemoteViews(getPackageName(), layoutId);
 
-        remoteViews.setTextViewText(R.id.notification_title, e());
-        remoteViews.setTextViewText(R.id.notification_subtitle, f());
+        remoteViews.setTextViewText(R.id.notification_title, getPersistentNotificationTitle());
+        remoteViews.setTextViewText(R.id.notification_subtitle, getPersistentNotificationMessage());
 
         if (Build.VERSION.SDK_INT > 9) {
             remoteViews.setViewVisibility(R.id.notification_action_container, View.VISIBLE);
@@ -486,17 +486,17 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final Notification a(int id) {
+    public final Notification getPersistentNotification(int id) {
         return buildNotification();
     }
 
     @Override
-    public final String a() {
+    public final String getAppName() {
         return "XScript";
     }
 
     @Override
-    public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> movedFrom, int startId) {
+    public final void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 
 
         try {
@@ -633,7 +633,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     }
                     stopService(new Intent(this, PlayerService.class));
                     try {
-                        t();
+                        closeAll();
                         w.cancel(y);
                     } catch (Exception|OutOfMemoryError e) {
                     }
@@ -670,7 +670,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     } catch (Exception | OutOfMemoryError e) {
                     }
                     try {
-                        t();
+                        closeAll();
                         w.cancel(y);
                     } catch (Exception | OutOfMemoryError e) {
                     }
@@ -684,7 +684,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
             return;
         }
         try {
-            super.a(id, requestCode, data, movedFrom, startId);
+            super.onReceiveData(id, requestCode, data, fromCls, fromId);
         } catch (Exception|Error t) {
             XscriptLogger.logError(t);
         }
@@ -715,21 +715,21 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(15);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 15, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 15, null);
                 break;
 
             case EnginePaused:
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(25);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 25, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 25, null);
                 break;
 
             case EngineRunning:
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(26);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 26, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 26, null);
 
                 break;
 
@@ -741,13 +741,13 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(16);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 16, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 16, null);
                 break;
         }
     }
 
     @Override
-    public final void a(FrameLayout frameLayout) {
+    public final void createAndAttachView(FrameLayout frameLayout) {
         LayoutInflater inflater = (LayoutInflater) PlayerService.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View layout;
@@ -805,7 +805,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final void a(FloatingBarView view, MotionEvent event) {
+    public final void onMove(FloatingBarView view, MotionEvent event) {
 
         BarPosition params = view.getPosition();
         this.touchX = event.getX();
@@ -819,7 +819,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     // a tap that barely moved opens the panel, otherwise the bar snaps to an edge
                     if (Math.abs(this.boundsWidth) < params.tapSlop && Math.abs(this.boundsHeight) < params.tapSlop) {
                         this.postRefresh(true);
-                        StandOutWindow.c(this, FloatingPanel.class);
+                        StandOutWindow.show(this, FloatingPanel.class);
                     } else {
                         snapToEdge();
                     }
@@ -865,7 +865,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
         }
 
         if (!this.isPlaying) {
-            e(this.getWindowId());
+            show(this.getWindowId());
             PlayerService.sendUiMessage(28);
             final DialogManager instance = DialogManager.getInstance();
             if (instance.dialog.isShowing()) {
@@ -894,8 +894,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
 
     @Override
-    public final boolean a(int id, FloatingBarView window) {
-        boolean handled = super.a(id, window);
+    public final boolean onShow(int id, FloatingBarView window) {
+        boolean handled = super.onShow(id, window);
 
         ScriptConfig.protocolVersion = 0;
         postRefresh(true);
@@ -904,8 +904,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
-        boolean handled = super.a(id, window, view, event);
+    public final boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
+        boolean handled = super.onTouchBody(id, window, view, event);
 
 
         return handled;
@@ -917,24 +917,24 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final int b() {
+    public final int getAppIcon() {
         return R.drawable.float_icon;
     }
 
     @Override
-    public final BarPosition b(int barId) {
+    public final BarPosition getParams(int barId) {
         return new BarPosition(PlayerService.this, barId, -2, -2, 0, 0);
     }
 
     @Override
-    public final boolean b(int id, FloatingBarView window) {
+    public final boolean onHide(int id, FloatingBarView window) {
         ScriptConfig.protocolVersion = 1;
-        return super.b(id, window);
+        return super.onHide(id, window);
     }
 
     @Override
-    public final int c(int id) {
-        int flags = super.c(id);
+    public final int getFlags(int id) {
+        int flags = super.getFlags(id);
         return flags
                 | WindowFlags.MOVABLE
                 | WindowFlags.EDGE_LIMITED
@@ -943,10 +943,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean c(int id, FloatingBarView view) {
+    public final boolean onClose(int id, FloatingBarView view) {
         ScriptConfig.protocolVersion = 2;
         stopScript();
-        return super.c(id, view);
+        return super.onClose(id, view);
     }
 
     public final void updateNotification() {
@@ -961,12 +961,12 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
 
     @Override
-    public final String e() {
+    public final String getPersistentNotificationTitle() {
         return "XScript " + getResources().getString(R.string.str11_running_lib);
     }
 
     @Override
-    public final String f() {
+    public final String getPersistentNotificationMessage() {
         try {
             if(scriptPath != null) {
                 File file = new File(scriptPath);
@@ -1016,7 +1016,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
             case Configuration.ORIENTATION_LANDSCAPE:
-                FloatingBarView window = this.getWindowView(this.windowId);
+                FloatingBarView window = this.getWindow(this.windowId);
                 if (window != null) {
                     BarPosition barPosition = window.getPosition();
                     int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
@@ -1111,7 +1111,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
             this.bootCommand = intent.getStringExtra("ON_BOOT");
             int bootDelay = !TextUtils.isEmpty(this.bootCommand) ? 20000: 0;
             if(!TextUtils.isEmpty(this.bootCommand)) {
-                StandOutWindow.a(this, PlayerService.class, 3, null);
+                StandOutWindow.sendData(this, PlayerService.class, 3, null);
             }
             String path = route;
             String name = FileUtils.getExtension(route);
@@ -1177,7 +1177,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     final void attachForWindow(int id) {
-        e(id);
+        show(id);
     }
 
     // Buttons of the notification: 0 pauses/resumes the script (opens the app when none plays), 1 stops it.

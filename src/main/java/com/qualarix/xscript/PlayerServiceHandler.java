@@ -115,7 +115,7 @@ final class PlayerServiceHandler extends Handler {
                         WaitableMessage wmsg = (WaitableMessage) msg.obj;
                         int x = msg.arg1;
                         int y = msg.arg2;
-                        FloatingBarView windowView = service.getWindowView(service.getWindowId());
+                        FloatingBarView windowView = service.getWindow(service.getWindowId());
                         // A negative x or y keeps the current position and only saves it.
                         if (x >= 0 && y >= 0) {
                             windowView.controller.updating = true;
@@ -345,7 +345,7 @@ final class PlayerServiceHandler extends Handler {
                     WaitableMessage wmsg = (WaitableMessage) msg.obj;
                     try {
                         // bar_shown is true only when the window exists and its mode is 1.
-                        FloatingBarView windowView = service.getWindowView(service.getWindowId());
+                        FloatingBarView windowView = service.getWindow(service.getWindowId());
                         if (windowView == null) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);
                         } else if (windowView.mode == 1) {
@@ -370,11 +370,11 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 32: {
-                    PlayerService.stopServiceOf(service, PlayerService.class);
+                    PlayerService.hide(service, PlayerService.class);
                     return;
                 }
                 case 34: {
-                    PlayerService.startServiceOf(service, PlayerService.class);
+                    PlayerService.show(service, PlayerService.class);
                     return;
                 }
                 case 35: {
@@ -400,7 +400,7 @@ final class PlayerServiceHandler extends Handler {
                     // scale the requested level to the system brightness range
                     int brightness = (int) (((Integer) wmsg.payload).intValue() * 2.5);
                     ContentResolver resolver = service.getContentResolver();
-                    FloatingBarView windowView = service.getWindowView(service.getWindowId());
+                    FloatingBarView windowView = service.getWindow(service.getWindowId());
                     WindowManager.LayoutParams lp = windowView.getPosition();
                     // 0.003921569 is 1/255. Example: payload 100 gives brightness 250 and
                     // screenBrightness about 0.98, and the system setting is written as 250.

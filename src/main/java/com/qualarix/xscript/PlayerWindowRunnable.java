@@ -19,6 +19,6 @@ final class PlayerWindowRunnable implements Runnable {
      * construction.
      */
     public final void run() {
-        StandOutWindow.a(XscriptApp.getInstance(), PlayerService.class, 0, this.extras);
+        StandOutWindow.sendData(XscriptApp.getInstance(), PlayerService.class, 0, this.extras);
     }
 }

@@ -568,7 +568,7 @@ public class ScriptDetailFragment extends BaseFragment implements View.OnClickLi
                 bundle.putBoolean("autoPlay", true);
 
 
-                StandOutWindow.a(getContext(), PlayerService.class, 0, bundle);
+                StandOutWindow.sendData(getContext(), PlayerService.class, 0, bundle);
                 String installed = script.version;
                 CharSequence version = versionView.getText();
                 if (!TextUtils.isEmpty(installed) && !TextUtils.isEmpty(version)) {

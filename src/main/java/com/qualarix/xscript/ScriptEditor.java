@@ -792,11 +792,11 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                     // "filePath".
                     if (ScriptConfig.protocolVersion == 2)
                     {
-                        StandOutWindow.c(ScriptEditor.this, PlayerService.class);
+                        StandOutWindow.show(ScriptEditor.this, PlayerService.class);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("filePath", ScriptEditor.filePath);
-                    StandOutWindow.a(ScriptEditor.this, PlayerService.class, 0, bundle);
+                    StandOutWindow.sendData(ScriptEditor.this, PlayerService.class, 0, bundle);
                     break;
                 }
                 case R.id.toggle_function_bar:

@@ -345,7 +345,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
 		File rootDirectory = new File(rootPath);
 		// Bounds the breadcrumb walk in loadDirectory.
 		parentPath = rootDirectory.getParentFile().getAbsolutePath();
-    StandOutWindow.a(context3, PlayerService.class, 3,
+    StandOutWindow.sendData(context3, PlayerService.class, 3,
         null);
     // The first creation starts engine initialization. A recreated view only reloads the root
     // through event 3.

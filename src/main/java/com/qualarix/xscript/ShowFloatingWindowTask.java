@@ -24,7 +24,7 @@ final class ShowFloatingWindowTask implements Runnable {
     @Override
     public void run() {
         ((BaseFragment) this.fragment).router.destroyPage(TouchPointFragment.class);
-        StandOutWindow.d(this.fragment.getContext(), FloatingWindow.class);
+        StandOutWindow.show(this.fragment.getContext(), FloatingWindow.class);
         TouchPointFragment.touchPoint = new Point((int)this.rawX, (int)this.rawY);
     }
 }

@@ -72,7 +72,7 @@ public class EngineTest {
     }
 
     private PlayerService init() throws Exception {
-        StandOutWindow.a(app, PlayerService.class, 3, null);
+        StandOutWindow.sendData(app, PlayerService.class, 3, null);
         host.deliverServices();
         shadowOf(Looper.getMainLooper()).idle();
         return (PlayerService) host.service(PlayerService.class);
@@ -91,7 +91,7 @@ public class EngineTest {
         Bundle data = new Bundle();
         data.putString("filePath", script.getAbsolutePath());
         data.putBoolean("autoPlay", true);
-        StandOutWindow.a(app, PlayerService.class, 0, data);
+        StandOutWindow.sendData(app, PlayerService.class, 0, data);
     }
 
     private boolean waitForState(final PlayerService service, final ProcessState state) throws Exception {
@@ -249,7 +249,7 @@ public class EngineTest {
         Bundle data = new Bundle();
         data.putInt("pid", 4321);
         data.putString("filepath", script("attached.lua", "print(1)\n").getAbsolutePath());
-        StandOutWindow.a(app, PlayerService.class, 4, data);
+        StandOutWindow.sendData(app, PlayerService.class, 4, data);
         host.runUntil(new StartHost.Condition() {
             @Override
             public boolean met() {
@@ -257,10 +257,10 @@ public class EngineTest {
             }
         }, 3000);
         assertTrue(service.isPlaying && !service.isPaused);
-        assertTrue(service.getWindowView(service.getWindowId()) == null);
+        assertTrue(service.getWindow(service.getWindowId()) == null);
         // the bar comes back 5 s later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         host.step();
-        assertTrue(service.getWindowView(service.getWindowId()) != null);
+        assertTrue(service.getWindow(service.getWindowId()) != null);
     }
 }

@@ -84,7 +84,7 @@ public class PlayerTest {
                 }
             }
         }, new IntentFilter(Main.class.getName() + ":" + PageRouter.class.getName()));
-        StandOutWindow.a(app, PlayerService.class, 3, null);
+        StandOutWindow.sendData(app, PlayerService.class, 3, null);
         host.deliverServices();
         shadowOf(Looper.getMainLooper()).idle();
         service = (PlayerService) host.service(PlayerService.class);
@@ -113,7 +113,7 @@ public class PlayerTest {
         Bundle data = new Bundle();
         data.putString("filePath", script("player.lua", lua).getAbsolutePath());
         data.putBoolean("autoPlay", true);
-        StandOutWindow.a(app, PlayerService.class, 0, data);
+        StandOutWindow.sendData(app, PlayerService.class, 0, data);
         assertTrue(waitFor(ProcessState.EngineRunning));
     }
 
@@ -131,7 +131,7 @@ public class PlayerTest {
     }
 
     private FloatingBarView bar() {
-        return service.getWindowView(service.getWindowId());
+        return service.getWindow(service.getWindowId());
     }
 
     private List<View> overlays() {
@@ -254,7 +254,7 @@ public class PlayerTest {
     public void panelScreenshotCapturesTheScreenAndSavesACopy() throws Exception {
         // frames run as the clock moves, so each step sees the animation's frame of its time
         ShadowChoreographer.setPaused(true);
-        StandOutWindow.c(app, FloatingPanel.class);
+        StandOutWindow.show(app, FloatingPanel.class);
         host.step();
         window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
         assertNull(window(FloatingPanel.class));
@@ -289,7 +289,7 @@ public class PlayerTest {
             String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new java.util.Date(System.currentTimeMillis() + i * 1000));
             new File(folder, "Screenshot" + time + ".png").mkdirs();
         }
-        StandOutWindow.c(app, FloatingPanel.class);
+        StandOutWindow.show(app, FloatingPanel.class);
         host.step();
         window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
         final String target = folder.getPath();
@@ -370,7 +370,7 @@ public class PlayerTest {
     @Test
     public void aScriptFloatingButtonShowsItsConfigAndRecordsTouches() throws Exception {
         FloatingButtonConfig config = new FloatingButtonConfig("ok", "OK", 0xffffffffL, 0xff1e88e5L, "", 14f, 100, 200, 40, 260);
-        app.startService(StandOutWindow.b(app, XFloatingButton.class, config.id.hashCode()).putExtra("info", config));
+        app.startService(StandOutWindow.getShowIntent(app, XFloatingButton.class, config.id.hashCode()).putExtra("info", config));
         host.step();
         FloatingBarView button = window(XFloatingButton.class);
         assertNotNull(button);
@@ -393,7 +393,7 @@ public class PlayerTest {
     public void code11StopsTheScriptAndRemovesTheBarAndTheNotification() throws Exception {
         play("while true do sleep(50) end\n");
         assertNotNull(notification());
-        StandOutWindow.a(app, PlayerService.class, 11, null);
+        StandOutWindow.sendData(app, PlayerService.class, 11, null);
         assertTrue(waitFor(ProcessState.EngineStopped));
         assertNull(window(PlayerService.class));
         assertNull(notification());

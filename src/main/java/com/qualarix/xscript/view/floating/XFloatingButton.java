@@ -42,7 +42,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     /**
-     * Matches on hashCode alone, the same key that a(FrameLayout) stores under.
+     * Matches on hashCode alone, the same key that createAndAttachView stores under.
      */
     public static XFloatingButton findByKey(String key) {
         int id = key.hashCode();
@@ -62,7 +62,7 @@ public class XFloatingButton extends StandOutWindow {
         synchronized (XFloatingButton.class) {
             List<Intent> startList = new ArrayList<>();
             for (int i = 0; i<windows.size(); i++) {
-                Intent restartIntent = StandOutWindow.b(
+                Intent restartIntent = StandOutWindow.getShowIntent(
                         context, XFloatingButton.class, windows.keyAt(i));
                 startList.add(restartIntent);
             }
@@ -84,13 +84,13 @@ public class XFloatingButton extends StandOutWindow {
     public FloatingButtonConfig info;
 
     @Override
-    public final String a() {
+    public final String getAppName() {
         return null;
     }
 
     @Override
-    public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
-        super.a(id, requestCode, data, fromCls, fromId);
+    public final void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+        super.onReceiveData(id, requestCode, data, fromCls, fromId);
         switch (requestCode) {
             // Any extra that is not a FloatingButtonConfig, including a missing one, clears info.
             case 1122: {
@@ -110,16 +110,16 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final boolean b(int id, FloatingBarView window, View view, MotionEvent event) {
+    public final boolean onTouchHandleMove(int id, FloatingBarView window, View view, MotionEvent event) {
         // When touchable is false the event is dropped without reaching the base class.
         if (this.touchable) {
-            return super.b(id, window, view, event);
+            return super.onTouchHandleMove(id, window, view, event);
         }
         return false;
     }
 
     @Override
-    public final boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+    public final boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
         if (!touchable) {
             return false;
         }
@@ -139,11 +139,11 @@ public class XFloatingButton extends StandOutWindow {
                 break;
             }
         }
-        return super.a(id, window, view, event);
+        return super.onTouchBody(id, window, view, event);
     }
 
     @Override
-    public final int c(int id) {
+    public final int getFlags(int id) {
         return WindowFlags.NO_DECORATION | WindowFlags.BODY_MOVABLE | WindowFlags.KEEP_IN_SCREEN;
     }
 
@@ -181,7 +181,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final BarPosition b(int id) {
+    public final BarPosition getParams(int id) {
         int x = 0, y = 0, width = 0, height = 0;
         // Without info the window is 0 by 0 at the origin. Size is the distance between the two
         // corners, and the origin the smaller of each: x1=100 and x2=40 give x=40, width=60.
@@ -195,7 +195,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final int b() {
+    public final int getAppIcon() {
         return 0;
     }
 
@@ -205,7 +205,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final void a(FrameLayout frame) {
+    public final void createAndAttachView(FrameLayout frame) {
         if (info != null) {
             TextView tv = new TextView(this);
             tv.setText(info.text);
