@@ -19,9 +19,6 @@ final class BarPositionUpdater implements Runnable {
                 int x = service.screenWidth - lp.width;
                 int y = (int) (service.screenHeight * 0.25f);
                 windowEditor.moveTo(x, y).commit();
-                int screenW = service.screenWidth;
-                int screenH = service.screenHeight;
-
                 XscriptLogger.warmUp();
             }
         } catch (Exception e) {

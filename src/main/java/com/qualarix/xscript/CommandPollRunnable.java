@@ -7,9 +7,9 @@ import com.qualarix.xscript.center.Command;
 final class CommandPollRunnable implements Runnable {
     final PlayerService service;
 
-    CommandPollRunnable(PlayerService arg1) {
+    CommandPollRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**
@@ -19,15 +19,15 @@ final class CommandPollRunnable implements Runnable {
     public final void run() {
         Command.fetch(this.service);
         // Retry twice more, 30 seconds apart, until the commands have arrived
-        int v0 = 1;
-        while(v0 < 3) {
+        int attempt = 1;
+        while(attempt < 3) {
             SystemClock.sleep(30000);
             if(Command.fetched) {
                 break;
             }
 
             Command.fetch(this.service);
-            ++v0;
+            ++attempt;
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
  * Must not run on the handler's own thread. The await would block the very thread that has to
  * count the latch down.
  */
-public final class  CropRunnable implements Runnable {
+public final class CropRunnable implements Runnable {
     final CropImageActivity activity;
 
     public CropRunnable(CropImageActivity cropImageActivity) {
@@ -25,7 +25,7 @@ public final class  CropRunnable implements Runnable {
             // run cannot throw checked exceptions, so an interrupt is rethrown unchecked.
             throw new RuntimeException(e);
         }
-        CropHolder cropImageActivity = new CropHolder(this.activity, (byte) 0);
-        CropImageActivity.getHandler(cropImageActivity.activity).post(new CropSetupRunnable(cropImageActivity));
+        CropHolder holder = new CropHolder(this.activity, (byte) 0);
+        CropImageActivity.getHandler(holder.activity).post(new CropSetupRunnable(holder));
     }
 }

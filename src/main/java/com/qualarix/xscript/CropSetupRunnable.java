@@ -33,9 +33,9 @@ final class CropSetupRunnable implements Runnable {
             // With no aspect on either axis, the box stays square, since the swap exchanges equal
             // values.
             if (CropImageActivity.getAspectX(this.holder.activity) == 0 || CropImageActivity.getAspectY(this.holder.activity) == 0) {
-                int cropHeight2 = cropWidth;
+                int previousWidth = cropWidth;
                 cropWidth = cropHeight;
-                cropHeight = cropHeight2;
+                cropHeight = previousWidth;
             } else if (CropImageActivity.getAspectX(this.holder.activity) > CropImageActivity.getAspectY(this.holder.activity)) {
                 // The wider aspect keeps the full width. For example, 16:9 on 480 gives a height
                 // of 480*9/16 = 270.
@@ -48,10 +48,10 @@ final class CropSetupRunnable implements Runnable {
             // Centers the box. A 1000x600 image with a 480x270 box gives left 260 and top 165.
             int left = ((imageWidth - cropWidth) / 2);
             int top = ((imageHeight - cropHeight) / 2);
-            RectF cropRect = new RectF((float) left, (float) top, (float) (left + cropWidth), (float) (top + cropHeight));
+            RectF cropRect = new RectF(left, top, left + cropWidth, top + cropHeight);
             Matrix displayMatrix = CropImageActivity.getImageView(this.holder.activity).getDisplayMatrix();
             // Resizing is free when either aspect is 0 and locked to the ratio otherwise.
-            boolean fixAspectRatio = (CropImageActivity.getAspectX(this.holder.activity) == 0 || CropImageActivity.getAspectY(this.holder.activity) == 0) ? false : true;
+            boolean fixAspectRatio = !(CropImageActivity.getAspectX(this.holder.activity) == 0 || CropImageActivity.getAspectY(this.holder.activity) == 0);
             // A copy, so later changes to the view's matrix do not move this overlay.
             cropOverlay.matrix = new Matrix(displayMatrix);
             cropOverlay.cropRect = cropRect;

@@ -47,7 +47,7 @@ public final class DisplaySizeHelper {
         dims[1] = 0;
         Matrix m = new Matrix();
         // getRealSize exists only from API 17. Below that the display metrics give the sizes.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point point = new Point();
             try {
                 windowManager.getDefaultDisplay().getRealSize(point);
@@ -77,8 +77,7 @@ public final class DisplaySizeHelper {
                 break;
         }
 
-        boolean mustFlip = (degrees > 0);
-        if (mustFlip) {
+        if (degrees > 0) {
             m.reset();
             // A 90 or 270 degree rotation swaps the axes and may flip their signs, and 180 only
             // flips signs. Math.abs restores positive sizes.

@@ -31,8 +31,8 @@ final class MessageQueueWorker implements Runnable {
                     }
                     i++;
                 }
-                Message m = service.uiHandler.obtainMessage(22);
-                service.uiHandler.sendMessage(m);
+                Message message = service.uiHandler.obtainMessage(22);
+                service.uiHandler.sendMessage(message);
                 try {
                     Thread.sleep(100L);
                 } catch (Exception | OutOfMemoryError e) {

@@ -6,9 +6,9 @@ import android.os.Message;
 final class PhotoBaseHandler extends Handler {
     final PhotoBaseActivity activity;
 
-    PhotoBaseHandler(PhotoBaseActivity arg1) {
+    PhotoBaseHandler(PhotoBaseActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     /**

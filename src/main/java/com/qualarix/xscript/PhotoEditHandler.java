@@ -9,9 +9,9 @@ import java.util.Map;
 final class PhotoEditHandler extends Handler {
     final PhotoEditActivity activity;
 
-    PhotoEditHandler(PhotoEditActivity arg1) {
+    PhotoEditHandler(PhotoEditActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     /**

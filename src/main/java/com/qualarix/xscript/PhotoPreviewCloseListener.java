@@ -5,9 +5,9 @@ import android.view.View;
 final class PhotoPreviewCloseListener implements View.OnClickListener {
     final PhotoPreviewActivity activity;
 
-    PhotoPreviewCloseListener(PhotoPreviewActivity arg1) {
+    PhotoPreviewCloseListener(PhotoPreviewActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.os.Message;
 final class PhotoSelectHandler extends Handler {
     final PhotoSelectActivity activity;
 
-    PhotoSelectHandler(PhotoSelectActivity arg1) {
+    PhotoSelectHandler(PhotoSelectActivity activity) {
         super();
-        this.activity = arg1;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message arg4) {

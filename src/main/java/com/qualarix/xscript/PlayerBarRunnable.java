@@ -3,18 +3,18 @@ package com.qualarix.xscript;
 final class PlayerBarRunnable implements Runnable {
     final PlayerStartupRunnable parent;
 
-    PlayerBarRunnable(PlayerStartupRunnable arg1) {
+    PlayerBarRunnable(PlayerStartupRunnable parent) {
         super();
-        this.parent = arg1;
+        this.parent = parent;
     }
 
     public final void run() {
-        FloatingBarView v0 = this.parent.service.getWindow(this.parent.service.getWindowId());
-        if(v0 != null) {
+        FloatingBarView window = this.parent.service.getWindow(this.parent.service.getWindowId());
+        if(window != null) {
             // Restore the saved bar position
-            v0.layoutParams.programmaticMove = true;
-            v0.edit().moveTo(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
-            v0.layoutParams.programmaticMove = false;
+            window.layoutParams.programmaticMove = true;
+            window.edit().moveTo(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
+            window.layoutParams.programmaticMove = false;
         }
 
         // Both settings default to true when never saved, so the bar starts shown and expanded.

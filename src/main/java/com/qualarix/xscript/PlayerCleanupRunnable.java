@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerCleanupRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerCleanupRunnable(PlayerService arg1) {
+    PlayerCleanupRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**

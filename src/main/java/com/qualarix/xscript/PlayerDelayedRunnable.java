@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerDelayedRunnable implements Runnable {
     final PlayerWaitCheckRunnable parent;
 
-    PlayerDelayedRunnable(PlayerWaitCheckRunnable arg1) {
+    PlayerDelayedRunnable(PlayerWaitCheckRunnable parent) {
         super();
-        this.parent = arg1;
+        this.parent = parent;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerInitRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerInitRunnable(PlayerService arg1) {
+    PlayerInitRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerReleaseRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerReleaseRunnable(PlayerService arg1) {
+    PlayerReleaseRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**

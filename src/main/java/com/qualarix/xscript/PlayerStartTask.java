@@ -13,7 +13,6 @@ final class PlayerStartTask implements Runnable {
 
 	@Override
 	public final void run() {
-		PlayerService service = this.service;
 		// scriptReady is set before the screenshot thread starts, so further runs do nothing while it
 		// stays true.
 		if (!service.scriptReady) {

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerStartTaskRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerStartTaskRunnable(PlayerService arg1) {
+    PlayerStartTaskRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**

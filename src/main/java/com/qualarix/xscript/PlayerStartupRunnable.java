@@ -5,9 +5,9 @@ import com.qualarix.xscript.center.Command;
 final class PlayerStartupRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerStartupRunnable(PlayerService arg1) {
+    PlayerStartupRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerStopTaskRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerStopTaskRunnable(PlayerService arg1) {
+    PlayerStopTaskRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**

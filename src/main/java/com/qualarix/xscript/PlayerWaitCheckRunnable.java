@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerWaitCheckRunnable implements Runnable {
     final PlayerWaitRunnable parent;
 
-    PlayerWaitCheckRunnable(PlayerWaitRunnable arg1) {
+    PlayerWaitCheckRunnable(PlayerWaitRunnable parent) {
         super();
-        this.parent = arg1;
+        this.parent = parent;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerWaitRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerWaitRunnable(PlayerService arg1) {
+    PlayerWaitRunnable(PlayerService service) {
         super();
-        this.service = arg1;
+        this.service = service;
     }
 
     /**
@@ -13,13 +13,13 @@ final class PlayerWaitRunnable implements Runnable {
      * holds at the end.
      */
     public final void run() {
-        int v0;
-        ToastHelper.printToConsole(this.service.getString(2131230992));
+        int pass;
+        ToastHelper.printToConsole(this.service.getString(R.string.script_waiting));
         // Poll for up to three seconds while the script stays ready
-        for(v0 = 0; true; ++v0) {
+        for(pass = 0; true; ++pass) {
             // 30 passes of 100 ms make the three second limit; an interrupt or any other exception
             // ends the wait early.
-            if(v0 >= 30) {
+            if(pass >= 30) {
                 break;
             }
 
@@ -31,17 +31,17 @@ final class PlayerWaitRunnable implements Runnable {
 
                 continue;
             }
-            catch(InterruptedException v1) {
+            catch(InterruptedException e) {
                 break;
             }
-            catch(Exception v1_1) {
+            catch(Exception e) {
             }
 
             break;
         }
 
         if(!this.service.scriptReady) {
-            ToastHelper.printToConsole(this.service.getString(2131230993));
+            ToastHelper.printToConsole(this.service.getString(R.string.script_not_ready));
             return;
         }
 

@@ -8,10 +8,10 @@ final class PlayerWindowRunnable implements Runnable {
     final Bundle extras;
     final PlayerService service;
 
-    PlayerWindowRunnable(PlayerService arg1, Bundle arg2) {
+    PlayerWindowRunnable(PlayerService service, Bundle extras) {
         super();
-        this.service = arg1;
-        this.extras = arg2;
+        this.service = service;
+        this.extras = extras;
     }
 
     /**

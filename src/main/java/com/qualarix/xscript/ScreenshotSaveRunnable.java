@@ -9,9 +9,9 @@ import java.util.Date;
 final class ScreenshotSaveRunnable implements Runnable {
     final ScreenshotRunnable parent;
 
-    ScreenshotSaveRunnable(ScreenshotRunnable arg1) {
+    ScreenshotSaveRunnable(ScreenshotRunnable parent) {
         super();
-        this.parent = arg1;
+        this.parent = parent;
     }
 
     /**
