@@ -42,7 +42,8 @@ public class FloatingWindow extends StandOutWindow {
     public void createAndAttachView(FrameLayout frame) {
         ImageView marker = new ImageView(this);
         marker.setImageResource(R.drawable.touch_point);
-        frame.addView(marker, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(marker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -14,8 +14,8 @@ final class PhotoBaseHandler extends Handler {
     /**
      * Every message triggers the same static call, whatever its what code.
      */
-    public final void handleMessage(Message arg3) {
-        super.handleMessage(arg3);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         PhotoBaseActivity.access$3000();
     }
 }

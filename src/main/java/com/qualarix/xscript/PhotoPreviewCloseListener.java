@@ -13,7 +13,7 @@ final class PhotoPreviewCloseListener implements View.OnClickListener {
     /**
      * Closes the preview screen, whatever view was clicked.
      */
-    public final void onClick(View arg1) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

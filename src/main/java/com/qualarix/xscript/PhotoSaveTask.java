@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,73 +22,73 @@ final class PhotoSaveTask extends AsyncTask {
     final ScriptEntry editItem;
     final PhotoEditActivity activity;
 
-    PhotoSaveTask(PhotoEditActivity arg1, TextItem arg2, String arg3, String arg4, File arg5, ScriptEntry arg6) {
+    PhotoSaveTask(PhotoEditActivity activity, TextItem item, String path, String extension, File outputFile, ScriptEntry editItem) {
         super();
-        this.activity = arg1;
-        this.item = arg2;
-        this.path = arg3;
-        this.extension = arg4;
-        this.outputFile = arg5;
-        this.editItem = arg6;
+        this.activity = activity;
+        this.item = item;
+        this.path = path;
+        this.extension = extension;
+        this.outputFile = outputFile;
+        this.editItem = editItem;
     }
 
     private Bitmap renderAndSave() {
-        int v1;
+        int rotation;
         // A fixed rotation is always 90; otherwise it is 90 plus the stored position, so position
         // 180 gives 270.
         if(AppState.config.fixedRotation) {
-            v1 = 90;
+            rotation = 90;
         }
         else {
-            v1 = 90 + this.item.position;
+            rotation = 90 + this.item.position;
         }
 
-        Bitmap v0_1 = BitmapUtil.decodeScaledBitmap(this.path, v1, this.activity.maxWidth, this.activity.maxHeight);
-        if(v0_1 != null) {
+        Bitmap bitmap = BitmapUtil.decodeScaledBitmap(this.path, rotation, this.activity.maxWidth, this.activity.maxHeight);
+        if(bitmap != null) {
             // Only jpg or jpeg, in any letter case, are saved as JPEG; every other extension
             // becomes PNG.
-            Bitmap.CompressFormat v1_1 = !this.extension.equalsIgnoreCase("jpg") && !this.extension.equalsIgnoreCase("jpeg") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            File v2 = this.outputFile;
+            Bitmap.CompressFormat format = !this.extension.equalsIgnoreCase("jpg") && !this.extension.equalsIgnoreCase("jpeg") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            File file = this.outputFile;
             // The old file is removed first, so the stream writes a fresh file.
-            if((v2.exists())) {
-                v2.delete();
+            if((file.exists())) {
+                file.delete();
             }
 
-            try(FileOutputStream v2_1 = new FileOutputStream(v2)) {
+            try(FileOutputStream out = new FileOutputStream(file)) {
                 // PNG ignores the quality value; 100 matters only for JPEG.
-                if(!v0_1.compress(v1_1, 100, v2_1)) {
+                if(!bitmap.compress(format, 100, out)) {
                     throw new IOException("compress failed");
                 }
-                v2_1.flush();
+                out.flush();
             }
-            catch(Exception v1_2) {
+            catch(Exception e) {
                 // A failed write is logged and no bitmap is returned, so onPostExecute reports
                 // the failure instead of a saved path.
-                v1_2.printStackTrace();
-                v0_1.recycle();
-                v0_1 = null;
+                e.printStackTrace();
+                bitmap.recycle();
+                bitmap = null;
             }
         }
 
-        return v0_1;
+        return bitmap;
     }
 
-    protected Object doInBackground(Object[] arg2) {
+    protected Object doInBackground(Object[] params) {
         return this.renderAndSave();
     }
 
-    protected void onPostExecute(Object arg5) {
-        Bitmap v5 = ((Bitmap)arg5);
-        super.onPostExecute(v5);
+    protected void onPostExecute(Object result) {
+        Bitmap bitmap = ((Bitmap)result);
+        super.onPostExecute(bitmap);
         if(this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
         }
 
-        // The bitmap was only needed for encoding. 8 and 0 are View.GONE and View.VISIBLE.
-        if(v5 != null) {
-            v5.recycle();
-            this.activity.statusView.setVisibility(8);
+        // The bitmap was only needed for encoding.
+        if(bitmap != null) {
+            bitmap.recycle();
+            this.activity.statusView.setVisibility(View.GONE);
             if(!AppState.config.fixedRotation) {
                 // Advance the stored rotation by a quarter turn, wrapping at a full circle
                 this.item.position += 90;
@@ -98,10 +99,10 @@ final class PhotoSaveTask extends AsyncTask {
                 }
             }
 
-            Message v0 = this.activity.handler.obtainMessage();
-            v0.what = 3;
-            v0.obj = this.outputFile.getAbsolutePath();
-            this.activity.handler.sendMessage(v0);
+            Message message = this.activity.handler.obtainMessage();
+            message.what = 3;
+            message.obj = this.outputFile.getAbsolutePath();
+            this.activity.handler.sendMessage(message);
         }
         else {
             this.activity.statusView.setText(ColorIds.color7);
@@ -114,7 +115,7 @@ final class PhotoSaveTask extends AsyncTask {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.statusView.setVisibility(0);
+        this.activity.statusView.setVisibility(View.VISIBLE);
         // The dialog is indeterminate and cannot be cancelled; onPostExecute dismisses it and
         // clears the field.
         this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(ColorIds.color18), true, false);

@@ -11,20 +11,20 @@ final class PhotoSelectHandler extends Handler {
         this.activity = activity;
     }
 
-    public final void handleMessage(Message arg4) {
-        super.handleMessage(arg4);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Code 1000 expects a ScriptEntry in obj.
-        if(arg4.what == 1000) {
-            PhotoSelectActivity.access$3200(this.activity, ((ScriptEntry)arg4.obj));
+        if(msg.what == 1000) {
+            PhotoSelectActivity.access$3200(this.activity, ((ScriptEntry)msg.obj));
             this.activity.updateSelection();
         }
-        else if(arg4.what == 1002) {
+        else if(msg.what == 1002) {
             this.activity.updateSelection();
             this.activity.photoAdapter.notifyDataSetChanged();
             this.activity.bucketAdapter.notifyDataSetChanged();
             // Assumes bucketList holds at least one bucket; only the first bucket decides whether
             // the empty text is shown.
-            if((((ScriptNode)this.activity.bucketList.get(0)).children == null) || (((ScriptNode)this.activity.bucketList.get(0)).children.size() == 0)) {
+            if((this.activity.bucketList.get(0).children == null) || (this.activity.bucketList.get(0).children.size() == 0)) {
                 this.activity.emptyView.setText(ColorIds.color7);
             }
 

@@ -7,19 +7,19 @@ import android.content.Intent;
 final class PicturePreviewReceiver extends BroadcastReceiver {
     final PicturePreview preview;
 
-    private PicturePreviewReceiver(PicturePreview arg1) {
+    private PicturePreviewReceiver(PicturePreview preview) {
         super();
-        this.preview = arg1;
+        this.preview = preview;
     }
 
-    PicturePreviewReceiver(PicturePreview arg1, byte arg2) {
-        this(arg1);
+    PicturePreviewReceiver(PicturePreview preview, byte marker) {
+        this(preview);
     }
 
     /**
      * Passes every received intent to the preview without checking its action.
      */
-    public final void onReceive(Context arg1, Intent arg2) {
-        this.preview.handleBroadcast(arg2);
+    public final void onReceive(Context context, Intent intent) {
+        this.preview.handleBroadcast(intent);
     }
 }

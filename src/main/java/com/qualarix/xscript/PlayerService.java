@@ -385,9 +385,9 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 int boundsRight = screenWidth - params.x - (viewWidth / 2);
                 int boundsBottom = screenHeight - params.y - (viewHeight / 2);
 
-                int i = Math.min(boundsLeft, boundsRight);
+                int horizontalMin = Math.min(boundsLeft, boundsRight);
                 int boundsMin = Math.min(boundsTop, boundsBottom);
-                boundsMin = Math.min(i, boundsMin);
+                boundsMin = Math.min(horizontalMin, boundsMin);
 
 
                 lastX = params.x;
@@ -446,7 +446,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
         remoteViews.setTextViewText(R.id.notification_title, getPersistentNotificationTitle());
         remoteViews.setTextViewText(R.id.notification_subtitle, getPersistentNotificationMessage());
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             remoteViews.setViewVisibility(R.id.notification_action_container, View.VISIBLE);
         } else {
             remoteViews.setViewVisibility(R.id.notification_action_container, View.GONE);
@@ -474,10 +474,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
         builder.mNotification.contentView = remoteViews;
         builder.setContentIntent(PendingIntent.getActivity(this, 1, new Intent(), 2));
         builder.mNotification.when = System.currentTimeMillis();
-        NotificationCompat.Builder c = builder.setContentTitle(getResources().getString(R.string.app_name));
-        c.setPriority(Notification.PRIORITY_MAX);
-        c.setSmallIcon(R.drawable.ic_notity);
-        if (Build.VERSION.SDK_INT >= 16) {
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setSmallIcon(R.drawable.ic_notity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_MAX);
         }
         Notification notification = builder.build();
@@ -515,15 +515,15 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
                     s = false;
                     this.scriptPath = data.getString("filePath");
-                    File is = new File(this.scriptPath);
-                    if (!is.exists()) {
+                    File scriptFile = new File(this.scriptPath);
+                    if (!scriptFile.exists()) {
                         break;
                     }
 
-                    this.fileName = is.getName();
+                    this.fileName = scriptFile.getName();
                     FileUtils.getInstance();
                     FileUtils.copyFileSafely(
-                            is,
+                            scriptFile,
                             new File(
                                     ScriptConfig.cacheDir + File.separator + fileName));
 
@@ -531,14 +531,14 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     String ext = fileName.substring(fileName.length() - 3, fileName.length());
 
                     if (ext.equals("xpk")) {
-                        boolean bis = false;
+                        boolean xpkHeader = false;
                         boolean validHeader = true;
                         FileInputStream fis = null;
 
                         try {
-                            fis = new FileInputStream(is);
-                            bis = fis.read() == 88 && fis.read() == 80 && fis.read() == 75;
-                            if (!bis) {
+                            fis = new FileInputStream(scriptFile);
+                            xpkHeader = fis.read() == 88 && fis.read() == 80 && fis.read() == 75;
+                            if (!xpkHeader) {
                                 ToastHelper.makeText(PlayerService.this, "xpk档有误.", 3000);
                                 ScriptMessenger.postLog("xpk档有误");
                                 validHeader = false;
@@ -758,10 +758,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
             layout = inflater.inflate(R.layout.floatwindow, frameLayout, true);
         }
 
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClass(PlayerService.this, Main.class);
-        intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(337772544);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.launchIntent = intent;
         this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -771,28 +772,28 @@ public class PlayerService extends StandOutWindow implements StateListener {
         this.logScroll.setHorizontalScrollBarEnabled(false);
         this.logScroll.setVerticalScrollBarEnabled(false);
         this.logScroll.setBackgroundColor(0x181818);
-        this.logScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.logScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout wrapper = (LinearLayout) layout.findViewById(R.id.logWrapper);
 
         this.controlLeft = layout.findViewById(R.id.controlLeft);
         this.controlRight = layout.findViewById(R.id.controlRight);
 
-        CappedHeightLayout sl = new CappedHeightLayout(PlayerService.this);
-        sl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        wrapper.addView(sl);
+        CappedHeightLayout logLayout = new CappedHeightLayout(PlayerService.this);
+        logLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        wrapper.addView(logLayout);
 
-        sl.addView(this.logScroll);
+        logLayout.addView(this.logScroll);
 
         this.logView = new TextView(PlayerService.this);
         this.logView.setTextSize(10f);
         FontManager.setTextViewTypeface(this.logView, FontManager.getInstance().getFont());
         this.logView.setTextColor(Color.BLACK);
-        int s = DensityUtil.dpToPx(1.0f);
-        this.logView.setShadowLayer(2f, s, s, Color.WHITE);
+        int shadowOffset = DensityUtil.dpToPx(1.0f);
+        this.logView.setShadowLayer(2f, shadowOffset, shadowOffset, Color.WHITE);
 
         this.logView.setVisibility(View.GONE);
-        this.logView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.logView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.logScroll.addView(this.logView);
 
         new Thread(new MessageQueueWorker(PlayerService.this)).start();
@@ -813,7 +814,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
         this.boundsWidth = view.bounds.right - view.bounds.left;
         this.boundsHeight = view.bounds.bottom - view.bounds.top;
         switch (event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
 
                 if (!this.dragHandled) {
                     // a tap that barely moved opens the panel, otherwise the bar snaps to an edge
@@ -826,7 +827,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.postRefresh(true);
                 break;
 
@@ -867,9 +868,9 @@ public class PlayerService extends StandOutWindow implements StateListener {
         if (!this.isPlaying) {
             show(this.getWindowId());
             PlayerService.sendUiMessage(28);
-            final DialogManager instance = DialogManager.getInstance();
-            if (instance.dialog.isShowing()) {
-                instance.dialog.dismiss();
+            final DialogManager dialogManager = DialogManager.getInstance();
+            if (dialogManager.dialog.isShowing()) {
+                dialogManager.dialog.dismiss();
             }
             this.resetAndPlay();
         } else {
@@ -923,7 +924,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     @Override
     public final BarPosition getParams(int barId) {
-        return new BarPosition(PlayerService.this, barId, -2, -2, 0, 0);
+        return new BarPosition(PlayerService.this, barId, FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
     @Override
@@ -1114,8 +1116,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 StandOutWindow.sendData(this, PlayerService.class, 3, null);
             }
             String path = route;
-            String name = FileUtils.getExtension(route);
-            if (name.equalsIgnoreCase("zip")) {
+            String extension = FileUtils.getExtension(route);
+            if (extension.equalsIgnoreCase("zip")) {
                 String dir;
                 try {
                     dir = new File(this.getFilesDir(), "script" + File.separator + "zip").getAbsolutePath() + File.separator;
@@ -1172,11 +1174,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
         ThreadUtil.interruptThread(this.scriptThread);
     }
 
-    final void launchForWindow(int id) {
+    final void hideWindow(int id) {
         hide(id);
     }
 
-    final void attachForWindow(int id) {
+    final void showWindow(int id) {
         show(id);
     }
 

@@ -38,9 +38,9 @@ final class PlayerServiceHandler extends Handler {
                 // Ends the run and shows the shared dialog with the given title and message. The
                 // dialog is reused, so show is called only when it is not already showing.
                 case 1: {
-                    Bundle d = msg.getData();
-                    String title = d.getString("title");
-                    String message = d.getString("message");
+                    Bundle data = msg.getData();
+                    String title = data.getString("title");
+                    String message = data.getString("message");
                     service.resetState();
                     service.isPlaying = false;
                     // pendingClear makes the next toast reinitialize FloatToast.
@@ -60,26 +60,26 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 2: {
-                    Bundle d = msg.getData();
+                    Bundle data = msg.getData();
                     // Duration defaults to 2000 ms. A message without text shows nothing and
                     // leaves pendingClear unchanged.
-                    int dur = d.getInt("1", 2000);
-                    String toastString = d.getString("2", null);
+                    int duration = data.getInt("1", 2000);
+                    String toastString = data.getString("2", null);
                     if (toastString != null) {
                         // The first toast after case 1, 14 or 25 reinitializes FloatToast once.
                         if (FloatToast.pendingClear) {
                             FloatToast.pendingClear = false;
                             FloatToast.initialize(service);
                         }
-                        ToastStyle style = d.getParcelable("3");
-                        FloatToast.show(toastString, dur, style);
+                        ToastStyle style = data.getParcelable("3");
+                        FloatToast.show(toastString, duration, style);
                     }
                     return;
                 }
                 case 3: {
-                    Bundle d = msg.getData();
-                    String title = d.getString("title");
-                    String message = d.getString("message");
+                    Bundle data = msg.getData();
+                    String title = data.getString("title");
+                    String message = data.getString("message");
                     // One ProgressDialog is created lazily and reused by later requests.
                     if (service.progressDialog == null) {
                         service.progressDialog = new ProgressDialog(service);
@@ -100,13 +100,13 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 5: {
-                    // Protocol version 0 launches a run for the window; any other version attaches
-                    // to it.
+                    // Protocol version 0 (set when the bar is shown) hides the bar; any other
+                    // version shows it.
                     if (ScriptConfig.protocolVersion == 0) {
-                        service.launchForWindow(service.getWindowId());
+                        service.hideWindow(service.getWindowId());
                         return;
                     }
-                    service.attachForWindow(service.getWindowId());
+                    service.showWindow(service.getWindowId());
                     return;
                 }
                 case 6: {

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -58,7 +59,11 @@ public final class ScreenshotAnimation {
 
         rootView.setOnTouchListener(new ScreenshotTouchListener(this));
 
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 0, 0, 2003, 17302784, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, 0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
         this.layoutParams = params;
         params.setTitle("ScreenshotAnimation");
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -67,16 +72,16 @@ public final class ScreenshotAnimation {
         this.metrics = new DisplayMetrics();
         // On API 17 and later the real metrics include the system bars, so widthPixels and
         // heightPixels cover the whole overlay.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.display.getRealMetrics(this.metrics);
         } else {
             this.display.getMetrics(this.metrics);
         }
 
-        margin = (float) res.getDimensionPixelSize(R.dimen.screenshot_animation_margin);
+        margin = res.getDimensionPixelSize(R.dimen.screenshot_animation_margin);
         // Example: a 48 px margin on a 1080 px wide screen gives 0.0444, which is added to every
         // scale the listeners set.
-        baseScale = this.margin / (float) this.metrics.widthPixels;
+        baseScale = this.margin / this.metrics.widthPixels;
     }
 
     /**
@@ -92,14 +97,14 @@ public final class ScreenshotAnimation {
             this.fileName = file.getName();
             this.filePath = file.getAbsolutePath();
 
-            Bitmap b = null;
+            Bitmap bitmap = null;
 
             if(new File(this.filePath).exists()) {
-                b = FileUtils.getInstance().decodeBitmapFile(this.filePath);
+                bitmap = FileUtils.getInstance().decodeBitmapFile(this.filePath);
             }else {
                 ToastHelper.printToConsole("无法截图");
             }
-            return b;
+            return bitmap;
         } catch (Exception e) {
             XscriptLogger.logError(e);
             ToastHelper.printToConsole("截图失败");

@@ -6,10 +6,10 @@ final class ScreenshotCopyRunnable implements Runnable {
     final File file;
     final ScreenshotSaveRunnable parent;
 
-    ScreenshotCopyRunnable(ScreenshotSaveRunnable arg1, File arg2) {
+    ScreenshotCopyRunnable(ScreenshotSaveRunnable parent, File file) {
         super();
-        this.parent = arg1;
-        this.file = arg2;
+        this.parent = parent;
+        this.file = file;
     }
 
     public final void run() {
@@ -17,7 +17,7 @@ final class ScreenshotCopyRunnable implements Runnable {
         // The source file is deleted only once the copy succeeded; a failed copy keeps it and
         // prints the console message.
         if(!FileUtils.copyFile(new File(this.parent.parent.request.filePath), this.file)) {
-            ToastHelper.printToConsole(this.parent.parent.service.getString(2131230968) + this.file.getAbsolutePath());
+            ToastHelper.printToConsole(this.parent.parent.service.getString(R.string.screenshot_copy_failed) + this.file.getAbsolutePath());
         }
         else {
             new File(this.parent.parent.request.filePath).delete();

@@ -2,6 +2,7 @@ package com.qualarix.xscript;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class ScreenshotHideListener extends AnimatorListenerAdapter {
     final ScreenshotAnimation owner;
@@ -15,8 +16,8 @@ final class ScreenshotHideListener extends AnimatorListenerAdapter {
      * released.
      */
     public final void onAnimationEnd(Animator animator) {
-        this.owner.backgroundView.setVisibility(8);
-        this.owner.screenshotView.setVisibility(8);
-        this.owner.screenshotView.setLayerType(0, null);
+        this.owner.backgroundView.setVisibility(View.GONE);
+        this.owner.screenshotView.setVisibility(View.GONE);
+        this.owner.screenshotView.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 }

@@ -4,10 +4,10 @@ final class ScreenshotRunnable implements Runnable {
     final ScreenshotAnimation request;
     final PlayerService service;
 
-    ScreenshotRunnable(PlayerService arg1, ScreenshotAnimation arg2) {
+    ScreenshotRunnable(PlayerService service, ScreenshotAnimation request) {
         super();
-        this.service = arg1;
-        this.request = arg2;
+        this.service = service;
+        this.request = request;
     }
 
     /**

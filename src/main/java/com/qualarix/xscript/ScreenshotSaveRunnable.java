@@ -19,42 +19,42 @@ final class ScreenshotSaveRunnable implements Runnable {
      * thread. Any failure is logged and reported on the console.
      */
     public final void run() {
-        long v2 = SystemClock.uptimeMillis();
+        long startTime = SystemClock.uptimeMillis();
         try {
-            String v0 = this.parent.service.getString(2131230987);
+            String folderName = this.parent.service.getString(R.string.screenshot_folder);
             FileUtils.getInstance();
-            File v1 = new File(FileUtils.getScriptDir(this.parent.service), v0);
+            File folder = new File(FileUtils.getScriptDir(this.parent.service), folderName);
             // Make sure the target is a writable directory
-            if((v1.exists())) {
+            if((folder.exists())) {
                 // A plain file, or a folder that cannot be written, with this name is deleted and
                 // created again as a directory.
-                if((v1.isFile())) {
-                    v1.delete();
-                    v1.mkdirs();
+                if((folder.isFile())) {
+                    folder.delete();
+                    folder.mkdirs();
                 }
-                else if(!v1.canWrite()) {
-                    v1.delete();
-                    v1.mkdirs();
+                else if(!folder.canWrite()) {
+                    folder.delete();
+                    folder.mkdirs();
                 }
             }
             else {
-                v1.mkdirs();
+                folder.mkdirs();
             }
 
             // The file name is the folder name, then the time as yyyy-MM-dd HH-mm-ss, then .png.
-            File v3_1 = new File(v1 + File.separator + v0 + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".png");
-            StringBuilder v0_1 = new StringBuilder();
-            ToastHelper.printToConsole(v0_1.append(this.parent.service.getString(2131230967)).append("\n ").append(v3_1.getAbsolutePath()).toString());
+            File file = new File(folder + File.separator + folderName + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".png");
+            StringBuilder message = new StringBuilder();
+            ToastHelper.printToConsole(message.append(this.parent.service.getString(R.string.screenshot_saved_to)).append("\n ").append(file.getAbsolutePath()).toString());
             // The copy runs on yet another thread, so this method returns before the file exists.
-            new Thread(new ScreenshotCopyRunnable(this, v3_1)).start();
-            new StringBuilder("capture screen copy file use =").append(SystemClock.uptimeMillis() - v2).toString();
+            new Thread(new ScreenshotCopyRunnable(this, file)).start();
+            new StringBuilder("capture screen copy file use =").append(SystemClock.uptimeMillis() - startTime).toString();
             XscriptLogger.warmUp();
             return;
         }
-        catch(Exception v0_2) {
+        catch(Exception e) {
             XscriptLogger.warmUp();
-            XscriptLogger.logError(v0_2);
-            ToastHelper.printToConsole(this.parent.service.getString(2131230969));
+            XscriptLogger.logError(e);
+            ToastHelper.printToConsole(this.parent.service.getString(R.string.screenshot_save_failed));
         }
     }
 }

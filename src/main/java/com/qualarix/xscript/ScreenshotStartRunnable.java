@@ -1,6 +1,5 @@
 package com.qualarix.xscript;
 
-import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.graphics.PointF;
@@ -46,11 +45,11 @@ final class ScreenshotStartRunnable implements Runnable {
 
             SineBumpInterpolator sineBumpInterpolator = new SineBumpInterpolator(owner);
             DelayedRampInterpolator delayedRampInterpolator = new DelayedRampInterpolator(owner);
-            ValueAnimator showAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+            ValueAnimator showAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             showAnimator.setDuration(430L);
             showAnimator.addListener(new ScreenshotVisibilityListener(owner));
             showAnimator.addUpdateListener(new DualInterpolatorListener(owner, delayedRampInterpolator, sineBumpInterpolator));
-            ValueAnimator hideAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+            ValueAnimator hideAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             // Hide starts 500 ms after the 430 ms show finishes, because the set plays the two one
             // after another.
             hideAnimator.setStartDelay(500L);
@@ -58,8 +57,8 @@ final class ScreenshotStartRunnable implements Runnable {
             PointF translation;
             if (translateEnabled && scaleEnabled) {
                 EaseOutInterpolator easeOutInterpolator = new EaseOutInterpolator(owner);
-                float halfWidth = ((float) screenWidth - 2.0F * owner.margin) / 2.0F;
-                float halfHeight = ((float) screenHeight - 2.0F * owner.margin) / 2.0F;
+                float halfWidth = (screenWidth - 2.0F * owner.margin) / 2.0F;
+                float halfHeight = (screenHeight - 2.0F * owner.margin) / 2.0F;
                 // Moves the centre toward the top-left corner. Example: a 1080 px width with a 48
                 // px margin gives halfWidth 492 and x -270.6.
                 translation = new PointF(-halfWidth + 0.45F * halfWidth, -halfHeight + 0.45F * halfHeight);
@@ -71,7 +70,7 @@ final class ScreenshotStartRunnable implements Runnable {
             }
 
             owner.animatorSet = new AnimatorSet();
-            owner.animatorSet.playSequentially(new Animator[]{showAnimator, hideAnimator});
+            owner.animatorSet.playSequentially(showAnimator, hideAnimator);
             owner.animatorSet.addListener(new ScreenshotEndListener(owner, callBack));
             // Posted so the hardware layer is built only after the view is attached to the window.
             owner.rootView.post(new AnimationStarter(owner));

@@ -25,6 +25,6 @@ public final class ScreenshotTask implements Runnable {
     public final void run() {
         long startTime = SystemClock.uptimeMillis();
         this.owner.screenshotBitmap = this.owner.captureScreen();
-        (new Handler(this.owner.context.getMainLooper())).post(new ScreenshotStartRunnable(this, startTime));
+        new Handler(this.owner.context.getMainLooper()).post(new ScreenshotStartRunnable(this, startTime));
     }
 }

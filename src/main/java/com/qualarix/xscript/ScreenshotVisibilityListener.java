@@ -2,6 +2,7 @@ package com.qualarix.xscript;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class ScreenshotVisibilityListener extends AnimatorListenerAdapter {
     final ScreenshotAnimation owner;
@@ -14,7 +15,7 @@ final class ScreenshotVisibilityListener extends AnimatorListenerAdapter {
      * The flash view is set GONE once the show phase ends.
      */
     public final void onAnimationEnd(Animator animator) {
-        this.owner.flashView.setVisibility(8);
+        this.owner.flashView.setVisibility(View.GONE);
     }
 
     /**
@@ -24,15 +25,15 @@ final class ScreenshotVisibilityListener extends AnimatorListenerAdapter {
      */
     public final void onAnimationStart(Animator animator) {
         this.owner.backgroundView.setAlpha(0.0F);
-        this.owner.backgroundView.setVisibility(0);
+        this.owner.backgroundView.setVisibility(View.VISIBLE);
         this.owner.screenshotView.setAlpha(0.0F);
         this.owner.screenshotView.setTranslationX(0.0F);
         this.owner.screenshotView.setTranslationY(0.0F);
         float scale = this.owner.baseScale;
         this.owner.screenshotView.setScaleX(1.0F + scale);
         this.owner.screenshotView.setScaleY(1.0F + scale);
-        this.owner.screenshotView.setVisibility(0);
+        this.owner.screenshotView.setVisibility(View.VISIBLE);
         this.owner.flashView.setAlpha(0.0F);
-        this.owner.flashView.setVisibility(0);
+        this.owner.flashView.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ final class SineBumpInterpolator implements Interpolator {
      */
     public final float getInterpolation(float input) {
         return input <= 0.60465115F ?
-                (float) Math.sin(3.141592653589793D * (input / 0.60465115F)) :
+                (float) Math.sin(Math.PI * (input / 0.60465115F)) :
                 0.0F;
     }
 }
