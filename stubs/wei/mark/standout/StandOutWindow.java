@@ -1,5 +1,5 @@
 // Stand-in for StandOut's StandOutWindow (wei.mark.standout is not served): a Service that shows
-// its windows (FloatingBarView) as overlays in the WindowManager, moves them on drag, keeps a
+// its windows (Window) as overlays in the WindowManager, moves them on drag, keeps a
 // foreground notification while one is shown, and takes show/hide/data requests as intents.
 // Only the members the app calls and overrides, under StandOut's names where the use matches.
 package wei.mark.standout;
@@ -19,7 +19,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.qualarix.xscript.BarPosition;
-import com.qualarix.xscript.FloatingBarView;
+
+import wei.mark.standout.ui.Window;
 
 public abstract class StandOutWindow extends Service {
     public static final int DEFAULT_ID = 0;
@@ -27,7 +28,7 @@ public abstract class StandOutWindow extends Service {
     static final String ACTION_HIDE = "wei.mark.standout.HIDE";
     static final String ACTION_SEND_DATA = "wei.mark.standout.SEND_DATA";
 
-    private static FloatingBarView topWindow;
+    private static Window topWindow;
 
     /** True while the notification is off (no window shown since the last close). */
     protected boolean s = false;
@@ -36,7 +37,7 @@ public abstract class StandOutWindow extends Service {
     protected int y;
     private WindowManager windowManager;
     private boolean foreground = false;
-    private final SparseArray<FloatingBarView> openWindows = new SparseArray<FloatingBarView>();
+    private final SparseArray<Window> openWindows = new SparseArray<Window>();
 
     private static Intent intent(Context context, Class<? extends StandOutWindow> cls, String action, int id) {
         return new Intent(context, cls).setAction(action).putExtra("id", id);
@@ -67,7 +68,7 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** The window shown last that is still shown, or null. */
-    public static FloatingBarView getTopWindow() {
+    public static Window getTopWindow() {
         return topWindow;
     }
 
@@ -112,22 +113,22 @@ public abstract class StandOutWindow extends Service {
         return cls == getClass() && openWindows.size() > 0 ? openWindows.keyAt(0) : DEFAULT_ID;
     }
 
-    public FloatingBarView getWindow(int id) {
+    public Window getWindow(int id) {
         return openWindows.get(id);
     }
 
     /** Shows window id, making it first if needed, and puts the notification in the foreground. */
     public void show(int id) {
-        FloatingBarView window = openWindows.get(id);
+        Window window = openWindows.get(id);
         if (window == null) {
-            window = new FloatingBarView(this, id);
+            window = new Window(this, id);
             openWindows.put(id, window);
         }
-        if (window.mode == 1 || onShow(id, window)) {
+        if (window.visibility == Window.VISIBILITY_VISIBLE || onShow(id, window)) {
             return;
         }
         windowManager.addView(window, window.getPosition());
-        window.mode = 1;
+        window.visibility = Window.VISIBILITY_VISIBLE;
         topWindow = window;
         if (!foreground) {
             Notification notification = getPersistentNotification(id);
@@ -141,17 +142,17 @@ public abstract class StandOutWindow extends Service {
 
     /** Hides window id; it stays made and show(id) shows it again. */
     public void hide(int id) {
-        FloatingBarView window = openWindows.get(id);
-        if (window == null || window.mode != 1 || onHide(id, window)) {
+        Window window = openWindows.get(id);
+        if (window == null || window.visibility != Window.VISIBILITY_VISIBLE || onHide(id, window)) {
             return;
         }
         removeWindow(window);
     }
 
-    private void removeWindow(FloatingBarView window) {
-        if (window.mode == 1) {
+    private void removeWindow(Window window) {
+        if (window.visibility == Window.VISIBILITY_VISIBLE) {
             windowManager.removeView(window);
-            window.mode = 0;
+            window.visibility = Window.VISIBILITY_GONE;
         }
         if (topWindow == window) {
             topWindow = null;
@@ -162,7 +163,7 @@ public abstract class StandOutWindow extends Service {
     public void closeAll() {
         for (int i = openWindows.size() - 1; i >= 0; i--) {
             int id = openWindows.keyAt(i);
-            FloatingBarView window = openWindows.valueAt(i);
+            Window window = openWindows.valueAt(i);
             if (!onClose(id, window)) {
                 removeWindow(window);
                 openWindows.remove(id);
@@ -234,33 +235,33 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** Before window id is shown, hidden or closed: true stops it. */
-    public boolean onShow(int id, FloatingBarView window) {
+    public boolean onShow(int id, Window window) {
         return false;
     }
 
-    public boolean onHide(int id, FloatingBarView window) {
+    public boolean onHide(int id, Window window) {
         return false;
     }
 
-    public boolean onClose(int id, FloatingBarView window) {
+    public boolean onClose(int id, Window window) {
         return false;
     }
 
     /** A touch on the window's body. */
-    public boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         return false;
     }
 
     /** A touch that moves the window (MOVABLE or BODY_MOVABLE): follows the finger. */
-    public boolean onTouchHandleMove(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchHandleMove(int id, Window window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
-            window.edit().moveTo(window.downX + window.bounds.right - window.bounds.left,
+            window.edit().setPosition(window.downX + window.bounds.right - window.bounds.left,
                     window.downY + window.bounds.bottom - window.bounds.top).commit();
         }
         return true;
     }
 
     /** Every touch on a window, after it was handled. */
-    public void onMove(FloatingBarView window, MotionEvent event) {
+    public void onMove(Window window, MotionEvent event) {
     }
 }

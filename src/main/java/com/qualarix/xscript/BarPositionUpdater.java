@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import wei.mark.standout.ui.Window;
+
 final class BarPositionUpdater implements Runnable {
     final PlayerService service;
 
@@ -10,15 +12,15 @@ final class BarPositionUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            FloatingBarView windowView = service.getWindow(service.getWindowId());
+            Window windowView = service.getWindow(service.getWindowId());
             if (windowView != null) {
-                FloatingBarView.Editor windowEditor = windowView.edit();
+                Window.Editor windowEditor = windowView.edit();
                 BarPosition lp = windowView.getPosition();
                 // Places the bar flush with the right edge at a quarter of screen height. Example:
                 // on a 1080×1920 screen, a width of 120 gives (960, 480).
                 int x = service.screenWidth - lp.width;
                 int y = (int) (service.screenHeight * 0.25f);
-                windowEditor.moveTo(x, y).commit();
+                windowEditor.setPosition(x, y).commit();
                 XscriptLogger.warmUp();
             }
         } catch (Exception e) {

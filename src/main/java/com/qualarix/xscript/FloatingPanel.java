@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /**
  * The player's panel, opened by a tap on the bar: pause/resume, stop and a screenshot of the
@@ -69,7 +70,7 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     @Override
-    public boolean onShow(int id, FloatingBarView window) {
+    public boolean onShow(int id, Window window) {
         PlayerService service = PlayerService.getInstance();
         if (service != null) {
             titleView.setText(service.getPersistentNotificationMessage());
@@ -85,14 +86,14 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     @Override
-    public boolean onHide(int id, FloatingBarView window) {
+    public boolean onHide(int id, Window window) {
         window.post(new PanelResetTask(this));
         ThreadUtil.post(new PanelPauseCheckTask(this, window));
         return false;
     }
 
     @Override
-    public boolean onClose(int id, FloatingBarView window) {
+    public boolean onClose(int id, Window window) {
         new PanelClearTask(this).run();
         this.currentIndex = -1;
         return false;
@@ -107,7 +108,7 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
                 break;
             case 25:
                 showControls(true, true);
-                FloatingBarView window = getWindow(id);
+                Window window = getWindow(id);
                 // the panel was closed before the pause took hold
                 if (this.playState == ProcessState.EngineRunning && window != null) {
                     ThreadUtil.post(new PanelPauseCheckTask(this, window));
@@ -137,8 +138,8 @@ public class FloatingPanel extends StandOutWindow implements View.OnClickListene
     }
 
     final void restorePosition(int index) {
-        FloatingBarView window = getWindow(DEFAULT_ID);
-        if (window != null && window.mode == 1) {
+        Window window = getWindow(DEFAULT_ID);
+        if (window != null && window.visibility == Window.VISIBILITY_VISIBLE) {
             window.post(new PanelCenterTask(this, window, window));
         }
     }

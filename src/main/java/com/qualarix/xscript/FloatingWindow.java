@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /**
  * Marker window at the point picked on the touch-point page (TouchPointFragment.touchPoint); a
@@ -47,7 +48,7 @@ public class FloatingWindow extends StandOutWindow {
     }
 
     @Override
-    public boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             window.post(new HideWindowTask(this, FloatingWindow.class));
         }

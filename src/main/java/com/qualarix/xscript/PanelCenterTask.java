@@ -3,12 +3,14 @@ package com.qualarix.xscript;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import wei.mark.standout.ui.Window;
+
 final class PanelCenterTask implements Runnable {
 	final FloatingPanel panel;
-	final FloatingBarView window;
+	final Window window;
 	final View view;
 
-	PanelCenterTask(FloatingPanel panel, FloatingBarView window, View view) {
+	PanelCenterTask(FloatingPanel panel, Window window, View view) {
 		super();
 		this.panel = panel;
 		this.window = window;
@@ -25,7 +27,7 @@ final class PanelCenterTask implements Runnable {
 			int screenHeight = metrics.heightPixels;
 			// Centres the view on screen. A 1080x1920 display with a 300x200 view gives 390, 860.
 			// The view must already be measured, or its top-left corner lands at the centre.
-			window.edit().moveTo(screenWidth / 2 - view.getMeasuredWidth() / 2, screenHeight / 2 - view
+			window.edit().setPosition(screenWidth / 2 - view.getMeasuredWidth() / 2, screenHeight / 2 - view
 					.getMeasuredHeight() / 2).commit();
 			panel.refreshLayout(panel.currentIndex);
 		}

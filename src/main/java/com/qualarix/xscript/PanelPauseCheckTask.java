@@ -1,14 +1,16 @@
 package com.qualarix.xscript;
 
+import wei.mark.standout.ui.Window;
+
 /**
  * While a running panel's script is pausing, waits until the watched window is hidden. It then
  * marks the panel as pausing and resumes the script; otherwise it checks again every 200 ms.
  */
 final class PanelPauseCheckTask implements Runnable {
 	final FloatingPanel panel;
-	final FloatingBarView window;
+	final Window window;
 
-	PanelPauseCheckTask(FloatingPanel panel, FloatingBarView window) {
+	PanelPauseCheckTask(FloatingPanel panel, Window window) {
 		super();
 		this.panel = panel;
 		this.window = window;
@@ -23,8 +25,8 @@ final class PanelPauseCheckTask implements Runnable {
 					scriptPlayState == ProcessState.EnginePaused) {
 				// If the top window belongs to FloatingPanel, that window's visibility decides;
 				// otherwise the window given at construction does.
-				FloatingBarView window = FloatingPanel.getTopWindow();
-				if (window != null && window.ownerClass == FloatingPanel.class) {
+				Window window = FloatingPanel.getTopWindow();
+				if (window != null && window.cls == FloatingPanel.class) {
 					if (!window.isShown()) {
 						panel.playState = ProcessState.EnginePaused;
 						playerService.resumeScript();

@@ -2,6 +2,8 @@ package com.qualarix.xscript;
 
 import android.animation.ValueAnimator;
 
+import wei.mark.standout.ui.Window;
+
 final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final PlayerService service;
 
@@ -18,7 +20,7 @@ final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListe
         if(animator != null) {
             Integer x = ((Integer)animator.getAnimatedValue("X"));
             Integer y = ((Integer)animator.getAnimatedValue("Y"));
-            FloatingBarView window = this.service.getWindow(this.service.getWindowId());
+            Window window = this.service.getWindow(this.service.getWindowId());
             if((window != null) && (x != null) && (y != null)) {
                 if((x.intValue() < 0) || (y.intValue() < 0)) {
                     return;
@@ -26,7 +28,7 @@ final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListe
 
                 // programmaticMove is true only during this single position update.
                 window.layoutParams.programmaticMove = true;
-                window.edit().moveTo(x, y).commit();
+                window.edit().setPosition(x, y).commit();
                 window.layoutParams.programmaticMove = false;
             }
         }

@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import wei.mark.standout.ui.Window;
+
 final class PlayerBarRunnable implements Runnable {
     final PlayerStartupRunnable parent;
 
@@ -9,11 +11,11 @@ final class PlayerBarRunnable implements Runnable {
     }
 
     public final void run() {
-        FloatingBarView window = this.parent.service.getWindow(this.parent.service.getWindowId());
+        Window window = this.parent.service.getWindow(this.parent.service.getWindowId());
         if(window != null) {
             // Restore the saved bar position
             window.layoutParams.programmaticMove = true;
-            window.edit().moveTo(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
+            window.edit().setPosition(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
             window.layoutParams.programmaticMove = false;
         }
 

@@ -48,6 +48,7 @@ import org.keplerproject.luajava.LuaState;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 public class PlayerService extends StandOutWindow implements StateListener {
 
@@ -376,7 +377,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             viewHeight = this.viewHeight;
 
-            FloatingBarView window = getWindow(this.getWindowId());
+            Window window = getWindow(this.getWindowId());
             if (window != null) {
                 BarPosition params = window.getPosition();
                 boundsTop = params.y + (viewHeight / 2);
@@ -806,7 +807,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final void onMove(FloatingBarView view, MotionEvent event) {
+    public final void onMove(Window view, MotionEvent event) {
 
         BarPosition params = view.getPosition();
         this.touchX = event.getX();
@@ -895,7 +896,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
 
     @Override
-    public final boolean onShow(int id, FloatingBarView window) {
+    public final boolean onShow(int id, Window window) {
         boolean handled = super.onShow(id, window);
 
         ScriptConfig.protocolVersion = 0;
@@ -905,7 +906,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
+    public final boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         boolean handled = super.onTouchBody(id, window, view, event);
 
 
@@ -929,7 +930,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean onHide(int id, FloatingBarView window) {
+    public final boolean onHide(int id, Window window) {
         ScriptConfig.protocolVersion = 1;
         return super.onHide(id, window);
     }
@@ -945,7 +946,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean onClose(int id, FloatingBarView view) {
+    public final boolean onClose(int id, Window view) {
         ScriptConfig.protocolVersion = 2;
         stopScript();
         return super.onClose(id, view);
@@ -1018,14 +1019,14 @@ public class PlayerService extends StandOutWindow implements StateListener {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
             case Configuration.ORIENTATION_LANDSCAPE:
-                FloatingBarView window = this.getWindow(this.windowId);
+                Window window = this.getWindow(this.windowId);
                 if (window != null) {
                     BarPosition barPosition = window.getPosition();
                     int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
                     int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
-                    FloatingBarView.Editor editor = window.edit();
-                    editor.moveTo(newX, newY);
-                    editor.apply();
+                    Window.Editor editor = window.edit();
+                    editor.setPosition(newX, newY);
+                    editor.commit();
                 }
                 break;
         }

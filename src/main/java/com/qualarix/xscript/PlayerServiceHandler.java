@@ -15,6 +15,8 @@ import android.view.WindowManager;
 
 import com.qualarix.xscript.view.floating.XFloatingButton;
 
+import wei.mark.standout.ui.Window;
+
 /**
  * Runs PlayerService UI work on the looper given at construction. Each msg.what selects one
  * action, and handled WaitableMessage requests get isWaiting set.
@@ -115,11 +117,11 @@ final class PlayerServiceHandler extends Handler {
                         WaitableMessage wmsg = (WaitableMessage) msg.obj;
                         int x = msg.arg1;
                         int y = msg.arg2;
-                        FloatingBarView windowView = service.getWindow(service.getWindowId());
+                        Window windowView = service.getWindow(service.getWindowId());
                         // A negative x or y keeps the current position and only saves it.
                         if (x >= 0 && y >= 0) {
                             windowView.controller.updating = true;
-                            windowView.edit().moveTo(x, y).commit();
+                            windowView.edit().setPosition(x, y).commit();
                             windowView.controller.updating = false;
                         }
                         BarPosition lp = windowView.getPosition();
@@ -345,10 +347,10 @@ final class PlayerServiceHandler extends Handler {
                     WaitableMessage wmsg = (WaitableMessage) msg.obj;
                     try {
                         // bar_shown is true only when the window exists and its mode is 1.
-                        FloatingBarView windowView = service.getWindow(service.getWindowId());
+                        Window windowView = service.getWindow(service.getWindowId());
                         if (windowView == null) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);
-                        } else if (windowView.mode == 1) {
+                        } else if (windowView.visibility == Window.VISIBILITY_VISIBLE) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", true);
                         } else {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);
@@ -400,7 +402,7 @@ final class PlayerServiceHandler extends Handler {
                     // scale the requested level to the system brightness range
                     int brightness = (int) (((Integer) wmsg.payload).intValue() * 2.5);
                     ContentResolver resolver = service.getContentResolver();
-                    FloatingBarView windowView = service.getWindow(service.getWindowId());
+                    Window windowView = service.getWindow(service.getWindowId());
                     WindowManager.LayoutParams lp = windowView.getPosition();
                     // 0.003921569 is 1/255. Example: payload 100 gives brightness 250 and
                     // screenBrightness about 0.98, and the system setting is written as 250.

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /**
  * The floating player's jobs as the app joins them: PlayerService started by its init (code 3),
@@ -130,7 +131,7 @@ public class PlayerTest {
         return host.runUntil(condition, 15000);
     }
 
-    private FloatingBarView bar() {
+    private Window bar() {
         return service.getWindow(service.getWindowId());
     }
 
@@ -138,10 +139,10 @@ public class PlayerTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
-    private FloatingBarView window(Class<? extends StandOutWindow> cls) {
+    private Window window(Class<? extends StandOutWindow> cls) {
         for (View view : overlays()) {
-            if (view instanceof FloatingBarView && ((FloatingBarView) view).ownerClass == cls) {
-                return (FloatingBarView) view;
+            if (view instanceof Window && ((Window) view).cls == cls) {
+                return (Window) view;
             }
         }
         return null;
@@ -173,9 +174,9 @@ public class PlayerTest {
             }
         }));
 
-        FloatingBarView bar = bar();
+        Window bar = bar();
         assertTrue(overlays().contains(bar));
-        assertEquals(1, bar.mode);
+        assertEquals(1, bar.visibility);
         assertTrue(service.logView.getText().toString().contains("hello bar"));
         assertEquals(View.VISIBLE, service.controlRight.getVisibility());
         assertEquals(View.GONE, service.controlLeft.getVisibility());
@@ -220,7 +221,7 @@ public class PlayerTest {
     @Test
     public void dragSnapsTheBarAndATapOpensThePanelThatPausesWhileOpen() throws Exception {
         play("while true do sleep(50) end\n");
-        final FloatingBarView bar = bar();
+        final Window bar = bar();
         int startX = bar.getPosition().x;
         int startY = bar.getPosition().y;
         touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
@@ -314,7 +315,7 @@ public class PlayerTest {
         assertTrue(until(new StartHost.Condition() {
             @Override
             public boolean met() {
-                return bar().mode == 0;
+                return bar().visibility == 0;
             }
         }));
         assertFalse(overlays().contains(bar()));
@@ -354,7 +355,7 @@ public class PlayerTest {
         }));
         assertNotNull(TouchPointFragment.touchPoint);
         assertNull(main.router.pages.get(TouchPointFragment.class));
-        FloatingBarView marker = window(FloatingWindow.class);
+        Window marker = window(FloatingWindow.class);
         assertEquals(TouchPointFragment.touchPoint.x, marker.getPosition().x + marker.getPosition().width / 2);
 
         touch(marker, MotionEvent.ACTION_DOWN, 5, 5);
@@ -372,7 +373,7 @@ public class PlayerTest {
         FloatingButtonConfig config = new FloatingButtonConfig("ok", "OK", 0xffffffffL, 0xff1e88e5L, "", 14f, 100, 200, 40, 260);
         app.startService(StandOutWindow.getShowIntent(app, XFloatingButton.class, config.id.hashCode()).putExtra("info", config));
         host.step();
-        FloatingBarView button = window(XFloatingButton.class);
+        Window button = window(XFloatingButton.class);
         assertNotNull(button);
         assertEquals(40, button.getPosition().x);
         assertEquals(60, button.getPosition().width);

@@ -21,13 +21,13 @@ import com.qualarix.xscript.FloatingButtonConfig;
 import com.qualarix.xscript.FloatingButtonPosition;
 import com.qualarix.xscript.BarPosition;
 import com.qualarix.xscript.WindowFlags;
-import com.qualarix.xscript.FloatingBarView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /**
  * Floating window driven by a FloatingButtonConfig. Live instances are kept in a static map keyed
@@ -110,7 +110,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final boolean onTouchHandleMove(int id, FloatingBarView window, View view, MotionEvent event) {
+    public final boolean onTouchHandleMove(int id, Window window, View view, MotionEvent event) {
         // When touchable is false the event is dropped without reaching the base class.
         if (this.touchable) {
             return super.onTouchHandleMove(id, window, view, event);
@@ -119,7 +119,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final boolean onTouchBody(int id, FloatingBarView window, View view, MotionEvent event) {
+    public final boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         if (!touchable) {
             return false;
         }

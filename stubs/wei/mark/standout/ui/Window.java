@@ -1,6 +1,6 @@
 // Stand-in for StandOut's Window view (wei.mark.standout is not served): the root view of one
 // overlay window. The StandOutWindow fills it, adds it to the WindowManager and gets its touches.
-package com.qualarix.xscript;
+package wei.mark.standout.ui;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -10,13 +10,19 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.qualarix.xscript.BarPosition;
+import com.qualarix.xscript.WindowFlags;
+
 import wei.mark.standout.StandOutWindow;
 
-public class FloatingBarView extends FrameLayout {
-    public final Class<? extends StandOutWindow> ownerClass;
+public class Window extends FrameLayout {
+    public static final int VISIBILITY_GONE = 0;
+    public static final int VISIBILITY_VISIBLE = 1;
+
+    public final Class<? extends StandOutWindow> cls;
     public final int id;
-    /** 1 while the window is shown, 0 otherwise. */
-    public int mode = 0;
+    /** VISIBILITY_VISIBLE while the window is shown, VISIBILITY_GONE otherwise. */
+    public int visibility = VISIBILITY_GONE;
     /** Raw points of the current gesture: left/top where it went down, right/bottom the last one. */
     public final Rect bounds = new Rect();
     public BarPosition layoutParams;
@@ -29,10 +35,10 @@ public class FloatingBarView extends FrameLayout {
     private final WindowManager windowManager;
     private boolean updating = false;
 
-    public FloatingBarView(StandOutWindow owner, int id) {
+    public Window(StandOutWindow owner, int id) {
         super(owner);
         this.owner = owner;
-        this.ownerClass = owner.getClass();
+        this.cls = owner.getClass();
         this.id = id;
         this.windowManager = (WindowManager) owner.getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = owner.getParams(id);
@@ -51,7 +57,7 @@ public class FloatingBarView extends FrameLayout {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
-        if (mode == 1 && !updating && params instanceof WindowManager.LayoutParams) {
+        if (visibility == VISIBILITY_VISIBLE && !updating && params instanceof WindowManager.LayoutParams) {
             updating = true;
             try {
                 windowManager.updateViewLayout(this, params);
@@ -85,7 +91,7 @@ public class FloatingBarView extends FrameLayout {
         private int x = layoutParams.x;
         private int y = layoutParams.y;
 
-        public Editor moveTo(int x, int y) {
+        public Editor setPosition(int x, int y) {
             this.x = x;
             this.y = y;
             return this;
@@ -105,10 +111,6 @@ public class FloatingBarView extends FrameLayout {
             layoutParams.x = x;
             layoutParams.y = y;
             setLayoutParams(layoutParams);
-        }
-
-        public void apply() {
-            commit();
         }
     }
 
