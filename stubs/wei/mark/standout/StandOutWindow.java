@@ -9,16 +9,20 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.qualarix.xscript.BarPosition;
+import com.qualarix.xscript.WindowFlags;
 
 import wei.mark.standout.ui.Window;
 
@@ -201,8 +205,8 @@ public abstract class StandOutWindow extends Service {
     public void createAndAttachView(FrameLayout frame) {
     }
 
-    public BarPosition getParams(int id) {
-        return new BarPosition(this, id, FrameLayout.LayoutParams.WRAP_CONTENT,
+    public StandOutLayoutParams getParams(int id) {
+        return new StandOutLayoutParams(id, FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
@@ -263,5 +267,29 @@ public abstract class StandOutWindow extends Service {
 
     /** Every touch on a window, after it was handled. */
     public void onMove(Window window, MotionEvent event) {
+    }
+
+    /**
+     * Stand-in for StandOut's window layout params (wei.mark.standout is not served): the
+     * WindowManager.LayoutParams of one overlay window of a StandOutWindow.
+     */
+    public class StandOutLayoutParams extends WindowManager.LayoutParams {
+        /** A gesture that moves less than this many pixels counts as a tap. */
+        public int threshold;
+        /** Set while the code itself moves the window: the move is not clamped to the screen. */
+        public boolean programmaticMove = false;
+
+        public StandOutLayoutParams(int id, int w, int h, int xpos, int ypos) {
+            super(w, h, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+                    FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+            if ((StandOutWindow.this.getFlags(id) & WindowFlags.NOT_FOCUSABLE) != 0) {
+                flags |= FLAG_NOT_FOCUSABLE;
+            }
+            gravity = Gravity.TOP | Gravity.LEFT;
+            x = xpos;
+            y = ypos;
+            threshold = ViewConfiguration.get(StandOutWindow.this).getScaledTouchSlop();
+            setTitle(StandOutWindow.this.getClass().getSimpleName() + id);
+        }
     }
 }

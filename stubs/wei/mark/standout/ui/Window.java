@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.qualarix.xscript.BarPosition;
 import com.qualarix.xscript.WindowFlags;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 public class Window extends FrameLayout {
     public static final int VISIBILITY_GONE = 0;
@@ -25,7 +25,7 @@ public class Window extends FrameLayout {
     public int visibility = VISIBILITY_GONE;
     /** Raw points of the current gesture: left/top where it went down, right/bottom the last one. */
     public final Rect bounds = new Rect();
-    public BarPosition layoutParams;
+    public StandOutLayoutParams layoutParams;
     /** Window position when the current gesture went down. */
     public int downX;
     public int downY;
@@ -45,7 +45,7 @@ public class Window extends FrameLayout {
         owner.createAndAttachView(this);
     }
 
-    public BarPosition getPosition() {
+    public StandOutLayoutParams getPosition() {
         return layoutParams;
     }
 

@@ -1,5 +1,6 @@
 package com.qualarix.xscript;
 
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 final class BarPositionUpdater implements Runnable {
@@ -15,7 +16,7 @@ final class BarPositionUpdater implements Runnable {
             Window windowView = service.getWindow(service.getWindowId());
             if (windowView != null) {
                 Window.Editor windowEditor = windowView.edit();
-                BarPosition lp = windowView.getPosition();
+                StandOutLayoutParams lp = windowView.getPosition();
                 // Places the bar flush with the right edge at a quarter of screen height. Example:
                 // on a 1080×1920 screen, a width of 120 gives (960, 480).
                 int x = service.screenWidth - lp.width;

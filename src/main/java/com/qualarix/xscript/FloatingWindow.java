@@ -29,14 +29,14 @@ public class FloatingWindow extends StandOutWindow {
     }
 
     @Override
-    public BarPosition getParams(int id) {
+    public StandOutLayoutParams getParams(int id) {
         int width = DensityUtil.dpToPx(24);
         int height = DensityUtil.dpToPx(32);
         Point point = TouchPointFragment.touchPoint;
         // the marker's tip, three quarters down, sits on the point
         int x = point != null ? point.x - width / 2 : 0;
         int y = point != null ? point.y - height * 3 / 4 : 0;
-        return new BarPosition(this, id, width, height, x, y);
+        return new StandOutLayoutParams(id, width, height, x, y);
     }
 
     @Override

@@ -379,7 +379,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             Window window = getWindow(this.getWindowId());
             if (window != null) {
-                BarPosition params = window.getPosition();
+                StandOutLayoutParams params = window.getPosition();
                 boundsTop = params.y + (viewHeight / 2);
                 boundsLeft = params.x + (viewWidth / 2);
                 updateScreenMetrics();
@@ -809,7 +809,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     @Override
     public final void onMove(Window view, MotionEvent event) {
 
-        BarPosition params = view.getPosition();
+        StandOutLayoutParams params = view.getPosition();
         this.touchX = event.getX();
         this.touchY = event.getY();
         this.boundsWidth = view.bounds.right - view.bounds.left;
@@ -819,7 +819,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
                 if (!this.dragHandled) {
                     // a tap that barely moved opens the panel, otherwise the bar snaps to an edge
-                    if (Math.abs(this.boundsWidth) < params.tapSlop && Math.abs(this.boundsHeight) < params.tapSlop) {
+                    if (Math.abs(this.boundsWidth) < params.threshold && Math.abs(this.boundsHeight) < params.threshold) {
                         this.postRefresh(true);
                         StandOutWindow.show(this, FloatingPanel.class);
                     } else {
@@ -924,8 +924,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final BarPosition getParams(int barId) {
-        return new BarPosition(PlayerService.this, barId, FrameLayout.LayoutParams.WRAP_CONTENT,
+    public final StandOutLayoutParams getParams(int barId) {
+        return new StandOutLayoutParams(barId, FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
@@ -1021,7 +1021,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
             case Configuration.ORIENTATION_LANDSCAPE:
                 Window window = this.getWindow(this.windowId);
                 if (window != null) {
-                    BarPosition barPosition = window.getPosition();
+                    StandOutLayoutParams barPosition = window.getPosition();
                     int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
                     int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
                     Window.Editor editor = window.edit();

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.qualarix.xscript.view.floating.XFloatingButton;
 
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -124,7 +125,7 @@ final class PlayerServiceHandler extends Handler {
                             windowView.edit().setPosition(x, y).commit();
                             windowView.controller.updating = false;
                         }
-                        BarPosition lp = windowView.getPosition();
+                        StandOutLayoutParams lp = windowView.getPosition();
                         int barX = lp.x;
                         int barY = lp.y;
                         OnlineConfigManager.getInstance(service).putInt("bar_pos_x", barX);

@@ -19,7 +19,6 @@ import com.qualarix.xscript.XscriptLogger;
 import com.qualarix.xscript.RemoveButtonRunnable;
 import com.qualarix.xscript.FloatingButtonConfig;
 import com.qualarix.xscript.FloatingButtonPosition;
-import com.qualarix.xscript.BarPosition;
 import com.qualarix.xscript.WindowFlags;
 
 import java.io.Serializable;
@@ -181,7 +180,7 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final BarPosition getParams(int id) {
+    public final StandOutLayoutParams getParams(int id) {
         int x = 0, y = 0, width = 0, height = 0;
         // Without info the window is 0 by 0 at the origin. Size is the distance between the two
         // corners, and the origin the smaller of each: x1=100 and x2=40 give x=40, width=60.
@@ -191,7 +190,7 @@ public class XFloatingButton extends StandOutWindow {
             width = Math.abs(info.x1 - info.x2);
             height = Math.abs(info.y1 - info.y2);
         }
-        return new BarPosition(this, id, width, height, x, y);
+        return new StandOutLayoutParams(id, width, height, x, y);
     }
 
     @Override
