@@ -223,9 +223,9 @@ public class XFloatingButton extends StandOutWindow {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
-            RequestManager ImageManager = Glide.with(this);
+            RequestManager imageManager = Glide.with(this);
             String imagePath = info.imagePath;
-            ((DrawableTypeRequest) ImageManager.from(String.class).load(imagePath)).into(img);
+            ((DrawableTypeRequest) imageManager.from(String.class).load(imagePath)).into(img);
             // Registration happens only here, so a window without info can never be found by key.
             windows.put(info.id.hashCode(), this);
             touchable = true;
