@@ -22,7 +22,7 @@ final class CropSetupRunnable implements Runnable {
     @Override
     public final void run() {
         if (CropImageActivity.getImage(this.holder.activity) != null) {
-            CropOverlay cropOverlay = new CropOverlay(CropImageActivity.getImageView(this.holder.activity), AppState.getManager().cropSettings);
+            CropOverlay cropOverlay = new CropOverlay(CropImageActivity.getImageView(this.holder.activity), AppState.getTheme().cropHandleColor);
             int imageWidth = CropImageActivity.getImage(this.holder.activity).getWidth();
             int imageHeight = CropImageActivity.getImage(this.holder.activity).getHeight();
             Rect imageRect = new Rect(0, 0, imageWidth, imageHeight);

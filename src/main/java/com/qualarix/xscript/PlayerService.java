@@ -72,7 +72,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     TextView logView;
     ScrollView logScroll;
 
-    private packageEventReceiver packageReceiver;
+    private PackageEventReceiver packageReceiver;
     private String fileName;
 
     public String scriptPath;
@@ -84,7 +84,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     public LuaState luaState;
     private int windowId = -1;
     public boolean resumable = true;
-    ButtonBroadcastReceiver2 buttonReceiver;
+    NotificationButtonReceiver buttonReceiver;
     private Display display;
     private int viewWidth;
     private int viewHeight;
@@ -135,7 +135,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 }
                 getScriptRunner();
                 try {
-                    buttonReceiver = new ButtonBroadcastReceiver2(this);
+                    buttonReceiver = new NotificationButtonReceiver(this);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(p());
                     this.registerReceiver(buttonReceiver, filter);
@@ -144,7 +144,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     XscriptLogger.exportLog(PlayerService.this, "3398", e);
                 }
                 try {
-                    packageReceiver = new packageEventReceiver(this);
+                    packageReceiver = new PackageEventReceiver(this);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
@@ -1184,10 +1184,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     // Buttons of the notification: 0 pauses/resumes the script (opens the app when none plays), 1 stops it.
-    static final class ButtonBroadcastReceiver2 extends BroadcastReceiver {
+    static final class NotificationButtonReceiver extends BroadcastReceiver {
         final PlayerService service;
 
-        ButtonBroadcastReceiver2(PlayerService service) {
+        NotificationButtonReceiver(PlayerService service) {
             this.service = service;
         }
 
@@ -1211,10 +1211,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     // An app was installed, replaced or removed: the script list is loaded again.
-    static final class packageEventReceiver extends BroadcastReceiver {
+    static final class PackageEventReceiver extends BroadcastReceiver {
         final PlayerService service;
 
-        packageEventReceiver(PlayerService service) {
+        PackageEventReceiver(PlayerService service) {
             this.service = service;
         }
 

@@ -6,9 +6,9 @@ package com.qualarix.xscript;
 public final class ThemePreset {
     public static final ThemePreset defaultTheme = new ThemePreset(0xff3f51b5);
 
-    public final int cropSettings;
+    public final int cropHandleColor;
 
-    public ThemePreset(int cropSettings) {
-        this.cropSettings = cropSettings;
+    public ThemePreset(int cropHandleColor) {
+        this.cropHandleColor = cropHandleColor;
     }
 }
