@@ -131,7 +131,7 @@ public abstract class StandOutWindow extends Service {
         if (window.visibility == Window.VISIBILITY_VISIBLE || onShow(id, window)) {
             return;
         }
-        windowManager.addView(window, window.getPosition());
+        windowManager.addView(window, window.getLayoutParams());
         window.visibility = Window.VISIBILITY_VISIBLE;
         topWindow = window;
         if (!foreground) {

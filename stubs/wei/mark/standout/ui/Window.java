@@ -45,7 +45,9 @@ public class Window extends FrameLayout {
         owner.createAndAttachView(this);
     }
 
-    public StandOutLayoutParams getPosition() {
+    /** The window's params, also before it is first shown. */
+    @Override
+    public StandOutLayoutParams getLayoutParams() {
         return layoutParams;
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 final class AlbumLoadThread extends Thread {
     final PhotoSelectActivity activity;
 
-    AlbumLoadThread(PhotoSelectActivity activity) {
+    AlbumLoadThread(PhotoSelectActivity arg1) {
         super();
-        this.activity = activity;
+        this.activity = arg1;
     }
 
     /**
@@ -17,12 +17,12 @@ final class AlbumLoadThread extends Thread {
     public final void run() {
         super.run();
         this.activity.bucketList.clear();
-        List buckets = ImageBucketLoader.loadImageBuckets(this.activity, this.activity.loadFilter);
-        this.activity.bucketList.addAll(buckets);
+        List v0 = ImageBucketLoader.loadImageBuckets(this.activity, this.activity.loadFilter);
+        this.activity.bucketList.addAll(v0);
         this.activity.photoList.clear();
         // Only the first bucket's children fill photoList; an empty result leaves photoList empty.
-        if((buckets.size() > 0) && (((ScriptNode)buckets.get(0)).children != null)) {
-            this.activity.photoList.addAll(((ScriptNode)buckets.get(0)).children);
+        if((v0.size() > 0) && (((ScriptNode)v0.get(0)).children != null)) {
+            this.activity.photoList.addAll(((ScriptNode)v0.get(0)).children);
         }
 
         this.activity.onLoadFinished();

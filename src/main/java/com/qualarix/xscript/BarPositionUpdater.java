@@ -16,7 +16,7 @@ final class BarPositionUpdater implements Runnable {
             Window windowView = service.getWindow(service.getWindowId());
             if (windowView != null) {
                 Window.Editor windowEditor = windowView.edit();
-                StandOutLayoutParams lp = windowView.getPosition();
+                StandOutLayoutParams lp = windowView.getLayoutParams();
                 // Places the bar flush with the right edge at a quarter of screen height. Example:
                 // on a 1080×1920 screen, a width of 120 gives (960, 480).
                 int x = service.screenWidth - lp.width;

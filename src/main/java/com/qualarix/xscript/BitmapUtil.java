@@ -8,65 +8,65 @@ import java.io.File;
 
 public final class BitmapUtil {
     /**
-     * Decodes the file at path rotated by degrees and bounded to half of width by height, e.g.
-     * width = 1080 and height = 1920 bound it to 540 by 960.
+     * Decodes file s rotated by n degrees and bounded to half of n2 by n3, e.g. n2 = 1080 and n3 =
+     * 1920 bound it to 540 by 960.
      */
-    public static Bitmap decodeScaledBitmap(final String path, final int degrees, int width, int height) {
+    public static Bitmap decodeScaledBitmap(final String s, final int n, int n2, int n3) {
         Bitmap bitmap = null;
-        final int maxWidth = width / 2;
-        final int maxHeight = height / 2;
+        final int n4 = n2 / 2;
+        final int n5 = n3 / 2;
         try {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            BitmapFactory.decodeFile(s, options);
             // At 90 or 270 degrees width and height swap, so the bounds are checked against the
             // rotated size.
-            if (degrees == 90 || degrees == 270) {
-                width = options.outHeight;
-                height = options.outWidth;
+            if (n == 90 || n == 270) {
+                n2 = options.outHeight;
+                n3 = options.outWidth;
             }
             else {
-                width = options.outWidth;
-                height = options.outHeight;
+                n2 = options.outWidth;
+                n3 = options.outHeight;
             }
-            boolean subsampled = false;
-            Bitmap decoded;
-            if (width > maxWidth || height > maxHeight) {
-                final float widthRatio = width / (float)maxWidth;
-                final float heightRatio = height / (float)maxHeight;
+            boolean b = false;
+            Bitmap bitmap2;
+            if (n2 > n4 || n3 > n5) {
+                final float n6 = n2 / (float)n4;
+                final float n7 = n3 / (float)n5;
                 options.inJustDecodeBounds = false;
                 // Files up to 512000 bytes are decoded at full size and never scaled down
                 // afterwards. Larger files are subsampled, e.g. 2160 wide against 540 gives
                 // inSampleSize 4, and then scaled to fit.
-                if (new File(path).length() > 512000L) {
-                    options.inSampleSize = (int)Math.max(widthRatio, heightRatio);
-                    subsampled = true;
+                if (new File(s).length() > 512000L) {
+                    options.inSampleSize = (int)Math.max(n6, n7);
+                    b = true;
                 }
-                decoded = BitmapFactory.decodeFile(path, options);
+                bitmap2 = BitmapFactory.decodeFile(s, options);
             }
             else {
-                decoded = BitmapFactory.decodeFile(path);
+                bitmap2 = BitmapFactory.decodeFile(s);
             }
-            bitmap = decoded;
-            // A positive angle rotates the bitmap. Zero or negative leaves it as decoded.
-            if (degrees > 0) {
+            bitmap = bitmap2;
+            // Any positive n rotates the bitmap. Zero or negative n leaves it as decoded.
+            if (n > 0) {
                 final Matrix matrix = new Matrix();
-                matrix.postRotate(degrees);
-                bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                matrix.postRotate((float)n);
+                bitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
             }
-            width = bitmap.getWidth();
-            height = bitmap.getHeight();
-            if (width > maxWidth || height > maxHeight) {
-                Bitmap scaled = bitmap;
-                if (subsampled) {
-                    final float max = Math.max(width / (float)maxWidth, height / (float)maxHeight);
-                    scaled = Bitmap.createScaledBitmap(bitmap, (int)(width / max), (int)(height / max), true);
+            n2 = bitmap.getWidth();
+            n3 = bitmap.getHeight();
+            if (n2 > n4 || n3 > n5) {
+                Bitmap bitmap3 = bitmap;
+                if (b) {
+                    final float max = Math.max(n2 / (float)n4, n3 / (float)n5);
+                    bitmap3 = Bitmap.createScaledBitmap(bitmap, (int)(n2 / max), (int)(n3 / max), true);
                     bitmap.recycle();
                 }
-                bitmap = scaled;
+                bitmap = bitmap3;
             }
         }
-        catch (Exception e) {}
+        catch (Exception ex) {}
         // Null when the file cannot be decoded, because the failure is caught.
         return bitmap;
     }
@@ -74,14 +74,14 @@ public final class BitmapUtil {
     /**
      * 取路径中的文件名(不含扩展名), 没有"/"或"."时返回null
      */
-    public static String getFileNameWithoutExtension(final String path) {
+    public static String getFileNameWithoutExtension(final String s) {
         // For example "/a/b.txt" gives "b". A dot only before the last slash, as in "/a.d/b", gives
         // null.
-        final int lastSlash = path.lastIndexOf("/");
-        final int lastDot = path.lastIndexOf(".");
+        final int lastSlash = s.lastIndexOf("/");
+        final int lastDot = s.lastIndexOf(".");
         String name;
         if (lastSlash != -1 && lastDot > lastSlash) {
-            name = path.substring(lastSlash + 1, lastDot);
+            name = s.substring(lastSlash + 1, lastDot);
         }
         else {
             name = null;

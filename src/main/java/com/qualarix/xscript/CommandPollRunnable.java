@@ -7,9 +7,9 @@ import com.qualarix.xscript.center.Command;
 final class CommandPollRunnable implements Runnable {
     final PlayerService service;
 
-    CommandPollRunnable(PlayerService service) {
+    CommandPollRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**
@@ -19,15 +19,15 @@ final class CommandPollRunnable implements Runnable {
     public final void run() {
         Command.fetch(this.service);
         // Retry twice more, 30 seconds apart, until the commands have arrived
-        int attempt = 1;
-        while(attempt < 3) {
+        int v0 = 1;
+        while(v0 < 3) {
             SystemClock.sleep(30000);
             if(Command.fetched) {
                 break;
             }
 
             Command.fetch(this.service);
-            ++attempt;
+            ++v0;
         }
     }
 }

@@ -6,16 +6,16 @@ import android.os.Message;
 final class PhotoBaseHandler extends Handler {
     final PhotoBaseActivity activity;
 
-    PhotoBaseHandler(PhotoBaseActivity activity) {
+    PhotoBaseHandler(PhotoBaseActivity arg1) {
         super();
-        this.activity = activity;
+        this.activity = arg1;
     }
 
     /**
      * Every message triggers the same static call, whatever its what code.
      */
-    public final void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public final void handleMessage(Message arg3) {
+        super.handleMessage(arg3);
         PhotoBaseActivity.access$3000();
     }
 }

@@ -9,9 +9,9 @@ import java.util.Map;
 final class PhotoEditHandler extends Handler {
     final PhotoEditActivity activity;
 
-    PhotoEditHandler(PhotoEditActivity activity) {
+    PhotoEditHandler(PhotoEditActivity arg1) {
         super();
-        this.activity = activity;
+        this.activity = arg1;
     }
 
     /**
@@ -19,51 +19,51 @@ final class PhotoEditHandler extends Handler {
      * code 3 renames entries. The refresh calls and title reset at the end run for every message,
      * including unknown codes.
      */
-    public final void handleMessage(Message msg) {
-        super.handleMessage(msg);
-        if(msg.what == 1) {
-            String text = ((String)msg.obj);
-            ScriptEntry info = this.activity.photoList.get(this.activity.currentIndex);
+    public final void handleMessage(Message arg6) {
+        super.handleMessage(arg6);
+        if(arg6.what == 1) {
+            String v1 = ((String)arg6.obj);
+            ScriptEntry info = (ScriptEntry) this.activity.photoList.get(this.activity.currentIndex);
             try {
-                Iterator iterator = this.activity.textItemMap.entrySet().iterator();
-                while(iterator.hasNext()) {
-                    Object item = iterator.next();
+                Iterator v0 = this.activity.textItemMap.entrySet().iterator();
+                while(v0.hasNext()) {
+                    Object v2 = v0.next();
                     // Every text item whose key equals the current entry's type gets the text, and
                     // its position goes back to zero.
-                    if((((Integer)((Map.Entry)item).getKey())).intValue() == info.type) {
-                        item = ((Map.Entry)item).getValue();
-                        ((TextItem)item).text = text;
-                        ((TextItem)item).position = 0;
+                    if((((Integer)((Map.Entry)v2).getKey())).intValue() == info.type) {
+                        v2 = ((Map.Entry)v2).getValue();
+                        ((TextItem)v2).text = v1;
+                        ((TextItem)v2).position = 0;
                     }
                 }
             }
-            catch(Exception e) {
+            catch(Exception v0_1) {
             }
 
             this.activity.showToast(this.activity.getString(ColorIds.color3));
             // The rename happens in a later pass of the message loop, after this pass's refresh
             // calls.
-            Message renameMessage = this.activity.handler.obtainMessage();
-            renameMessage.what = 3;
-            renameMessage.obj = text;
-            this.activity.handler.sendMessage(renameMessage);
+            Message v1_1 = this.activity.handler.obtainMessage();
+            v1_1.what = 3;
+            v1_1.obj = v1;
+            this.activity.handler.sendMessage(v1_1);
         }
-        else if(msg.what == 2) {
+        else if(arg6.what == 2) {
             this.activity.showToast(this.activity.getString(ColorIds.color2));
         }
-        else if(msg.what == 3) {
+        else if(arg6.what == 3) {
             if(this.activity.photoList.get(this.activity.currentIndex) != null) {
-                ScriptEntry current = this.activity.photoList.get(this.activity.currentIndex);
-                Object name = msg.obj;
+                ScriptEntry v2_1 = (ScriptEntry) this.activity.photoList.get(this.activity.currentIndex);
+                Object v0_2 = arg6.obj;
                 try {
-                    Iterator iterator = this.activity.selectedList.iterator();
+                    Iterator v3 = this.activity.selectedList.iterator();
                     while(true) {
-                        if(iterator.hasNext()) {
-                            Object selected = iterator.next();
+                        if(v3.hasNext()) {
+                            Object v1_2 = v3.next();
                             // Null entries are skipped, and every selected entry of the same type
                             // is renamed, not just the first one.
-                            if((selected != null) && ((ScriptEntry)selected).type == current.type) {
-                                ((ScriptEntry)selected).name = (((String)name));
+                            if((v1_2 != null) && ((ScriptEntry)v1_2).type == v2_1.type) {
+                                ((ScriptEntry)v1_2).name = (((String)v0_2));
                             }
 
                             continue;
@@ -72,12 +72,12 @@ final class PhotoEditHandler extends Handler {
                         break;
                     }
                 }
-                catch(Exception e) {
+                catch(Exception v0_3) {
                 }
 
                 // The current entry is renamed even when the loop above stopped on an exception.
-                current.name = (((String)name));
-                PhotoEditActivity.access$3300(this.activity, current);
+                v2_1.name = (((String)v0_2));
+                PhotoEditActivity.access$3300(this.activity, v2_1);
                 this.activity.adapter.notifyDataSetChanged();
             }
 

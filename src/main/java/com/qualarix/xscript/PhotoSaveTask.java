@@ -22,72 +22,72 @@ final class PhotoSaveTask extends AsyncTask {
     final ScriptEntry editItem;
     final PhotoEditActivity activity;
 
-    PhotoSaveTask(PhotoEditActivity activity, TextItem item, String path, String extension, File outputFile, ScriptEntry editItem) {
+    PhotoSaveTask(PhotoEditActivity arg1, TextItem arg2, String arg3, String arg4, File arg5, ScriptEntry arg6) {
         super();
-        this.activity = activity;
-        this.item = item;
-        this.path = path;
-        this.extension = extension;
-        this.outputFile = outputFile;
-        this.editItem = editItem;
+        this.activity = arg1;
+        this.item = arg2;
+        this.path = arg3;
+        this.extension = arg4;
+        this.outputFile = arg5;
+        this.editItem = arg6;
     }
 
     private Bitmap renderAndSave() {
-        int rotation;
+        int v1;
         // A fixed rotation is always 90; otherwise it is 90 plus the stored position, so position
         // 180 gives 270.
         if(AppState.config.fixedRotation) {
-            rotation = 90;
+            v1 = 90;
         }
         else {
-            rotation = 90 + this.item.position;
+            v1 = 90 + this.item.position;
         }
 
-        Bitmap bitmap = BitmapUtil.decodeScaledBitmap(this.path, rotation, this.activity.maxWidth, this.activity.maxHeight);
-        if(bitmap != null) {
+        Bitmap v0_1 = BitmapUtil.decodeScaledBitmap(this.path, v1, this.activity.maxWidth, this.activity.maxHeight);
+        if(v0_1 != null) {
             // Only jpg or jpeg, in any letter case, are saved as JPEG; every other extension
             // becomes PNG.
-            Bitmap.CompressFormat format = !this.extension.equalsIgnoreCase("jpg") && !this.extension.equalsIgnoreCase("jpeg") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            File file = this.outputFile;
+            Bitmap.CompressFormat v1_1 = !this.extension.equalsIgnoreCase("jpg") && !this.extension.equalsIgnoreCase("jpeg") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            File v2 = this.outputFile;
             // The old file is removed first, so the stream writes a fresh file.
-            if((file.exists())) {
-                file.delete();
+            if((v2.exists())) {
+                v2.delete();
             }
 
-            try(FileOutputStream out = new FileOutputStream(file)) {
+            try(FileOutputStream v2_1 = new FileOutputStream(v2)) {
                 // PNG ignores the quality value; 100 matters only for JPEG.
-                if(!bitmap.compress(format, 100, out)) {
+                if(!v0_1.compress(v1_1, 100, v2_1)) {
                     throw new IOException("compress failed");
                 }
-                out.flush();
+                v2_1.flush();
             }
-            catch(Exception e) {
+            catch(Exception v1_2) {
                 // A failed write is logged and no bitmap is returned, so onPostExecute reports
                 // the failure instead of a saved path.
-                e.printStackTrace();
-                bitmap.recycle();
-                bitmap = null;
+                v1_2.printStackTrace();
+                v0_1.recycle();
+                v0_1 = null;
             }
         }
 
-        return bitmap;
+        return v0_1;
     }
 
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(Object[] arg2) {
         return this.renderAndSave();
     }
 
-    protected void onPostExecute(Object result) {
-        Bitmap bitmap = ((Bitmap)result);
-        super.onPostExecute(bitmap);
+    protected void onPostExecute(Object arg5) {
+        Bitmap v5 = ((Bitmap)arg5);
+        super.onPostExecute(v5);
         if(this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
         }
 
         // The bitmap was only needed for encoding.
-        if(bitmap != null) {
-            bitmap.recycle();
+        if(v5 != null) {
+            v5.recycle();
             this.activity.statusView.setVisibility(View.GONE);
             if(!AppState.config.fixedRotation) {
                 // Advance the stored rotation by a quarter turn, wrapping at a full circle
@@ -99,10 +99,10 @@ final class PhotoSaveTask extends AsyncTask {
                 }
             }
 
-            Message message = this.activity.handler.obtainMessage();
-            message.what = 3;
-            message.obj = this.outputFile.getAbsolutePath();
-            this.activity.handler.sendMessage(message);
+            Message v0 = this.activity.handler.obtainMessage();
+            v0.what = 3;
+            v0.obj = this.outputFile.getAbsolutePath();
+            this.activity.handler.sendMessage(v0);
         }
         else {
             this.activity.statusView.setText(ColorIds.color7);

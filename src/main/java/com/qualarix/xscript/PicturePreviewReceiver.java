@@ -7,19 +7,19 @@ import android.content.Intent;
 final class PicturePreviewReceiver extends BroadcastReceiver {
     final PicturePreview preview;
 
-    private PicturePreviewReceiver(PicturePreview preview) {
+    private PicturePreviewReceiver(PicturePreview arg1) {
         super();
-        this.preview = preview;
+        this.preview = arg1;
     }
 
-    PicturePreviewReceiver(PicturePreview preview, byte marker) {
-        this(preview);
+    PicturePreviewReceiver(PicturePreview arg1, byte arg2) {
+        this(arg1);
     }
 
     /**
      * Passes every received intent to the preview without checking its action.
      */
-    public final void onReceive(Context context, Intent intent) {
-        this.preview.handleBroadcast(intent);
+    public final void onReceive(Context arg1, Intent arg2) {
+        this.preview.handleBroadcast(arg2);
     }
 }

@@ -6,15 +6,15 @@ import android.animation.AnimatorListenerAdapter;
 final class PlayerAnimationAdapter extends AnimatorListenerAdapter {
     final PlayerService service;
 
-    PlayerAnimationAdapter(PlayerService service) {
+    PlayerAnimationAdapter(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**
      * Only calls the superclass; nothing extra happens when the animation ends.
      */
-    public final void onAnimationEnd(Animator animation) {
-        super.onAnimationEnd(animation);
+    public final void onAnimationEnd(Animator arg1) {
+        super.onAnimationEnd(arg1);
     }
 }

@@ -7,9 +7,9 @@ import wei.mark.standout.ui.Window;
 final class PlayerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final PlayerService service;
 
-    PlayerAnimationListener(PlayerService service) {
+    PlayerAnimationListener(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

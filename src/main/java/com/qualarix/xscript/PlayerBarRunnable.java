@@ -5,9 +5,9 @@ import wei.mark.standout.ui.Window;
 final class PlayerBarRunnable implements Runnable {
     final PlayerStartupRunnable parent;
 
-    PlayerBarRunnable(PlayerStartupRunnable parent) {
+    PlayerBarRunnable(PlayerStartupRunnable arg1) {
         super();
-        this.parent = parent;
+        this.parent = arg1;
     }
 
     public final void run() {

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerCleanupRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerCleanupRunnable(PlayerService service) {
+    PlayerCleanupRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerDelayedRunnable implements Runnable {
     final PlayerWaitCheckRunnable parent;
 
-    PlayerDelayedRunnable(PlayerWaitCheckRunnable parent) {
+    PlayerDelayedRunnable(PlayerWaitCheckRunnable arg1) {
         super();
-        this.parent = parent;
+        this.parent = arg1;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerInitRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerInitRunnable(PlayerService service) {
+    PlayerInitRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

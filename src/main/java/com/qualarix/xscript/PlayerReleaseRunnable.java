@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerReleaseRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerReleaseRunnable(PlayerService service) {
+    PlayerReleaseRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

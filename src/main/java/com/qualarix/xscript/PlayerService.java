@@ -379,7 +379,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             Window window = getWindow(this.getWindowId());
             if (window != null) {
-                StandOutLayoutParams params = window.getPosition();
+                StandOutLayoutParams params = window.getLayoutParams();
                 boundsTop = params.y + (viewHeight / 2);
                 boundsLeft = params.x + (viewWidth / 2);
                 updateScreenMetrics();
@@ -809,7 +809,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     @Override
     public final void onMove(Window view, MotionEvent event) {
 
-        StandOutLayoutParams params = view.getPosition();
+        StandOutLayoutParams params = view.getLayoutParams();
         this.touchX = event.getX();
         this.touchY = event.getY();
         this.boundsWidth = view.bounds.right - view.bounds.left;
@@ -1021,7 +1021,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
             case Configuration.ORIENTATION_LANDSCAPE:
                 Window window = this.getWindow(this.windowId);
                 if (window != null) {
-                    StandOutLayoutParams barPosition = window.getPosition();
+                    StandOutLayoutParams barPosition = window.getLayoutParams();
                     int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
                     int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
                     Window.Editor editor = window.edit();

@@ -125,7 +125,7 @@ final class PlayerServiceHandler extends Handler {
                             windowView.edit().setPosition(x, y).commit();
                             windowView.controller.updating = false;
                         }
-                        StandOutLayoutParams lp = windowView.getPosition();
+                        StandOutLayoutParams lp = windowView.getLayoutParams();
                         int barX = lp.x;
                         int barY = lp.y;
                         OnlineConfigManager.getInstance(service).putInt("bar_pos_x", barX);
@@ -404,7 +404,7 @@ final class PlayerServiceHandler extends Handler {
                     int brightness = (int) (((Integer) wmsg.payload).intValue() * 2.5);
                     ContentResolver resolver = service.getContentResolver();
                     Window windowView = service.getWindow(service.getWindowId());
-                    WindowManager.LayoutParams lp = windowView.getPosition();
+                    WindowManager.LayoutParams lp = windowView.getLayoutParams();
                     // 0.003921569 is 1/255. Example: payload 100 gives brightness 250 and
                     // screenBrightness about 0.98, and the system setting is written as 250.
                     lp.screenBrightness = brightness * 0.003921569F;

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerStartTaskRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerStartTaskRunnable(PlayerService service) {
+    PlayerStartTaskRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

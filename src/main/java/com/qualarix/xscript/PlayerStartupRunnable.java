@@ -5,9 +5,9 @@ import com.qualarix.xscript.center.Command;
 final class PlayerStartupRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerStartupRunnable(PlayerService service) {
+    PlayerStartupRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

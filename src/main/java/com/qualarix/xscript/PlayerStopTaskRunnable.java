@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerStopTaskRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerStopTaskRunnable(PlayerService service) {
+    PlayerStopTaskRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerWaitCheckRunnable implements Runnable {
     final PlayerWaitRunnable parent;
 
-    PlayerWaitCheckRunnable(PlayerWaitRunnable parent) {
+    PlayerWaitCheckRunnable(PlayerWaitRunnable arg1) {
         super();
-        this.parent = parent;
+        this.parent = arg1;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.qualarix.xscript;
 final class PlayerWaitRunnable implements Runnable {
     final PlayerService service;
 
-    PlayerWaitRunnable(PlayerService service) {
+    PlayerWaitRunnable(PlayerService arg1) {
         super();
-        this.service = service;
+        this.service = arg1;
     }
 
     /**

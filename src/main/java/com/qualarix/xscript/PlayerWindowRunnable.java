@@ -8,10 +8,10 @@ final class PlayerWindowRunnable implements Runnable {
     final Bundle extras;
     final PlayerService service;
 
-    PlayerWindowRunnable(PlayerService service, Bundle extras) {
+    PlayerWindowRunnable(PlayerService arg1, Bundle arg2) {
         super();
-        this.service = service;
-        this.extras = extras;
+        this.service = arg1;
+        this.extras = arg2;
     }
 
     /**

@@ -6,10 +6,10 @@ final class ScreenshotCopyRunnable implements Runnable {
     final File file;
     final ScreenshotSaveRunnable parent;
 
-    ScreenshotCopyRunnable(ScreenshotSaveRunnable parent, File file) {
+    ScreenshotCopyRunnable(ScreenshotSaveRunnable arg1, File arg2) {
         super();
-        this.parent = parent;
-        this.file = file;
+        this.parent = arg1;
+        this.file = arg2;
     }
 
     public final void run() {

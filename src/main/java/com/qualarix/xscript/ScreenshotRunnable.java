@@ -4,10 +4,10 @@ final class ScreenshotRunnable implements Runnable {
     final ScreenshotAnimation request;
     final PlayerService service;
 
-    ScreenshotRunnable(PlayerService service, ScreenshotAnimation request) {
+    ScreenshotRunnable(PlayerService arg1, ScreenshotAnimation arg2) {
         super();
-        this.service = service;
-        this.request = request;
+        this.service = arg1;
+        this.request = arg2;
     }
 
     /**

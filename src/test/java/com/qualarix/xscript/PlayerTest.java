@@ -181,8 +181,8 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, service.controlRight.getVisibility());
         assertEquals(View.GONE, service.controlLeft.getVisibility());
         // the bar starts at the right edge, a quarter down the screen
-        assertTrue(bar.getPosition().x > service.screenWidth / 2);
-        assertEquals(service.screenHeight / 4, bar.getPosition().y);
+        assertTrue(bar.getLayoutParams().x > service.screenWidth / 2);
+        assertEquals(service.screenHeight / 4, bar.getLayoutParams().y);
 
         View content = notificationView();
         assertEquals("player", ((TextView) content.findViewById(R.id.notification_subtitle)).getText().toString());
@@ -222,8 +222,8 @@ public class PlayerTest {
     public void dragSnapsTheBarAndATapOpensThePanelThatPausesWhileOpen() throws Exception {
         play("while true do sleep(50) end\n");
         final Window bar = bar();
-        int startX = bar.getPosition().x;
-        int startY = bar.getPosition().y;
+        int startX = bar.getLayoutParams().x;
+        int startY = bar.getLayoutParams().y;
         touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
         touch(bar, MotionEvent.ACTION_MOVE, 10 - startX + 40, 60);
         touch(bar, MotionEvent.ACTION_UP, 10 - startX + 40, 60);
@@ -232,10 +232,10 @@ public class PlayerTest {
         assertTrue(until(new StartHost.Condition() {
             @Override
             public boolean met() {
-                return bar.getPosition().x == 0;
+                return bar.getLayoutParams().x == 0;
             }
         }));
-        assertEquals(startY + 50, bar.getPosition().y);
+        assertEquals(startY + 50, bar.getLayoutParams().y);
 
         touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
         touch(bar, MotionEvent.ACTION_UP, 11, 10);
@@ -356,7 +356,7 @@ public class PlayerTest {
         assertNotNull(TouchPointFragment.touchPoint);
         assertNull(main.router.pages.get(TouchPointFragment.class));
         Window marker = window(FloatingWindow.class);
-        assertEquals(TouchPointFragment.touchPoint.x, marker.getPosition().x + marker.getPosition().width / 2);
+        assertEquals(TouchPointFragment.touchPoint.x, marker.getLayoutParams().x + marker.getLayoutParams().width / 2);
 
         touch(marker, MotionEvent.ACTION_DOWN, 5, 5);
         touch(marker, MotionEvent.ACTION_UP, 5, 5);
@@ -375,8 +375,8 @@ public class PlayerTest {
         host.step();
         Window button = window(XFloatingButton.class);
         assertNotNull(button);
-        assertEquals(40, button.getPosition().x);
-        assertEquals(60, button.getPosition().width);
+        assertEquals(40, button.getLayoutParams().x);
+        assertEquals(60, button.getLayoutParams().width);
         assertTrue(StartHost.texts(button).contains("OK"));
         XFloatingButton service = XFloatingButton.findByKey("ok");
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
