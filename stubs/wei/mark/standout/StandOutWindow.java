@@ -1,7 +1,7 @@
 // Stand-in for StandOut's StandOutWindow (wei.mark.standout is not served): a Service that shows
-// its windows (FloatingBarView) as overlays in the WindowManager, moves them on drag, keeps a
+// its windows (Window) as overlays in the WindowManager, moves them on drag, keeps a
 // foreground notification while one is shown, and takes show/hide/data requests as intents.
-// Only the members the app calls and overrides, under the names the app uses.
+// Only the members the app calls and overrides, under StandOut's names where the use matches.
 package wei.mark.standout;
 
 import android.app.Notification;
@@ -9,17 +9,22 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.qualarix.xscript.BarPosition;
-import com.qualarix.xscript.FloatingBarView;
+import com.qualarix.xscript.WindowFlags;
+
+import wei.mark.standout.ui.Window;
 
 public abstract class StandOutWindow extends Service {
     public static final int DEFAULT_ID = 0;
@@ -27,7 +32,7 @@ public abstract class StandOutWindow extends Service {
     static final String ACTION_HIDE = "wei.mark.standout.HIDE";
     static final String ACTION_SEND_DATA = "wei.mark.standout.SEND_DATA";
 
-    private static FloatingBarView topWindow;
+    private static Window topWindow;
 
     /** True while the notification is off (no window shown since the last close). */
     protected boolean s = false;
@@ -36,14 +41,14 @@ public abstract class StandOutWindow extends Service {
     protected int y;
     private WindowManager windowManager;
     private boolean foreground = false;
-    private final SparseArray<FloatingBarView> openWindows = new SparseArray<FloatingBarView>();
+    private final SparseArray<Window> openWindows = new SparseArray<Window>();
 
     private static Intent intent(Context context, Class<? extends StandOutWindow> cls, String action, int id) {
         return new Intent(context, cls).setAction(action).putExtra("id", id);
     }
 
-    /** Sends requestCode and data to the service's default window: its a(id, code, data, from, fromId). */
-    public static void a(Context context, Class<? extends StandOutWindow> cls, int requestCode, Bundle data) {
+    /** Sends requestCode and data to the service's default window: its onReceiveData. */
+    public static void sendData(Context context, Class<? extends StandOutWindow> cls, int requestCode, Bundle data) {
         Intent intent = intent(context, cls, ACTION_SEND_DATA, DEFAULT_ID);
         intent.putExtra("requestCode", requestCode);
         intent.putExtra("data", data);
@@ -54,28 +59,20 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** The intent that shows window id of cls. */
-    public static Intent b(Context context, Class<? extends StandOutWindow> cls, int id) {
+    public static Intent getShowIntent(Context context, Class<? extends StandOutWindow> cls, int id) {
         return intent(context, cls, ACTION_SHOW, id);
     }
 
-    public static void c(Context context, Class<? extends StandOutWindow> cls) {
-        context.startService(b(context, cls, DEFAULT_ID));
+    public static void show(Context context, Class<? extends StandOutWindow> cls) {
+        context.startService(getShowIntent(context, cls, DEFAULT_ID));
     }
 
-    public static void d(Context context, Class<? extends StandOutWindow> cls) {
-        c(context, cls);
-    }
-
-    public static void startServiceOf(Context context, Class<? extends StandOutWindow> cls) {
-        c(context, cls);
-    }
-
-    public static void stopServiceOf(Context context, Class<? extends StandOutWindow> cls) {
+    public static void hide(Context context, Class<? extends StandOutWindow> cls) {
         context.startService(intent(context, cls, ACTION_HIDE, DEFAULT_ID));
     }
 
     /** The window shown last that is still shown, or null. */
-    public static FloatingBarView getTopWindow() {
+    public static Window getTopWindow() {
         return topWindow;
     }
 
@@ -89,7 +86,7 @@ public abstract class StandOutWindow extends Service {
 
     @Override
     public void onDestroy() {
-        t();
+        closeAll();
         super.onDestroy();
     }
 
@@ -103,13 +100,13 @@ public abstract class StandOutWindow extends Service {
         if (intent != null && intent.getAction() != null) {
             int id = intent.getIntExtra("id", DEFAULT_ID);
             if (ACTION_SHOW.equals(intent.getAction())) {
-                e(id);
+                show(id);
             } else if (ACTION_HIDE.equals(intent.getAction())) {
                 hide(id);
             } else if (ACTION_SEND_DATA.equals(intent.getAction())) {
                 @SuppressWarnings("unchecked")
                 Class<? extends StandOutWindow> from = (Class<? extends StandOutWindow>) intent.getSerializableExtra("fromCls");
-                a(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), from, DEFAULT_ID);
+                onReceiveData(id, intent.getIntExtra("requestCode", 0), intent.getBundleExtra("data"), from, DEFAULT_ID);
             }
         }
         return START_NOT_STICKY;
@@ -120,25 +117,25 @@ public abstract class StandOutWindow extends Service {
         return cls == getClass() && openWindows.size() > 0 ? openWindows.keyAt(0) : DEFAULT_ID;
     }
 
-    public FloatingBarView getWindowView(int id) {
+    public Window getWindow(int id) {
         return openWindows.get(id);
     }
 
     /** Shows window id, making it first if needed, and puts the notification in the foreground. */
-    public void e(int id) {
-        FloatingBarView window = openWindows.get(id);
+    public void show(int id) {
+        Window window = openWindows.get(id);
         if (window == null) {
-            window = new FloatingBarView(this, id);
+            window = new Window(this, id);
             openWindows.put(id, window);
         }
-        if (window.mode == 1 || a(id, window)) {
+        if (window.visibility == Window.VISIBILITY_VISIBLE || onShow(id, window)) {
             return;
         }
-        windowManager.addView(window, window.getPosition());
-        window.mode = 1;
+        windowManager.addView(window, window.getLayoutParams());
+        window.visibility = Window.VISIBILITY_VISIBLE;
         topWindow = window;
         if (!foreground) {
-            Notification notification = a(id);
+            Notification notification = getPersistentNotification(id);
             if (notification != null) {
                 startForeground(y, notification);
                 foreground = true;
@@ -147,19 +144,19 @@ public abstract class StandOutWindow extends Service {
         s = false;
     }
 
-    /** Hides window id; it stays made and e(id) shows it again. */
+    /** Hides window id; it stays made and show(id) shows it again. */
     public void hide(int id) {
-        FloatingBarView window = openWindows.get(id);
-        if (window == null || window.mode != 1 || b(id, window)) {
+        Window window = openWindows.get(id);
+        if (window == null || window.visibility != Window.VISIBILITY_VISIBLE || onHide(id, window)) {
             return;
         }
         removeWindow(window);
     }
 
-    private void removeWindow(FloatingBarView window) {
-        if (window.mode == 1) {
+    private void removeWindow(Window window) {
+        if (window.visibility == Window.VISIBILITY_VISIBLE) {
             windowManager.removeView(window);
-            window.mode = 0;
+            window.visibility = Window.VISIBILITY_GONE;
         }
         if (topWindow == window) {
             topWindow = null;
@@ -167,11 +164,11 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** Closes every window; with none left the notification goes. */
-    public void t() {
+    public void closeAll() {
         for (int i = openWindows.size() - 1; i >= 0; i--) {
             int id = openWindows.keyAt(i);
-            FloatingBarView window = openWindows.valueAt(i);
-            if (!c(id, window)) {
+            Window window = openWindows.valueAt(i);
+            if (!onClose(id, window)) {
                 removeWindow(window);
                 openWindows.remove(id);
             }
@@ -195,79 +192,104 @@ public abstract class StandOutWindow extends Service {
     // Overridden by the windows; the defaults below.
 
     /** Name of the service. */
-    public String a() {
+    public String getAppName() {
         return getClass().getSimpleName();
     }
 
     /** Notification icon; 0 means no notification. */
-    public int b() {
+    public int getAppIcon() {
         return 0;
     }
 
     /** Fills the body of a new window. */
-    public void a(FrameLayout frame) {
+    public void createAndAttachView(FrameLayout frame) {
     }
 
-    public BarPosition b(int id) {
-        return new BarPosition(this, id, FrameLayout.LayoutParams.WRAP_CONTENT,
+    public StandOutLayoutParams getParams(int id) {
+        return new StandOutLayoutParams(id, FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
     /** WindowFlags of window id. */
-    public int c(int id) {
+    public int getFlags(int id) {
         return 0;
     }
 
     /** Notification title and text. */
-    public String e() {
-        return a();
+    public String getPersistentNotificationTitle() {
+        return getAppName();
     }
 
-    public String f() {
+    public String getPersistentNotificationMessage() {
         return null;
     }
 
     /** The foreground notification shown with window id, or null for none. */
-    public Notification a(int id) {
-        if (b() == 0) {
+    public Notification getPersistentNotification(int id) {
+        if (getAppIcon() == 0) {
             return null;
         }
-        return new NotificationCompat.Builder(this).setSmallIcon(b()).setContentTitle(e())
-                .setContentText(f()).setOngoing(true).build();
+        return new NotificationCompat.Builder(this).setSmallIcon(getAppIcon())
+                .setContentTitle(getPersistentNotificationTitle())
+                .setContentText(getPersistentNotificationMessage()).setOngoing(true).build();
     }
 
-    /** Data sent with a(Context, Class, int, Bundle). */
-    public void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
+    /** Data sent with sendData(Context, Class, int, Bundle). */
+    public void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
     }
 
     /** Before window id is shown, hidden or closed: true stops it. */
-    public boolean a(int id, FloatingBarView window) {
+    public boolean onShow(int id, Window window) {
         return false;
     }
 
-    public boolean b(int id, FloatingBarView window) {
+    public boolean onHide(int id, Window window) {
         return false;
     }
 
-    public boolean c(int id, FloatingBarView window) {
+    public boolean onClose(int id, Window window) {
         return false;
     }
 
     /** A touch on the window's body. */
-    public boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         return false;
     }
 
     /** A touch that moves the window (MOVABLE or BODY_MOVABLE): follows the finger. */
-    public boolean b(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchHandleMove(int id, Window window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
-            window.edit().moveTo(window.downX + window.bounds.right - window.bounds.left,
+            window.edit().setPosition(window.downX + window.bounds.right - window.bounds.left,
                     window.downY + window.bounds.bottom - window.bounds.top).commit();
         }
         return true;
     }
 
     /** Every touch on a window, after it was handled. */
-    public void a(FloatingBarView window, MotionEvent event) {
+    public void onMove(Window window, MotionEvent event) {
+    }
+
+    /**
+     * Stand-in for StandOut's window layout params (wei.mark.standout is not served): the
+     * WindowManager.LayoutParams of one overlay window of a StandOutWindow.
+     */
+    public class StandOutLayoutParams extends WindowManager.LayoutParams {
+        /** A gesture that moves less than this many pixels counts as a tap. */
+        public int threshold;
+        /** Set while the code itself moves the window: the move is not clamped to the screen. */
+        public boolean programmaticMove = false;
+
+        public StandOutLayoutParams(int id, int w, int h, int xpos, int ypos) {
+            super(w, h, Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+                    FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+            if ((StandOutWindow.this.getFlags(id) & WindowFlags.NOT_FOCUSABLE) != 0) {
+                flags |= FLAG_NOT_FOCUSABLE;
+            }
+            gravity = Gravity.TOP | Gravity.LEFT;
+            x = xpos;
+            y = ypos;
+            threshold = ViewConfiguration.get(StandOutWindow.this).getScaledTouchSlop();
+            setTitle(StandOutWindow.this.getClass().getSimpleName() + id);
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /**
  * Marker window at the point picked on the touch-point page (TouchPointFragment.touchPoint); a
@@ -23,30 +24,31 @@ public class FloatingWindow extends StandOutWindow {
     }
 
     @Override
-    public int c(int id) {
+    public int getFlags(int id) {
         return WindowFlags.NOT_FOCUSABLE | WindowFlags.KEEP_IN_SCREEN;
     }
 
     @Override
-    public BarPosition b(int id) {
+    public StandOutLayoutParams getParams(int id) {
         int width = DensityUtil.dpToPx(24);
         int height = DensityUtil.dpToPx(32);
         Point point = TouchPointFragment.touchPoint;
         // the marker's tip, three quarters down, sits on the point
         int x = point != null ? point.x - width / 2 : 0;
         int y = point != null ? point.y - height * 3 / 4 : 0;
-        return new BarPosition(this, id, width, height, x, y);
+        return new StandOutLayoutParams(id, width, height, x, y);
     }
 
     @Override
-    public void a(FrameLayout frame) {
+    public void createAndAttachView(FrameLayout frame) {
         ImageView marker = new ImageView(this);
         marker.setImageResource(R.drawable.touch_point);
-        frame.addView(marker, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(marker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
-    public boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             window.post(new HideWindowTask(this, FloatingWindow.class));
         }
@@ -63,12 +65,12 @@ public class FloatingWindow extends StandOutWindow {
 
         @SuppressWarnings("unchecked")
         void show(Class windowClass) {
-            StandOutWindow.c(context, windowClass);
+            StandOutWindow.show(context, windowClass);
         }
 
         @SuppressWarnings("unchecked")
         void hide(Class windowClass) {
-            StandOutWindow.stopServiceOf(context, windowClass);
+            StandOutWindow.hide(context, windowClass);
         }
     }
 }

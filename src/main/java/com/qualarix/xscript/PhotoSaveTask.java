@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,10 +85,10 @@ final class PhotoSaveTask extends AsyncTask {
             this.activity.progressDialog = null;
         }
 
-        // The bitmap was only needed for encoding. 8 and 0 are View.GONE and View.VISIBLE.
+        // The bitmap was only needed for encoding.
         if(v5 != null) {
             v5.recycle();
-            this.activity.statusView.setVisibility(8);
+            this.activity.statusView.setVisibility(View.GONE);
             if(!AppState.config.fixedRotation) {
                 // Advance the stored rotation by a quarter turn, wrapping at a full circle
                 this.item.position += 90;
@@ -114,7 +115,7 @@ final class PhotoSaveTask extends AsyncTask {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.statusView.setVisibility(0);
+        this.activity.statusView.setVisibility(View.VISIBLE);
         // The dialog is indeterminate and cannot be cancelled; onPostExecute dismisses it and
         // clears the field.
         this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(ColorIds.color18), true, false);

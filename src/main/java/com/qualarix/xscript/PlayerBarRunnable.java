@@ -1,5 +1,7 @@
 package com.qualarix.xscript;
 
+import wei.mark.standout.ui.Window;
+
 final class PlayerBarRunnable implements Runnable {
     final PlayerStartupRunnable parent;
 
@@ -9,12 +11,12 @@ final class PlayerBarRunnable implements Runnable {
     }
 
     public final void run() {
-        FloatingBarView v0 = this.parent.service.getWindowView(this.parent.service.getWindowId());
-        if(v0 != null) {
+        Window window = this.parent.service.getWindow(this.parent.service.getWindowId());
+        if(window != null) {
             // Restore the saved bar position
-            v0.layoutParams.programmaticMove = true;
-            v0.edit().moveTo(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
-            v0.layoutParams.programmaticMove = false;
+            window.layoutParams.programmaticMove = true;
+            window.edit().setPosition(OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_x"), OnlineConfigManager.getInstance(this.parent.service).getInt("bar_pos_y")).commit();
+            window.layoutParams.programmaticMove = false;
         }
 
         // Both settings default to true when never saved, so the bar starts shown and expanded.

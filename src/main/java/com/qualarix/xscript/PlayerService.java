@@ -48,6 +48,7 @@ import org.keplerproject.luajava.LuaState;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 public class PlayerService extends StandOutWindow implements StateListener {
 
@@ -71,7 +72,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     TextView logView;
     ScrollView logScroll;
 
-    private packageEventReceiver packageReceiver;
+    private PackageEventReceiver packageReceiver;
     private String fileName;
 
     public String scriptPath;
@@ -83,7 +84,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     public LuaState luaState;
     private int windowId = -1;
     public boolean resumable = true;
-    ButtonBroadcastReceiver2 buttonReceiver;
+    NotificationButtonReceiver buttonReceiver;
     private Display display;
     private int viewWidth;
     private int viewHeight;
@@ -134,7 +135,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 }
                 getScriptRunner();
                 try {
-                    buttonReceiver = new ButtonBroadcastReceiver2(this);
+                    buttonReceiver = new NotificationButtonReceiver(this);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(p());
                     this.registerReceiver(buttonReceiver, filter);
@@ -143,7 +144,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     XscriptLogger.exportLog(PlayerService.this, "3398", e);
                 }
                 try {
-                    packageReceiver = new packageEventReceiver(this);
+                    packageReceiver = new PackageEventReceiver(this);
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_PACKAGE_ADDED);
                     filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
@@ -376,18 +377,18 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
             viewHeight = this.viewHeight;
 
-            FloatingBarView window = getWindowView(this.getWindowId());
+            Window window = getWindow(this.getWindowId());
             if (window != null) {
-                BarPosition params = window.getPosition();
+                StandOutLayoutParams params = window.getLayoutParams();
                 boundsTop = params.y + (viewHeight / 2);
                 boundsLeft = params.x + (viewWidth / 2);
                 updateScreenMetrics();
                 int boundsRight = screenWidth - params.x - (viewWidth / 2);
                 int boundsBottom = screenHeight - params.y - (viewHeight / 2);
 
-                int i = Math.min(boundsLeft, boundsRight);
+                int horizontalMin = Math.min(boundsLeft, boundsRight);
                 int boundsMin = Math.min(boundsTop, boundsBottom);
-                boundsMin = Math.min(i, boundsMin);
+                boundsMin = Math.min(horizontalMin, boundsMin);
 
 
                 lastX = params.x;
@@ -443,10 +444,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
         }
         RemoteViews remoteViews = new RemoteViews(getPackageName(), layoutId);
 
-        remoteViews.setTextViewText(R.id.notification_title, e());
-        remoteViews.setTextViewText(R.id.notification_subtitle, f());
+        remoteViews.setTextViewText(R.id.notification_title, getPersistentNotificationTitle());
+        remoteViews.setTextViewText(R.id.notification_subtitle, getPersistentNotificationMessage());
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             remoteViews.setViewVisibility(R.id.notification_action_container, View.VISIBLE);
         } else {
             remoteViews.setViewVisibility(R.id.notification_action_container, View.GONE);
@@ -474,10 +475,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
         builder.mNotification.contentView = remoteViews;
         builder.setContentIntent(PendingIntent.getActivity(this, 1, new Intent(), 2));
         builder.mNotification.when = System.currentTimeMillis();
-        NotificationCompat.Builder c = builder.setContentTitle(getResources().getString(R.string.app_name));
-        c.setPriority(Notification.PRIORITY_MAX);
-        c.setSmallIcon(R.drawable.ic_notity);
-        if (Build.VERSION.SDK_INT >= 16) {
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setSmallIcon(R.drawable.ic_notity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_MAX);
         }
         Notification notification = builder.build();
@@ -486,17 +487,17 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final Notification a(int id) {
+    public final Notification getPersistentNotification(int id) {
         return buildNotification();
     }
 
     @Override
-    public final String a() {
+    public final String getAppName() {
         return "XScript";
     }
 
     @Override
-    public final void a(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> movedFrom, int startId) {
+    public final void onReceiveData(int id, int requestCode, Bundle data, Class<? extends StandOutWindow> fromCls, int fromId) {
 
 
         try {
@@ -515,15 +516,15 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
                     s = false;
                     this.scriptPath = data.getString("filePath");
-                    File is = new File(this.scriptPath);
-                    if (!is.exists()) {
+                    File scriptFile = new File(this.scriptPath);
+                    if (!scriptFile.exists()) {
                         break;
                     }
 
-                    this.fileName = is.getName();
+                    this.fileName = scriptFile.getName();
                     FileUtils.getInstance();
                     FileUtils.copyFileSafely(
-                            is,
+                            scriptFile,
                             new File(
                                     ScriptConfig.cacheDir + File.separator + fileName));
 
@@ -531,14 +532,14 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     String ext = fileName.substring(fileName.length() - 3, fileName.length());
 
                     if (ext.equals("xpk")) {
-                        boolean bis = false;
+                        boolean xpkHeader = false;
                         boolean validHeader = true;
                         FileInputStream fis = null;
 
                         try {
-                            fis = new FileInputStream(is);
-                            bis = fis.read() == 88 && fis.read() == 80 && fis.read() == 75;
-                            if (!bis) {
+                            fis = new FileInputStream(scriptFile);
+                            xpkHeader = fis.read() == 88 && fis.read() == 80 && fis.read() == 75;
+                            if (!xpkHeader) {
                                 ToastHelper.makeText(PlayerService.this, "xpk档有误.", 3000);
                                 ScriptMessenger.postLog("xpk档有误");
                                 validHeader = false;
@@ -633,7 +634,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     }
                     stopService(new Intent(this, PlayerService.class));
                     try {
-                        t();
+                        closeAll();
                         w.cancel(y);
                     } catch (Exception|OutOfMemoryError e) {
                     }
@@ -670,7 +671,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     } catch (Exception | OutOfMemoryError e) {
                     }
                     try {
-                        t();
+                        closeAll();
                         w.cancel(y);
                     } catch (Exception | OutOfMemoryError e) {
                     }
@@ -684,7 +685,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
             return;
         }
         try {
-            super.a(id, requestCode, data, movedFrom, startId);
+            super.onReceiveData(id, requestCode, data, fromCls, fromId);
         } catch (Exception|Error t) {
             XscriptLogger.logError(t);
         }
@@ -715,21 +716,21 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(15);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 15, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 15, null);
                 break;
 
             case EnginePaused:
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(25);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 25, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 25, null);
                 break;
 
             case EngineRunning:
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(26);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 26, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 26, null);
 
                 break;
 
@@ -741,13 +742,13 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 if (uiHandler != null) {
                     uiHandler.sendEmptyMessage(16);
                 }
-                StandOutWindow.a(PlayerService.this, FloatingPanel.class, 16, null);
+                StandOutWindow.sendData(PlayerService.this, FloatingPanel.class, 16, null);
                 break;
         }
     }
 
     @Override
-    public final void a(FrameLayout frameLayout) {
+    public final void createAndAttachView(FrameLayout frameLayout) {
         LayoutInflater inflater = (LayoutInflater) PlayerService.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View layout;
@@ -758,10 +759,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
             layout = inflater.inflate(R.layout.floatwindow, frameLayout, true);
         }
 
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClass(PlayerService.this, Main.class);
-        intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(337772544);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.launchIntent = intent;
         this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -771,28 +773,28 @@ public class PlayerService extends StandOutWindow implements StateListener {
         this.logScroll.setHorizontalScrollBarEnabled(false);
         this.logScroll.setVerticalScrollBarEnabled(false);
         this.logScroll.setBackgroundColor(0x181818);
-        this.logScroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.logScroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout wrapper = (LinearLayout) layout.findViewById(R.id.logWrapper);
 
         this.controlLeft = layout.findViewById(R.id.controlLeft);
         this.controlRight = layout.findViewById(R.id.controlRight);
 
-        CappedHeightLayout sl = new CappedHeightLayout(PlayerService.this);
-        sl.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        wrapper.addView(sl);
+        CappedHeightLayout logLayout = new CappedHeightLayout(PlayerService.this);
+        logLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        wrapper.addView(logLayout);
 
-        sl.addView(this.logScroll);
+        logLayout.addView(this.logScroll);
 
         this.logView = new TextView(PlayerService.this);
         this.logView.setTextSize(10f);
         FontManager.setTextViewTypeface(this.logView, FontManager.getInstance().getFont());
         this.logView.setTextColor(Color.BLACK);
-        int s = DensityUtil.dpToPx(1.0f);
-        this.logView.setShadowLayer(2f, s, s, Color.WHITE);
+        int shadowOffset = DensityUtil.dpToPx(1.0f);
+        this.logView.setShadowLayer(2f, shadowOffset, shadowOffset, Color.WHITE);
 
         this.logView.setVisibility(View.GONE);
-        this.logView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.logView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.logScroll.addView(this.logView);
 
         new Thread(new MessageQueueWorker(PlayerService.this)).start();
@@ -805,28 +807,28 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final void a(FloatingBarView view, MotionEvent event) {
+    public final void onMove(Window view, MotionEvent event) {
 
-        BarPosition params = view.getPosition();
+        StandOutLayoutParams params = view.getLayoutParams();
         this.touchX = event.getX();
         this.touchY = event.getY();
         this.boundsWidth = view.bounds.right - view.bounds.left;
         this.boundsHeight = view.bounds.bottom - view.bounds.top;
         switch (event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
 
                 if (!this.dragHandled) {
                     // a tap that barely moved opens the panel, otherwise the bar snaps to an edge
-                    if (Math.abs(this.boundsWidth) < params.tapSlop && Math.abs(this.boundsHeight) < params.tapSlop) {
+                    if (Math.abs(this.boundsWidth) < params.threshold && Math.abs(this.boundsHeight) < params.threshold) {
                         this.postRefresh(true);
-                        StandOutWindow.c(this, FloatingPanel.class);
+                        StandOutWindow.show(this, FloatingPanel.class);
                     } else {
                         snapToEdge();
                     }
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.postRefresh(true);
                 break;
 
@@ -865,11 +867,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
         }
 
         if (!this.isPlaying) {
-            e(this.getWindowId());
+            show(this.getWindowId());
             PlayerService.sendUiMessage(28);
-            final DialogManager instance = DialogManager.getInstance();
-            if (instance.dialog.isShowing()) {
-                instance.dialog.dismiss();
+            final DialogManager dialogManager = DialogManager.getInstance();
+            if (dialogManager.dialog.isShowing()) {
+                dialogManager.dialog.dismiss();
             }
             this.resetAndPlay();
         } else {
@@ -894,8 +896,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
 
     @Override
-    public final boolean a(int id, FloatingBarView window) {
-        boolean handled = super.a(id, window);
+    public final boolean onShow(int id, Window window) {
+        boolean handled = super.onShow(id, window);
 
         ScriptConfig.protocolVersion = 0;
         postRefresh(true);
@@ -904,8 +906,8 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean a(int id, FloatingBarView window, View view, MotionEvent event) {
-        boolean handled = super.a(id, window, view, event);
+    public final boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
+        boolean handled = super.onTouchBody(id, window, view, event);
 
 
         return handled;
@@ -917,24 +919,25 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final int b() {
+    public final int getAppIcon() {
         return R.drawable.float_icon;
     }
 
     @Override
-    public final BarPosition b(int barId) {
-        return new BarPosition(PlayerService.this, barId, -2, -2, 0, 0);
+    public final StandOutLayoutParams getParams(int barId) {
+        return new StandOutLayoutParams(barId, FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
     @Override
-    public final boolean b(int id, FloatingBarView window) {
+    public final boolean onHide(int id, Window window) {
         ScriptConfig.protocolVersion = 1;
-        return super.b(id, window);
+        return super.onHide(id, window);
     }
 
     @Override
-    public final int c(int id) {
-        int flags = super.c(id);
+    public final int getFlags(int id) {
+        int flags = super.getFlags(id);
         return flags
                 | WindowFlags.MOVABLE
                 | WindowFlags.EDGE_LIMITED
@@ -943,10 +946,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     @Override
-    public final boolean c(int id, FloatingBarView view) {
+    public final boolean onClose(int id, Window view) {
         ScriptConfig.protocolVersion = 2;
         stopScript();
-        return super.c(id, view);
+        return super.onClose(id, view);
     }
 
     public final void updateNotification() {
@@ -961,12 +964,12 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
 
     @Override
-    public final String e() {
+    public final String getPersistentNotificationTitle() {
         return "XScript " + getResources().getString(R.string.str11_running_lib);
     }
 
     @Override
-    public final String f() {
+    public final String getPersistentNotificationMessage() {
         try {
             if(scriptPath != null) {
                 File file = new File(scriptPath);
@@ -1016,14 +1019,14 @@ public class PlayerService extends StandOutWindow implements StateListener {
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
             case Configuration.ORIENTATION_LANDSCAPE:
-                FloatingBarView window = this.getWindowView(this.windowId);
+                Window window = this.getWindow(this.windowId);
                 if (window != null) {
-                    BarPosition barPosition = window.getPosition();
+                    StandOutLayoutParams barPosition = window.getLayoutParams();
                     int newX = (int) (screenWidth * ((double) barPosition.x / (double) screenHeight));
                     int newY = (int) (screenHeight * ((double) barPosition.y / (double) screenWidth));
-                    FloatingBarView.Editor editor = window.edit();
-                    editor.moveTo(newX, newY);
-                    editor.apply();
+                    Window.Editor editor = window.edit();
+                    editor.setPosition(newX, newY);
+                    editor.commit();
                 }
                 break;
         }
@@ -1111,11 +1114,11 @@ public class PlayerService extends StandOutWindow implements StateListener {
             this.bootCommand = intent.getStringExtra("ON_BOOT");
             int bootDelay = !TextUtils.isEmpty(this.bootCommand) ? 20000: 0;
             if(!TextUtils.isEmpty(this.bootCommand)) {
-                StandOutWindow.a(this, PlayerService.class, 3, null);
+                StandOutWindow.sendData(this, PlayerService.class, 3, null);
             }
             String path = route;
-            String name = FileUtils.getExtension(route);
-            if (name.equalsIgnoreCase("zip")) {
+            String extension = FileUtils.getExtension(route);
+            if (extension.equalsIgnoreCase("zip")) {
                 String dir;
                 try {
                     dir = new File(this.getFilesDir(), "script" + File.separator + "zip").getAbsolutePath() + File.separator;
@@ -1172,19 +1175,19 @@ public class PlayerService extends StandOutWindow implements StateListener {
         ThreadUtil.interruptThread(this.scriptThread);
     }
 
-    final void launchForWindow(int id) {
+    final void hideWindow(int id) {
         hide(id);
     }
 
-    final void attachForWindow(int id) {
-        e(id);
+    final void showWindow(int id) {
+        show(id);
     }
 
     // Buttons of the notification: 0 pauses/resumes the script (opens the app when none plays), 1 stops it.
-    static final class ButtonBroadcastReceiver2 extends BroadcastReceiver {
+    static final class NotificationButtonReceiver extends BroadcastReceiver {
         final PlayerService service;
 
-        ButtonBroadcastReceiver2(PlayerService service) {
+        NotificationButtonReceiver(PlayerService service) {
             this.service = service;
         }
 
@@ -1208,10 +1211,10 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     // An app was installed, replaced or removed: the script list is loaded again.
-    static final class packageEventReceiver extends BroadcastReceiver {
+    static final class PackageEventReceiver extends BroadcastReceiver {
         final PlayerService service;
 
-        packageEventReceiver(PlayerService service) {
+        PackageEventReceiver(PlayerService service) {
             this.service = service;
         }
 

@@ -15,6 +15,9 @@ import android.view.WindowManager;
 
 import com.qualarix.xscript.view.floating.XFloatingButton;
 
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+import wei.mark.standout.ui.Window;
+
 /**
  * Runs PlayerService UI work on the looper given at construction. Each msg.what selects one
  * action, and handled WaitableMessage requests get isDone set.
@@ -38,9 +41,9 @@ final class PlayerServiceHandler extends Handler {
                 // Ends the run and shows the shared dialog with the given title and message. The
                 // dialog is reused, so show is called only when it is not already showing.
                 case 1: {
-                    Bundle d = msg.getData();
-                    String title = d.getString("title");
-                    String message = d.getString("message");
+                    Bundle data = msg.getData();
+                    String title = data.getString("title");
+                    String message = data.getString("message");
                     service.resetState();
                     service.isPlaying = false;
                     // pendingClear makes the next toast reinitialize FloatToast.
@@ -60,26 +63,26 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 2: {
-                    Bundle d = msg.getData();
+                    Bundle data = msg.getData();
                     // Duration defaults to 2000 ms. A message without text shows nothing and
                     // leaves pendingClear unchanged.
-                    int dur = d.getInt("1", 2000);
-                    String toastString = d.getString("2", null);
+                    int duration = data.getInt("1", 2000);
+                    String toastString = data.getString("2", null);
                     if (toastString != null) {
                         // The first toast after case 1, 14 or 25 reinitializes FloatToast once.
                         if (FloatToast.pendingClear) {
                             FloatToast.pendingClear = false;
                             FloatToast.initialize(service);
                         }
-                        ToastStyle style = d.getParcelable("3");
-                        FloatToast.show(toastString, dur, style);
+                        ToastStyle style = data.getParcelable("3");
+                        FloatToast.show(toastString, duration, style);
                     }
                     return;
                 }
                 case 3: {
-                    Bundle d = msg.getData();
-                    String title = d.getString("title");
-                    String message = d.getString("message");
+                    Bundle data = msg.getData();
+                    String title = data.getString("title");
+                    String message = data.getString("message");
                     // One ProgressDialog is created lazily and reused by later requests.
                     if (service.progressDialog == null) {
                         service.progressDialog = new ProgressDialog(service);
@@ -100,13 +103,13 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 5: {
-                    // Protocol version 0 launches a run for the window; any other version attaches
-                    // to it.
+                    // Protocol version 0 (set when the bar is shown) hides the bar; any other
+                    // version shows it.
                     if (ScriptConfig.protocolVersion == 0) {
-                        service.launchForWindow(service.getWindowId());
+                        service.hideWindow(service.getWindowId());
                         return;
                     }
-                    service.attachForWindow(service.getWindowId());
+                    service.showWindow(service.getWindowId());
                     return;
                 }
                 case 6: {
@@ -115,14 +118,14 @@ final class PlayerServiceHandler extends Handler {
                         WaitableMessage wmsg = (WaitableMessage) msg.obj;
                         int x = msg.arg1;
                         int y = msg.arg2;
-                        FloatingBarView windowView = service.getWindowView(service.getWindowId());
+                        Window windowView = service.getWindow(service.getWindowId());
                         // A negative x or y keeps the current position and only saves it.
                         if (x >= 0 && y >= 0) {
                             windowView.controller.updating = true;
-                            windowView.edit().moveTo(x, y).commit();
+                            windowView.edit().setPosition(x, y).commit();
                             windowView.controller.updating = false;
                         }
-                        BarPosition lp = windowView.getPosition();
+                        StandOutLayoutParams lp = windowView.getLayoutParams();
                         int barX = lp.x;
                         int barY = lp.y;
                         OnlineConfigManager.getInstance(service).putInt("bar_pos_x", barX);
@@ -345,10 +348,10 @@ final class PlayerServiceHandler extends Handler {
                     WaitableMessage wmsg = (WaitableMessage) msg.obj;
                     try {
                         // bar_shown is true only when the window exists and its mode is 1.
-                        FloatingBarView windowView = service.getWindowView(service.getWindowId());
+                        Window windowView = service.getWindow(service.getWindowId());
                         if (windowView == null) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);
-                        } else if (windowView.mode == 1) {
+                        } else if (windowView.visibility == Window.VISIBILITY_VISIBLE) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", true);
                         } else {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);
@@ -370,11 +373,11 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 32: {
-                    PlayerService.stopServiceOf(service, PlayerService.class);
+                    PlayerService.hide(service, PlayerService.class);
                     return;
                 }
                 case 34: {
-                    PlayerService.startServiceOf(service, PlayerService.class);
+                    PlayerService.show(service, PlayerService.class);
                     return;
                 }
                 case 35: {
@@ -400,8 +403,8 @@ final class PlayerServiceHandler extends Handler {
                     // scale the requested level to the system brightness range
                     int brightness = (int) (((Integer) wmsg.payload).intValue() * 2.5);
                     ContentResolver resolver = service.getContentResolver();
-                    FloatingBarView windowView = service.getWindowView(service.getWindowId());
-                    WindowManager.LayoutParams lp = windowView.getPosition();
+                    Window windowView = service.getWindow(service.getWindowId());
+                    WindowManager.LayoutParams lp = windowView.getLayoutParams();
                     // 0.003921569 is 1/255. Example: payload 100 gives brightness 250 and
                     // screenBrightness about 0.98, and the system setting is written as 250.
                     lp.screenBrightness = brightness * 0.003921569F;

@@ -21,7 +21,7 @@ final class ScreenshotSaveRunnable implements Runnable {
     public final void run() {
         long v2 = SystemClock.uptimeMillis();
         try {
-            String v0 = this.parent.service.getString(2131230987);
+            String v0 = this.parent.service.getString(R.string.screenshot_folder);
             FileUtils.getInstance();
             File v1 = new File(FileUtils.getScriptDir(this.parent.service), v0);
             // Make sure the target is a writable directory
@@ -44,7 +44,7 @@ final class ScreenshotSaveRunnable implements Runnable {
             // The file name is the folder name, then the time as yyyy-MM-dd HH-mm-ss, then .png.
             File v3_1 = new File(v1 + File.separator + v0 + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".png");
             StringBuilder v0_1 = new StringBuilder();
-            ToastHelper.printToConsole(v0_1.append(this.parent.service.getString(2131230967)).append("\n ").append(v3_1.getAbsolutePath()).toString());
+            ToastHelper.printToConsole(v0_1.append(this.parent.service.getString(R.string.screenshot_saved_to)).append("\n ").append(v3_1.getAbsolutePath()).toString());
             // The copy runs on yet another thread, so this method returns before the file exists.
             new Thread(new ScreenshotCopyRunnable(this, v3_1)).start();
             new StringBuilder("capture screen copy file use =").append(SystemClock.uptimeMillis() - v2).toString();
@@ -54,7 +54,7 @@ final class ScreenshotSaveRunnable implements Runnable {
         catch(Exception v0_2) {
             XscriptLogger.warmUp();
             XscriptLogger.logError(v0_2);
-            ToastHelper.printToConsole(this.parent.service.getString(2131230969));
+            ToastHelper.printToConsole(this.parent.service.getString(R.string.screenshot_save_failed));
         }
     }
 }

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.ui.Window;
 
 /**
  * The floating player's jobs as the app joins them: PlayerService started by its init (code 3),
@@ -84,7 +85,7 @@ public class PlayerTest {
                 }
             }
         }, new IntentFilter(Main.class.getName() + ":" + PageRouter.class.getName()));
-        StandOutWindow.a(app, PlayerService.class, 3, null);
+        StandOutWindow.sendData(app, PlayerService.class, 3, null);
         host.deliverServices();
         shadowOf(Looper.getMainLooper()).idle();
         service = (PlayerService) host.service(PlayerService.class);
@@ -113,7 +114,7 @@ public class PlayerTest {
         Bundle data = new Bundle();
         data.putString("filePath", script("player.lua", lua).getAbsolutePath());
         data.putBoolean("autoPlay", true);
-        StandOutWindow.a(app, PlayerService.class, 0, data);
+        StandOutWindow.sendData(app, PlayerService.class, 0, data);
         assertTrue(waitFor(ProcessState.EngineRunning));
     }
 
@@ -130,18 +131,18 @@ public class PlayerTest {
         return host.runUntil(condition, 15000);
     }
 
-    private FloatingBarView bar() {
-        return service.getWindowView(service.getWindowId());
+    private Window bar() {
+        return service.getWindow(service.getWindowId());
     }
 
     private List<View> overlays() {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
-    private FloatingBarView window(Class<? extends StandOutWindow> cls) {
+    private Window window(Class<? extends StandOutWindow> cls) {
         for (View view : overlays()) {
-            if (view instanceof FloatingBarView && ((FloatingBarView) view).ownerClass == cls) {
-                return (FloatingBarView) view;
+            if (view instanceof Window && ((Window) view).cls == cls) {
+                return (Window) view;
             }
         }
         return null;
@@ -173,15 +174,15 @@ public class PlayerTest {
             }
         }));
 
-        FloatingBarView bar = bar();
+        Window bar = bar();
         assertTrue(overlays().contains(bar));
-        assertEquals(1, bar.mode);
+        assertEquals(1, bar.visibility);
         assertTrue(service.logView.getText().toString().contains("hello bar"));
         assertEquals(View.VISIBLE, service.controlRight.getVisibility());
         assertEquals(View.GONE, service.controlLeft.getVisibility());
         // the bar starts at the right edge, a quarter down the screen
-        assertTrue(bar.getPosition().x > service.screenWidth / 2);
-        assertEquals(service.screenHeight / 4, bar.getPosition().y);
+        assertTrue(bar.getLayoutParams().x > service.screenWidth / 2);
+        assertEquals(service.screenHeight / 4, bar.getLayoutParams().y);
 
         View content = notificationView();
         assertEquals("player", ((TextView) content.findViewById(R.id.notification_subtitle)).getText().toString());
@@ -220,9 +221,9 @@ public class PlayerTest {
     @Test
     public void dragSnapsTheBarAndATapOpensThePanelThatPausesWhileOpen() throws Exception {
         play("while true do sleep(50) end\n");
-        final FloatingBarView bar = bar();
-        int startX = bar.getPosition().x;
-        int startY = bar.getPosition().y;
+        final Window bar = bar();
+        int startX = bar.getLayoutParams().x;
+        int startY = bar.getLayoutParams().y;
         touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
         touch(bar, MotionEvent.ACTION_MOVE, 10 - startX + 40, 60);
         touch(bar, MotionEvent.ACTION_UP, 10 - startX + 40, 60);
@@ -231,10 +232,10 @@ public class PlayerTest {
         assertTrue(until(new StartHost.Condition() {
             @Override
             public boolean met() {
-                return bar.getPosition().x == 0;
+                return bar.getLayoutParams().x == 0;
             }
         }));
-        assertEquals(startY + 50, bar.getPosition().y);
+        assertEquals(startY + 50, bar.getLayoutParams().y);
 
         touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
         touch(bar, MotionEvent.ACTION_UP, 11, 10);
@@ -254,7 +255,7 @@ public class PlayerTest {
     public void panelScreenshotCapturesTheScreenAndSavesACopy() throws Exception {
         // frames run as the clock moves, so each step sees the animation's frame of its time
         ShadowChoreographer.setPaused(true);
-        StandOutWindow.c(app, FloatingPanel.class);
+        StandOutWindow.show(app, FloatingPanel.class);
         host.step();
         window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
         assertNull(window(FloatingPanel.class));
@@ -289,7 +290,7 @@ public class PlayerTest {
             String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new java.util.Date(System.currentTimeMillis() + i * 1000));
             new File(folder, "Screenshot" + time + ".png").mkdirs();
         }
-        StandOutWindow.c(app, FloatingPanel.class);
+        StandOutWindow.show(app, FloatingPanel.class);
         host.step();
         window(FloatingPanel.class).findViewById(R.id.panel_screenshot).performClick();
         final String target = folder.getPath();
@@ -314,7 +315,7 @@ public class PlayerTest {
         assertTrue(until(new StartHost.Condition() {
             @Override
             public boolean met() {
-                return bar().mode == 0;
+                return bar().visibility == 0;
             }
         }));
         assertFalse(overlays().contains(bar()));
@@ -354,8 +355,8 @@ public class PlayerTest {
         }));
         assertNotNull(TouchPointFragment.touchPoint);
         assertNull(main.router.pages.get(TouchPointFragment.class));
-        FloatingBarView marker = window(FloatingWindow.class);
-        assertEquals(TouchPointFragment.touchPoint.x, marker.getPosition().x + marker.getPosition().width / 2);
+        Window marker = window(FloatingWindow.class);
+        assertEquals(TouchPointFragment.touchPoint.x, marker.getLayoutParams().x + marker.getLayoutParams().width / 2);
 
         touch(marker, MotionEvent.ACTION_DOWN, 5, 5);
         touch(marker, MotionEvent.ACTION_UP, 5, 5);
@@ -370,12 +371,12 @@ public class PlayerTest {
     @Test
     public void aScriptFloatingButtonShowsItsConfigAndRecordsTouches() throws Exception {
         FloatingButtonConfig config = new FloatingButtonConfig("ok", "OK", 0xffffffffL, 0xff1e88e5L, "", 14f, 100, 200, 40, 260);
-        app.startService(StandOutWindow.b(app, XFloatingButton.class, config.id.hashCode()).putExtra("info", config));
+        app.startService(StandOutWindow.getShowIntent(app, XFloatingButton.class, config.id.hashCode()).putExtra("info", config));
         host.step();
-        FloatingBarView button = window(XFloatingButton.class);
+        Window button = window(XFloatingButton.class);
         assertNotNull(button);
-        assertEquals(40, button.getPosition().x);
-        assertEquals(60, button.getPosition().width);
+        assertEquals(40, button.getLayoutParams().x);
+        assertEquals(60, button.getLayoutParams().width);
         assertTrue(StartHost.texts(button).contains("OK"));
         XFloatingButton service = XFloatingButton.findByKey("ok");
         touch(button, MotionEvent.ACTION_DOWN, 5, 5);
@@ -393,7 +394,7 @@ public class PlayerTest {
     public void code11StopsTheScriptAndRemovesTheBarAndTheNotification() throws Exception {
         play("while true do sleep(50) end\n");
         assertNotNull(notification());
-        StandOutWindow.a(app, PlayerService.class, 11, null);
+        StandOutWindow.sendData(app, PlayerService.class, 11, null);
         assertTrue(waitFor(ProcessState.EngineStopped));
         assertNull(window(PlayerService.class));
         assertNull(notification());

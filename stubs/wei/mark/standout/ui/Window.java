@@ -1,6 +1,6 @@
 // Stand-in for StandOut's Window view (wei.mark.standout is not served): the root view of one
 // overlay window. The StandOutWindow fills it, adds it to the WindowManager and gets its touches.
-package com.qualarix.xscript;
+package wei.mark.standout.ui;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -10,16 +10,22 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import wei.mark.standout.StandOutWindow;
+import com.qualarix.xscript.WindowFlags;
 
-public class FloatingBarView extends FrameLayout {
-    public final Class<? extends StandOutWindow> ownerClass;
+import wei.mark.standout.StandOutWindow;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
+
+public class Window extends FrameLayout {
+    public static final int VISIBILITY_GONE = 0;
+    public static final int VISIBILITY_VISIBLE = 1;
+
+    public final Class<? extends StandOutWindow> cls;
     public final int id;
-    /** 1 while the window is shown, 0 otherwise. */
-    public int mode = 0;
+    /** VISIBILITY_VISIBLE while the window is shown, VISIBILITY_GONE otherwise. */
+    public int visibility = VISIBILITY_GONE;
     /** Raw points of the current gesture: left/top where it went down, right/bottom the last one. */
     public final Rect bounds = new Rect();
-    public BarPosition layoutParams;
+    public StandOutLayoutParams layoutParams;
     /** Window position when the current gesture went down. */
     public int downX;
     public int downY;
@@ -29,17 +35,19 @@ public class FloatingBarView extends FrameLayout {
     private final WindowManager windowManager;
     private boolean updating = false;
 
-    public FloatingBarView(StandOutWindow owner, int id) {
+    public Window(StandOutWindow owner, int id) {
         super(owner);
         this.owner = owner;
-        this.ownerClass = owner.getClass();
+        this.cls = owner.getClass();
         this.id = id;
         this.windowManager = (WindowManager) owner.getSystemService(Context.WINDOW_SERVICE);
-        this.layoutParams = owner.b(id);
-        owner.a(this);
+        this.layoutParams = owner.getParams(id);
+        owner.createAndAttachView(this);
     }
 
-    public BarPosition getPosition() {
+    /** The window's params, also before it is first shown. */
+    @Override
+    public StandOutLayoutParams getLayoutParams() {
         return layoutParams;
     }
 
@@ -51,7 +59,7 @@ public class FloatingBarView extends FrameLayout {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
-        if (mode == 1 && !updating && params instanceof WindowManager.LayoutParams) {
+        if (visibility == VISIBILITY_VISIBLE && !updating && params instanceof WindowManager.LayoutParams) {
             updating = true;
             try {
                 windowManager.updateViewLayout(this, params);
@@ -73,11 +81,11 @@ public class FloatingBarView extends FrameLayout {
             bounds.right = rawX;
             bounds.bottom = rawY;
         }
-        boolean handled = owner.a(id, this, this, event);
-        if ((owner.c(id) & (WindowFlags.MOVABLE | WindowFlags.BODY_MOVABLE)) != 0) {
-            handled |= owner.b(id, this, this, event);
+        boolean handled = owner.onTouchBody(id, this, this, event);
+        if ((owner.getFlags(id) & (WindowFlags.MOVABLE | WindowFlags.BODY_MOVABLE)) != 0) {
+            handled |= owner.onTouchHandleMove(id, this, this, event);
         }
-        owner.a(this, event);
+        owner.onMove(this, event);
         return super.dispatchTouchEvent(event) | handled;
     }
 
@@ -85,7 +93,7 @@ public class FloatingBarView extends FrameLayout {
         private int x = layoutParams.x;
         private int y = layoutParams.y;
 
-        public Editor moveTo(int x, int y) {
+        public Editor setPosition(int x, int y) {
             this.x = x;
             this.y = y;
             return this;
@@ -94,7 +102,7 @@ public class FloatingBarView extends FrameLayout {
         /** Applies the move; EDGE_LIMITED and KEEP_IN_SCREEN windows stay inside the screen. */
         public void commit() {
             if (!layoutParams.programmaticMove && !controller.updating
-                    && (owner.c(id) & (WindowFlags.EDGE_LIMITED | WindowFlags.KEEP_IN_SCREEN)) != 0) {
+                    && (owner.getFlags(id) & (WindowFlags.EDGE_LIMITED | WindowFlags.KEEP_IN_SCREEN)) != 0) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 int width = layoutParams.width >= 0 ? layoutParams.width : getMeasuredWidth();
@@ -105,10 +113,6 @@ public class FloatingBarView extends FrameLayout {
             layoutParams.x = x;
             layoutParams.y = y;
             setLayoutParams(layoutParams);
-        }
-
-        public void apply() {
-            commit();
         }
     }
 
