@@ -20,21 +20,21 @@ public final class ActionStateMap {
      * returns the matching info; the entry is recycled once neither is left.
      */
     public final ItemHolderInfo consumeFlag(ViewHolder key, int flag) {
-        InfoPoolEntry action;
+        InfoPoolEntry entry;
         // Returns null when the item has no entry or the flag is already clear, so consuming the
         // same flag twice yields null the second time.
         final int index = entries.indexOfKey(key);
-        if (index < 0 || ((action = entries.valueAt(index)) == null)
-                || ((action.flags & flag) == 0)) {
+        if (index < 0 || ((entry = entries.valueAt(index)) == null)
+                || ((entry.flags & flag) == 0)) {
             return null;
         }
-        action.flags &= ~flag;
+        entry.flags &= ~flag;
 
         final ItemHolderInfo result;
         if (flag == 4) {
-            result = action.enterAction;
+            result = entry.enterInfo;
         } else if (flag == 8) {
-            result = action.exitAction;
+            result = entry.exitInfo;
         } else {
             throw new IllegalArgumentException(
                     "Must provide flag PRE or POST");
@@ -42,9 +42,9 @@ public final class ActionStateMap {
 
         // Bits 1 and 2 do not keep the entry alive: flags 1|4 become 1 after consuming 4, and the
         // entry is removed and recycled.
-        if ((action.flags & (4 | 8)) == 0) {
+        if ((entry.flags & (4 | 8)) == 0) {
             entries.removeAt(index);
-            InfoPoolEntry.recycle(action);
+            InfoPoolEntry.recycle(entry);
         }
         return result;
     }
@@ -67,7 +67,7 @@ public final class ActionStateMap {
         keys.put(id, key);
     }
 
-    public final void setEnterAction(ViewHolder key, ItemHolderInfo action) {
+    public final void setEnterInfo(ViewHolder key, ItemHolderInfo info) {
         // First use creates a pooled entry; a later call replaces the enter info and keeps the
         // other bits.
         InfoPoolEntry entry = entries.get(key);
@@ -75,7 +75,7 @@ public final class ActionStateMap {
             entry = InfoPoolEntry.obtain();
             entries.put(key, entry);
         }
-        entry.enterAction = action;
+        entry.enterInfo = info;
         entry.flags |= 4;
     }
 
@@ -102,21 +102,21 @@ public final class ActionStateMap {
             if ((entry.flags & (2 | 1)) == (2 | 1)) {
                 // Do nothing.
             } else if ((entry.flags & 1) != 0) {
-                if (entry.enterAction != null) {
-                    final ItemHolderInfo enterAction = entry.enterAction;
-                    final ItemHolderInfo exitAction = entry.exitAction;
+                if (entry.enterInfo != null) {
+                    final ItemHolderInfo enterInfo = entry.enterInfo;
+                    final ItemHolderInfo exitInfo = entry.exitInfo;
                 }
             } else if ((entry.flags & (2 | 4 | 8)) == (2 | 4 | 8)) {
-                final ItemHolderInfo enterAction = entry.enterAction;
-                final ItemHolderInfo exitAction = entry.exitAction;
+                final ItemHolderInfo enterInfo = entry.enterInfo;
+                final ItemHolderInfo exitInfo = entry.exitInfo;
             } else if ((entry.flags & (4 | 8)) == (4 | 8)) {
-                final ItemHolderInfo enterAction = entry.enterAction;
-                final ItemHolderInfo exitAction = entry.exitAction;
+                final ItemHolderInfo enterInfo = entry.enterInfo;
+                final ItemHolderInfo exitInfo = entry.exitInfo;
             } else if ((entry.flags & 4) != 0) {
-                final ItemHolderInfo enterAction = entry.enterAction;
+                final ItemHolderInfo enterInfo = entry.enterInfo;
             } else if ((entry.flags & 8) != 0) {
-                final ItemHolderInfo enterAction = entry.enterAction;
-                final ItemHolderInfo exitAction = entry.exitAction;
+                final ItemHolderInfo enterInfo = entry.enterInfo;
+                final ItemHolderInfo exitInfo = entry.exitInfo;
             } else {
                 final int flags = entry.flags;
             }
@@ -125,7 +125,7 @@ public final class ActionStateMap {
     }
 
     public final void markVisible(ViewHolder key) {
-        // Creates a pooled entry on first use, like the action setters.
+        // Creates a pooled entry on first use, like the info setters.
         InfoPoolEntry entry = entries.get(key);
         if (entry == null) {
             entry = InfoPoolEntry.obtain();
@@ -134,13 +134,13 @@ public final class ActionStateMap {
         entry.flags |= 1;
     }
 
-    public final void setExitAction(ViewHolder key, ItemHolderInfo action) {
+    public final void setExitInfo(ViewHolder key, ItemHolderInfo info) {
         InfoPoolEntry entry = entries.get(key);
         if (entry == null) {
             entry = InfoPoolEntry.obtain();
             entries.put(key, entry);
         }
-        entry.exitAction = action;
+        entry.exitInfo = info;
         entry.flags |= 8;
     }
 

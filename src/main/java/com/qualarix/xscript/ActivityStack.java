@@ -24,9 +24,9 @@ public final class ActivityStack {
      * Compares fully qualified class names and returns the first match from the bottom of the
      * stack up; null entries are skipped.
      */
-    public static Activity findActivityByName(String str) {
+    public static Activity findActivityByName(String className) {
         for (Activity activity : stack) {
-            if (activity != null && TextUtils.equals(activity.getClass().getName(), str)) {
+            if (activity != null && TextUtils.equals(activity.getClass().getName(), className)) {
                 return activity;
             }
         }
@@ -44,9 +44,9 @@ public final class ActivityStack {
         if (stack != null) {
             // Removing through the iterator keeps the walk valid; only the exact class matches,
             // not subclasses, and a null stack does nothing.
-            Iterator it = stack.iterator();
+            Iterator<Activity> it = stack.iterator();
             while (it.hasNext()) {
-                Activity activity = (Activity) it.next();
+                Activity activity = it.next();
                 if (activity != null && activity.getClass().equals(cls)) {
                     activity.finish();
                     it.remove();

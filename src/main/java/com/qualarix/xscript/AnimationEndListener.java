@@ -17,8 +17,8 @@ class AnimationEndListener implements Animation.AnimationListener {
     /**
      * This form never resets the layer type, because hasEndAction stays false.
      */
-    public AnimationEndListener(View view, Animation mAnimationAdapter) {
-        if (!(view == null || mAnimationAdapter == null)) {
+    public AnimationEndListener(View view, Animation animation) {
+        if (!(view == null || animation == null)) {
             this.view = view;
         }
     }
@@ -26,9 +26,9 @@ class AnimationEndListener implements Animation.AnimationListener {
     /**
      * A null view or animation leaves every field unset, so all callbacks do nothing.
      */
-    public AnimationEndListener(View view, Animation mAnimationAdapter, Animation.AnimationListener mAnimationListener) {
-        if (!(view == null || mAnimationAdapter == null)) {
-            this.listener = mAnimationListener;
+    public AnimationEndListener(View view, Animation animation, Animation.AnimationListener listener) {
+        if (!(view == null || animation == null)) {
+            this.listener = listener;
             this.view = view;
             this.hasEndAction = true;
         }
@@ -37,10 +37,10 @@ class AnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation anim) {
         if (this.view != null && this.hasEndAction) {
-            // Layer type 0 is View.LAYER_TYPE_NONE. A detached view below Android N is reset
-            // directly; otherwise the reset is posted to the view.
+            // A detached view below Android N is reset directly; otherwise the reset is posted to
+            // the view.
             if (!ViewCompat.isAttachedToWindow(this.view) && !BuildCompat.isAtLeastN()) {
-                ViewCompat.setLayerType(this.view, 0, null);
+                ViewCompat.setLayerType(this.view, View.LAYER_TYPE_NONE, null);
             } else {
                 this.view.post(new LayerResetRunnable(this));
             }

@@ -10,8 +10,8 @@ public final class InfoPoolEntry {
     static Pools.Pool<InfoPoolEntry> pool = new BasicObjectPool<>();
 
     public int flags;
-    public ItemHolderInfo enterAction;
-    ItemHolderInfo exitAction;
+    public ItemHolderInfo enterInfo;
+    ItemHolderInfo exitInfo;
 
     /**
      * Instances come only from obtain, which reuses pooled ones before allocating.
@@ -28,8 +28,8 @@ public final class InfoPoolEntry {
         // Fields are reset before release, so an obtained entry starts with no flags or infos; the
         // caller must not keep using a recycled entry.
         entry.flags = 0;
-        entry.enterAction = null;
-        entry.exitAction = null;
+        entry.enterInfo = null;
+        entry.exitInfo = null;
         pool.release(entry);
     }
 

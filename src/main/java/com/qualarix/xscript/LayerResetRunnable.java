@@ -1,6 +1,7 @@
 package com.qualarix.xscript;
 
 import android.support.v4.view.ViewCompat;
+import android.view.View;
 
 /**
  * Resets the layer type of the owner's view to none.
@@ -14,6 +15,6 @@ final class LayerResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ViewCompat.setLayerType(owner.view, 0, null);
+        ViewCompat.setLayerType(owner.view, View.LAYER_TYPE_NONE, null);
     }
 }
