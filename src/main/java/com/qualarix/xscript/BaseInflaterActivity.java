@@ -15,7 +15,7 @@ public abstract class BaseInflaterActivity extends Activity {
     /**
      * Return null to let the platform's default inflation build the view for this tag.
      */
-    public abstract View createView(View arg1, String arg2, Context arg3, AttributeSet arg4);
+    public abstract View createView(View parent, String name, Context context, AttributeSet attrs);
 
     void closeActivity() {
         this.finish();
@@ -25,26 +25,25 @@ public abstract class BaseInflaterActivity extends Activity {
      * The factory is installed before super.onCreate, because a LayoutInflater accepts a factory
      * only once.
      */
-    public void onCreate(Bundle arg3) {
+    public void onCreate(Bundle savedInstanceState) {
         // Older platforms need the activity installed as the inflater factory explicitly
-        if((Build.VERSION.SDK_INT < 11) && (this.getLayoutInflater().getFactory() == null)) {
+        if((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) && (this.getLayoutInflater().getFactory() == null)) {
             this.getLayoutInflater().setFactory(this);
         }
 
-        super.onCreate(arg3);
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Subclasses get the first chance to build each view; a null from createView falls back to the
      * default inflation.
      */
-    public View onCreateView(String arg2, Context arg3, AttributeSet arg4) {
-        View v1 = this.createView(null, arg2, arg3, arg4);
-        View v0 = v1;
-        if(v1 == null) {
-            v0 = super.onCreateView(arg2, arg3, arg4);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        View view = this.createView(null, name, context, attrs);
+        if(view == null) {
+            view = super.onCreateView(name, context, attrs);
         }
 
-        return v0;
+        return view;
     }
 }

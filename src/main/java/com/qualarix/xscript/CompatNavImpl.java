@@ -14,21 +14,21 @@ public class CompatNavImpl implements NavUtilsImpl
 {
     @Override
     public Intent getParentActivityIntent(final Activity activity) {
-        final String b = NavUtils.getParentActivityName(activity);
-        if (b == null) {
+        final String parentActivityName = NavUtils.getParentActivityName(activity);
+        if (parentActivityName == null) {
             return null;
         }
-        final ComponentName componentName = new ComponentName(activity, b);
+        final ComponentName componentName = new ComponentName(activity, parentActivityName);
         try {
             // If the parent declares no parent of its own, the intent comes from
-            // IntentFactory.createMainIntent. Otherwise a plain explicit intent is built.
+            // IntentCompat.makeMainActivity. Otherwise a plain explicit intent is built.
             if (NavUtils.getParentActivityName(activity, componentName) == null) {
                 return IntentCompat.makeMainActivity(componentName);
             }
             return new Intent().setComponent(componentName);
         }
         catch (NameNotFoundException ex) {
-            Log.e("NavUtils", "getParentActivityIntent: bad parentActivityName '" + b + "' in manifest");
+            Log.e("NavUtils", "getParentActivityIntent: bad parentActivityName '" + parentActivityName + "' in manifest");
             return null;
         }
     }
@@ -38,22 +38,21 @@ public class CompatNavImpl implements NavUtilsImpl
         if (activityInfo.metaData == null) {
             return null;
         }
-        final String string = activityInfo.metaData.getString("android.support.PARENT_ACTIVITY");
-        if (string == null) {
+        final String parentActivity = activityInfo.metaData.getString("android.support.PARENT_ACTIVITY");
+        if (parentActivity == null) {
             return null;
         }
         // A leading dot means the name is relative to the application package
-        if (string.charAt(0) == '.') {
-            return context.getPackageName() + string;
+        if (parentActivity.charAt(0) == '.') {
+            return context.getPackageName() + parentActivity;
         }
-        return string;
+        return parentActivity;
     }
     
     @Override
     public void navigateUpTo(final Activity activity, final Intent intent) {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above the target are cleared
-        // before it is started.
-        intent.addFlags(67108864);
+        // Activities above the target are cleared before it is started.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         // This activity is finished after the start call, so it does not stay on the back stack.
         activity.finish();
@@ -64,6 +63,6 @@ public class CompatNavImpl implements NavUtilsImpl
         final String action = activity.getIntent().getAction();
         // A task must be recreated only when this activity was opened with an action other than
         // MAIN. A null action gives false.
-        return action != null && !action.equals("android.intent.action.MAIN");
+        return action != null && !action.equals(Intent.ACTION_MAIN);
     }
 }

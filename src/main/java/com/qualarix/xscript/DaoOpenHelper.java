@@ -8,14 +8,13 @@ import android.util.Log;
 public abstract class DaoOpenHelper extends SQLiteOpenHelper {
 
     public DaoOpenHelper(Context context, String name) {
-        // Schema version 1000, with no cursor factory. Raising it makes onUpgrade run, and the log
-        // text in onCreate should stay in step.
-        super(context, name, null, 1000);
+        // No cursor factory. Raising the schema version makes onUpgrade run.
+        super(context, name, null, DaoMaster.SCHEMA_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Log.i("greenDAO", "Creating tables for schema version 1000");
+        Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
         DaoMaster.createAllTables(db);
     }
 }

@@ -14,14 +14,14 @@ public final class DateUtils {
      * Any exception, such as from an invalid pattern, yields an empty string; the formatter uses
      * the default locale and is left in the static dateFormat.
      */
-    public static String formatDate(Date date, String patter) {
-        String data = "";
+    public static String formatDate(Date date, String pattern) {
+        String text = "";
         try {
-            dateFormat = new SimpleDateFormat(patter);
-            data = dateFormat.format(date);
+            dateFormat = new SimpleDateFormat(pattern);
+            text = dateFormat.format(date);
         } catch (Exception e) {
 
         }
-        return data;
+        return text;
     }
 }
