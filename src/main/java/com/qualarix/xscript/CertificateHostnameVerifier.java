@@ -23,11 +23,11 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
 
     // IP address entries (type 7) followed by DNS name entries (type 2)
     public static List<String> getSubjectAltNames(X509Certificate certificate) {
-        List<String> subjectAltNames7 = getSubjectAltNamesOfType(certificate, 7);
-        List<String> subjectAltNames2 = getSubjectAltNamesOfType(certificate, 2);
-        List<String> subjectAltNames = new ArrayList(subjectAltNames7.size() + subjectAltNames2.size());
-        subjectAltNames.addAll(subjectAltNames7);
-        subjectAltNames.addAll(subjectAltNames2);
+        List<String> ipAltNames = getSubjectAltNamesOfType(certificate, 7);
+        List<String> dnsAltNames = getSubjectAltNamesOfType(certificate, 2);
+        List<String> subjectAltNames = new ArrayList(ipAltNames.size() + dnsAltNames.size());
+        subjectAltNames.addAll(ipAltNames);
+        subjectAltNames.addAll(dnsAltNames);
         return subjectAltNames;
     }
 

@@ -29,46 +29,45 @@ final class DistinguishedNameParser
     }
 
     /**
-     * Reads the two hex digits at i and i+1 as one byte value from 0 to 255, so "4F" gives 4*16+15
+     * Reads the two hex digits at position and position+1 as one byte value from 0 to 255, so "4F" gives 4*16+15
      * = 79. Either case of a to f is accepted. It throws when fewer than two chars remain or a
      * digit is not hex.
      */
-    private int readHexByte(int i)
+    private int readHexByte(int position)
     {
-        int j;
-        int k;
+        int low;
+        int high;
 
-        if (i + 1 >= len) {
+        if (position + 1 >= len) {
             throw new IllegalStateException("Malformed DN: " + dn);
         }
-        k = chars[i];
-        if (k >= 48 && k <= 57) {
-            k -= 48;
+        high = chars[position];
+        if (high >= 48 && high <= 57) {
+            high -= 48;
         }
-        else if (k >= 97 && k <= 102) {
-            k -= 87;
+        else if (high >= 97 && high <= 102) {
+            high -= 87;
         }
-        else if (k >= 65 && k <= 70) {
-            k -= 55;
+        else if (high >= 65 && high <= 70) {
+            high -= 55;
         }
         else {
             throw new IllegalStateException("Malformed DN: " + dn);
         }
-        j = chars[i + 1];
-        if (j >= 48 && j <= 57) {
-            j -= 48;
+        low = chars[position + 1];
+        if (low >= 48 && low <= 57) {
+            low -= 48;
         }
-        else if (j >= 97 && j <= 102) {
-            j -= 87;
+        else if (low >= 97 && low <= 102) {
+            low -= 87;
         }
-        else if (j >= 65 && j <= 70) {
-            j -= 55;
+        else if (low >= 65 && low <= 70) {
+            low -= 55;
         }
         else {
             throw new IllegalStateException("Malformed DN: " + dn);
         }
-        k = (k << 4) + j;
-        return k;
+        return (high << 4) + low;
     }
 
     /**
@@ -78,34 +77,34 @@ final class DistinguishedNameParser
      */
     private char readUtf8Char()
     {
-        int i;
-        int j;
+        int value;
+        int count;
         char c;
 
-        i = readHexByte(pos);
+        value = readHexByte(pos);
         pos++;
-        if (i < 128) {
-            return (char) i;
+        if (value < 128) {
+            return (char) value;
         }
         // Bytes 128 to 191 can only be continuation bytes, and bytes above 247 have no lead form
         // here, so both become '?'.
-        if (i < 192 || i > 247) {
+        if (value < 192 || value > 247) {
             return '?';
         }
-        if (i <= 223)
+        if (value <= 223)
         {
-            j = 1;
-            i &= 31;
+            count = 1;
+            value &= 31;
 
-        } else if (i <= 239) {
-            j = 2;
-            i &= 15;
+        } else if (value <= 239) {
+            count = 2;
+            value &= 15;
 
         } else {
-            j = 3;
-            i &= 7;
+            count = 3;
+            value &= 7;
         }
-        for (int k = 0; k < j; ++k)
+        for (int k = 0; k < count; ++k)
         {
             ++pos;
             if (pos == len || chars[pos] != '\\') {
@@ -118,9 +117,9 @@ final class DistinguishedNameParser
                 return '?';
             }
             // Each continuation byte adds its low six bits to the code point.
-            i = (i << 6) + (c & 63);
+            value = (value << 6) + (c & 63);
         }
-        return (char) i;
+        return (char) value;
     }
 
     /**
@@ -129,8 +128,6 @@ final class DistinguishedNameParser
      * remain.
      */
     final String parseAttributeType() {
-        int i;
-
         // skip preceding space chars
         for (; pos < len && chars[pos] == ' '; pos++) {
         }
@@ -169,8 +166,7 @@ final class DistinguishedNameParser
             beg += 4; // get OID itself
         }
 
-        String s = new String(chars, beg, end - beg);
-        return s;
+        return new String(chars, beg, end - beg);
     }
 
     /**
@@ -216,8 +212,7 @@ final class DistinguishedNameParser
             encoded[i] = (byte) readHexByte(p);
         }
 
-        String s = new String(chars, beg, hexLen);
-        return s;
+        return new String(chars, beg, hexLen);
     }
 
     /**

@@ -10,7 +10,7 @@ public final class EventPoster {
     /**
      * Runs the send on a background thread and returns before the event is delivered.
      */
-    public static void postEvent(final Context context, final ScriptEvent event, final String message, final int width) {
-        ThreadUtil.execute(new EventRunnable(context, event, message, width));
+    public static void postEvent(final Context context, final ScriptEvent event, final String message, final int value) {
+        ThreadUtil.execute(new EventRunnable(context, event, message, value));
     }
 }

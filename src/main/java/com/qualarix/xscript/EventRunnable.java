@@ -11,19 +11,19 @@ final class EventRunnable implements Runnable
         final Context context;
         final ScriptEvent event;
         final String message;
-        final int width;
+        final int value;
 
-        EventRunnable(final Context context, final ScriptEvent event, final String msg, final int width) {
+        EventRunnable(final Context context, final ScriptEvent event, final String message, final int value) {
             super();
             this.context = context;
             this.event = event;
-            this.message = msg;
-            this.width = width;
+            this.message = message;
+            this.value = value;
         }
 
         @Override
         public final void run() {
             // The constant's name is what gets sent.
-            ScriptBridge2.sendEvent(this.context, this.event.name(), this.message, this.width);
+            ScriptBridge2.sendEvent(this.context, this.event.name(), this.message, this.value);
         }
 }

@@ -23,29 +23,29 @@ public final class FilePathUtils {
      * Returns the text after the last dot of the file name (the extension),
      * an empty string if the name has no dot, or null for a null path.
      */
-    public static String getFileName(String s) {
-        if (s == null) {
+    public static String getExtension(String path) {
+        if (path == null) {
             return null;
         }
-        int i = -1;
-        if (s == null) {
-            i = -1;
+        int dotIndex = -1;
+        if (path == null) {
+            dotIndex = -1;
         } else {
-            i = s.lastIndexOf('.');
-            int j = -1;
-            if (s == null) {
-                j = -1;
+            dotIndex = path.lastIndexOf('.');
+            int separatorIndex = -1;
+            if (path == null) {
+                separatorIndex = -1;
             } else {
                 // Both separators count on every platform, so a dot in a directory is ignored:
                 // "dir.v2/file" gives "" while "x/y.tar.gz" gives "gz".
-                j = Math.max(
-                        s.lastIndexOf('/'),
-                        s.lastIndexOf('\\'));
+                separatorIndex = Math.max(
+                        path.lastIndexOf('/'),
+                        path.lastIndexOf('\\'));
             }
-            if (j > i) {
-                i = -1;
+            if (separatorIndex > dotIndex) {
+                dotIndex = -1;
             }
         }
-        return i == -1 ? "" : s.substring(i + 1);
+        return dotIndex == -1 ? "" : path.substring(dotIndex + 1);
     }
 }

@@ -5,13 +5,13 @@ public class FlagHolder
     private boolean flag;
     
     public FlagHolder() {
-        FlagHolder.this.flag = false;
+        this.flag = false;
     }
     
     /**
      * The argument is ignored, and the flag is always cleared to false.
      */
     public void reset(final Object o) {
-        FlagHolder.this.flag = false;
+        this.flag = false;
     }
 }
