@@ -2,9 +2,12 @@ package com.qualarix.xscript;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -28,7 +31,7 @@ public final class FloatToast extends LoopThread {
     static BlockingQueue<ToastMessage> messageQueue;
     private TextView textView;
     private WindowManager windowManager;
-    private android.view.WindowManager.LayoutParams layoutParams;
+    private WindowManager.LayoutParams layoutParams;
     private InflatedFrameLayout toastView;
     private Handler handler;
     private ImageView iconView;
@@ -46,16 +49,18 @@ public final class FloatToast extends LoopThread {
     @SuppressLint({ "InflateParams" })
     private FloatToast(final Context context) {
         this.handler = new FloatToastHandler(this);
-        this.windowManager = (WindowManager)context.getSystemService("window");
-        (this.layoutParams = new WindowManager.LayoutParams()).type = 2005;
-        this.layoutParams.windowAnimations = 16973828;
-        this.layoutParams.format = -3;
-        this.layoutParams.width = -2;
-        this.layoutParams.height = -2;
-        this.layoutParams.gravity = 49;
+        this.windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        this.layoutParams = new WindowManager.LayoutParams();
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+        this.layoutParams.windowAnimations = android.R.style.Animation_Toast;
+        this.layoutParams.format = PixelFormat.TRANSLUCENT;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.layoutParams.alpha = 0.9f;
         this.layoutParams.verticalMargin = 0.75f;
-        this.layoutParams.flags = 152;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // Keeps the starting position so unstyled messages can reset to it after a styled one
         // moved the view.
         FloatToast.defaultX = this.layoutParams.x;
@@ -175,16 +180,16 @@ public final class FloatToast extends LoopThread {
             try {
                 if (toastMessage.style == null) {
                     this.textView.setTextSize(16.0f);
-                    this.textView.setTextColor(-1);
-                    final GradientDrawable gradientDrawable = (GradientDrawable)this.toastView.getChildAt(0).getBackground();
-                    gradientDrawable.setColor(-15654349);
-                    gradientDrawable.setStroke(DensityUtil.dpToPx(1.0f), 1725750492);
+                    this.textView.setTextColor(Color.WHITE);
+                    final GradientDrawable background = (GradientDrawable)this.toastView.getChildAt(0).getBackground();
+                    background.setColor(-15654349);
+                    background.setStroke(DensityUtil.dpToPx(1.0f), 1725750492);
                     this.layoutParams.x = FloatToast.defaultX;
                     this.layoutParams.y = FloatToast.defaultY;
                     this.layoutParams.alpha = 0.9f;
                     this.layoutParams.verticalMargin = 0.75f;
                     this.layoutParams.horizontalMargin = 0.0f;
-                    this.layoutParams.gravity = 48;
+                    this.layoutParams.gravity = Gravity.TOP;
                     this.spacerView.setVisibility(View.INVISIBLE);
                     this.iconView.setVisibility(View.GONE);
                     if (this.toastView.isAttachedToWindow()) {
@@ -196,9 +201,9 @@ public final class FloatToast extends LoopThread {
                     final ToastStyle toastStyle = toastMessage.style;
                     this.textView.setTextSize(toastStyle.textSize);
                     this.textView.setTextColor(toastStyle.textColor);
-                    final GradientDrawable gradientDrawable2 = (GradientDrawable)this.toastView.getChildAt(0).getBackground();
-                    gradientDrawable2.setColor(toastStyle.backgroundColor);
-                    gradientDrawable2.setStroke(DensityUtil.dpToPx(toastStyle.borderWidth), toastStyle.borderColor);
+                    final GradientDrawable background = (GradientDrawable)this.toastView.getChildAt(0).getBackground();
+                    background.setColor(toastStyle.backgroundColor);
+                    background.setStroke(DensityUtil.dpToPx(toastStyle.borderWidth), toastStyle.borderColor);
                     // An offset strictly between 0 and 1 is a screen fraction set as a margin. Any
                     // other value is a pixel position, e.g. 0.5 gives a half-screen margin and 20
                     // gives x = 20 px.
@@ -241,16 +246,16 @@ public final class FloatToast extends LoopThread {
         }
     }
 
-    public static void show(final String s, final int n) {
-        show(s, n, null);
+    public static void show(final String text, final int duration) {
+        show(text, duration, null);
     }
 
     /**
      * After shutdown the queue is null and the message is dropped silently. An interrupted put
      * drops it as well.
      */
-    public static void show(final String s, final int n, ToastStyle toastStyle) {
-        final ToastMessage toastMessage = new ToastMessage(s, n, toastStyle);
+    public static void show(final String text, final int duration, ToastStyle toastStyle) {
+        final ToastMessage toastMessage = new ToastMessage(text, duration, toastStyle);
         try {
             if (FloatToast.messageQueue != null) {
                 FloatToast.messageQueue.put(toastMessage);
