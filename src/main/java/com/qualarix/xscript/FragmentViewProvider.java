@@ -19,7 +19,7 @@ final class FragmentViewProvider extends ViewProvider {
 
     @Override
     public final boolean hasView() {
-        return (this.fragment.view != null ) ? true : false;
+        return this.fragment.view != null;
     }
 
     final ViewFragment fragment;

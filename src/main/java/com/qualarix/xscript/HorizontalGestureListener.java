@@ -1,6 +1,7 @@
 package com.qualarix.xscript;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,12 +46,12 @@ public final class HorizontalGestureListener extends GestureDetector.SimpleOnGes
         int index = HorizontalListView.getChildIndex(this.listView, (int) motionEvent.getX(), (int) motionEvent.getY());
         // A negative index means the press hit no child.
         if (index >= 0 && !HorizontalListView.isTouchBlocked(this.listView)) {
-            View childAt = this.listView.getChildAt(index);
+            View child = this.listView.getChildAt(index);
             AdapterView.OnItemLongClickListener onItemLongClickListener = this.listView.getOnItemLongClickListener();
             if (onItemLongClickListener != null) {
                 index += HorizontalListView.getLeftAdapterIndex(this.listView);
-                if (onItemLongClickListener.onItemLongClick(this.listView, childAt, index, this.listView.adapter.getItemId(index))) {
-                    this.listView.performHapticFeedback(0);
+                if (onItemLongClickListener.onItemLongClick(this.listView, child, index, this.listView.adapter.getItemId(index))) {
+                    this.listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 }
             }
         }
@@ -64,8 +65,7 @@ public final class HorizontalGestureListener extends GestureDetector.SimpleOnGes
         HorizontalListView.setScrolling(this.listView, Boolean.valueOf(true));
         HorizontalListView.setScrollState(this.listView, ScrollState2.TOUCH_SCROLL);
         HorizontalListView.releasePressedChild(this.listView);
-        HorizontalListView horizontalListView = this.listView;
-        horizontalListView.nextX += (int) distanceX;
+        this.listView.nextX += (int) distanceX;
         HorizontalListView.trackScroll(this.listView, Math.round(distanceX));
         this.listView.requestLayout();
         return true;
@@ -81,10 +81,10 @@ public final class HorizontalGestureListener extends GestureDetector.SimpleOnGes
         AdapterView.OnItemClickListener onItemClickListener = this.listView.getOnItemClickListener();
         int index = HorizontalListView.getChildIndex(this.listView, (int) motionEvent.getX(), (int) motionEvent.getY());
         if (index >= 0 && !HorizontalListView.isTouchBlocked(this.listView)) {
-            View childAt = this.listView.getChildAt(index);
+            View child = this.listView.getChildAt(index);
             index += HorizontalListView.getLeftAdapterIndex(this.listView);
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(this.listView, childAt, index, this.listView.adapter.getItemId(index));
+                onItemClickListener.onItemClick(this.listView, child, index, this.listView.adapter.getItemId(index));
                 return true;
             }
         }

@@ -62,8 +62,7 @@ public final class HttpHelper {
                 // Reached only for a null or empty body: a null body throws here into the catch,
                 // and an empty one sends length 0 and logs a newly created exception.
                 con.setRequestProperty("Content-Length", String.valueOf(body.length()));
-                Exception ex = new Exception();
-                XscriptLogger.logError(ex);
+                XscriptLogger.logError(new Exception());
             }
 
             out = new BufferedOutputStream(con.getOutputStream());

@@ -34,14 +34,14 @@ public abstract class ListBaseAdapter<VH extends ViewHolder, T> extends BaseAdap
     }
 
     @Override
-    public T getItem(int i) {
-        return items.get(i);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so it changes when items shift.
-        return i;
+        return position;
     }
 
     @Override

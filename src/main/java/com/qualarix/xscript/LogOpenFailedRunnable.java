@@ -9,7 +9,7 @@ final class LogOpenFailedRunnable implements Runnable {
     @Override
     public final void run() {
         ToastHelper.makeText(this.owner.fragment.getContext(), "日志无法打开", 1500);
-        ((BaseFragment) this.owner.fragment).router.closePage(owner.fragment.backTarget);
+        this.owner.fragment.router.closePage(owner.fragment.backTarget);
     }
 
     final ReadLogFileRunnable owner;

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-final class  LooperHandler extends Handler {
+final class LooperHandler extends Handler {
 	final LooperThread thread;
 	
-	 LooperHandler	(LooperThread thread, Looper looper) {
+	LooperHandler(LooperThread thread, Looper looper) {
 		super(looper);
 		this.thread = thread;
 	}
 	
 	@Override
-	public final void	handleMessage	(Message message) {
+	public final void handleMessage(Message message) {
 		try {
 			// Unhandled or failing messages fall back to the base Handler, so a dispatch exception
 			// does not end the looper thread.
