@@ -13,6 +13,6 @@ final class PlayerReleaseRunnable implements Runnable {
      */
     public final void run() {
         this.service.getScriptRunner().startMonitor(this.service);
-        DeviceInfo2.releaseWakeLock();
+        DeviceUtils.releaseWakeLock();
     }
 }

@@ -432,7 +432,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     private Notification buildNotification() {
-        int miuiVersion = DeviceInfo2.getMiuiVersion();
+        int miuiVersion = DeviceUtils.getMiuiVersion();
         int layoutId;
         if (miuiVersion == 7) {
             layoutId = R.layout.notity_floating_miui7;
@@ -574,13 +574,13 @@ public class PlayerService extends StandOutWindow implements StateListener {
                         fileDir.mkdirs();
                     }
                     PageRouter.sendEvent(this, Main.class, 6, null);
-                    if (DeviceInfo2.isBlueStacks()) {
+                    if (DeviceUtils.isBlueStacks()) {
                         LibInstaller.installArmLib(this);
                         LibInstaller.installLuaLibs(this);
                         LibInstaller.installNativeLibs(this, true);
                     } else {
-                        DeviceInfo2.init();
-                        if (DeviceInfo2.isX86()) {
+                        DeviceUtils.init();
+                        if (DeviceUtils.isX86()) {
                             LibInstaller.installLibs(this);
                             LibInstaller.installLuaLibs(this);
                         } else {
@@ -698,7 +698,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
         } else if (root.exitCode == -1) {
             PageRouter.sendEvent(this, Main.class, 9, null);
         } else {
-            PageRouter.sendEvent(this, Main.class, DeviceInfo2.isMiui() ? 4 : 11, null);
+            PageRouter.sendEvent(this, Main.class, DeviceUtils.isMiui() ? 4 : 11, null);
         }
     }
 
@@ -847,16 +847,16 @@ public class PlayerService extends StandOutWindow implements StateListener {
             return;
         }
         try {
-            if (DeviceInfo2.wakeLock == null) {
+            if (DeviceUtils.wakeLock == null) {
                 boolean releaseWakeLockWhenStop = OnlineConfigManager
                         .getInstance(PlayerService.this)
                         .getBoolean("wake_on_play", true);
                 if (releaseWakeLockWhenStop) {
                     PowerManager pm = (PowerManager) PlayerService.this.getSystemService(Context.POWER_SERVICE);
-                    DeviceInfo2.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
+                    DeviceUtils.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
                             PlayerService.this.getPackageName());
-                    if (!DeviceInfo2.wakeLock.isHeld()) {
-                        DeviceInfo2.wakeLock.acquire();
+                    if (!DeviceUtils.wakeLock.isHeld()) {
+                        DeviceUtils.wakeLock.acquire();
                     }
                 }
             }

@@ -53,8 +53,8 @@ final class PlayerServiceHandler extends Handler {
                     if (!dialogHelper.dialog.isShowing()) {
                         dialogHelper.dialog.show();
                     }
-                    DeviceInfo2.getInstance().restoreInputMethod();
-                    DeviceInfo2.releaseWakeLock();
+                    DeviceUtils.getInstance().restoreInputMethod();
+                    DeviceUtils.releaseWakeLock();
                     service.hideControls();
                     XFloatingButton.restartAll(service);
                     return;
@@ -164,8 +164,8 @@ final class PlayerServiceHandler extends Handler {
                     service.isPlaying = false;
                     FloatToast.pendingClear = true;
                     service.updateNotification();
-                    DeviceInfo2.getInstance().restoreInputMethod();
-                    DeviceInfo2.releaseWakeLock();
+                    DeviceUtils.getInstance().restoreInputMethod();
+                    DeviceUtils.releaseWakeLock();
                     service.releaseResources();
                     service.hideControls();
                     XFloatingButton.restartAll(service);
@@ -208,8 +208,8 @@ final class PlayerServiceHandler extends Handler {
                     if (service.scriptPath != null) {
                         service.updateNotification();
                     }
-                    DeviceInfo2.getInstance().restoreInputMethod();
-                    DeviceInfo2.releaseWakeLock();
+                    DeviceUtils.getInstance().restoreInputMethod();
+                    DeviceUtils.releaseWakeLock();
                     XFloatingButton.restartAll(service);
                     return;
                 }

@@ -443,7 +443,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                   // flag.
                   if(!timeoutChecked) {
                     timeoutChecked = true;
-                    if (DeviceInfo2.isMiui()) {
+                    if (DeviceUtils.isMiui()) {
                       // MIUI 上尝试打开 root 管理界面
                       Intent intent = new Intent();
                       intent.setAction("miui.intent.action.ROOT_MANAGER");
@@ -462,7 +462,7 @@ public class ScriptListFragment extends BaseFragment implements View.OnClickList
                         } catch (InterruptedException e) {}
                         // If opening fails, the page is switched and the failure overlay follows
                         // as well.
-                        if(!DeviceInfo2.openMiuiRootManager(context3)){
+                        if(!DeviceUtils.openMiuiRootManager(context3)){
                           if (null != super.router) {
                             router.switchPage(FloatingPlayerFragment.class, ScriptListFragment.class);
                           }

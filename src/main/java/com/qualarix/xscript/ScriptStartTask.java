@@ -61,7 +61,7 @@ final class ScriptStartTask implements Runnable {
 			// Only the script path is quoted.
 			String command = shellPath + " --runScript " + context.getPackageName() + " " + new File(XscriptApp.getInstance().getApplicationInfo().dataDir)
 																									  .getAbsolutePath() + " " + shellQuote(service.scriptPath) + " " + Process
-							.myUid() + " " + DeviceInfo2.isChineseLanguage();
+							.myUid() + " " + DeviceUtils.isChineseLanguage();
 			//配置表
 
 			ScriptInfo scriptInfo = new ScriptInfo(file);

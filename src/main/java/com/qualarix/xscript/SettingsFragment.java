@@ -219,7 +219,7 @@ public class SettingsFragment extends BaseFragment implements Application.Activi
                 OnlineConfigManager.getInstance(this.context).putBoolean("wake_on_play", item.expanded);
                 // Turning wake-on-play off also releases any wake lock held now.
                 if (!item.expanded) {
-                    DeviceInfo2.releaseWakeLock();
+                    DeviceUtils.releaseWakeLock();
                 }
             }
             break;

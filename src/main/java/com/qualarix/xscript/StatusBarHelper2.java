@@ -23,7 +23,7 @@ public final class StatusBarHelper2 {
      */
     public static void applyTranslucentStatusBar(Activity activity) {
         boolean succ = false;
-        int statusBarHeight = com.qualarix.xscript.DeviceInfo2.getStatusBarHeight(activity);
+        int statusBarHeight = com.qualarix.xscript.DeviceUtils.getStatusBarHeight(activity);
         // With a height of 0 or less nothing is changed, the layout views included.
         if (statusBarHeight > 0) {
             int systemVersion = Build.VERSION.SDK_INT;

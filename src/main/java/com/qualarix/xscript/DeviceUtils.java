@@ -14,16 +14,16 @@ import java.util.Locale;
  * Device probes (MIUI, BlueStacks, x86, language, status bar) and the wake lock held while a
  * script plays.
  */
-public final class DeviceInfo2 {
+public final class DeviceUtils {
 
-    private static DeviceInfo2 instance;
+    private static DeviceUtils instance;
     /** Held while a script plays, when "wake_on_play" is on. */
     public static PowerManager.WakeLock wakeLock;
     private static boolean x86;
 
-    public static DeviceInfo2 getInstance() {
+    public static DeviceUtils getInstance() {
         if (instance == null) {
-            instance = new DeviceInfo2();
+            instance = new DeviceUtils();
         }
         return instance;
     }
