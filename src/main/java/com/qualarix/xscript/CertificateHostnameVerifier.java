@@ -25,7 +25,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     public static List<String> getSubjectAltNames(X509Certificate certificate) {
         List<String> ipAltNames = getSubjectAltNamesOfType(certificate, 7);
         List<String> dnsAltNames = getSubjectAltNamesOfType(certificate, 2);
-        List<String> subjectAltNames = new ArrayList(ipAltNames.size() + dnsAltNames.size());
+        List<String> subjectAltNames = new ArrayList<>(ipAltNames.size() + dnsAltNames.size());
         subjectAltNames.addAll(ipAltNames);
         subjectAltNames.addAll(dnsAltNames);
         return subjectAltNames;
@@ -37,7 +37,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * null parts are skipped.
      */
     private static List<String> getSubjectAltNamesOfType(X509Certificate certificate, int type) {
-        List<String> result = new ArrayList();
+        List<String> result = new ArrayList<>();
         try {
             Collection<List<?>> allSubjectAltNames = certificate.getSubjectAlternativeNames();
             if (allSubjectAltNames == null) {

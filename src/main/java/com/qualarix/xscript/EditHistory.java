@@ -21,7 +21,6 @@ public class EditHistory implements Parcelable {
 	public EditHistory() {
 		this.totalChars = 0;
 		this.records = new ArrayList<EditRecord>();
-		this.totalChars = 0;
 	}
 
 	private EditHistory(Parcel in) {
