@@ -62,7 +62,7 @@ public final class HorizontalGestureListener extends GestureDetector.SimpleOnGes
      */
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         HorizontalListView.setScrolling(this.listView, Boolean.valueOf(true));
-        HorizontalListView.setScrollState(this.listView, ScrollState2.TOUCH_SCROLL);
+        HorizontalListView.setScrollState(this.listView, HorizontalScrollState.TOUCH_SCROLL);
         HorizontalListView.releasePressedChild(this.listView);
         HorizontalListView horizontalListView = this.listView;
         horizontalListView.nextX += (int) distanceX;

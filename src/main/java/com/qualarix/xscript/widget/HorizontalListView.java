@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.qualarix.xscript.HorizontalGestureListener;
-import com.qualarix.xscript.ScrollState2;
+import com.qualarix.xscript.HorizontalScrollState;
 
 /**
  * The horizontal list that the Horizontal* listeners serve: it keeps the adapter, the scroll
@@ -89,7 +89,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public static void setScrolling(HorizontalListView view, Boolean scrolling) { }
 
-    public static void setScrollState(HorizontalListView view, ScrollState2 state) { }
+    public static void setScrollState(HorizontalListView view, HorizontalScrollState state) { }
 
     public static void trackScroll(HorizontalListView view, int distance) { }
 }

@@ -3,6 +3,6 @@ package com.qualarix.xscript;
 /**
  * Scroll states of the horizontal list.
  */
-public enum ScrollState2 {
+public enum HorizontalScrollState {
     TOUCH_SCROLL
 }
