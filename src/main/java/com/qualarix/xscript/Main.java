@@ -64,7 +64,7 @@ public class Main extends Activity implements PlayerControl, Navigator, Startabl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StatusBarHelper2.applyTranslucentStatusBar(this);
+        TranslucentStatusBarHelper.applyTranslucentStatusBar(this);
 
         titleText = (TextView) findViewById(R.id.title_text);
         backArrow = (TextView) findViewById(R.id.back_arrow);
