@@ -134,7 +134,7 @@ public  class  ScriptMessenger {
 						if (TextUtils.isEmpty(dateString)) {
 							dateString =  DateFormatter.formatCurrentDate("MM-dd HH:mm:ss.SSS ");
 						}
-						ServiceBase.writeLog(dateString, level, lineNo, msg);
+						ScriptLogWriter.writeLog(dateString, level, lineNo, msg);
 					}
 				}
 			} catch (Exception | Error ex) {

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Writes the running script's log lines to files/script/log/xlog__<script file name>_<run>.log,
  * one file per engine run (the process id in files/.pid), as the log pages list them.
  */
-public final class ServiceBase {
+public final class ScriptLogWriter {
 
     private static String currentRun;
     private static File currentFile;
@@ -22,7 +22,7 @@ public final class ServiceBase {
      * while no script is loaded.
      */
     public static void writeLog(String dateString, String level, int lineNo, String msg) {
-        synchronized (ServiceBase.class) {
+        synchronized (ScriptLogWriter.class) {
             FileOutputStream out = null;
             try {
                 PlayerService service = PlayerService.getInstance();
