@@ -897,7 +897,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     public final boolean a(int id, FloatingBarView window) {
         boolean handled = super.a(id, window);
 
-        ScriptConfig.protocolVersion = 0;
+        ScriptConfig.playerWindowState = 0;
         postRefresh(true);
 
         return handled;
@@ -928,7 +928,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     @Override
     public final boolean b(int id, FloatingBarView window) {
-        ScriptConfig.protocolVersion = 1;
+        ScriptConfig.playerWindowState = 1;
         return super.b(id, window);
     }
 
@@ -944,7 +944,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     @Override
     public final boolean c(int id, FloatingBarView view) {
-        ScriptConfig.protocolVersion = 2;
+        ScriptConfig.playerWindowState = 2;
         stopScript();
         return super.c(id, view);
     }

@@ -100,9 +100,9 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 5: {
-                    // Protocol version 0 launches a run for the window; any other version attaches
+                    // Window state 0 (shown) launches a run for the window; any other state attaches
                     // to it.
-                    if (ScriptConfig.protocolVersion == 0) {
+                    if (ScriptConfig.playerWindowState == 0) {
                         service.launchForWindow(service.getWindowId());
                         return;
                     }

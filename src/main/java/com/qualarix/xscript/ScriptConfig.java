@@ -25,5 +25,5 @@ public final class ScriptConfig {
     /** False while the script is paused. */
     public static boolean enabled = true;
     /** State of the player window: 0 shown, 1 hidden, 2 closed. */
-    public static int protocolVersion;
+    public static int playerWindowState;
 }

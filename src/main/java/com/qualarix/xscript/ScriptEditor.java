@@ -790,7 +790,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
                 {
                     // The script path is handed to PlayerService in the bundle under the key
                     // "filePath".
-                    if (ScriptConfig.protocolVersion == 2)
+                    if (ScriptConfig.playerWindowState == 2)
                     {
                         StandOutWindow.c(ScriptEditor.this, PlayerService.class);
                     }

@@ -404,11 +404,11 @@ public class EditorTest {
     public void playSendsTheScriptToThePlayerWithCode0() {
         ScriptEditor activity = open();
         // 2: the player window is closed, so it is shown first
-        ScriptConfig.protocolVersion = 2;
+        ScriptConfig.playerWindowState = 2;
         try {
             activity.findViewById(R.id.editor_play_button).performClick();
         } finally {
-            ScriptConfig.protocolVersion = 0;
+            ScriptConfig.playerWindowState = 0;
         }
 
         Intent show = shadowOf(app).getNextStartedService();
