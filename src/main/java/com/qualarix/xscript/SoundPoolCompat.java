@@ -1,13 +1,14 @@
 package com.qualarix.xscript;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 final class SoundPoolCompat extends SoundPool {
    final CommandExecutor executor;
 
    SoundPoolCompat(CommandExecutor executor) {
-      // Allows at most 4 simultaneous streams. The 3 is AudioManager.STREAM_MUSIC.
-      super(4, 3, 100);
+      // Allows at most 4 simultaneous streams.
+      super(4, AudioManager.STREAM_MUSIC, 100);
       this.executor = executor;
    }
 

@@ -1,7 +1,9 @@
 package com.qualarix.xscript;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.Gravity;
 
 import org.json.JSONObject;
 
@@ -44,7 +46,7 @@ public class ToastStyle implements Parcelable
      * Only these seven fields are written. ToastStyle(Parcel) must read them in the same order.
      * Border and icon fields are not carried and come back as 0 or null.
      */
-    public void writeToParcel(final Parcel parcel, final int n) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeInt(this.backgroundColor);
         parcel.writeInt(this.textColor);
         parcel.writeFloat(this.textSize);
@@ -68,19 +70,19 @@ public class ToastStyle implements Parcelable
      * Parses a JSON object, and any missing key takes the default shown. Invalid JSON is logged
      * and leaves every field at 0 or null.
      */
-    public ToastStyle(final String s) {
+    public ToastStyle(final String json) {
         super();
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(json);
             this.backgroundColor = jsonObject.optInt("background", -15654349);
             this.backgroundColor = ColorUtils.ensureAlpha(this.backgroundColor);
-            this.textColor = jsonObject.optInt("textColor", -1);
+            this.textColor = jsonObject.optInt("textColor", Color.WHITE);
             this.textColor = ColorUtils.ensureAlpha(this.textColor);
             this.offsetX = (float)jsonObject.optDouble("x", FloatToast.defaultX);
-            this.offsetY = (float)jsonObject.optDouble("y", com.qualarix.xscript.FloatToast.defaultX);
-            this.gravity = jsonObject.optInt("gravity", 48);
-            // This is 0.9f widened to double, matching FloatToast's default alpha.
-            this.alpha = (float)jsonObject.optDouble("alpha", 0.8999999761581421);
+            this.offsetY = (float)jsonObject.optDouble("y", FloatToast.defaultX);
+            this.gravity = jsonObject.optInt("gravity", Gravity.TOP);
+            // FloatToast's default alpha.
+            this.alpha = (float)jsonObject.optDouble("alpha", 0.9f);
             this.textSize = (float)jsonObject.optDouble("textSize", 16.0);
             // The JSON keys are spelled "boarderWidth" and "boarderColor", and input must use
             // those spellings.

@@ -25,7 +25,7 @@ final class VisibilityAnimatorListener extends ViewPropertyAnimatorListenerAdapt
     {
         // Shows the view at the start whatever the target visibility, so a view being hidden stays
         // on screen until the animation ends.
-        owner.view.setVisibility(0);
+        owner.view.setVisibility(View.VISIBLE);
     }
 
     @Override
