@@ -19,15 +19,15 @@ public abstract class RequestCodeActivity extends BaseInflaterActivity {
     }
 
     @Override
-    public void startIntentSenderForResult(IntentSender it, int requestCode,
-                                           Intent fVal, int fMask, int
-                                                   fFlagsVal, int extraFlags) throws IntentSender.SendIntentException {
+    public void startIntentSenderForResult(IntentSender intent, int requestCode,
+                                           Intent fillInIntent, int flagsMask, int
+                                                   flagsValues, int extraFlags) throws IntentSender.SendIntentException {
         // -1 asks for no result and is never checked; skipRequestCodeCheck turns the check off.
         if (!skipRequestCodeCheck && requestCode != -1) {
 
             checkRequestCode(requestCode);
         }
-        super.startIntentSenderForResult(it, requestCode, fVal, fMask, fFlagsVal, extraFlags);
+        super.startIntentSenderForResult(intent, requestCode, fillInIntent, flagsMask, flagsValues, extraFlags);
     }
 
     @Override

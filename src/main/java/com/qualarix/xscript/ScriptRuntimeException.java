@@ -5,7 +5,7 @@ package com.qualarix.xscript;
  */
 public final class ScriptRuntimeException extends RuntimeException {
 
-    public ScriptRuntimeException(String err, Exception e) {
-        super(err, e);
+    public ScriptRuntimeException(String message, Exception e) {
+        super(message, e);
     }
 }

@@ -17,33 +17,33 @@ public final class StatsMap implements Serializable {
 		entries = new HashMap<List<String>, StatsEntry>();
 	}
 
-	// Adds the counters of entry to mEntry and appends its values, keeping at most the last 8
-	static void merge(final StatsEntry entry, final StatsEntry mEntry) {
-		// Only mEntry changes. The counters and values of entry are left as they are.
-		mEntry.amount += entry.amount;
-		mEntry.total += entry.total;
-		mEntry.count += entry.count;
+	// Adds the counters of entry to target and appends its values, keeping at most the last 8
+	static void merge(final StatsEntry entry, final StatsEntry target) {
+		// Only target changes. The counters and values of entry are left as they are.
+		target.amount += entry.amount;
+		target.total += entry.total;
+		target.count += entry.count;
 
 		for(int i=0; i<entry.recentValues.size(); i++) {
-			String s = entry.recentValues.get(i);
+			String value = entry.recentValues.get(i);
 
 			try {
 				// When the list is full, the oldest value is removed first, so values stay ordered
 				// from oldest to newest.
-				if(mEntry.recentValues.size() < 8) {
-					mEntry.recentValues.add(s);
+				if(target.recentValues.size() < 8) {
+					target.recentValues.add(value);
 				} else {
-					mEntry.recentValues.remove(0);
-					mEntry.recentValues.add(s);
+					target.recentValues.remove(0);
+					target.recentValues.add(value);
 				}
 
-				if(mEntry.recentValues.size() > 8) {
-					for(int b = 0; b < mEntry.recentValues.size() - 8; b++) {
-						mEntry.recentValues.remove(0);
+				if(target.recentValues.size() > 8) {
+					for(int j = 0; j < target.recentValues.size() - 8; j++) {
+						target.recentValues.remove(0);
 					}
 				}
-			} catch(Exception e1) {
-				e1.printStackTrace();
+			} catch(Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

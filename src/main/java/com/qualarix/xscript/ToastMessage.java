@@ -12,10 +12,10 @@ public final class ToastMessage {
     /** 持续显示时间 */
     public int duration;
 
-    public ToastMessage(final String s, final int n, final com.qualarix.xscript.ToastStyle style) {
+    public ToastMessage(final String text, final int duration, final ToastStyle style) {
         super();
-        this.text = s;
-        this.duration = n;
+        this.text = text;
+        this.duration = duration;
         this.style = style;
         // The icon is decoded here, on the caller's thread. FloatToast recycles it after the
         // message has been shown.

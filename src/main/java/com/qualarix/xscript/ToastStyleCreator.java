@@ -18,7 +18,7 @@ final class ToastStyleCreator implements Parcelable.Creator<ToastStyle>
     }
 
     @Override
-    public final ToastStyle[] newArray(final int n) {
-        return new ToastStyle[n];
+    public final ToastStyle[] newArray(final int size) {
+        return new ToastStyle[size];
     }
 }
