@@ -64,7 +64,7 @@ public class Main extends Activity implements OptionMenuHost, Navigator, BackArr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StatusBarHelper2.applyTranslucentStatusBar(this);
+        TranslucentStatusBarHelper.applyTranslucentStatusBar(this);
 
         titleText = findViewById(R.id.title_text);
         backArrow = findViewById(R.id.back_arrow);

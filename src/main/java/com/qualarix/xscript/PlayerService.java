@@ -899,7 +899,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
     public final boolean onShow(int id, Window window) {
         boolean handled = super.onShow(id, window);
 
-        ScriptConfig.protocolVersion = 0;
+        ScriptConfig.playerWindowState = 0;
         postRefresh(true);
 
         return handled;
@@ -931,7 +931,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     @Override
     public final boolean onHide(int id, Window window) {
-        ScriptConfig.protocolVersion = 1;
+        ScriptConfig.playerWindowState = 1;
         return super.onHide(id, window);
     }
 
@@ -947,7 +947,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     @Override
     public final boolean onClose(int id, Window view) {
-        ScriptConfig.protocolVersion = 2;
+        ScriptConfig.playerWindowState = 2;
         stopScript();
         return super.onClose(id, view);
     }

@@ -103,9 +103,8 @@ final class PlayerServiceHandler extends Handler {
                     return;
                 }
                 case 5: {
-                    // Protocol version 0 (set when the bar is shown) hides the bar; any other
-                    // version shows it.
-                    if (ScriptConfig.protocolVersion == 0) {
+                    // Window state 0 (shown) hides the bar; any other state shows it.
+                    if (ScriptConfig.playerWindowState == 0) {
                         service.hideWindow(service.getWindowId());
                         return;
                     }
