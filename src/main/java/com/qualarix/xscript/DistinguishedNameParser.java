@@ -29,45 +29,46 @@ final class DistinguishedNameParser
     }
 
     /**
-     * Reads the two hex digits at position and position+1 as one byte value from 0 to 255, so "4F" gives 4*16+15
+     * Reads the two hex digits at i and i+1 as one byte value from 0 to 255, so "4F" gives 4*16+15
      * = 79. Either case of a to f is accepted. It throws when fewer than two chars remain or a
      * digit is not hex.
      */
-    private int readHexByte(int position)
+    private int readHexByte(int i)
     {
-        int low;
-        int high;
+        int j;
+        int k;
 
-        if (position + 1 >= len) {
+        if (i + 1 >= len) {
             throw new IllegalStateException("Malformed DN: " + dn);
         }
-        high = chars[position];
-        if (high >= 48 && high <= 57) {
-            high -= 48;
+        k = chars[i];
+        if (k >= 48 && k <= 57) {
+            k -= 48;
         }
-        else if (high >= 97 && high <= 102) {
-            high -= 87;
+        else if (k >= 97 && k <= 102) {
+            k -= 87;
         }
-        else if (high >= 65 && high <= 70) {
-            high -= 55;
+        else if (k >= 65 && k <= 70) {
+            k -= 55;
         }
         else {
             throw new IllegalStateException("Malformed DN: " + dn);
         }
-        low = chars[position + 1];
-        if (low >= 48 && low <= 57) {
-            low -= 48;
+        j = chars[i + 1];
+        if (j >= 48 && j <= 57) {
+            j -= 48;
         }
-        else if (low >= 97 && low <= 102) {
-            low -= 87;
+        else if (j >= 97 && j <= 102) {
+            j -= 87;
         }
-        else if (low >= 65 && low <= 70) {
-            low -= 55;
+        else if (j >= 65 && j <= 70) {
+            j -= 55;
         }
         else {
             throw new IllegalStateException("Malformed DN: " + dn);
         }
-        return (high << 4) + low;
+        k = (k << 4) + j;
+        return k;
     }
 
     /**
@@ -77,34 +78,34 @@ final class DistinguishedNameParser
      */
     private char readUtf8Char()
     {
-        int value;
-        int count;
+        int i;
+        int j;
         char c;
 
-        value = readHexByte(pos);
+        i = readHexByte(pos);
         pos++;
-        if (value < 128) {
-            return (char) value;
+        if (i < 128) {
+            return (char) i;
         }
         // Bytes 128 to 191 can only be continuation bytes, and bytes above 247 have no lead form
         // here, so both become '?'.
-        if (value < 192 || value > 247) {
+        if (i < 192 || i > 247) {
             return '?';
         }
-        if (value <= 223)
+        if (i <= 223)
         {
-            count = 1;
-            value &= 31;
+            j = 1;
+            i &= 31;
 
-        } else if (value <= 239) {
-            count = 2;
-            value &= 15;
+        } else if (i <= 239) {
+            j = 2;
+            i &= 15;
 
         } else {
-            count = 3;
-            value &= 7;
+            j = 3;
+            i &= 7;
         }
-        for (int k = 0; k < count; ++k)
+        for (int k = 0; k < j; ++k)
         {
             ++pos;
             if (pos == len || chars[pos] != '\\') {
@@ -117,9 +118,9 @@ final class DistinguishedNameParser
                 return '?';
             }
             // Each continuation byte adds its low six bits to the code point.
-            value = (value << 6) + (c & 63);
+            i = (i << 6) + (c & 63);
         }
-        return (char) value;
+        return (char) i;
     }
 
     /**
@@ -128,6 +129,8 @@ final class DistinguishedNameParser
      * remain.
      */
     final String parseAttributeType() {
+        int i;
+
         // skip preceding space chars
         for (; pos < len && chars[pos] == ' '; pos++) {
         }
@@ -166,7 +169,8 @@ final class DistinguishedNameParser
             beg += 4; // get OID itself
         }
 
-        return new String(chars, beg, end - beg);
+        String s = new String(chars, beg, end - beg);
+        return s;
     }
 
     /**
@@ -212,7 +216,8 @@ final class DistinguishedNameParser
             encoded[i] = (byte) readHexByte(p);
         }
 
-        return new String(chars, beg, hexLen);
+        String s = new String(chars, beg, hexLen);
+        return s;
     }
 
     /**
