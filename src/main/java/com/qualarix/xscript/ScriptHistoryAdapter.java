@@ -44,9 +44,9 @@ public final class ScriptHistoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        HistoryViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2(this);
+            holder = new HistoryViewHolder(this);
             if (inflater == null) {
                 inflater = (LayoutInflater) this.fragment.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
@@ -62,7 +62,7 @@ public final class ScriptHistoryAdapter extends BaseAdapter {
         }
         final ReleaseInfo item = this.items.get(position);
         if (item != null) {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (HistoryViewHolder) convertView.getTag();
             if (holder != null) {
                 holder.titleView.setText(Html.fromHtml(item.name));
                 holder.descView.setText(Html.fromHtml(item.version));

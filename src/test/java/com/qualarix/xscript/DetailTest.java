@@ -246,8 +246,8 @@ public class DetailTest {
         ReleaseInfo latest = (ReleaseInfo) history.adapter.getItem(0);
         assertEquals("2.0", latest.version);
         ListView list = (ListView) view(history, R.id.listview);
-        ViewHolder2 newer = (ViewHolder2) history.adapter.getView(0, null, list).getTag();
-        ViewHolder2 installed = (ViewHolder2) history.adapter.getView(1, null, list).getTag();
+        HistoryViewHolder newer = (HistoryViewHolder) history.adapter.getView(0, null, list).getTag();
+        HistoryViewHolder installed = (HistoryViewHolder) history.adapter.getView(1, null, list).getTag();
         assertTrue(newer.button.getText().toString().startsWith("安装/"));
         assertEquals("已安装", installed.button.getText().toString());
         assertFalse(installed.button.isEnabled());
@@ -258,7 +258,7 @@ public class DetailTest {
         StubServer.addRelease("Demo", "ann", "2.0", 1700000000L, "demo.lua", source("2.0").getBytes(StandardCharsets.UTF_8));
         ScriptDetailFragment page = open(uploaded());
         ScriptHistoryFragment history = openHistory(page);
-        ViewHolder2 row = (ViewHolder2) history.adapter.getView(0, null, (ListView) view(history, R.id.listview)).getTag();
+        HistoryViewHolder row = (HistoryViewHolder) history.adapter.getView(0, null, (ListView) view(history, R.id.listview)).getTag();
         row.button.performClick();
         // the page holds the new version and the list holds it as the installed one
         waitUntil(() -> "2.0".equals(page.script.version) && history.adapter.getCount() == 1);
@@ -272,7 +272,7 @@ public class DetailTest {
         release.save();
         ScriptDetailFragment page = open(uploaded());
         ScriptHistoryFragment history = openHistory(page);
-        ViewHolder2 row = (ViewHolder2) history.adapter.getView(0, null, (ListView) view(history, R.id.listview)).getTag();
+        HistoryViewHolder row = (HistoryViewHolder) history.adapter.getView(0, null, (ListView) view(history, R.id.listview)).getTag();
         row.button.performClick();
         // downloaded (a failed install keeps the zip) and the backup taken for the restore is gone
         File zip = new File(app.getCacheDir(), "download/script/script.zip");

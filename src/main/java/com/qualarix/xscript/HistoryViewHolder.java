@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.qualarix.xscript.view.xui.XButton;
 
-final class ViewHolder2 {
+final class HistoryViewHolder {
 
-    ViewHolder2(ScriptHistoryAdapter adapter) {
+    HistoryViewHolder(ScriptHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 
