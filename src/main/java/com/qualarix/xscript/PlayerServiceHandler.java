@@ -346,7 +346,7 @@ final class PlayerServiceHandler extends Handler {
                 case 29: {
                     WaitableMessage wmsg = (WaitableMessage) msg.obj;
                     try {
-                        // bar_shown is true only when the window exists and its mode is 1.
+                        // bar_shown is true only when the window exists and it is visible.
                         Window windowView = service.getWindow(service.getWindowId());
                         if (windowView == null) {
                             OnlineConfigManager.getInstance(service).putBoolean("bar_shown", false);

@@ -924,6 +924,7 @@ public class ScriptEditor extends ActionBarActivity implements View.OnClickListe
             if (!"".equals(editorPath))
             {
                 editor.filePath = editorPath;
+                new File(editor.filePath);
                 editor.fileExtension = FileUtils.getExtension(editorPath);
                 editor.highlighter.resetIfStale();
                 editor.highlighter.language = editor.fileExtension;
