@@ -35,10 +35,10 @@ public abstract class StandOutWindow extends Service {
     private static Window topWindow;
 
     /** True while the notification is off (no window shown since the last close). */
-    protected boolean s = false;
-    protected NotificationManager w;
+    protected boolean notificationOff = false;
+    protected NotificationManager notificationManager;
     /** Id of the foreground notification. */
-    protected int y;
+    protected int notificationId;
     private WindowManager windowManager;
     private boolean foreground = false;
     private final SparseArray<Window> openWindows = new SparseArray<Window>();
@@ -79,9 +79,9 @@ public abstract class StandOutWindow extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        w = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        y = getClass().getName().hashCode();
+        notificationId = getClass().getName().hashCode();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** The id of this service's window of cls (its first one), else DEFAULT_ID. */
-    public int a(Class<? extends StandOutWindow> cls) {
+    public int findWindowId(Class<? extends StandOutWindow> cls) {
         return cls == getClass() && openWindows.size() > 0 ? openWindows.keyAt(0) : DEFAULT_ID;
     }
 
@@ -137,11 +137,11 @@ public abstract class StandOutWindow extends Service {
         if (!foreground) {
             Notification notification = getPersistentNotification(id);
             if (notification != null) {
-                startForeground(y, notification);
+                startForeground(notificationId, notification);
                 foreground = true;
             }
         }
-        s = false;
+        notificationOff = false;
     }
 
     /** Hides window id; it stays made and show(id) shows it again. */
@@ -176,16 +176,16 @@ public abstract class StandOutWindow extends Service {
         if (openWindows.size() == 0) {
             stopForeground(true);
             foreground = false;
-            s = true;
+            notificationOff = true;
         }
     }
 
-    public int c() {
-        return y;
+    public int getNotificationId() {
+        return notificationId;
     }
 
     /** The broadcast action of this service's notification buttons. */
-    public String p() {
+    public String getButtonAction() {
         return getPackageName() + "." + getClass().getSimpleName() + ".BUTTON";
     }
 

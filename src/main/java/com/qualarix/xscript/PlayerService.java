@@ -137,7 +137,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                 try {
                     buttonReceiver = new NotificationButtonReceiver(this);
                     IntentFilter filter = new IntentFilter();
-                    filter.addAction(p());
+                    filter.addAction(getButtonAction());
                     this.registerReceiver(buttonReceiver, filter);
 
                 } catch (Exception|OutOfMemoryError e) {
@@ -162,7 +162,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
 
     final int getWindowId() {
         if (windowId == -1) {
-            windowId = a(PlayerService.class);
+            windowId = findWindowId(PlayerService.class);
         }
         return windowId;
     }
@@ -462,7 +462,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
             int imgId = miuiVersion >= 7 ? R.drawable.notification_file_open : R.drawable.notification_file;
             remoteViews.setImageViewResource(R.id.notification_pause, imgId);
         }
-        Intent clickAction = new Intent(p());
+        Intent clickAction = new Intent(getButtonAction());
         clickAction.putExtra("ButtonId", 0);
         PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 2, clickAction, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.notification_pause, clickPendingIntent);
@@ -514,7 +514,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                         return;
                     }
 
-                    s = false;
+                    notificationOff = false;
                     this.scriptPath = data.getString("filePath");
                     File scriptFile = new File(this.scriptPath);
                     if (!scriptFile.exists()) {
@@ -565,7 +565,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     break;
 
                 case 3:
-                    s = false;
+                    notificationOff = false;
                     File fileDir = new File(FileUtils.getAppFilesPath(this));
                     if(!fileDir.isDirectory() || !fileDir.exists()) {
                         if(fileDir.exists()){
@@ -635,7 +635,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     stopService(new Intent(this, PlayerService.class));
                     try {
                         closeAll();
-                        w.cancel(y);
+                        notificationManager.cancel(notificationId);
                     } catch (Exception|OutOfMemoryError e) {
                     }
                     PageTracker.reset(this);
@@ -672,7 +672,7 @@ public class PlayerService extends StandOutWindow implements StateListener {
                     }
                     try {
                         closeAll();
-                        w.cancel(y);
+                        notificationManager.cancel(notificationId);
                     } catch (Exception | OutOfMemoryError e) {
                     }
                     return;
@@ -953,9 +953,9 @@ public class PlayerService extends StandOutWindow implements StateListener {
     }
 
     public final void updateNotification() {
-        if (!s) {
+        if (!notificationOff) {
             try {
-                this.w.notify(this.c(), this.buildNotification());
+                this.notificationManager.notify(this.getNotificationId(), this.buildNotification());
             } catch (Exception e) {
                 XscriptLogger.reportLog(e);
             }

@@ -157,7 +157,7 @@ public class PlayerTest {
 
     private Notification notification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(service.c());
+        return shadowOf(manager).getNotification(service.getNotificationId());
     }
 
     private View notificationView() {
@@ -195,7 +195,7 @@ public class PlayerTest {
     @Test
     public void notificationButtonsPauseResumeAndStop() throws Exception {
         play("while true do sleep(50) end\n");
-        app.sendBroadcast(new Intent(service.p()).putExtra("ButtonId", 0));
+        app.sendBroadcast(new Intent(service.getButtonAction()).putExtra("ButtonId", 0));
         assertTrue(waitFor(ProcessState.EnginePaused));
         assertTrue(until(new StartHost.Condition() {
             @Override
@@ -206,9 +206,9 @@ public class PlayerTest {
         assertTrue(service.isPaused);
         assertEquals(View.GONE, service.controlRight.getVisibility());
 
-        app.sendBroadcast(new Intent(service.p()).putExtra("ButtonId", 0));
+        app.sendBroadcast(new Intent(service.getButtonAction()).putExtra("ButtonId", 0));
         assertTrue(waitFor(ProcessState.EngineRunning));
-        app.sendBroadcast(new Intent(service.p()).putExtra("ButtonId", 1));
+        app.sendBroadcast(new Intent(service.getButtonAction()).putExtra("ButtonId", 1));
         assertTrue(waitFor(ProcessState.EngineStopped));
         assertTrue(until(new StartHost.Condition() {
             @Override

@@ -199,8 +199,8 @@ public class XFloatingButton extends StandOutWindow {
     }
 
     @Override
-    public final int c() {
-        return super.c();
+    public final int getNotificationId() {
+        return super.getNotificationId();
     }
 
     @Override
